@@ -1,0 +1,149 @@
+package com.gallabex.me.provider.course;
+
+import android.os.Looper;
+import android.util.Log;
+
+import com.gallabex.me.core.AppConfig;
+import com.gallabex.me.core.MEApplication;
+import com.gallabex.me.dao.Course;
+import com.gallabex.me.dao.Section;
+import com.gallabex.me.dto.SectionDetailDTO;
+import com.gallabex.me.provider.personal.SelfInfoProvider;
+import com.gallabex.me.server.Api2;
+import com.gallabex.me.util.NetworkUtil;
+import com.gallabex.me.util.SubscriberBase;
+import com.gallabex.me.util.ToastUtils;
+
+import hugo.weaving.DebugLog;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+import se.emilsjolander.sprinkles.Model;
+
+/**
+ * 提供Course,Section,SectionDetail页面用到的数据
+ */
+public class CourseDataProvider {
+    private static final String TAG = "CourseDataProvider";
+
+    /**
+     * Emits the course's sections. If none are stored, they come from the server (limit 200,
+     * offset 0) and each is saved as it arrives. Otherwise the stored list is emitted at once and,
+     * when online, the server copy is saved in the background.
+     */
+    @DebugLog
+    public static Observable<Section> getSections(final Course course) {
+
+        if (course.sections.load().size() == 0) {
+
+            ToastUtils.showWhenDebug(" from net Sections:", 0);
+            return Api2.Course().getSections(course.getId(),
+                    200, 0,
+                    new SelfInfoProvider(MEApplication.get()).isAuthorized())
+                    .doOnNext(new Action1<Section>() {
+                        @Override
+                        public void call(Section section) {
+                            // Sets course_id before saving so the stored row points back to this
+                            // course. The section is also appended to the loaded list.
+                            section.course_id = course.getId();
+                            section.save();
+                            course.sections.load().add(section);
+                        }
+                    });
+        } else {
+            // refresh the local sections in the background while returning the cached ones
+            if(NetworkUtil.isNetConnecting()){
+                Api2.Course().getSections(course.getId(),
+                        200, 0,
+                        new SelfInfoProvider(MEApplication.get()).isAuthorized())
+                        .observeOn(Schedulers.io())
+                        .subscribe(new SubscriberBase<Section>() {
+                            @Override
+                            public void doOnNext(Section section) {
+                                section.course_id = course.getId();
+                                // Copies containedRoleIds from the model returned by
+                                // getOlderModel, so saving the server copy does not replace that
+                                // field.
+                                Model many = section.getOlderModel();
+                                if(many != null) {
+                                    section.containedRoleIds = ((Section)many).containedRoleIds;
+                                }
+                                section.save();
+
+                            }
+                        });
+            }
+            // Emits the stored list without waiting for the refresh above. Refreshed rows go only
+            // to the database, not into this list.
+            return Observable.from(course.sections.load());
+        }
+    }
+
+    /**
+     * Emits one detail for the section. A stored detail is used only if it exists and has at least
+     * one movie clip. Otherwise it is fetched from the server.
+     */
+    public static Observable<SectionDetailDTO> getSectionDetail(final Section section) {
+        SectionDetailDTO detailDTO = SectionDetailDTO.restoreFromDB(section.getId());
+
+
+        Observable<SectionDetailDTO> detailDTOObservable = null;
+
+        // A stored detail with an empty movieClips list counts as missing.
+        if (detailDTO == null || detailDTO.movieClips.size() == 0) {
+            if (AppConfig.DEBUG) {
+                Log.e(TAG, "getSectionDetail null");
+            }
+            detailDTOObservable = Api2.Course().getSectionDetailBySectionId(
+                    section.getId(),
+                    new SelfInfoProvider(MEApplication.get()).isAuthorized())
+                    .map(new Func1<SectionDetailDTO, SectionDetailDTO>() {
+                        @Override
+                        public SectionDetailDTO call(SectionDetailDTO sectionDetailDTO) {
+                            if (AppConfig.DEBUG) {
+                                boolean isMapInMainThread = Looper.getMainLooper() == Looper.myLooper();
+                                ToastUtils.showWhenDebug("isMapInMainThread:" + section.getName() + isMapInMainThread, 0);
+                            }
+                            // Links the detail to its section before queuing the save. Both
+                            // branches keep this order.
+                            sectionDetailDTO.relateWithSection();
+                            sectionDetailDTO.asyncSaveToDB();
+                            if (AppConfig.DEBUG) {
+                                Log.e(TAG, "sectionDetail asyncSaveToDB");
+                            }
+                            return sectionDetailDTO;
+                        }
+                    });
+        } else {
+            if (AppConfig.DEBUG) {
+                Log.e(TAG, "getSectionDetail not null");
+            }
+            if(NetworkUtil.isNetConnecting()) {
+                // When online, the server copy is fetched and saved in the background. The caller
+                // still gets the stored detail.
+                Api2.Course().getSectionDetailBySectionId(
+                        section.getId(),
+                        new SelfInfoProvider(MEApplication.get()).isAuthorized())
+                        .map(new Func1<SectionDetailDTO, SectionDetailDTO>() {
+                            @Override
+                            public SectionDetailDTO call(SectionDetailDTO sectionDetailDTO) {
+                                sectionDetailDTO.relateWithSection();
+                                sectionDetailDTO.asyncSaveToDB();
+                                if (AppConfig.DEBUG) {
+                                    Log.e(TAG, "sectionDetail asyncSaveToDB");
+                                }
+                                return sectionDetailDTO;
+                            }
+                        }).subscribe(new SubscriberBase());
+            }
+            detailDTOObservable = Observable.just(detailDTO);
+        }
+
+        return detailDTOObservable;
+    }
+
+
+}

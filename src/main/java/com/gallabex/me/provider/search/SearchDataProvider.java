@@ -1,0 +1,7 @@
+package com.gallabex.me.provider.search;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SearchDataProvider {
+}

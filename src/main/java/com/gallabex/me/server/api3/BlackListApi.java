@@ -1,0 +1,46 @@
+package com.gallabex.me.server.api3;
+
+import com.gallabex.me.dto.BlackUserWrapper;
+import com.telrotro.api.Api;
+import com.telrotro.net.RequestParams;
+
+import java.util.HashMap;
+
+import rx.Observable;
+
+public class BlackListApi {
+
+    public static final String API_PATH_BALCKLIST_ADD = "blacklist/add";
+
+
+    public static final String API_PATH_BALCKLIST_DELETE = "blacklist/delete";
+
+
+    public static final String API_PATH_BALCKLIST_USER_LIST = "blacklist/user/list";
+
+
+    /**
+     * Adding and deleting both send the same single target_user_id parameter and differ only by
+     * path. The untyped HashMap response carries no fields the caller relies on here.
+     */
+    public static Observable<HashMap> add(long target_user_id) {
+        RequestParams params = new RequestParams();
+        params.put("target_user_id", target_user_id);
+        return Api.createSimpleApi(HashMap.class, API_PATH_BALCKLIST_ADD, Api.ReqMethodType.GET, params);
+    }
+
+    public static Observable<HashMap> delete(long target_user_id) {
+        RequestParams params = new RequestParams();
+        params.put("target_user_id", target_user_id);
+        return Api.createSimpleApi(HashMap.class, API_PATH_BALCKLIST_DELETE, Api.ReqMethodType.GET, params);
+    }
+
+    /**
+     * Takes no paging parameters, so whatever the server returns in one response is the whole
+     * list.
+     */
+    public static Observable<BlackUserWrapper> list() {
+        RequestParams params = new RequestParams();
+        return Api.createSimpleApi(BlackUserWrapper.class, API_PATH_BALCKLIST_USER_LIST, Api.ReqMethodType.GET, params);
+    }
+}

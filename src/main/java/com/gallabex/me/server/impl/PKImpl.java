@@ -1,0 +1,115 @@
+package com.gallabex.me.server.impl;
+
+import com.google.gson.reflect.TypeToken;
+import com.gallabex.me.core.MEException;
+import com.gallabex.me.dto.MidetiaShowDataItem;
+import com.gallabex.me.dto.MidetiaShowListItem;
+import com.gallabex.me.provider.personal.Personalization;
+import com.gallabex.me.server.IPK;
+import com.gallabex.me.server.MEAuthHttp;
+import com.telrotro.api.Api;
+import com.telrotro.net.RequestParams;
+
+import java.io.IOException;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * vote and submitMidetiaShow block the calling thread. The other methods return Observables instead.
+ */
+public class PKImpl implements IPK {
+
+  public final static String API_PATH_PK_LIST_HOT = "mofunshow_pk/list/hot";
+  public final static String API_PATH_PK_LIST_LASTEST = "mofunshow_pk/list";
+  public final static String API_PATH_PK_LIST_MY = "mofunshow_pk/list/my";
+
+  public final static String API_PATH_PK_SHOW = "mofunshow_pk/pk/show";
+  private final static String API_PATH_PK_VOTE = "mofunshow_pk/vote";
+  public final static String API_PATH_MIDETIA_SHOW_LIST = "mofunshow_pk/mofunshow_list_my";
+  private final static String API_PATH_SUBMIT_MOFUNSHOW = "mofunshow_pk/create";
+  public final static String API_PATH_PK_RANK_LIST = "mofunshow_pk/list_pk_user";
+  public final static String API_PATH_LATEST_MIDETIA_SHOW = "mofunshow_pk/mofunshow_attention";
+
+  private final static String API_PATH_PK_SHOW_RANDOM = "mofunshow_pk/pk/rand/show";
+
+  @Override
+  public boolean vote(int pk_id, int voted) throws MEException {
+    RequestParams rps = new RequestParams();
+    rps.put("pk_id", String.valueOf(pk_id));
+    // The voter id is read from the current user's auth info rather than passed in, so an auth
+    // info is needed here.
+    rps.put("voter", String.valueOf(Personalization.get().getUserAuthInfo().getId()));
+    rps.put("voted", String.valueOf(voted));
+
+    try {
+      // The response body is ignored, and any completed request counts as success. Only
+      // IOException is wrapped as a user-friendly MEException. Other exceptions propagate
+      // unchanged.
+      MEAuthHttp.instance().get(API_PATH_PK_VOTE, rps);
+      return true;
+    } catch (IOException e1) {
+      throw new MEException.MEUserFriendlyException(e1);
+    }
+  }
+
+  @Override
+  public boolean submitMidetiaShow(int section_id, int movie_clip_id, String audio_url, String msg_content, long time_length) throws MEException {
+    RequestParams params = new RequestParams();
+    params.put("section_id", String.valueOf(section_id));
+    params.put("audio_url", audio_url);
+    params.put("movie_clip_id", String.valueOf(movie_clip_id));
+    params.put("msg_content", msg_content);
+    // This fixed client identifier is sent with every submission.
+    params.put("client_string", "android_mobile");
+    params.put("time_length", String.valueOf(time_length));
+    try {
+      MEAuthHttp.instance().post(API_PATH_SUBMIT_MOFUNSHOW, params);
+      return true;
+    } catch (IOException e) {
+      throw new MEException.MEUserFriendlyException(e);
+    }
+  }
+
+  @Override
+  public Observable<List<MidetiaShowListItem>> getMidetiaShowList(final int user_id, final int count, final int cursor) {
+    // The parameters are built when this method is called, not on subscription, and
+    // Api.createSimpleApi supplies the request Observable.
+    RequestParams rps = new RequestParams();
+    rps.put("user_id", String.valueOf(user_id));
+    rps.put("count", String.valueOf(count));
+    rps.put("cursor", String.valueOf(cursor));
+    return Api.createSimpleApi(new TypeToken<List<MidetiaShowListItem>>() {}.getType(), API_PATH_MIDETIA_SHOW_LIST, Api.ReqMethodType.GET, rps);
+  }
+
+  @Override
+  public Observable<MidetiaShowDataItem> getLatestMidetiaShow() {
+    return Observable.create(new Observable.OnSubscribe<MidetiaShowDataItem>() {
+      @Override
+      public void call(Subscriber<? super MidetiaShowDataItem> subscriber) {
+        try {
+
+          // The endpoint is called with an empty parameter set.
+          RequestParams rps = new RequestParams();
+
+          String result = "";
+
+          result = MEAuthHttp.instance().get(API_PATH_LATEST_MIDETIA_SHOW, rps);
+
+          MidetiaShowDataItem ret = Api.apiGson().fromJson(result, MidetiaShowDataItem.class);
+
+          subscriber.onNext(ret);
+          subscriber.onCompleted();
+
+        } catch (Exception e) {
+          subscriber.onError(e);
+        }
+
+      }
+    }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.gallabex.me.util;
+
+public class ApiUtils {
+}

@@ -1,0 +1,9 @@
+package expo.modules.mediacomposer
+
+/**
+ * The generated equals and hashCode compare the ShortArray by reference, not contents.
+ */
+private data class DecodedAudioPcm(
+  val pcm: ShortArray,
+  val durationUs: Long,
+)

@@ -1,0 +1,9 @@
+package expo.modules.mediacomposer
+
+/**
+ * Data-class equality compares weights by reference, not by array contents.
+ */
+private data class LowPassSincKernel(
+    val phaseCount: Int,
+    val weights: Array<DoubleArray>
+)

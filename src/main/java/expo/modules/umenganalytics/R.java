@@ -1,0 +1,5 @@
+package expo.modules.umenganalytics;
+
+public final class R {
+  private R() {}
+}

@@ -90,6 +90,8 @@ aapt package -f -m --auto-add-overlay \
   -M "$manifest" -I "$fw" "${res[@]}" "${assets[@]}" \
   -J "$gen" ${extra:+--extra-packages "$extra"} \
   -F "$apk"
+# the app's Manifest class (its permission names) is in the tree already: one copy is built
+rm -f "$gen/${pkg//.//}/Manifest.java"
 
 cat > "$testclasses/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest

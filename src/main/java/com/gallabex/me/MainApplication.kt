@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
+import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactNativeApplicationEntryPoint.loadReactNative
 import com.facebook.react.common.ReleaseLevel
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
@@ -24,6 +25,12 @@ class MainApplication : Application(), ReactApplication {
           packageList = packageList
       )
   }
+
+  // React Native 0.81's ReactApplication still asks for the old architecture's host, which this
+  // app does not use: it runs on reactHost.
+  @Deprecated("reactHost is used instead")
+  override val reactNativeHost: ReactNativeHost
+    get() = throw UnsupportedOperationException("ReactNativeHost is not used: the app runs on reactHost")
 
   override fun onCreate() {
     super.onCreate()

@@ -7,7 +7,7 @@ import java.io.File
  * Checks and normalizes the payload, throwing ComposeException with INVALID_MANIFEST on the first
  * bad field. Dubbing, endcard and output are required; discussion is optional.
  */
-fun parseManifest(payload: Map<String, Any>): LocalCompositionManifestPayload {
+internal fun parseManifest(payload: Map<String, Any?>): LocalCompositionManifestPayload {
   val dubbing = requiredMap(payload, "dubbing")
   // Segments are validated first, then sorted by start time ascending. The sort is stable, so
   // equal start times keep their input order.
@@ -32,7 +32,7 @@ fun parseManifest(payload: Map<String, Any>): LocalCompositionManifestPayload {
       }
 
       LocalDubbingSegmentManifest(
-        audioUri = requiredLocalFilePath(segment, "audioUri", "dubbing.segments.audioUri"),
+        audioPath = requiredLocalFilePath(segment, "audioUri", "dubbing.segments.audioUri"),
         startTimeSeconds = startTime,
         availableDurationSeconds = availableDuration,
         fadeOutAtEnd = optionalBoolean(segment, "fadeOutAtEnd") == true,
@@ -45,9 +45,9 @@ fun parseManifest(payload: Map<String, Any>): LocalCompositionManifestPayload {
   val discussionPayload = optionalMap(payload, "discussion")
   val discussion = discussionPayload?.let { source ->
     DiscussionManifest(
-      templateVideoUri = requiredLocalFilePath(source, "templateVideoUri", "discussion.templateVideoUri"),
-      templateAudioUri = optionalLocalFilePath(source, "templateAudioUri", "discussion.templateAudioUri"),
-      userRecordings = optionalStringList(source, "userRecordings").mapIndexed { index, value ->
+      templateVideoPath = requiredLocalFilePath(source, "templateVideoUri", "discussion.templateVideoUri"),
+      templateAudioPath = optionalLocalFilePath(source, "templateAudioUri", "discussion.templateAudioUri"),
+      userRecordingPaths = optionalStringList(source, "userRecordings").mapIndexed { index, value ->
         resolveLocalFilePath(value, "discussion.userRecordings[$index]")
       },
     )
@@ -55,9 +55,9 @@ fun parseManifest(payload: Map<String, Any>): LocalCompositionManifestPayload {
 
   val endcardPayload = requiredMap(payload, "endcard")
   val endcard = EndcardManifest(
-    templateVideoUri = requiredLocalFilePath(endcardPayload, "templateVideoUri", "endcard.templateVideoUri"),
-    templateAudioUri = optionalLocalFilePath(endcardPayload, "templateAudioUri", "endcard.templateAudioUri"),
-    opinionAudioUri = optionalLocalFilePath(endcardPayload, "opinionAudioUri", "endcard.opinionAudioUri"),
+    templateVideoPath = requiredLocalFilePath(endcardPayload, "templateVideoUri", "endcard.templateVideoUri"),
+    templateAudioPath = optionalLocalFilePath(endcardPayload, "templateAudioUri", "endcard.templateAudioUri"),
+    opinionAudioPath = optionalLocalFilePath(endcardPayload, "opinionAudioUri", "endcard.opinionAudioUri"),
   )
 
   val output = requiredMap(payload, "output")
@@ -78,16 +78,16 @@ fun parseManifest(payload: Map<String, Any>): LocalCompositionManifestPayload {
   // before these.
   return LocalCompositionManifestPayload(
     dubbing = DubbingManifest(
-      videoUri = requiredLocalFilePath(dubbing, "videoUri", "dubbing.videoUri"),
-      originalAudioUri = requiredLocalFilePath(dubbing, "originalAudioUri", "dubbing.originalAudioUri"),
-      backgroundAudioUri = optionalLocalFilePath(dubbing, "backgroundAudioUri", "dubbing.backgroundAudioUri"),
+      videoPath = requiredLocalFilePath(dubbing, "videoUri", "dubbing.videoUri"),
+      originalAudioPath = requiredLocalFilePath(dubbing, "originalAudioUri", "dubbing.originalAudioUri"),
+      backgroundAudioPath = optionalLocalFilePath(dubbing, "backgroundAudioUri", "dubbing.backgroundAudioUri"),
       segments = dubbingSegments,
     ),
     discussion = discussion,
     endcard = endcard,
     output = OutputManifest(
       audioBitrate = audioBitrate,
-      outputDir = outputDir,
+      outputDirectoryPath = outputDir,
       filename = filename,
     ),
   )

@@ -3,7 +3,7 @@ package expo.modules.mediacomposer
 /**
  * The generated equals and hashCode compare the ShortArray by reference, not contents.
  */
-private data class DecodedAudioPcm(
+internal data class DecodedAudioPcm(
   val pcm: ShortArray,
   val durationUs: Long,
 )

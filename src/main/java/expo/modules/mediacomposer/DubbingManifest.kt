@@ -3,7 +3,7 @@ package expo.modules.mediacomposer
 /**
  * Only backgroundAudioPath is optional; originalAudioPath is always required.
  */
-data class DubbingManifest(
+internal data class DubbingManifest(
   val videoPath: String,
   val originalAudioPath: String,
   val backgroundAudioPath: String?,

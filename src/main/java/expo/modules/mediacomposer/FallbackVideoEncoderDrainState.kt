@@ -3,7 +3,7 @@ package expo.modules.mediacomposer
 /**
  * A track index of -1 means no output track index is set yet.
  */
-private data class FallbackVideoEncoderDrainState(
+internal data class FallbackVideoEncoderDrainState(
   var muxerStarted: Boolean = false,
   var outputTrackIndex: Int = -1,
 )

@@ -2,7 +2,7 @@ package expo.modules.mediacomposer
 
 import android.media.MediaCodecInfo
 
-fun resolveFallbackVideoOutputConfig(
+internal fun resolveFallbackVideoOutputConfig(
   signatures: List<VideoSegmentSignature>,
   defaultWidth: Int,
   defaultHeight: Int,

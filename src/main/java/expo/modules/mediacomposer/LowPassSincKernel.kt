@@ -3,7 +3,7 @@ package expo.modules.mediacomposer
 /**
  * Data-class equality compares weights by reference, not by array contents.
  */
-private data class LowPassSincKernel(
+internal data class LowPassSincKernel(
     val phaseCount: Int,
     val weights: Array<DoubleArray>
 )

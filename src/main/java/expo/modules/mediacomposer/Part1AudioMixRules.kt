@@ -57,9 +57,9 @@ internal fun resolveBedGainsAt(
     // Inside any range the bed is silenced; an empty list keeps only the bed.
     val isMuted = activeRanges.any { it.contains(presentationTimeUs) }
     return if (isMuted) {
-        AudioTrackGains(bedGain = 0f, userInsertGain = 1f)
+        AudioTrackGains(originalGain = 0f, backgroundGain = 1f)
     } else {
-        AudioTrackGains(bedGain = 1f, userInsertGain = 0f)
+        AudioTrackGains(originalGain = 1f, backgroundGain = 0f)
     }
 }
 

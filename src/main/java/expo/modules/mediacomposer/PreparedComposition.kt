@@ -3,7 +3,7 @@ package expo.modules.mediacomposer
 /**
  * Data-class equality compares mixedAudioPcm by reference, not by sample values.
  */
-private data class PreparedComposition(
+internal data class PreparedComposition(
     val mixedAudioPcm: ShortArray,
     val totalDurationUs: Long,
     val videoSegments: List<PreparedVideoSegment>,

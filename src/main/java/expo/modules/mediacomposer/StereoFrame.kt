@@ -3,7 +3,7 @@ package expo.modules.mediacomposer
 /**
  * One left/right sample pair. ZERO represents silence.
  */
-private data class StereoFrame(
+internal data class StereoFrame(
   val left: Float,
   val right: Float
 ) {

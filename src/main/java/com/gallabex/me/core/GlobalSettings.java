@@ -79,6 +79,13 @@ public class GlobalSettings {
     }
 
     /**
+     * Whether videos start by themselves on Wi-Fi; on unless turned off.
+     */
+    public boolean autoPlayOnWifi() {
+        return getBoolSetting("autoPlayOnWifi");
+    }
+
+    /**
      * Unset keys read as true, so push options default to enabled.
      */
     public boolean getBoolSetting(String settingKey) {

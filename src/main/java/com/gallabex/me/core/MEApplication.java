@@ -36,6 +36,8 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -429,6 +431,15 @@ public class MEApplication extends MultiDexApplication {
         PayAll.register();
     }
 
+
+    private static IWXAPI sWeixinApi;
+
+    public static IWXAPI getWeixinApi() {
+        if (sWeixinApi == null) {
+            sWeixinApi = WXAPIFactory.createWXAPI(get(), "YOUR_WECHAT_APP_ID", true);
+        }
+        return sWeixinApi;
+    }
 
     public boolean isHuawei() {
         // Huawei push is chosen only by an exact "Huawei" channel name, not by the device.

@@ -5,11 +5,23 @@ import com.gallabex.me.core.AppConfig;
 
 import java.util.Date;
 
-public class Course {
+import se.emilsjolander.sprinkles.LazyModelList;
+import se.emilsjolander.sprinkles.annotations.AutoGen;
+import se.emilsjolander.sprinkles.annotations.Key;
+import se.emilsjolander.sprinkles.annotations.OneToMany;
+import se.emilsjolander.sprinkles.annotations.Table;
+
+@Table
+@AutoGen
+public class Course extends EntityBase {
 
     private static final long serialVersionUID = 911L;
 
+    @Key
     private long id;
+
+    @OneToMany(oneColumn = "id", manyColumn = "course_id")
+    public LazyModelList<Section> sections;
 
     private int section_count;
 
@@ -50,5 +62,37 @@ public class Course {
      */
     public String getStoreDir() {
         return AppConfig.getMediaDir() + id;
+    }
+
+    public int getId() {
+        return (int) id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public JsonObject getThumbnail() {
+        return thumbnail;
+    }
+
+    public float getSn() {
+        return sn;
+    }
+
+    public int getBg_audio() {
+        return bg_audio;
+    }
+
+    public int getMulti_role() {
+        return multi_role;
+    }
+
+    public Date getInsertTime() {
+        return insertTime;
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.gallabex.me.core.MEException;
 import com.gallabex.me.dto.SectionStatInfo;
 import com.gallabex.me.exceptions.SectionMustBelongACourseException;
-import com.gallabex.me.parser.EntityParser;
+import com.gallabex.me.entities.parser.EntityParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;

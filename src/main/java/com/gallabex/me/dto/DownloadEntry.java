@@ -2,9 +2,14 @@ package com.gallabex.me.dto;
 
 import java.io.File;
 
+import se.emilsjolander.sprinkles.Model;
+import se.emilsjolander.sprinkles.annotations.AutoGen;
 import se.emilsjolander.sprinkles.annotations.Key;
+import se.emilsjolander.sprinkles.annotations.Table;
 
-public class DownloadEntry {
+@Table
+@AutoGen
+public class DownloadEntry extends Model {
 
     @Key
     public String url;
@@ -18,6 +23,12 @@ public class DownloadEntry {
     public int retryCount;
 
     public long sectionId;
+
+    public long courseId;
+
+    public long movieclipId;
+
+    public String bufferPath;
 
     /**
      * Reads the current size from disk, which is 0 if the file does not exist yet. storePath must

@@ -4,6 +4,8 @@ import com.google.gson.JsonObject;
 import com.gallabex.me.dto.section.MofunshowRole;
 import com.telrotro.api.Api;
 
+import java.util.Map;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -252,6 +254,22 @@ public class MidetiaShowListItem extends DTOBase {
 
     public void setPartner_count(int partner_count) {
         this.partner_count = partner_count;
+    }
+
+    public MidetiaShowPartner getMidetiaShowPartner() {
+        return partner;
+    }
+
+    public void setMidetiaShowPartner(MidetiaShowPartner partner) {
+        this.partner = partner;
+    }
+
+    public int getMy_famous() {
+        return my_famous;
+    }
+
+    public Map<String, String> getPhotoMap() {
+        return getMapFromJsonField("photo", photo != null ? photo.toString() : null);
     }
 
     /**

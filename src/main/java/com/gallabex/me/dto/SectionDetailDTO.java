@@ -15,7 +15,7 @@ import com.gallabex.me.dao.MofunshowRole;
 import com.gallabex.me.dao.MovieClip;
 import com.gallabex.me.dao.Section;
 import com.gallabex.me.dao.Word;
-import com.gallabex.me.parser.EntityParser;
+import com.gallabex.me.entities.parser.EntityParser;
 import com.gallabex.me.util.ToastUtils;
 
 import java.util.ArrayList;

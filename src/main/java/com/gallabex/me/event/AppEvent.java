@@ -711,6 +711,10 @@ public class AppEvent {
      * becomes "85" and -1 becomes "-1". MiStat receives the int itself. There is no range check
      * here, so zero and negative values go through unchanged.
      */
+    public static void startInviteFriends(String sectionId) {
+        UMengDelegate.onEvent(MEApplication.get(), "start_invite_friends", String.valueOf(sectionId));
+    }
+
     public static void onEvent(String event, int score) {
         // Failures are caught here, unlike the single-argument overload, so a caller never sees an
         // exception. A throw from the UMeng call still skips the MiStat record. No debug toast is
@@ -757,5 +761,24 @@ public class AppEvent {
         // call that day. The state lives only in this app's local preferences, so clearing app
         // data makes the next call report again.
         editor.commit();
+    }
+
+    /**
+     * Marks the start and the end of loading a dubbing show's video, so the two reports give the
+     * load time.
+     */
+    public static void onMSFMediaLoadStart(String url) {
+        UMengDelegate.onEvent(MEApplication.get(), "msf_media_load_start", String.valueOf(url));
+    }
+
+    public static void onMSFMediaLoadEnd() {
+        UMengDelegate.onEvent(MEApplication.get(), "msf_media_load_end");
+    }
+
+    /**
+     * Joining a dubbing topic (activity); the topic is reported as "id:name".
+     */
+    public static void onJoinActivity(int topicId, String topicName) {
+        UMengDelegate.onEvent(MEApplication.get(), "join_activity", topicId + ":" + topicName);
     }
 }

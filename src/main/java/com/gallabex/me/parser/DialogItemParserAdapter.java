@@ -3,6 +3,7 @@ package com.gallabex.me.parser;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.gallabex.me.dao.DialogItem;
+import com.gallabex.me.entities.parser.EntityParser;
 
 /**
  * Plain Gson mapping with the shared EntityParser settings; nothing is adjusted after the entity

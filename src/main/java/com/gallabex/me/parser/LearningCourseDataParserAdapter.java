@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.gallabex.me.dao.Section;
 import com.gallabex.me.dto.LearningCourseRecord;
+import com.gallabex.me.entities.parser.EntityParser;
 
 import java.util.List;
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.gallabex.me.dto.MfsDetail;
 import com.gallabex.me.dto.PartnerInfo;
 import com.gallabex.me.dto.RoleInfo;
+import com.gallabex.me.entities.parser.EntityParser;
 
 import java.util.ArrayList;
 import java.util.List;

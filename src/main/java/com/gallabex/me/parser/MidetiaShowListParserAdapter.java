@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.gallabex.me.dto.MidetiaShowListItem;
 import com.gallabex.me.dto.MidetiaShowPartner;
+import com.gallabex.me.entities.parser.EntityParser;
 
 public class MidetiaShowListParserAdapter implements EntityParser.IPaserAdapter<MidetiaShowListItem> {
 

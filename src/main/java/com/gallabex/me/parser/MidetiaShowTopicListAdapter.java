@@ -3,6 +3,7 @@ package com.gallabex.me.parser;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.gallabex.me.dto.MidetiaShowTopic;
+import com.gallabex.me.entities.parser.EntityParser;
 
 public class MidetiaShowTopicListAdapter implements EntityParser.IPaserAdapter<MidetiaShowTopic>{
 

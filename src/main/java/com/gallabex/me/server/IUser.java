@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.gallabex.me.core.MEException;
 import com.gallabex.me.dto.PushConfig;
+import com.gallabex.me.dto.UserInfo;
 import com.telrotro.net.ResponseResultException;
 
 import java.util.HashMap;
@@ -191,4 +192,14 @@ public interface IUser {
      * <p>保存用户push设置</p>
      */
     public Observable<Boolean> updatePushConfig(final PushConfig pushConfig);
+
+    /**
+     * <p>按id获取用户信息 (blocking)</p>
+     */
+    public UserInfo getUserInfoById(final long user_id) throws MEException;
+
+    /**
+     * <p>获取他人公开的用户信息</p>
+     */
+    public Observable<UserInfo> getOpenUserInfo(final long user_id);
 }

@@ -396,7 +396,7 @@ public class LoginActivity extends MEActionBarActivity implements
 								Toast.LENGTH_LONG).show();
 						UserLogin userLogin = new UserLogin(){
 							@Override
-							protected void onPostExecute(Boolean aBoolean) {
+							protected void onPostExecute(UserAuthInfo userAuthInfo) {
 								Api.User().bindDevice(MEApplication.get())
 										.subscribeOn(Schedulers.io())
 										.subscribe(new SubscriberBase<JsonObject>() {

@@ -119,7 +119,7 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
                 // check when the file is created.
                 recStartTime = System.currentTimeMillis();
 
-                mp3Recorder = new MP3Recorder(getTempPathForRecord());
+                mp3Recorder = new MP3Recorder();
                 // Registration is what routes the file-created event to onEventMainThread.
                 mp3Recorder.getEventBus().register(this);
                 mp3Recorder.start();

@@ -33,6 +33,9 @@ import com.gallabex.me.provider.ShareTemplateManager;
 import com.gallabex.me.share.Laiwang;
 import com.gallabex.me.ui.sns.FriendInviteActivity;
 import com.midetia.utils.ImageUtil;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.squareup.picasso.PicassoEx;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -595,6 +598,27 @@ public class ShareHelper {
     private static String buildTransaction(final String type) {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
+    /**
+     * Weibo app key and the authorization redirect and scope it is registered with.
+     */
+    private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+    private static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
+    private static final String WEIBO_SCOPE = "all";
+
+    /**
+     * The Weibo share handle for the app key; it tells whether the Weibo app is installed.
+     */
+    public static IWeiboShareAPI getWeiboShareAPI(Context context) {
+        return WeiboShareSDK.createWeiboAPI(context, WEIBO_APP_KEY);
+    }
+
+    /**
+     * The Weibo web authorization for the app key.
+     */
+    public static WeiboAuth getWeiboAuthAPI(Context context) {
+        return new WeiboAuth(context, WEIBO_APP_KEY, WEIBO_REDIRECT_URL, WEIBO_SCOPE);
+    }
+
     /**
      * Returns false for a null or empty name and for a package that is not found.
      * GET_UNINSTALLED_PACKAGES also matches apps uninstalled with their data kept.

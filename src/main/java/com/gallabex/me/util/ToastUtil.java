@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class ToastUtil {
 
-    public static void showException(Context context, Exception ex) {
+    public static void showException(Context context, Throwable ex) {
         if (ex instanceof MEAuthHttp.MENoAuthInfoException) {
             // 缺少认证信息，直接弹出登录框
             AlertDialogUtil.buildLoginAlert(context).show();

@@ -6,6 +6,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 public class ListViewUtil {
 
 
@@ -126,4 +128,16 @@ public class ListViewUtil {
         }
     }
 
+
+    /** The empty-view settings of EmptyViewUtils, for callers that take them from here. */
+    public static class EmptyViewConfig extends EmptyViewUtils.EmptyViewConfig {
+    }
+
+    public static void setDefaultEmptyView(PullToRefreshListView listView, EmptyViewConfig config) {
+        EmptyViewUtils.setDefaultEmptyView(listView, config);
+    }
+
+    public static void setDefaultEmptyView(ListView listView, EmptyViewConfig config) {
+        EmptyViewUtils.setDefaultEmptyView(listView, config);
+    }
 }

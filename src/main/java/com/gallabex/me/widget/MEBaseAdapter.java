@@ -31,7 +31,7 @@ public abstract class MEBaseAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public synchronized void addAll(Collection<T> collection) {
+	public synchronized void addAll(Collection<? extends T> collection) {
 		dataSource.addAll(collection);
 		notifyDataSetChanged();
 	}
@@ -69,7 +69,7 @@ public abstract class MEBaseAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return dataSource.get(position);
 	}
 

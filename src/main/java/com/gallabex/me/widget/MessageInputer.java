@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -489,6 +490,17 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
 
     public ImageButton getBackButton() {
         return back;
+    }
+
+    /**
+     * The pin-to-top row that teachers get; hidden until the caller shows it.
+     */
+    public View getTeacherFlagWrapper() {
+        return viewRoot.findViewById(R.id.input_teacher_flag_wrapper);
+    }
+
+    public CheckBox getCkIsSetTop() {
+        return (CheckBox) viewRoot.findViewById(R.id.ck_is_set_top);
     }
 
     public ImageButton getSwitchButton() {

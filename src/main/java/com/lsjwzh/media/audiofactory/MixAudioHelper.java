@@ -7,6 +7,7 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
 import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.gallabex.me.dto.section.DialogItem;
 import com.uraroji.garage.android.lame.Decoder;
 
 import java.io.File;

@@ -42,13 +42,13 @@ public class WavUtil {
             fis = new FileInputStream(mOutputFile);
             long totalAudioLen = fis.getChannel().size() - 44;
             long totalDataLen = fis.getChannel().size();
-            raf = new RandomAccessFile(mOutputFile, "");
+            raf = new RandomAccessFile(mOutputFile, "rw");
             // set file‘s chunk size
             raf.seek(4); // Write chunk size
-            raf.write(new byte[]{});
+            raf.write(littleEndian(totalDataLen - 8));
             // set data chunk‘s data size
             raf.seek(40); // 40 Data size
-            raf.write(new byte[]{});
+            raf.write(littleEndian(totalAudioLen));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -87,8 +87,20 @@ public class WavUtil {
     public static void writeWaveFileHeader(
             FileOutputStream out, long longSampleRate, int channels,
             long byteRate) throws IOException {
-        out.write(new byte[]{});
+        byte[] header = new byte[44];
+        byte[][] fields = {"RIFF".getBytes(), littleEndian(36), "WAVE".getBytes(), "fmt ".getBytes(), littleEndian(16),
+                littleEndian(1 | channels << 16), littleEndian(longSampleRate), littleEndian(byteRate),
+                littleEndian(channels * 2 | 16 << 16), "data".getBytes(), littleEndian(0)};
+        for (int i = 0; i < fields.length; i++) {
+            System.arraycopy(fields[i], 0, header, i * 4, 4);
+        }
+        out.write(header);
         out.flush();
+    }
+
+    /** The low 32 bits of value, least significant byte first, as the WAV header stores them. */
+    static byte[] littleEndian(long value) {
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
     }
 
     public static int readChannel(File pFile) {

@@ -1,5 +1,10 @@
 package com.gallabex.me.dto.live;
 
+import com.tencent.TIMConversationType;
+import com.tencent.TIMElem;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageStatus;
+
 public class ChatEntity {
 
 
@@ -107,4 +112,16 @@ public class ChatEntity {
     public String sendName;
 
     public long time;
+
+    /**
+     * The IM message a chat line shows, the element of it shown, its conversation type and its
+     * send status.
+     */
+    public TIMMessage message;
+
+    public TIMElem elem;
+
+    public TIMConversationType type;
+
+    public TIMMessageStatus status;
 }

@@ -7,4 +7,8 @@ public class SearchResultWrapper {
      * An int that stays 0 when not set.
      */
     public int search_status;
+
+    public SearchDataWrapper getData() {
+        return data;
+    }
 }

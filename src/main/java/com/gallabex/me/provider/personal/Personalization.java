@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 import com.gallabex.me.core.Database;
+import com.gallabex.me.core.MEApplication;
 import com.gallabex.me.dto.UserAuthInfo;
 import com.gallabex.me.dto.UserInfo;
 import com.gallabex.me.parser.GsonHelper;
@@ -37,6 +38,7 @@ public class Personalization {
     private static Personalization _Personalization;
     private static Object _locker = new Object();
     WordBoxManager wordBoxManager = new WordBoxManager();
+    SelfInfoProvider selfInfoProvider = new SelfInfoProvider(MEApplication.get());
 
 
     Personalization() {
@@ -60,6 +62,10 @@ public class Personalization {
 
     public WordBoxManager getWordBox() {
         return wordBoxManager;
+    }
+
+    public SelfInfoProvider getSelfInfoProvider() {
+        return selfInfoProvider;
     }
 
     public UserAuthInfo getUserAuthInfo() {

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.gallabex.me.core.Database;
 import com.gallabex.me.dto.UserAuthInfo;
 import com.gallabex.me.dto.UserInfo;
-import com.gallabex.me.parser.EntityParser;
+import com.gallabex.me.entities.parser.EntityParser;
 import com.gallabex.me.server.Api;
 import com.gallabex.me.util.NetworkUtil;
 

@@ -130,6 +130,32 @@ public class CommentSender extends DataFetcher<CommentListItem> {
         uploader.upload(audioFile.getFile(), IUpload.FileType.mp3, false);
     }
 
+    /**
+     * The same for a recording of the message inputer (media.MP3Recorder): no comment object, not
+     * set on top.
+     */
+    public void sendWidthFile(final int user_id, final int target_id, final ISNS.CommentTargetType target_type, final com.gallabex.me.media.MP3Recorder audioFile, final String content) {
+        final String path = audioFile.getFile().getAbsolutePath();
+        new Uploader() {
+            @Override
+            protected void onPostExecute(final UploadResult result) {
+                if (result == null) {
+                    CommentSender.this.exceptionInDoBackground = exceptionInDoBackground;
+                    CommentSender.this.getEventBus().post(new ErrorEvent(CommentSender.this, exceptionInDoBackground));
+                    return;
+                }
+                MediaPlayerPool.release(path);
+                MediaPlayerPool.getPreparedMedia(path).subscribe(new SubscriberBase<MediaPlayerCompat>() {
+                    @Override
+                    public void doOnNext(MediaPlayerCompat media) {
+                        MediaPlayerPool.release(path);
+                        CommentSender.this.send(user_id, target_id, target_type, result.getUrl(), content, media == null ? 0 : (int) media.getDuration(), false);
+                    }
+                });
+            }
+        }.upload(audioFile.getFile(), IUpload.FileType.mp3, false);
+    }
+
     public void send(int user_id, int target_id, ISNS.CommentTargetType target_type, String audio, String content, int audioDuration,boolean is_set_top) {
         this.user_id = user_id;
         this. target_id = target_id;

@@ -1,6 +1,6 @@
 package com.gallabex.me.provider.sns;
 
-import com.gallabex.me.entities.WeiboMessage;
+import com.gallabex.me.dto.WeiboMessage;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.Api;
@@ -40,7 +40,7 @@ public class WeiboFetcher extends DataFetcher<List<WeiboMessage>> {
             // Mode 1 looks up the user's own id first, but the followed-by-me request takes only
             // count and start.
             if (operationtype == 1) {
-                userId = Personalization.get().getSelfInfoProvider().getUserInfo().getId();
+                userId = (int) Personalization.get().getSelfInfoProvider().getAuthInfo().getId();
                 return  Api.SNS().getWeiboListFollowedByMe(count, start);
             }
             List<WeiboMessage> messages = Api.SNS().getWeiboListByUserId(userId,count,start);

@@ -587,7 +587,7 @@ public class CourseImpl2 implements ICourse2 {
                     subscriber.onError(e);
                 }
             }
-        }).onBackpressureBlock().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -612,6 +612,6 @@ public class CourseImpl2 implements ICourse2 {
                     subscriber.onError(e);
                 }
             }
-        }).onBackpressureBlock().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

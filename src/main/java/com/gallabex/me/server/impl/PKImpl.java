@@ -1,9 +1,18 @@
 package com.gallabex.me.server.impl;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.gallabex.me.core.MEException;
 import com.gallabex.me.dto.MidetiaShowDataItem;
 import com.gallabex.me.dto.MidetiaShowListItem;
+import com.gallabex.me.entities.PKDetailInfo;
+import com.gallabex.me.entities.PKListItem;
+import com.gallabex.me.entities.PKRankInfo;
+import com.gallabex.me.entities.PKRankListItem;
+import com.gallabex.me.entities.parser.EntityParser;
+import com.gallabex.me.entities.parser.PKDetailInfoParserAdapter;
+import com.gallabex.me.entities.parser.PKListItemParserAdapter;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.IPK;
 import com.gallabex.me.server.MEAuthHttp;
@@ -110,6 +119,83 @@ public class PKImpl implements IPK {
 
       }
     }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+  }
+
+  @Override
+  public List<PKListItem> getHotPKList(int count, int cursor) throws MEException {
+    return getPKList(API_PATH_PK_LIST_HOT, count, cursor);
+  }
+
+  @Override
+  public List<PKListItem> getLatestPKList(int count, int cursor) throws MEException {
+    return getPKList(API_PATH_PK_LIST_LASTEST, count, cursor);
+  }
+
+  @Override
+  public List<PKListItem> getMyPKList(int count, int cursor) throws MEException {
+    return getPKList(API_PATH_PK_LIST_MY, count, cursor);
+  }
+
+  /**
+   * The list body is a JSON array of PK items.
+   */
+  private List<PKListItem> getPKList(String path, int count, int cursor) throws MEException {
+    RequestParams rps = new RequestParams();
+    rps.put("count", String.valueOf(count));
+    rps.put("cursor", String.valueOf(cursor));
+    try {
+      String result = MEAuthHttp.instance().get(path, rps);
+      return new EntityParser<PKListItem>(new PKListItemParserAdapter()).listFromJson(result, PKListItem.class);
+    } catch (IOException e) {
+      throw new MEException.MEUserFriendlyException(e);
+    }
+  }
+
+  @Override
+  public PKDetailInfo getPKDetailInfoByPKID(int pk_id) throws MEException {
+    return getPKDetailInfo(API_PATH_PK_SHOW, "pk_id", pk_id);
+  }
+
+  @Override
+  public PKDetailInfo getPKDetailInfoBySectionId(int section_id) throws MEException {
+    return getPKDetailInfo(API_PATH_PK_SHOW_RANDOM, "section_id", section_id);
+  }
+
+  @Override
+  public PKDetailInfo getPKDetailInfoByMSGId(int msg_id) throws MEException {
+    return getPKDetailInfo(API_PATH_PK_SHOW, "msg_id", msg_id);
+  }
+
+  private PKDetailInfo getPKDetailInfo(String path, String key, int id) throws MEException {
+    RequestParams rps = new RequestParams();
+    rps.put(key, String.valueOf(id));
+    try {
+      String result = MEAuthHttp.instance().get(path, rps);
+      return new EntityParser<PKDetailInfo>(new PKDetailInfoParserAdapter()).fromJson(result, PKDetailInfo.class);
+    } catch (IOException e) {
+      throw new MEException.MEUserFriendlyException(e);
+    }
+  }
+
+  /**
+   * The body holds the ranked users under "list" and the section under "section".
+   */
+  @Override
+  public PKRankInfo getPKUserRankList(int section_id, int count, int cursor) throws MEException {
+    RequestParams rps = new RequestParams();
+    rps.put("section_id", String.valueOf(section_id));
+    rps.put("count", String.valueOf(count));
+    rps.put("cursor", String.valueOf(cursor));
+    try {
+      String result = MEAuthHttp.instance().get(API_PATH_PK_RANK_LIST, rps);
+      JsonObject body = new JsonParser().parse(result).getAsJsonObject();
+      PKRankInfo info = new PKRankInfo();
+      info.items = Api.apiGson().fromJson(body.get("list"), new TypeToken<List<PKRankListItem>>() {}.getType());
+      info.sectionInfo = body.has("section") && body.get("section").isJsonObject() ? body.getAsJsonObject("section") : null;
+      return info;
+    } catch (IOException | RuntimeException e) {
+      throw new MEException.MEUserFriendlyException(e);
+    }
   }
 
 }

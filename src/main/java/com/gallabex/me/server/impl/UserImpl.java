@@ -8,11 +8,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gallabex.me.R;
 import com.gallabex.me.core.MEApplication;
+import com.gallabex.me.core.MEException;
 import com.gallabex.me.devices.DeviceUuidFactory;
 import com.gallabex.me.dto.PushConfig;
+import com.gallabex.me.dto.UserInfo;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.IUser;
+import com.gallabex.me.server.ApiCallException;
 import com.gallabex.me.server.MEAuthHttp;
+import com.gallabex.me.server.api3.UserApi;
 import com.gallabex.me.util.ExceptionUtil;
 import com.telrotro.api.Api;
 import com.telrotro.net.RequestParams;
@@ -417,5 +421,28 @@ public class UserImpl implements IUser {
         }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * The same profile as UserApi.getUserInfo, fetched on the caller's thread. An empty answer
+     * (a failed request) is thrown as ApiCallException.
+     */
+    @Override
+    public UserInfo getUserInfoById(long user_id) throws MEException {
+        RequestParams params = new RequestParams();
+        params.put("id", String.valueOf(user_id));
+        try {
+            String resp = MEAuthHttp.instance().get(UserApi.API_PATH_USER_INFO, params);
+            UserInfo userInfo = Api.apiGson().fromJson(resp, UserInfo.class);
+            if (userInfo == null) {
+                throw new ApiCallException();
+            }
+            return userInfo;
+        } catch (IOException e) {
+            throw new MEException.MEUserFriendlyException(e);
+        }
+    }
 
+    @Override
+    public Observable<UserInfo> getOpenUserInfo(long user_id) {
+        return UserApi.getUserInfo(user_id, true).observeOn(AndroidSchedulers.mainThread());
+    }
 }

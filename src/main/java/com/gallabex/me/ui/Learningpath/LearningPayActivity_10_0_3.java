@@ -634,7 +634,7 @@ public class LearningPayActivity_10_0_3 extends ActionBarBaseActivity {
         mPayAll.huaweiOnResult(requestCode, resultCode, data);
 
         if (requestCode == 3 && data != null) {
-            item_type = data.getIntExtra("type", -1);
+            item_type = (int) data.getLongExtra("type", -1);
             // Type 6 is a coupon choice; any other type is read as a red package choice.
             if (item_type == 6) {
                 coupus_ids = data.getStringExtra("red_package_id");
@@ -650,7 +650,7 @@ public class LearningPayActivity_10_0_3 extends ActionBarBaseActivity {
             } else {
 
                 red_price = data.getFloatExtra("red_package_price", 0);
-                red_id = data.getStringExtra("red_package_id");
+                red_id = data.getLongExtra("red_package_id", -1) + "";
                 mRedDPrice.setText("-¥" + DFormatUtil.format2StringResult(red_price));
                 // The max label stays visible when the choice is at least as large as the first
                 // package loaded.

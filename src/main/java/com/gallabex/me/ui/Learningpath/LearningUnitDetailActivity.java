@@ -202,10 +202,10 @@ public class LearningUnitDetailActivity extends SRxListActivity<Object> {
      */
     private void loadStatusBarColor(float alpha) {
         if (this.alpha >= 1) {
-            boolean isLignt = DisplayAdapter.StatusBarLightMode(this);
+            int isLignt = DisplayAdapter.StatusBarLightMode(this);
             DisplayAdapter.StatusBarLightMode(this, isLignt);
         } else {
-            boolean isLignt = DisplayAdapter.StatusBarLightMode(this);
+            int isLignt = DisplayAdapter.StatusBarLightMode(this);
             DisplayAdapter.StatusBarDarkMode(this, isLignt);
         }
 

@@ -129,6 +129,8 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
 
     @BindView(R.id.microblog_state_image)
     ImageView mExplStateImage;
+    @BindView(R.id.expl_state_wrapper)
+    FrameLayout mExplStateWrapper;
     @BindView(R.id.expl_header_last_update_time)
     TextView mLastUpdateTime;
     @BindView(R.id.album_name)

@@ -90,7 +90,7 @@ public class NewLiveCard  extends BaseCardFrameCard<Live> {
             lastNum.setVisibility(View.VISIBLE);
             // No clamping is applied: if member_count exceeds upperbound, a negative count is
             // shown.
-            int last_num = live.upperbound - live.member_count;
+            long last_num = live.upperbound - live.member_count;
             lastNum.setText("剩余" + String.valueOf(last_num) + "个名额");
             if (live.start_time != null) {
                 Date now = new Date();

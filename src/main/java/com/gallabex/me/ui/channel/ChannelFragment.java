@@ -219,7 +219,7 @@ public class ChannelFragment extends BaseFragment
             AppEvent.onEvent("forum_program_page_7_0");
             it = new Intent(getActivity(), ChannelMicroblogListActivity_7_2.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("channel_id", channel.id);
+            bundle.putLong("channel_id", channel.id);
             bundle.putString("channel_title", channel.name);
             it.putExtras(bundle);
             startActivity(it);

@@ -63,7 +63,7 @@ import com.gallabex.me.media.MPCEvtListenerBase;
 import com.gallabex.me.media.MPDurationPlaybackControl;
 import com.gallabex.me.media.MediaPlayerPool;
 import com.gallabex.me.media.vitamio.VitamioException;
-import com.gallabex.me.parser.EntityParser;
+import com.gallabex.me.entities.parser.EntityParser;
 import com.gallabex.me.parser.GsonHelper;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.DbOpWithCache;
@@ -1021,7 +1021,7 @@ public class CourseActivity extends FragmentActivity {
             }
 
             int getSenderUserId() {
-                return Personalization.get().getUserAuthInfo().getId();
+                return (int) Personalization.get().getUserAuthInfo().getId();
             }
 
             @Override

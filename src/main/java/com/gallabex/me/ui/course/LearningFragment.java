@@ -29,7 +29,7 @@ import com.gallabex.me.dao.Word;
 import com.gallabex.me.dto.SectionDetailDTO;
 import com.gallabex.me.dto.UserInfo;
 import com.gallabex.me.media.MECourseMediaController;
-import com.gallabex.me.parser.EntityParser;
+import com.gallabex.me.entities.parser.EntityParser;
 import com.gallabex.me.ui.home.HomeActivity;
 import com.gallabex.me.util.NetworkUtil;
 import com.gallabex.me.util.ToastUtils;

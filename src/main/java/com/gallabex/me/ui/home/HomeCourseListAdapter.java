@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallabex.me.R;
-import com.gallabex.me.core.DisplayAdapter;
+import com.gallabex.me.devices.DisplayAdapter;
 import com.gallabex.me.entities.Course;
 import com.gallabex.me.entities.Section;
 import com.gallabex.me.provider.personal.Personalization;

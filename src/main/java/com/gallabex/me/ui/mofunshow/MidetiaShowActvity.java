@@ -27,7 +27,7 @@ import com.gallabex.me.R;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.entities.Comment;
 import com.gallabex.me.entities.Course;
-import com.gallabex.me.entities.UserAuthInfo;
+import com.gallabex.me.dto.UserAuthInfo;
 import com.gallabex.me.entities.UserInfo;
 import com.gallabex.me.entities.parser.EntityParser;
 import com.gallabex.me.media.MP3Recorder;
@@ -278,7 +278,7 @@ public class MidetiaShowActvity extends Activity implements MessageInputer.Event
     }
 
     int getSenderUserId(){
-        return Personalization.get().getUserAuthInfo().getId();
+        return (int) Personalization.get().getUserAuthInfo().getId();
     }
 
     @Override

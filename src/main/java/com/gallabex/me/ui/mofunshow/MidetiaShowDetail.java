@@ -79,7 +79,7 @@ import com.gallabex.me.dto.statistics.StatVideo;
 import com.gallabex.me.event.AppEvent;
 import com.gallabex.me.media.MPCEvtListenerBase;
 import com.gallabex.me.media.vitamio.VitamioMediaPlayerImpl;
-import com.gallabex.me.parser.EntityParser;
+import com.gallabex.me.entities.parser.EntityParser;
 import com.gallabex.me.parser.GsonHelper;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.DbOpWithCache;
@@ -89,6 +89,7 @@ import com.gallabex.me.server.Api;
 import com.gallabex.me.server.Api2;
 import com.gallabex.me.server.ISNS;
 import com.gallabex.me.server.MEAuthHttp;
+import com.gallabex.me.server.api3.AccountApi;
 import com.gallabex.me.ui.MEActionBarActivity;
 import com.gallabex.me.ui.course.CourseActivity;
 import com.gallabex.me.ui.personal.UserHomePageActivity;
@@ -720,7 +721,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
     }
 
     private void report(FeedBack feed_back) {
-        Api.Sys().sendFeedBack(feed_back).subscribe(new SubscriberBase<HashMap>() {
+        Api.Sys().sendFeedBack(feed_back).subscribe(new SubscriberBase<AccountApi.Status>() {
             @Override
             public void doOnCompleted() {
                 super.doOnCompleted();
@@ -733,7 +734,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
             }
 
             @Override
-            public void doOnNext(HashMap item) {
+            public void doOnNext(AccountApi.Status item) {
                 super.doOnNext(item);
                 Toast.makeText(MidetiaShowDetail.this, "举报成功", Toast.LENGTH_SHORT).show();
             }
@@ -1586,7 +1587,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
     }
 
     int getSenderUserId() {
-        return Personalization.get().getUserAuthInfo().getId();
+        return (int) Personalization.get().getUserAuthInfo().getId();
     }
 
     /**
@@ -1664,7 +1665,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
      * second send until ExecuteCompletedEvent clears it.
      */
     @Override
-    public void onTextMessageSend(final String content) {
+    public void onTextMessageSend(final String content, MessageInputer.MessageType messageType) {
         if (content == null || content.equals("")) {
             Toast.makeText(MidetiaShowDetail.this, "内容为空，不允许发送", Toast.LENGTH_SHORT).show();
         } else {

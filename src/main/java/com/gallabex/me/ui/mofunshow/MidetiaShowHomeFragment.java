@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.gallabex.me.R;
 import com.gallabex.me.core.AppConfig;
-import com.gallabex.me.ui.WebViewFragment;
+import com.gallabex.me.ui.webview.JsCallUtil;
 import com.gallabex.me.widget.FragmentTabsStatePagerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -132,7 +132,7 @@ public class MidetiaShowHomeFragment extends Fragment {
         mfsPagerAdapter = new FragmentTabsStatePagerAdapter(getActivity(), tabHost, mfsViewPager);
 
         // Every tab gets the same params appended. MidetiaShowListFragment reads the "url" key.
-        String attachParams = WebViewFragment.buildMFAttachParams();
+        String attachParams = JsCallUtil.buildMFAttachParams();
 
         Bundle todayBundle = new Bundle();
         todayBundle.putString("url", AppConfig.getTopicsUrl() + attachParams);

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.gallabex.me.core.AppConfig;
-import com.gallabex.me.core.MEHttpClient;
 import com.gallabex.me.dto.UserAuthInfo;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.ui.WebViewFragment;
 import com.midetia.utils.HashMapExt;
 import com.midetia.utils.UrlUtil;
+import com.telrotro.net.HttpClient;
 
 import hugo.weaving.DebugLog;
 
@@ -87,7 +87,7 @@ public class MidetiaShowListFragment extends WebViewFragment{
 
             // Builds the query against a placeholder base and strips its prefix. For example,
             // {token: t, user_id: 5} becomes "token=t&user_id=5", in the order params yields.
-            String newParamUrl = MEHttpClient.getUrlWithQueryString(true, "http://localhost/", params.toRequestParams()).replace("http://localhost/?", "");
+            String newParamUrl = HttpClient.getUrlWithQueryString(true, "http://localhost/", params.toRequestParams()).replace("http://localhost/?", "");
             // String.replace swaps every occurrence of this text in the URL, not only the host or
             // query component.
             mUrl = mUrl.replace(uri.getHost(), Uri.parse(AppConfig.getApiHost()).getHost());

@@ -33,7 +33,7 @@ import com.gallabex.me.dao.Course;
 import com.gallabex.me.dto.Comment;
 import com.gallabex.me.dto.UserAuthInfo;
 import com.gallabex.me.dto.UserInfo;
-import com.gallabex.me.parser.EntityParser;
+import com.gallabex.me.entities.parser.EntityParser;
 import com.gallabex.me.parser.GsonHelper;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.DbOpWithCache;
@@ -340,7 +340,7 @@ public class MidetiaWebAllInOne extends MEActionBarActivity implements MessageIn
 
 
     @Override
-    public void onTextMessageSend(String msg) {
+    public void onTextMessageSend(String msg, MessageInputer.MessageType messageType) {
         //发送评论
         if (msg != null && !msg.equals("")) {//如果不是空文本
             showLoadingDialog();
@@ -368,7 +368,7 @@ public class MidetiaWebAllInOne extends MEActionBarActivity implements MessageIn
     }
 
     int getSenderUserId() {
-        return Personalization.get().getUserAuthInfo().getId();
+        return (int) Personalization.get().getUserAuthInfo().getId();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class LearnedSectionActivity extends ActionBarBaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             UserAuthInfo userAuthInfo = Personalization.get().getUserAuthInfo();
 
-                            CourseApi.removeLearingRecord(userAuthInfo.getId())
+                            CourseApi.removeLearingRecord((int) userAuthInfo.getId())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<HashMap>() {
                                         @Override

@@ -61,7 +61,7 @@ public class LocalSectionsActivity extends ActionBarBaseActivity implements Loca
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_local_sections);
         ButterKnife.bind(this);
-        getSupportActionBar().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         // Asks Arrays.sort for the legacy merge sort, which does not throw when a comparator is
         // inconsistent. The sort in getCourseDirs reads lastModified live, so its results can
         // shift while sorting. This property is JVM-wide.

@@ -39,6 +39,7 @@ import com.midetia.widget.ViewUtil;
 import com.squareup.picasso.PicassoEx;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -413,7 +414,7 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 		}
 	}
 
-	class DataLoadAction extends SubscriberBase<FavCourseData> {
+	class DataLoadAction extends SubscriberBase<List<FavCourseData>> {
 
 		@Override
 		public void doOnCompleted() {
@@ -459,6 +460,12 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 		}
 
 		@Override
+		public void doOnNext(List<FavCourseData> items) {
+			for (FavCourseData item : items) {
+				doOnNext(item);
+			}
+		}
+
 		public void doOnNext(FavCourseData item) {
 			// Each section is indexed before it is added, because the collection resolves ids
 			// through the indexers. A course whose section list is empty never enters the indexer

@@ -21,7 +21,7 @@ import com.fortysevendeg.swipelistview.SwipeListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.gallabex.me.R;
 import com.gallabex.me.entities.Course;
-import com.gallabex.me.entities.UserAuthInfo;
+import com.gallabex.me.dto.UserAuthInfo;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.FetcherEventToCallback;
 import com.gallabex.me.provider.personal.MyFavoriteManager;

@@ -52,7 +52,7 @@ import com.gallabex.me.provider.personal.SelfInfoProvider;
 import com.gallabex.me.server.Api;
 import com.gallabex.me.server.IUser;
 import com.gallabex.me.ui.MessageService;
-import com.gallabex.me.ui.WebViewFragment;
+import com.gallabex.me.ui.webview.JsCallUtil;
 import com.gallabex.me.ui.mofunshow.MidetiaWebAllInOne;
 import com.gallabex.me.ui.setting.BindPlatformActivity;
 import com.gallabex.me.ui.setting.SettingActivity;
@@ -168,7 +168,7 @@ public class MyHomeFragment  extends Fragment implements View.OnClickListener {
         UserAuthInfo userAuthInfo = Personalization.get().getUserAuthInfo();
         Intent intent = new Intent(getActivity(), MidetiaWebAllInOne.class);
         // level_user_id is 0 when there is no auth info.
-        intent.putExtra("url", AppConfig.getLvDocsUrl() +WebViewFragment.buildMFAttachParams()+"&level_user_id="+(userAuthInfo == null ? 0 : userAuthInfo.getId()));
+        intent.putExtra("url", AppConfig.getLvDocsUrl() +JsCallUtil.buildMFAttachParams()+"&level_user_id="+(userAuthInfo == null ? 0 : userAuthInfo.getId()));
         intent.putExtra("title", "等级积分详情");
         startActivity(intent);
     }
@@ -344,7 +344,7 @@ public class MyHomeFragment  extends Fragment implements View.OnClickListener {
                 ExceptionUtil.handleException(getActivity(), event.e);
             }
         });
-        reset.reset(userInfoName,userInfoGender, null, isChangedPhoto ? tempFile : null, null,null);
+        reset.reset(userInfoName,userInfoGender, null, isChangedPhoto ? tempFile : null, null,null,null,null,null);
     }
 
     public void editPhoto(View v) {
@@ -374,7 +374,7 @@ public class MyHomeFragment  extends Fragment implements View.OnClickListener {
             photoPopupWindow = new PhotoPopupWindow(getActivity(), itemsOnClick);
             // The popup is anchored to the activity's personal_home view, so the host layout must
             // contain that id.
-            photoPopupWindow.showAtLocation(getActivity().findViewById(R.id.personal_home),
+            photoPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.personal_home),
                                            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -427,7 +427,7 @@ public class MyHomeFragment  extends Fragment implements View.OnClickListener {
             case R.id.my_words:
                 AppEvent.onEvent("单词烤箱");
                 intent.setClass(getActivity(), MidetiaWebAllInOne.class);
-                intent.putExtra("url", AppConfig.getWordOvenUrl() + WebViewFragment.buildMFAttachParams());
+                intent.putExtra("url", AppConfig.getWordOvenUrl() + JsCallUtil.buildMFAttachParams());
                 intent.putExtra("title", getString(R.string.my_word_oven));
                 break;
             case R.id.setting:

@@ -44,6 +44,7 @@ import com.midetia.widget.ViewUtil;
 import com.squareup.picasso.PicassoEx;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -330,9 +331,15 @@ public class MyLearningCoursesActivity extends MEActionBarActivity {
     }
     
     /** Handles loaded learning records, indexing them by course and section. */
-    class DataLoadAction extends SubscriberBase<LearningCourseRecord> {
+    class DataLoadAction extends SubscriberBase<List<LearningCourseRecord>> {
 
         @Override
+        public void doOnNext(List<LearningCourseRecord> items) {
+            for (LearningCourseRecord item : items) {
+                doOnNext(item);
+            }
+        }
+
         public void doOnNext(LearningCourseRecord data_rec) {
             // Each record and section is indexed before it is added, so the mapper can resolve its
             // ids during add. A record whose section list is empty adds nothing and never gets a

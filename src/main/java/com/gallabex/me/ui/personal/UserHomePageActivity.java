@@ -40,7 +40,7 @@ import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.Api;
 import com.gallabex.me.server.Api2;
 import com.gallabex.me.ui.MEActionBarActivity;
-import com.gallabex.me.ui.WebViewFragment;
+import com.gallabex.me.ui.webview.JsCallUtil;
 import com.gallabex.me.ui.mofunshow.MidetiaShowDetail;
 import com.gallabex.me.ui.mofunshow.MidetiaWebAllInOne;
 import com.gallabex.me.ui.primsg.PriMsgsDetailsActivity;
@@ -56,6 +56,7 @@ import com.squareup.picasso.PicassoEx;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -219,7 +220,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
     public void toLvDocs(View v) {
         Personalization.get().getUserAuthInfo();
         Intent intent = new Intent(this, MidetiaWebAllInOne.class);
-        intent.putExtra("url", AppConfig.getLvDocsUrl() + WebViewFragment.buildMFAttachParams()
+        intent.putExtra("url", AppConfig.getLvDocsUrl() + JsCallUtil.buildMFAttachParams()
                 + "&level_user_id=" + mUserInfo.getId()
         );
         intent.putExtra("title", "等级积分详情");
@@ -281,7 +282,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
      */
     String getAttachParams() {
         UserAuthInfo userAuthInfo = Personalization.get().getUserAuthInfo();
-        return WebViewFragment.buildMFAttachParams("" + user_id) + "&viewer_id=" + userAuthInfo.getId();
+        return JsCallUtil.buildMFAttachParams("" + user_id) + "&viewer_id=" + userAuthInfo.getId();
     }
 
     public void toBindUser(View v) {
@@ -736,7 +737,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
     /**
      * Collects one page of shows, counting the items as they arrive.
      */
-    private class OnReceiveMidetiaShowData extends SubscriberBase<MidetiaShowListItem> {
+    private class OnReceiveMidetiaShowData extends SubscriberBase<List<MidetiaShowListItem>> {
 
         @Override
         public void doOnCompleted() {
@@ -768,6 +769,12 @@ public class UserHomePageActivity extends MEActionBarActivity {
         }
 
         @Override
+        public void doOnNext(List<MidetiaShowListItem> items) {
+            for (MidetiaShowListItem item : items) {
+                doOnNext(item);
+            }
+        }
+
         public void doOnNext(MidetiaShowListItem dataItem) {
             midetiaShowListAdapter.add(dataItem);
             received_show_count++;

@@ -80,9 +80,9 @@ public class PhotoCard extends LinearLayout {
         if (photo != null) {
             if (photoObject.id==ADDPHOTO) {
                photo.setBackgroundResource(R.drawable.add_photo);
-                photo.setImageURI(null);
+                photo.setImageURI((Uri) null);
             } else if (photoObject.id==DELETEPHOTO){
-                photo.setImageURI(null);
+                photo.setImageURI((Uri) null);
                 photo.setBackgroundResource(R.drawable.delete_photo);
             }else{
                 photo.setBackgroundResource(R.drawable.selector_show_card);

@@ -260,7 +260,7 @@ public class StudySignInFragment_9_1 extends DialogFragment {
 
             // Argument order matters: from=level_score, to=upgrade_score, now=score,
             // points1=learn_mins, points2=sign_in_count, score=get_score, m_coin=get_coin.
-            getHost().initFirstAnimator(signInInfo.complete.sign_data.level_score, signInInfo.complete.sign_data.upgrade_score, signInInfo.complete.sign_data.score, signInInfo.complete.sign_data.learn_mins, signInInfo.complete.sign_data.sign_in_count, signInInfo.complete.sign_data.get_score, signInInfo.complete.sign_data.get_coin);
+            getHost().initFirstAnimator(signInInfo.complete.sign_data.level_score, signInInfo.complete.sign_data.upgrade_score, signInInfo.complete.sign_data.score, signInInfo.complete.sign_data.learn_mins, signInInfo.complete.sign_data.sign_in_count, signInInfo.complete.sign_data.get_score, signInInfo.complete.get_coin);
             getHost().initAnimator(signInDay.leftEdge, signInDay.rightEdge, signInInfo.complete.sign_data.c_count);
             // Built once per result and shared by every button. For example, user 42 gives base +
             // "id=42&v=android_" + versionName.

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,18 +17,28 @@ import butterknife.OnClick;
 
 import com.gallabex.me.R;
 import com.gallabex.me.core.AppConfig;
+import com.gallabex.me.dto.live.LiveOrderWrapper;
+import com.gallabex.me.dto.vip.RedPackageWrapper;
 import com.gallabex.me.dto.vip.VIPBean;
+import com.gallabex.me.pay.PayAll;
 import com.gallabex.me.server.api3.CourseApi_9_0;
+import com.gallabex.me.server.api3.VIPApi;
 import com.gallabex.me.ui.ActionBarBaseActivity;
 import com.gallabex.me.ui.pay.PayDialog;
 import com.gallabex.me.util.DFormatUtil;
 import com.gallabex.me.util.NoDoubleClickUtils;
 import com.gallabex.me.util.SubscriberBase;
+import com.gallabex.me.util.ToastUtils;
 import com.gallabex.me.widget.ShSwitchView;
+import com.telrotro.api.Api;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func2;
 
 /**
  * Function:VIP购买界面
@@ -117,8 +128,43 @@ public class VIPayActivity extends ActionBarBaseActivity {
         else mPayOver.setVisibility(View.GONE);
     }
 
+    /**
+     * Loads the VIP plan and the red packages usable for it (item type 2); the first package is
+     * the default choice.
+     */
     private void fecthcData() {
+        Observable.zip(VIPApi.getVIPInfo(), VIPApi.getRedPackages(20, 0, 2, -1), new Func2<VIPBean, RedPackageWrapper, VIPBean>() {
+            @Override
+            public VIPBean call(VIPBean vipBean, RedPackageWrapper red) {
+                mRedCount = red.red_packages.size();
+                if (mRedCount > 0) {
+                    red_id = red.red_packages.get(0).id;
+                    red_price = red.red_packages.get(0).price;
+                    maxPrice = red_price;
+                }
+                return vipBean;
+            }
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<VIPBean>() {
+            @Override
+            public void doOnNext(VIPBean item) {
+                super.doOnNext(item);
+                mVIPBean = item;
+                showData(item);
+            }
+        });
     }
+
+    private PayAll mPayAll = new PayAll(PayAll.Type.vip, new PayAll.Callback() {
+        @Override
+        public void success(PayAll.Type type) {
+            goToVIPCenter();
+        }
+
+        @Override
+        public void cancel(PayAll.Type type) {
+            cancalPay(out_trad_no);
+        }
+    });
 
     /**
      * Example: price 100, deduction 30, course_discount 20 and red package 10 give dPrice 60 and a
@@ -232,8 +278,45 @@ public class VIPayActivity extends ActionBarBaseActivity {
         ft.commitAllowingStateLoss();
     }
 
+    /**
+     * Creates the order on the server, then hands it to the chosen payment; paid_state 0 is a
+     * refusal, 1 paid from coins.
+     */
     private void pay(final String type, final String mobi, final long red_package_id) {
         showLoadingAnim();
+        VIPApi.pay(mVIPBean.id, type, "1".equals(mobi), "")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubscriberBase<LiveOrderWrapper>() {
+                    @Override
+                    public void doOnCompleted() {
+                        super.doOnCompleted();
+                        hideLoadingAnim();
+                    }
+
+                    @Override
+                    public void doOnError(Throwable e) {
+                        super.doOnError(e);
+                        hideLoadingAnim();
+                    }
+
+                    @Override
+                    public void doOnNext(LiveOrderWrapper item) {
+                        super.doOnNext(item);
+                        if (item.paid_state == 0) {
+                            ToastUtils.show(item.err_msg, Toast.LENGTH_SHORT);
+                        } else if (item.prepare_order_info != null) {
+                            out_trad_no = item.out_trade_no;
+                            String order = Api.apiGson().toJson(item.prepare_order_info);
+                            if ("alipay".equals(type)) {
+                                mPayAll.payAli(VIPayActivity.this, order);
+                            } else if ("wechat".equals(type)) {
+                                mPayAll.payWx(VIPayActivity.this, order);
+                            }
+                        } else if (item.paid_state == 1) {
+                            goToVIPCenter();
+                        }
+                    }
+                });
     }
 
 

@@ -35,7 +35,7 @@ public class AudioLessonItemCard extends BaseCardFrameCard<LessonAudio> {
   private long progress;
   int length = 0;
 
-  private int mPosition;
+  public int position;
 
   public AudioLessonItemCard(Context context) {
     super(context);

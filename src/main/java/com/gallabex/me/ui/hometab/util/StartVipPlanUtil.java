@@ -126,7 +126,7 @@ public class StartVipPlanUtil {
         //小程序原始id
         req.userName = "YOUR_MINI_PROGRAM_ID";
         //拉起小程序的类型
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
         iwxapi.sendReq(req);
     }

@@ -88,6 +88,7 @@ public class LessonDetailActivity extends RxListActivity implements RxAdapterBin
     TextView mShareStudy;
     @Bind(R.id.cancel_button_wrapper)
     LinearLayout mCancelButtonWrapper;
+    LinearLayout mShareWrapper;
     private LessionLockCardAdapter mAdapter;
     private StudyCollection next;
     private long mSetionId;

@@ -331,7 +331,7 @@ public class OldCourseDetailActivity extends RxListActivity implements RxAdapter
   private void loadStatusBarColor(float alpha) {
     // This reads the field this.alpha, not the parameter. The only caller passes the same value.
     if (this.alpha >= 1) {
-      final boolean b = DisplayAdapter.StatusBarLightMode(this);
+      final int b = DisplayAdapter.StatusBarLightMode(this);
       DisplayAdapter.StatusBarLightMode(this, b);
     } else {
       DisplayAdapter.StatusBarDarkMode(this, DisplayAdapter.StatusBarLightMode(this));

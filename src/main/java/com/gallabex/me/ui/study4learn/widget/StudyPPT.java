@@ -96,6 +96,7 @@ public class StudyPPT {
     TextView  mTxtPageNo;
     @BindView(R.id.fl_live_video)
     FrameLayout mVideoWrapper;
+    TextView mContent;
 
     private List<CoursewareContent> mCoursewares;
 

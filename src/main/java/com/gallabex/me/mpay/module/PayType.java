@@ -1,0 +1,5 @@
+package com.gallabex.me.mpay.module;
+
+public enum PayType {
+    AliPay, WeixinPay
+}

@@ -1,0 +1,223 @@
+/*
+ * The Java that aidl generates for LiveServiceInterface.aidl, written by hand.
+ * The live audio services' binder (AudioQNLiveService, AudioQQLiveService, AudioQNSendLiveService):
+ * register the listener, open, start, pause or cancel the live stream.
+ */
+package com.gallabex.me.service.aidl;
+
+public interface LiveServiceInterface extends android.os.IInterface {
+    /** Local-side IPC implementation stub class. */
+    public static abstract class Stub extends android.os.Binder implements com.gallabex.me.service.aidl.LiveServiceInterface {
+        private static final java.lang.String DESCRIPTOR = "com.gallabex.me.service.aidl.LiveServiceInterface";
+
+        /** Construct the stub at attach it to the interface. */
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Cast an IBinder object into an com.gallabex.me.service.aidl.LiveServiceInterface interface,
+         * generating a proxy if needed.
+         */
+        public static com.gallabex.me.service.aidl.LiveServiceInterface asInterface(android.os.IBinder obj) {
+            if ((obj == null)) {
+                return null;
+            }
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof com.gallabex.me.service.aidl.LiveServiceInterface))) {
+                return ((com.gallabex.me.service.aidl.LiveServiceInterface) iin);
+            }
+            return new com.gallabex.me.service.aidl.LiveServiceInterface.Stub.Proxy(obj);
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+            java.lang.String descriptor = DESCRIPTOR;
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(descriptor);
+                    return true;
+                }
+                case TRANSACTION_basicTypes: {
+                    data.enforceInterface(descriptor);
+                    int _arg0 = data.readInt();
+                    long _arg1 = data.readLong();
+                    boolean _arg2 = (0 != data.readInt());
+                    float _arg3 = data.readFloat();
+                    double _arg4 = data.readDouble();
+                    java.lang.String _arg5 = data.readString();
+                    this.basicTypes(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerListener: {
+                    data.enforceInterface(descriptor);
+                    com.gallabex.me.service.aidl.LiveServiceChangeListener _arg0;
+                    _arg0 = com.gallabex.me.service.aidl.LiveServiceChangeListener.Stub.asInterface(data.readStrongBinder());
+                    this.registerListener(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_openLive: {
+                    data.enforceInterface(descriptor);
+                    this.openLive();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_startLive: {
+                    data.enforceInterface(descriptor);
+                    this.startLive();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_cancelLive: {
+                    data.enforceInterface(descriptor);
+                    this.cancelLive();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_pauseLive: {
+                    data.enforceInterface(descriptor);
+                    this.pauseLive();
+                    reply.writeNoException();
+                    return true;
+                }
+                default: {
+                    return super.onTransact(code, data, reply, flags);
+                }
+            }
+        }
+
+        private static class Proxy implements com.gallabex.me.service.aidl.LiveServiceInterface {
+            private android.os.IBinder mRemote;
+
+            Proxy(android.os.IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public android.os.IBinder asBinder() {
+                return mRemote;
+            }
+
+            public java.lang.String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            @Override
+            public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, java.lang.String aString) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(anInt);
+                    _data.writeLong(aLong);
+                    _data.writeInt(((aBoolean) ? (1) : (0)));
+                    _data.writeFloat(aFloat);
+                    _data.writeDouble(aDouble);
+                    _data.writeString(aString);
+                    mRemote.transact(Stub.TRANSACTION_basicTypes, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerListener(com.gallabex.me.service.aidl.LiveServiceChangeListener listener) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder((((listener != null)) ? (listener.asBinder()) : (null)));
+                    mRemote.transact(Stub.TRANSACTION_registerListener, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void openLive() throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_openLive, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void startLive() throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_startLive, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void cancelLive() throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_cancelLive, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void pauseLive() throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_pauseLive, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+
+        static final int TRANSACTION_basicTypes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_registerListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+        static final int TRANSACTION_openLive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
+        static final int TRANSACTION_startLive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
+        static final int TRANSACTION_cancelLive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_pauseLive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
+    }
+
+    public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, java.lang.String aString) throws android.os.RemoteException;
+
+    public void registerListener(com.gallabex.me.service.aidl.LiveServiceChangeListener listener) throws android.os.RemoteException;
+
+    public void openLive() throws android.os.RemoteException;
+
+    public void startLive() throws android.os.RemoteException;
+
+    public void cancelLive() throws android.os.RemoteException;
+
+    public void pauseLive() throws android.os.RemoteException;
+}

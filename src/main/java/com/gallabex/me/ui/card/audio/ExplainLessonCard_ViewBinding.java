@@ -1,0 +1,38 @@
+package com.gallabex.me.ui.card.audio;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.gallabex.me.R;
+
+/**
+ * Binds the cover and name of an ExplainLessonCard; unbind clears them.
+ */
+public class ExplainLessonCard_ViewBinding implements Unbinder {
+  private ExplainLessonCard target;
+
+  public ExplainLessonCard_ViewBinding(ExplainLessonCard target) {
+    this(target, target);
+  }
+
+  public ExplainLessonCard_ViewBinding(ExplainLessonCard target, View source) {
+    this.target = target;
+
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SimpleDraweeView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ExplainLessonCard target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mImage = null;
+    target.mName = null;
+  }
+}

@@ -1,0 +1,38 @@
+package com.gallabex.me.ui.profile;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.gallabex.me.R;
+
+/**
+ * Fills three fields from source. Each id must exist with that type, or it throws.
+ */
+public class AlbumFragment_ViewBinding implements Unbinder {
+  private AlbumFragment target;
+
+  public AlbumFragment_ViewBinding(AlbumFragment target, View source) {
+    this.target = target;
+
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mError = Utils.findRequiredViewAsType(source, R.id.error, "field 'mError'", ImageView.class);
+    target.mLoadMoreIndicator = Utils.findRequiredViewAsType(source, R.id.load_more_indicator, "field 'mLoadMoreIndicator'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    AlbumFragment target = this.target;
+    // Unbinding is allowed once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mContainer = null;
+    target.mError = null;
+    target.mLoadMoreIndicator = null;
+  }
+}

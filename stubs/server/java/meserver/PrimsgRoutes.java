@@ -1,0 +1,100 @@
+// Stand-in for the app's backend server: private messages and feedback (PrimsgApi, PrimsgImpl).
+package meserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static meserver.MEServer.*;
+
+class PrimsgRoutes {
+    static void init() {
+        on("primsg/send feedback/send", r -> {
+            JsonObject u = r.me();
+            long to = r.path.startsWith("feedback") ? 0 : lng(r.s.need("users", r.l("receiver_id", 0)), "id");
+            JsonObject m = r.s.add(to == 0 ? "feedbacks" : "primsgs", o("sender_id", lng(u, "id"), "receiver_id", to,
+                    "type", r.i("type", 1), "msg_id", r.l("msg_id", 0), "share_info", r.s("share_info"), "content", r.s("content"),
+                    "audio", r.s("audio"), "image", r.s("image"), "attach_pic", r.s("attach_pic"), "attach_title", r.s("attach_title"),
+                    "attach_content", r.s("attach_content"), "time", now(), "read", 0));
+            if (to != 0) {
+                UserRoutes.notice(r.s, to, 2);
+            }
+            return o("result", "ok", "id", lng(m, "id"));
+        });
+        on("primsg/primsg_list", r -> {
+            long me = lng(r.me(), "id"), talker = r.l("talker_id", 0);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : talk(r, me, talker)) {
+                m.addProperty("read", lng(m, "receiver_id") == me ? 1 : lng(m, "read"));
+                l.add(0, bean(r, m, me));
+            }
+            JsonObject users = new JsonObject();
+            for (long id : new long[]{me, talker}) {
+                JsonObject u = r.s.byId("users", id);
+                if (u != null) {
+                    users.add(String.valueOf(id), UserRoutes.user(r, u));
+                }
+            }
+            return o("primsg_list", arr(page(r, l)), "user_list", users);
+        });
+        on("primsg/dialog_list", r -> {
+            long me = lng(r.me(), "id");
+            Map<Long, JsonObject> last = new LinkedHashMap<>();
+            for (JsonObject m : r.s.list("primsgs")) {
+                if (lng(m, "sender_id") == me || lng(m, "receiver_id") == me) {
+                    long other = lng(m, "sender_id") == me ? lng(m, "receiver_id") : lng(m, "sender_id");
+                    last.remove(other);
+                    last.put(other, m);
+                }
+            }
+            List<JsonObject> l = new ArrayList<>();
+            for (Map.Entry<Long, JsonObject> e : last.entrySet()) {
+                List<JsonObject> t = talk(r, me, e.getKey());
+                long unread = t.stream().filter(m -> lng(m, "receiver_id") == me && lng(m, "read") == 0).count();
+                JsonObject m = e.getValue();
+                JsonObject latest = put(bean(r, m, me), "unread", unread, "dialog_time", str(m, "time"),
+                        "sender", small(r, lng(m, "sender_id")), "receiver", small(r, lng(m, "receiver_id")));
+                l.add(0, o("talker_id", e.getKey(), "unread", unread, "primsg_count", t.size(), "latest_primsg", latest,
+                        "user_info", UserRoutes.user(r, r.s.need("users", e.getKey()))));
+            }
+            return rx(r, l);
+        });
+        on("primsg/primsg_remove", r -> {
+            long me = lng(r.me(), "id");
+            r.s.remove("primsgs", m -> lng(m, "id") == r.l("primsg_id", 0) && (lng(m, "sender_id") == me || lng(m, "receiver_id") == me));
+            return o("result", "ok");
+        });
+        on("primsg/dialog_remove", r -> {
+            long me = lng(r.me(), "id");
+            r.s.remove("primsgs", m -> talk(r, me, r.l("talker_id", 0)).stream().anyMatch(x -> x == m));
+            return o("result", "ok");
+        });
+    }
+
+    /** dto.primsg.PriMsgUserInfo. */
+    static JsonObject small(Req r, long id) {
+        JsonObject u = UserRoutes.user(r, r.s.need("users", id));
+        return o("id", id, "name", str(u, "name"), "photo", u.get("photo"), "is_membership", u.get("is_membership"));
+    }
+
+    static List<JsonObject> talk(Req r, long a, long b) {
+        return r.s.where("primsgs", m -> lng(m, "sender_id") == a && lng(m, "receiver_id") == b
+                || lng(m, "sender_id") == b && lng(m, "receiver_id") == a);
+    }
+
+    /** dto.primsg.PriMsgBean view for owner. */
+    static JsonObject bean(Req r, JsonObject m, long owner) {
+        JsonObject s = r.s.byId("users", lng(m, "sender_id")), t = r.s.byId("users", lng(m, "receiver_id"));
+        return o("id", lng(m, "id"), "owner_id", owner, "sender_id", lng(m, "sender_id"), "receiver_id", lng(m, "receiver_id"),
+                "type", m.get("type"), "msg_id", m.get("msg_id"), "share_info", str(m, "share_info"), "time", str(m, "time"),
+                "time_tag", str(m, "time"), "status", 1, "unread", lng(m, "receiver_id") == owner && lng(m, "read") == 0 ? 1 : 0,
+                "sender_name", str(s, "name"), "sender_thumbnail", s == null ? null : str(s.getAsJsonObject("photo"), "origin"),
+                "receiver_name", str(t, "name"), "receiver_thumbnail", t == null ? null : str(t.getAsJsonObject("photo"), "origin"),
+                "data", o("content", str(m, "content"), "audio", str(m, "audio"), "audio_ori", str(m, "audio"), "file", str(m, "image"),
+                        "file_ori", str(m, "image"), "attach_pic", str(m, "attach_pic"), "attach_title", str(m, "attach_title"),
+                        "attach_content", str(m, "attach_content")));
+    }
+}

@@ -1,0 +1,441 @@
+// Stand-in for the app's backend server: courses, lessons (sections), clips, subtitles, collections, study progress and check-in (StudyApi, CourseApi*, SectionApi, FilmApi, CourseImpl*).
+package meserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+
+import static meserver.MEServer.*;
+
+class StudyRoutes {
+    static void init() {
+        on("course/show", r -> {
+            JsonObject c = course(r, r.s.need("courses", r.l("id", r.l("course_id", 0))));
+            List<JsonObject> ls = lessons(r, x -> lng(x, "course_id") == lng(c, "id"));
+            List<JsonObject> free = new ArrayList<>(ls);
+            free.removeIf(x -> lng(x, "is_free") != 1);
+            return put(c, "lessons_recommend", o("free_lessons", arr(free), "new_lessons", arr(newest(ls)), "recommend_lessons", arr(ls)));
+        });
+        on("course/courses course/list course/recommend/list course/list/learning", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : courses(r)) {
+                if ((r.s("group_id") == null || r.l("group_id", 0) == lng(c, "tag_id"))
+                        && (!r.path.endsWith("learning") || lng(c, "finished_section_count") > 0)) {
+                    l.add(c);
+                }
+            }
+            return r.path.equals("course/courses") ? rx(r, l) : arr(page(r, l));
+        });
+        on("course/group/list", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject g : r.s.list("course_groups")) {
+                a.add(put(copy(g), "course_count", r.s.where("courses", "tag_id", lng(g, "id")).size()));
+            }
+            return o("course_count", r.s.all("courses").size(), "list", a);
+        });
+        on("course/selected_home course/selected course/membership_courses", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : r.s.list("courses")) {
+                if (!r.path.endsWith("membership_courses") || lng(c, "is_vip") == 1) {
+                    l.add(bcourse(r, c));
+                }
+            }
+            return rx(r, l);
+        });
+        on("course/change", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : r.s.list("courses")) {
+                l.add(bcourse(r, c));
+            }
+            return o("count", l.size(), "list", arr(rotate(r, l, r.i("count", 3))));
+        });
+        on("course/all_module_courses", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject g : r.s.list("course_groups")) {
+                JsonArray cs = new JsonArray();
+                for (JsonObject c : r.s.where("courses", "tag_id", lng(g, "id"))) {
+                    cs.add(bcourse(r, c));
+                }
+                l.add(o("id", g.get("id"), "title", str(g, "name"), "courses", cs));
+            }
+            return rx(r, l);
+        });
+        on("course/my course/my_current", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : courses(r)) {
+                if (lng(c, "finished_section_count") > 0) {
+                    JsonObject last = first(learned(r, x -> lng(x, "course_id") == lng(c, "id")));
+                    l.add(put(c, "history", str(r.s.byId("sections", lng(last, "section_id")), "name")));
+                }
+            }
+            return rx(r, l);
+        });
+        on("section/lists section/quotes section/limited_free_today course/update_notify", r -> {
+            long cid = r.l("course_id", 0);
+            List<JsonObject> l = lessons(r, x -> (cid == 0 || lng(x, "course_id") == cid)
+                    && (!r.path.endsWith("free_today") || lng(x, "is_free") == 1));
+            if (r.path.endsWith("update_notify")) {
+                l = newest(l);
+            } else if ("desc".equals(r.s("order"))) {
+                Collections.reverse(l);
+            }
+            return "1".equals(r.s("all")) ? o("count", l.size(), "list", arr(l)) : rx(r, l);
+        });
+        on("section/audios section/audio_by_id", r -> {
+            long cid = r.l("course_id", 0), sid = r.l("section_id", 0);
+            List<JsonObject> l = lessons(r, x -> (cid == 0 || lng(x, "course_id") == cid) && (sid == 0 || lng(x, "id") == sid));
+            for (JsonObject x : l) {
+                put(x, "progress", x.get("complete"), "share_img", o("file", str(x.getAsJsonObject("thumbnail"), "origin"), "w", 720, "h", 405));
+            }
+            return rx(r, l);
+        });
+        on("section/info", r -> lesson(r, r.s.need("sections", r.l("section_id", 0))));
+        on("section/show course/section/show course/offline/section/show", r -> {
+            JsonObject s = r.s.need("sections", r.l("section_id", r.l("id", 0)));
+            s.addProperty("view_count", lng(s, "view_count") + 1);
+            return detail(r, s, null);
+        });
+        on("section/collections", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : collections(r, r.s.need("sections", r.l("section_id", 0)))) {
+                l.add(c);
+            }
+            return rx(r, l);
+        });
+        on("section/collection_detail", r -> {
+            Object[] sc = collection(r, r.l("collection_id", 0));
+            return detail(r, (JsonObject) sc[0], (JsonObject) sc[1]);
+        });
+        on("section/progress", r -> {
+            Object[] sc = collection(r, r.l("collection_id", 0));
+            learn(r, (JsonObject) sc[0], lng((JsonObject) sc[1], "id"));
+            return ok();
+        });
+        on("course/set/progress", r -> {
+            learn(r, r.s.need("sections", r.l("section_id", 0)), 0);
+            return o("result", true, "status", "ok");
+        });
+        on("course/section_list course/section/list section/list section/list_v11 section/recommend/list collection/section_list "
+                + "ranking/last_section mb/section_list_in_channel", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject s : r.s.list("sections")) {
+                if ((r.s("course_id") == null || r.l("course_id", 0) == lng(s, "course_id"))
+                        && (r.s("film_id") == null || r.l("film_id", 0) == lng(s, "film_id"))
+                        && (r.s("collection_id") == null || collections(r, s).stream().anyMatch(c -> lng(c, "id") == r.l("collection_id", 0)))) {
+                    l.add(section(r, s));
+                }
+            }
+            if (r.path.equals("ranking/last_section")) {
+                l = newest(l);
+            }
+            return rx(r, l);
+        });
+        on("course/section/dialog", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement d : r.s.need("sections", r.l("section_id", 0)).getAsJsonArray("dialog_list")) {
+                a.add(copy(d.getAsJsonObject()));
+            }
+            return a;
+        });
+        on("course/section_preview", r -> {
+            JsonObject s = r.s.need("sections", r.l("section_id", 0));
+            s.addProperty("preview_count", lng(s, "preview_count") + 1);
+            return ok();
+        });
+        on("course/comment_list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : r.s.where("course_comments", "course_id", r.l("course_id", 0))) {
+                l.add(put(copy(c), "user_info", UserRoutes.user(r, r.s.need("users", lng(c, "user_id"))), "is_visible", 1));
+            }
+            Collections.reverse(l);
+            return rx(r, l);
+        });
+        on("course/comment", r -> {
+            JsonObject c = r.s.add("course_comments", o("course_id", lng(r.s.need("courses", r.l("course_id", 0)), "id"),
+                    "user_id", lng(r.me(), "id"), "star", r.i("star", 5), "content", r.need("content"), "time", now()));
+            return put(copy(c), "result", "ok");
+        });
+        on("course_learned/course_section_list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject x : learned(r, x -> true)) {
+                JsonObject s = r.s.byId("sections", lng(x, "section_id"));
+                if (s != null && l.stream().noneMatch(y -> lng(y, "id") == lng(s, "id"))) {
+                    l.add(o("id", lng(s, "id"), "time", str(x, "time"), "section_info", section(r, s)));
+                }
+            }
+            return rx(r, l);
+        });
+        on("course_learned/all/remove", r -> {
+            long me = lng(r.me(), "id");
+            r.s.remove("learned", x -> lng(x, "user_id") == me);
+            return o("result", true, "status", "ok");
+        });
+        on("section/allfilter", r -> {
+            JsonArray types = new JsonArray();
+            types.add(o("key", "", "value", "全部", "check", true));
+            for (JsonObject f : r.s.list("films")) {
+                if (!types.toString().contains("\"" + str(f, "type") + "\"")) {
+                    types.add(o("key", str(f, "type"), "value", str(f, "type"), "check", false));
+                }
+            }
+            JsonArray a = new JsonArray();
+            a.add(o("type", "type", "name", "类型", "list", types));
+            return a;
+        });
+        on("film/show", r -> copy(r.s.need("films", r.l("film_id", 0))));
+        on("user/clock_off", StudyRoutes::clockOff);
+        on("user/share_clock_off", r -> ok());
+        on("user/set_learning_goal", r -> {
+            r.me().addProperty("learning_goal", r.l("learning_goals", 10));
+            return ok();
+        });
+        on("user/get_learning_goal", r -> day(r, today()));
+        on("user/get_learning_goal_list", r -> {
+            Calendar c = Calendar.getInstance();
+            c.set(r.i("year", c.get(Calendar.YEAR)), r.i("month", c.get(Calendar.MONTH) + 1) - 1, 1);
+            JsonArray a = new JsonArray();
+            for (int m = c.get(Calendar.MONTH); c.get(Calendar.MONTH) == m; c.add(Calendar.DATE, 1)) {
+                a.add(day(r, String.format("%tF", c)));
+            }
+            return a;
+        });
+    }
+
+    static List<JsonObject> newest(List<JsonObject> l) {
+        List<JsonObject> n = new ArrayList<>(l);
+        n.sort(Comparator.comparing((JsonObject x) -> String.valueOf(str(x, "create_time"))).reversed());
+        return n.subList(0, Math.min(3, n.size()));
+    }
+
+    /** A window of count items that moves on with every call ("换一批"). */
+    static List<JsonObject> rotate(Req r, List<JsonObject> l, int n) {
+        if (l.isEmpty()) {
+            return l;
+        }
+        JsonObject st = r.s.db.has("rotation") ? r.s.db.getAsJsonObject("rotation") : new JsonObject();
+        r.s.db.add("rotation", st);
+        int at = (int) lng(st, r.path);
+        st.addProperty(r.path, at + n);
+        List<JsonObject> w = new ArrayList<>();
+        for (int i = 0; i < Math.min(n, l.size()); i++) {
+            w.add(l.get((at + i) % l.size()));
+        }
+        return w;
+    }
+
+    static JsonArray imgs(JsonObject sizes) {
+        JsonArray a = new JsonArray();
+        a.add(o("file", str(sizes, "origin"), "w", 720, "h", 405));
+        return a;
+    }
+
+    /** Whether the user may study the section: free, a free course, a bought course, or VIP for VIP courses. */
+    static boolean open(Req r, JsonObject s) {
+        JsonObject c = r.s.byId("courses", lng(s, "course_id"));
+        return lng(s, "is_free") == 1 || c != null && paid(r, c);
+    }
+
+    static boolean paid(Req r, JsonObject c) {
+        JsonObject u = r.meOpt();
+        boolean vip = u != null && !"no_vip".equals(str(VipRoutes.vip(r.s, u), "type"));
+        return c.get("price").getAsDouble() == 0 && lng(c, "is_vip") == 0 || u != null && VipRoutes.bought(r.s, lng(u, "id"), "course", lng(c, "id"))
+                || vip && lng(c, "is_vip") == 1;
+    }
+
+    static List<JsonObject> learned(Req r, Predicate<JsonObject> f) {
+        List<JsonObject> l = r.s.where("learned", x -> lng(x, "user_id") == r.myId() && f.test(x));
+        Collections.reverse(l);
+        return l;
+    }
+
+    static void learn(Req r, JsonObject s, long collection) {
+        r.s.add("learned", o("user_id", lng(r.me(), "id"), "section_id", lng(s, "id"), "course_id", lng(s, "course_id"),
+                "collection_id", collection, "time", now()));
+    }
+
+    /** dto.common.Section / SectionItem view. */
+    static JsonObject section(Req r, JsonObject s) {
+        long id = lng(s, "id");
+        JsonObject c = r.s.byId("courses", lng(s, "course_id"));
+        boolean fav = FavoriteRoutes.faved(r, "section", id);
+        boolean done = !learned(r, x -> lng(x, "section_id") == id).isEmpty();
+        return put(copy(s, "collections"), "section_id", id, "rel_status", o("is_fav", fav ? 1 : 0), "is_fav", fav ? 1 : 0,
+                "is_paid", open(r, s) ? 1 : 0, "is_vip_mark", lng(s, "is_vip") == 1, "is_lesson", 1, "is_visible", 1,
+                "course_name", str(c, "name"), "type_id", c == null ? 1 : lng(c, "type_id"), "difficulty", lng(s, "difficulty_level"),
+                "time_length", lng(s.getAsJsonObject("video_mp4"), "time_length"), "complete", done ? 1 : 0,
+                "course_info", c == null ? null : copy(c, "content_imgs"));
+    }
+
+    /** dto.study.StudyLesson / LessonAudio view. */
+    static JsonObject lesson(Req r, JsonObject s) {
+        JsonObject v = section(r, s);
+        List<JsonObject> cs = collections(r, s);
+        JsonObject c = r.s.byId("courses", lng(s, "course_id"));
+        List<JsonObject> sib = r.s.where("sections", "course_id", lng(s, "course_id"));
+        int i = sib.indexOf(s);
+        return put(v, "collections", o("count", cs.size(), "list", arr(cs)), "course", c == null ? null : course(r, c),
+                "next_section_id", i + 1 < sib.size() ? lng(sib.get(i + 1), "id") : 0,
+                "section_stat", o("sentence", String.valueOf(s.getAsJsonArray("dialog_list").size()), "words", String.valueOf(words(s))),
+                "thumbnail_str", str(s.getAsJsonObject("thumbnail"), "origin"));
+    }
+
+    static int words(JsonObject s) {
+        int n = 0;
+        for (JsonElement d : s.getAsJsonArray("dialog_list")) {
+            n += str(d.getAsJsonObject(), "content_en").split(" ").length;
+        }
+        return n;
+    }
+
+    static List<JsonObject> lessons(Req r, Predicate<JsonObject> f) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject s : r.s.list("sections")) {
+            if (f.test(s)) {
+                l.add(lesson(r, s));
+            }
+        }
+        return l;
+    }
+
+    /** dto.section.SectionDetail view; with a collection only its dialog lines. */
+    static JsonObject detail(Req r, JsonObject s, JsonObject col) {
+        JsonObject v = section(r, s);
+        for (String k : new String[]{"has_card", "has_bg_audio", "has_multi_role"}) {
+            v.addProperty(k, lng(s, k) == 1);
+        }
+        v.add("rel_status", o("is_fav", lng(v, "is_fav") == 1));
+        v.addProperty("is_membership", lng(s, "is_vip"));
+        v.add("ads", new JsonArray());
+        JsonArray clips = s.getAsJsonArray("clips");
+        if (clips.size() > 0) {
+            v.add("video_mp4_subtitle", clips.get(0).getAsJsonObject().get("video_subtitle_mp4"));
+        }
+        if (col != null) {
+            JsonArray d = new JsonArray();
+            for (JsonElement e : s.getAsJsonArray("dialog_list")) {
+                if (col.getAsJsonArray("dialogs").contains(e.getAsJsonObject().get("dialog_id"))) {
+                    d.add(e);
+                }
+            }
+            put(v, "dialog_list", d, "collection_id", lng(col, "id"));
+        }
+        return v;
+    }
+
+    /** dto.study.StudyCollection views of a section's parts. */
+    static List<JsonObject> collections(Req r, JsonObject s) {
+        List<JsonObject> l = new ArrayList<>();
+        JsonArray cs = s.getAsJsonArray("collections");
+        for (int i = 0; i < cs.size(); i++) {
+            JsonObject c = cs.get(i).getAsJsonObject();
+            long id = lng(c, "id");
+            l.add(o("id", id, "section_id", lng(s, "id"), "lesson_id", lng(s, "id"), "sn", i + 1, "title", str(c, "title"),
+                    "is_free", lng(s, "is_free"), "is_paid", open(r, s) ? 1 : 0, "isFirst", i == 0, "isEnd", i == cs.size() - 1,
+                    "next_collection_id", i + 1 < cs.size() ? lng(cs.get(i + 1).getAsJsonObject(), "id") : 0,
+                    "state", learned(r, x -> lng(x, "collection_id") == id).isEmpty() ? 0 : 1));
+        }
+        return l;
+    }
+
+    static Object[] collection(Req r, long id) {
+        for (JsonObject s : r.s.list("sections")) {
+            for (JsonElement c : s.getAsJsonArray("collections")) {
+                if (lng(c.getAsJsonObject(), "id") == id) {
+                    return new Object[]{s, c.getAsJsonObject()};
+                }
+            }
+        }
+        throw err(40400, "not found: collection " + id);
+    }
+
+    /** dto.study.StudyCourse (and dao.Course) view. */
+    static JsonObject course(Req r, JsonObject c) {
+        long id = lng(c, "id");
+        List<JsonObject> secs = r.s.where("sections", "course_id", id);
+        long done = secs.stream().filter(s -> !learned(r, x -> lng(x, "section_id") == lng(s, "id")).isEmpty()).count();
+        long views = secs.stream().mapToLong(s -> lng(s, "view_count")).sum();
+        int n = secs.size();
+        return put(copy(c), "course_id", id, "section_count", n, "contain_section_num", n, "section_total", n,
+                "section_total_intro", "共" + n + "节", "pushed_count", n, "pushed_count_intro", "已更新" + n + "节",
+                "lessons_str", n + "节课", "is_paid", paid(r, c) ? 1 : 0, "is_fav", FavoriteRoutes.faved(r, "course", id) ? 1 : 0,
+                "is_course_in", done > 0, "finished_section_count", done, "percentage", n == 0 ? 0 : done * 100 / n,
+                "comment_total", r.s.where("course_comments", "course_id", id).size(), "click_count", views, "used_count", views,
+                "have_package", 0, "is_package", 0, "packages", packages(c), "is_contain_audio", lng(c, "type_id") == 2 ? 1 : 0);
+    }
+
+    /** StudyCourse.packages: a priced course is sold as one package (the pay screen prices it). */
+    static JsonArray packages(JsonObject c) {
+        JsonArray a = new JsonArray();
+        double price = c.get("price").getAsDouble();
+        if (price > 0) {
+            double sale = c.has("promotion_price") ? c.get("promotion_price").getAsDouble() : price;
+            a.add(o("id", lng(c, "id"), "course_id", String.valueOf(lng(c, "id")), "title", str(c, "name"), "price", sale,
+                    "orignal", price, "ori_price", price, "deduction", "0", "available_mobi_amount", "0",
+                    "total_mobi_amount", "0", "max_mobi_amount", "0", "is_new_vip", 0));
+        }
+        return a;
+    }
+
+    static List<JsonObject> courses(Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : r.s.list("courses")) {
+            l.add(course(r, c));
+        }
+        return l;
+    }
+
+    /** dto.study.BCourse view. */
+    static JsonObject bcourse(Req r, JsonObject c) {
+        JsonObject v = course(r, c);
+        return o("course_id", lng(c, "id"), "tag_id", c.get("tag_id"), "course_name", str(c, "name"), "intro", str(c, "intro"),
+                "pushed_count", v.get("pushed_count"), "pushed_count_intro", v.get("pushed_count_intro"),
+                "section_total", v.get("section_total"), "section_total_intro", v.get("section_total_intro"),
+                "is_paid", v.get("is_paid"), "thumbnail", imgs(c.getAsJsonObject("thumbnail")));
+    }
+
+    /** A sign-in: only after studying today, once a day; the answer always carries the totals (get_score, get_coin > 0 for a new one). */
+    static JsonObject clockOff(Req r) {
+        JsonObject u = r.me();
+        JsonObject c = first(r.s.where("clockoffs", x -> lng(x, "user_id") == lng(u, "id") && today().equals(str(x, "date"))));
+        int code = 201;
+        int coin = 0;
+        String msg = "今天已经打卡了";
+        if (c == null && r.s.where("learned", x -> lng(x, "user_id") == lng(u, "id") && str(x, "time").startsWith(today())).isEmpty()) {
+            code = 202;
+            msg = "今天还没有学习，先去学一课吧";
+        } else if (c == null) {
+            c = r.s.add("clockoffs", o("user_id", lng(u, "id"), "date", today(), "time", now()));
+            coin = (int) lng(r.s.cfg("sign_in"), "coin");
+            u.addProperty("coin", lng(u, "coin") + coin);
+            code = 200;
+            msg = "打卡成功";
+        }
+        int total = r.s.where("clockoffs", "user_id", lng(u, "id")).size();
+        JsonObject data = put(UserRoutes.level(r.s, u), "user_id", lng(u, "id"), "gender", u.get("gender"), "photo", u.get("photo"),
+                "coin", lng(u, "coin"), "sign_in_count", total, "c_count", total, "date", today(), "get_score", coin,
+                "learn_second", lng(u, "learn_second"), "learn_mins", lng(u, "learn_second") / 60, "message", msg);
+        return o("id", c == null ? 0 : lng(c, "id"), "code", code, "msg", msg, "userPhoto", str(u.getAsJsonObject("photo"), "origin"),
+                "complete", o("get_coin", coin, "coin", lng(u, "coin"), "sign_data", data, "total_days", String.valueOf(total),
+                        "last_days", String.valueOf(total), "since", str(u, "create_time"), "learn_mins", lng(u, "learn_second") / 60));
+    }
+
+    /** dto.study.StudyComplete for one date (yyyy-MM-dd). */
+    static JsonObject day(Req r, String date) {
+        JsonObject u = r.me();
+        long me = lng(u, "id");
+        String[] d = date.split("-");
+        int parts = r.s.where("learned", x -> lng(x, "user_id") == me && str(x, "time").startsWith(date)).size();
+        return o("year", Integer.parseInt(d[0]), "month", Integer.parseInt(d[1]), "day", Integer.parseInt(d[2]), "date", date,
+                "complete_part", parts, "learning_goal", lng(u, "learning_goal"), "learning_goals", lng(u, "learning_goal"),
+                "is_clock_off", r.s.where("clockoffs", x -> lng(x, "user_id") == me && date.equals(str(x, "date"))).isEmpty() ? 0 : 1,
+                "total_day", r.s.where("clockoffs", "user_id", me).size(), "learn_mins", lng(u, "learn_second") / 60,
+                "total_coin", lng(u, "coin"));
+    }
+}

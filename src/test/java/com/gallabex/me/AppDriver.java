@@ -3,7 +3,12 @@ package com.gallabex.me;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -40,7 +45,11 @@ public class AppDriver {
 
     public static synchronized MEServer server() {
         if (server == null) {
-            server = MEServer.start(Uri.parse(apiHost()).getPort());
+            try {
+                server = MEServer.start(Uri.parse(apiHost()).getPort());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return server;
     }
@@ -56,9 +65,34 @@ public class AppDriver {
         }
     }
 
+    /**
+     * As the system would: creates each service the manifest declares when the app starts or
+     * binds it, and hands its binder to the app's bindService calls (by component and by the action named like the class).
+     */
+    static void provideServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo si : info.services) {
+                Class<? extends Service> cls = Class.forName(si.name).asSubclass(Service.class);
+                ComponentName name = new ComponentName(app.getPackageName(), si.name);
+                Intent intent = new Intent().setComponent(name);
+                Service service = Robolectric.buildService(cls, intent).create().get();
+                IBinder binder = service.onBind(intent);
+                shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+                // the app binds AudioMixService by its action, which is the class name
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                        new Intent(si.name).setPackage(app.getPackageName()), name, binder);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the server and the manifest's MAIN/LAUNCHER activity. */
     public Activity launch() {
         server();
+        provideServices();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");

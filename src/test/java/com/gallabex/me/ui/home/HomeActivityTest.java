@@ -1,0 +1,28 @@
+package com.gallabex.me.ui.home;
+
+import android.widget.TabWidget;
+
+import com.gallabex.me.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void launcherOpensHomeWithItsFourTabs() {
+        AppDriver app = new AppDriver();
+        HomeActivity home = (HomeActivity) app.launch();
+        app.waitFor(1500);
+        System.out.print(app.tree());
+        TabWidget tabs = (TabWidget) home.findViewById(android.R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        app.click("发现");
+        assertEquals("descovery", ((StateLossFragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+}

@@ -95,6 +95,9 @@ class AccountRoutes {
             if (purpose.equals("register") && known) {
                 throw err(40109, "手机号已被注册");
             }
+            if ((purpose.equals("bind") || purpose.equals("guest_bind")) && known) {
+                throw err(40109, "手机号已被绑定");
+            }
             if (purpose.equals("forget_password") && !known) {
                 throw err(40106, "用户不存在");
             }
@@ -208,11 +211,11 @@ class AccountRoutes {
 
     /** Checks the request's code (an SMS code sent to the number, or the final_code given for it); returns the number. */
     static String code(Req r) {
-        JsonObject c = sent(r, "");
-        String given = r.s("code", "");
-        if (c == null || !(given.equals(str(c, "code")) || given.equals(str(c, "final_code")))) {
+        String m = r.need("mobile_number"), given = r.s("code", "");
+        if (given.isEmpty() || r.s.where("codes", x -> m.equals(str(x, "mobile"))
+                && (given.equals(str(x, "code")) || given.equals(str(x, "final_code")))).isEmpty()) {
             throw err(40111, "验证码错误");
         }
-        return str(c, "mobile");
+        return m;
     }
 }

@@ -33,8 +33,7 @@ class HomeRoutes {
             return rx(r, l);
         });
         on("app_home/float", r -> copy(r.s.cfg("float")));
-        on("channel/list live/live_list live/selected live/my_bought_list live/my_own_list live/my_recent_live live/my_living_live",
-                r -> rx(r, r.s.list(r.path.startsWith("live") ? "lives" : "channels")));
+        on("channel/list", r -> rx(r, r.s.list("channels")));
         on("channel/entrance", r -> rx(r, r.s.list("entrances")));
         on("ranking/hot_section", r -> rx(r, sections(r, "view_count")));
         on("ranking/suggested_videos ranking/vip_suggested", r -> {
@@ -61,15 +60,20 @@ class HomeRoutes {
             return rx(r, StudyRoutes.lessons(r, s -> ids.contains(s.get("id"))));
         });
         on("user/check_new_user", r -> {
-            JsonObject u = r.me();
+            long me = r.myId(); // a visitor (0) has done no task yet
             JsonArray tasks = new JsonArray();
             boolean open = false;
             for (JsonObject t : r.s.list("tasks")) {
-                boolean done = !r.s.where("done_tasks", x -> lng(x, "user_id") == lng(u, "id") && lng(x, "task_id") == lng(t, "task_id")).isEmpty();
+                boolean done = !r.s.where("done_tasks", x -> lng(x, "user_id") == me && lng(x, "task_id") == lng(t, "task_id")).isEmpty();
                 open |= !done;
                 tasks.add(put(copy(t), "is_sign", done ? 1 : 0));
             }
-            return o("free_vip", o("is_show", 0, "is_receive_free_vip", 0, "act_title", "", "free_vip_expire", ""),
+            // The gift shows to a signed-in member-less user until the four steps are done; no free VIP is ever granted.
+            JsonObject u = r.meOpt();
+            boolean show = u != null && "no_vip".equals(str(VipRoutes.vip(r.s, u), "type")) && lng(u, "four_step") != 1;
+            JsonObject gift = r.s.cfg("new_user_gift");
+            return o("free_vip", o("is_show", show ? 1 : 0, "is_receive_free_vip", 0, "act_title", str(gift, "act_title"),
+                    "free_vip_expire", str(gift, "free_vip_expire")),
                     "task", o("is_show", open ? 1 : 0, "list", tasks));
         });
         on("new_vip/free_vip", r -> {
@@ -101,7 +105,7 @@ class HomeRoutes {
 
     static JsonObject target(JsonObject x) {
         return x.has("course_id") ? o("action", "lesson", "data", o("lesson_id", lng(x, "id"), "course_id", lng(x, "course_id")))
-                : o("action", "subject", "data", o("id", lng(x, "id")));
+                : o("action", "subject", "data", o("id", lng(x, "id"), "course_id", lng(x, "id")));
     }
 
     static List<JsonObject> sections(Req r, String by) {
@@ -129,6 +133,6 @@ class HomeRoutes {
 
     static JsonObject subject(Req r, JsonObject s) {
         return put(copy(s, "sections"), "id", str(s, "id"), "section_count", s.getAsJsonArray("sections").size(),
-                "course_id", str(s, "id"), "is_visible", "1", "target", o("action", "subject", "data", o("id", lng(s, "id"))));
+                "course_id", str(s, "id"), "is_visible", "1", "target", o("action", "subject", "data", o("id", lng(s, "id"), "course_id", lng(s, "id"))));
     }
 }

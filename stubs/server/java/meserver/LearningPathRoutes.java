@@ -88,8 +88,13 @@ class LearningPathRoutes {
             return o("total", o("words", words, "duration", total, "days", String.valueOf(days.size())),
                     "today", o("words", words, "duration", String.valueOf(today)));
         });
+        // A level is kept for a plan only: without a bought plan the app is told so (and shows the plan's page).
         on("study_plan/update_level", r -> {
-            r.me().addProperty("learning_level", lng(r.s.need("levels", r.l("level", 0)), "id"));
+            JsonObject lv = r.s.need("levels", r.l("level", 0));
+            if (!VipRoutes.bought(r.s, lng(r.me(), "id"), "plan")) {
+                return o("code", 201, "msg", "加入学习计划后才能选择Level");
+            }
+            r.me().addProperty("learning_level", lng(lv, "id"));
             return o("code", 200, "msg", "ok");
         });
         on("study_plan/user_sign honour/send", r -> {
@@ -115,8 +120,9 @@ class LearningPathRoutes {
             }
             return rx(r, l);
         });
+        // No coins are spent and no rebuy discount given: the fee with (fee) and without (rebuy_fee) the coin switch is the price.
         on("study_plan/pay_info", r -> put(plan(r.s.need("products", r.l("plan_id", 0))), "fee", r.s.need("products", r.l("plan_id", 0)).get("price"),
-                "need_test", 0, "have_package", 0, "deduction", 0, "rebuy_price", 0, "rebuy_fee", 0));
+                "need_test", 0, "have_package", 0, "deduction", 0, "rebuy_price", 0, "rebuy_fee", r.s.need("products", r.l("plan_id", 0)).get("price")));
         on("study_plan/schedule", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject u : r.s.where("units", "level_id", myLevel(r))) {
@@ -135,8 +141,13 @@ class LearningPathRoutes {
                 throw err(40302, "未购买学习计划");
             }
             JsonObject a = r.s.cfg("assistant");
+            // The class starts the day after the plan was paid.
+            String paid = str(first(r.s.where("orders", x -> lng(x, "user_id") == r.myId() && "plan".equals(str(x, "kind"))
+                    && "paid".equals(str(x, "status")))), "pay_time");
+            String start = java.time.LocalDate.parse(paid.substring(0, 10)).plusDays(1).toString();
+            JsonObject photo = o("file", str(a, "thumbnail"), "w", 100, "h", 100);
             return o("title", "学习计划班级", "teacher_wechat", str(a, "wechat"), "teacher_nickname", str(a, "name"),
-                    "teacher_photo", o("file", str(a, "thumbnail"), "w", 100, "h", 100));
+                    "teacher_photo", photo, "teacher_thumbnail", arr(java.util.Collections.singletonList(photo)), "class_start_at", start);
         });
         on("study_plan/sign_photo", r -> {
             JsonObject s = first(r.s.list("sections"));
@@ -153,14 +164,14 @@ class LearningPathRoutes {
                 JsonObject d = dialogs.get(k).getAsJsonObject();
                 JsonArray words = new JsonArray();
                 String[] ws = str(d, "content_en").split(" ");
-                // The longest word is the blank; the next line's longest word is the distractor.
-                int blank = longest(ws);
+                // The longest word is the blank; the next line's longest other word is the distractor.
+                int blank = longest(ws, "");
                 for (int i = 0; i < ws.length; i++) {
                     words.add(o("word", ws[i], "word_position", i, "word_type", 0, "word_is_chose", i == blank ? 1 : 0));
                 }
                 String[] other = str(dialogs.get((k + 1) % dialogs.size()).getAsJsonObject(), "content_en").split(" ");
                 JsonArray extra = new JsonArray();
-                extra.add(other[longest(other)]);
+                extra.add(other[longest(other, ws[blank])]);
                 l.add(put(copy(d), "question_content", str(d, "content_cn"), "answer_content", str(d, "content_en"),
                         "sentence_array", words, "extra", extra, "word_filling", 1,
                         "expl_audio", o("sentence_org_audio", r.s.base + "media/dialog" + lng(d, "dialog_id") + ".mp3")));
@@ -172,13 +183,19 @@ class LearningPathRoutes {
             JsonArray dialogs = r.s.need("sections", r.l("section_id", 0)).getAsJsonArray("dialog_list");
             for (int k = 0; k < dialogs.size(); k++) {
                 JsonObject d = dialogs.get(k).getAsJsonObject();
-                // The line's own English is the right option, the next line's the wrong one.
+                // The card shows the English line; the right option is its own Chinese, the wrong one the next
+                // line's, placed first on every other line.
+                JsonObject right = o("text", str(d, "content_cn"), "is_correct", 1);
                 JsonArray options = new JsonArray();
-                options.add(o("text", str(d, "content_en"), "is_correct", 1));
+                options.add(right);
                 if (dialogs.size() > 1) {
-                    options.add(o("text", str(dialogs.get((k + 1) % dialogs.size()).getAsJsonObject(), "content_en"), "is_correct", 0));
+                    options.add(o("text", str(dialogs.get((k + 1) % dialogs.size()).getAsJsonObject(), "content_cn"), "is_correct", 0));
+                    if (k % 2 == 1) {
+                        options.remove(right);
+                        options.add(right);
+                    }
                 }
-                l.add(put(copy(d), "topic", o("sentence_question", str(d, "content_cn"), "option_array", options),
+                l.add(put(copy(d), "topic", o("sentence_question", "这句话的意思是？", "option_array", options),
                         "expl_text", str(d, "content_en") + " " + str(d, "content_cn"),
                         "expl_audio", o("sentence_org_audio", r.s.base + "media/dialog" + lng(d, "dialog_id") + ".mp3")));
             }
@@ -197,8 +214,13 @@ class LearningPathRoutes {
         });
         on("score/update", r -> {
             JsonObject u = r.me();
-            int inc = r.s.where("score_log", x -> lng(x, "user_id") == lng(u, "id") && str(x, "time").startsWith(today())
-                    && r.s("type", "").equals(str(x, "type"))).isEmpty() ? 2 : 0;
+            // 2 a time, up to 10 a day for each type
+            long got = 0;
+            for (JsonObject x : r.s.where("score_log", x -> lng(x, "user_id") == lng(u, "id") && str(x, "time").startsWith(today())
+                    && r.s("type", "").equals(str(x, "type")))) {
+                got += lng(x, "score");
+            }
+            int inc = got < 10 ? 2 : 0;
             r.s.add("score_log", o("user_id", lng(u, "id"), "type", r.s("type", ""), "score", inc, "time", now()));
             u.addProperty("score", lng(u, "score") + inc);
             return o("incre_score", inc);
@@ -293,7 +315,7 @@ class LearningPathRoutes {
             JsonObject s = r.s.need("sections", sid.getAsLong());
             secs.add(o("id", lng(s, "id"), "name", str(s, "name"), "name_en", str(s, "name"), "name_cn", str(s, "intro"),
                     "movie_name", str(s, "movie_name"), "thumbnail", StudyRoutes.imgs(s.getAsJsonObject("thumbnail")),
-                    "duration", String.valueOf(lng(s.getAsJsonObject("video_mp4"), "time_length")), "view", lng(s, "view_count")));
+                    "duration", hms(lng(s.getAsJsonObject("video_mp4"), "time_length") / 1000), "view", lng(s, "view_count")));
         }
         boolean done = studied(r, id), sign = signed(r, id);
         return put(copy(d), "sections", secs, "unit", unit(r, u), "level", level(r, r.s.need("levels", lng(u, "level_id")), false),
@@ -303,15 +325,23 @@ class LearningPathRoutes {
                         .get(0).getAsJsonObject(), "content_en"));
     }
 
+    /** A length in seconds as "hh:mm:ss" (the day cards show characters 3 to 8). */
+    static String hms(long sec) {
+        return String.format("%02d:%02d:%02d", sec / 3600, sec / 60 % 60, sec % 60);
+    }
+
     static JsonObject plan(JsonObject p) {
         return put(copy(p), "id", str(p, "id"), "price", str(p, "price"), "content_imgs", new JsonArray(), "state", "1");
     }
 
-    /** Index of the longest word (letters only counted), the first one on a tie. */
-    static int longest(String[] ws) {
+    /** Index of the longest word (letters only counted) that is not the word but, the first one on a tie. */
+    static int longest(String[] ws, String but) {
         int best = 0;
+        String not = but.replaceAll("[^A-Za-z]", "");
         for (int i = 1; i < ws.length; i++) {
-            if (ws[i].replaceAll("[^A-Za-z]", "").length() > ws[best].replaceAll("[^A-Za-z]", "").length()) {
+            String w = ws[i].replaceAll("[^A-Za-z]", "");
+            String b = ws[best].replaceAll("[^A-Za-z]", "");
+            if (!w.equalsIgnoreCase(not) && (w.length() > b.length() || b.equalsIgnoreCase(not))) {
                 best = i;
             }
         }

@@ -55,6 +55,8 @@ public class MEServer {
         HomeRoutes.init();
         SystemRoutes.init();
         MicroBlogRoutes.init();
+        ExplainRoutes.init();
+        LiveRoutes.init();
         FavoriteRoutes.init();
         SearchRoutes.init();
         StudyRoutes.init();
@@ -62,6 +64,7 @@ public class MEServer {
         PrimsgRoutes.init();
         UploadRoutes.init();
         VipRoutes.init();
+        ShowRoutes.init();
     }
 
     static void on(String paths, Route r) {

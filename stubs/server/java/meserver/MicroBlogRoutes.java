@@ -83,14 +83,19 @@ class MicroBlogRoutes {
             own(r).addProperty("is_visible", r.i("is_public", 1));
             return o("result", "ok");
         });
-        on("mb/expl_msg_send mb/expl_msg_update mb/dub_msg_send", r -> {
+        on("mb/dub_msg_send", r -> {
             boolean dub = r.path.startsWith("mb/dub");
             JsonObject m = r.path.endsWith("update") ? own(r) : r.s.add("microblogs", o("user_id", lng(r.me(), "id"),
                     "attachment_type", dub ? DUB : EXPL, "time", now(), "view_num", 0, "free", 1, "section_id", r.l("section_id", 0),
                     "is_visible", r.i("is_public", 1)));
             if (dub) {
+                JsonObject sec = r.s.byId("sections", r.l("section_id", 0));
                 put(m, "role_id", r.l("role_id", 0), "score", r.l("score", 0), "partner_msg_id", r.l("partner_msg_id", 0),
-                        "title", str(r.s.byId("sections", r.l("section_id", 0)), "name"));
+                        "allow_dubbing", r.l("allow_dubbing", 1), "title", str(sec, "name"));
+                // This replacement does not mux: without an uploaded video the show plays the section's video.
+                if (r.s("video_file") == null && sec != null && !m.has("video")) {
+                    m.add("video", sec.get("video_mp4"));
+                }
                 for (String[] k : new String[][]{{"whole_audio", "audio"}, {"video_file", "video"}}) {
                     if (r.s(k[0]) != null) {
                         m.add(k[1], o("file", r.s(k[0]).startsWith("http") ? r.s(k[0]) : r.s.base + "media/" + r.s(k[0]),
@@ -121,7 +126,8 @@ class MicroBlogRoutes {
             long parent = r.l("parent_id", 0);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : r.s.where("comments", "msg_id", r.l("msg_id", r.l("id", 0)))) {
-                if (lng(c, "parent_id") == parent) {
+                if (lng(c, "parent_id") == parent && (visible(c) || lng(c, "user_id") == r.myId()
+                        || lng(r.s.byId("microblogs", lng(c, "msg_id")), "user_id") == r.myId())) {
                     l.add(r.path.startsWith("mb/") ? flat(r, c) : comment(r, c, true));
                 }
             }
@@ -153,8 +159,15 @@ class MicroBlogRoutes {
             } else {
                 c.addProperty("msg_id", lng(r.s.need("microblogs", target), "id"));
             }
-            if (r.s("audio") != null) {
+            if (r.s("audio") != null && !r.s("audio").isEmpty()) {
                 c.add("audio", o("file", r.s("audio"), "time_length", r.l("time_length", 0)));
+            }
+            // A teacher's comment on a show whose owner invited them waits for the owner to accept it.
+            JsonObject mb = r.s.byId("microblogs", lng(c, "msg_id"));
+            long owner = lng(mb, "user_id");
+            if (!r.s.where("invitations", x -> lng(x, "msg_id") == lng(c, "msg_id") && lng(x, "user_id") == owner
+                    && lng(x, "teacher_user_id") == lng(u, "id")).isEmpty() && lng(c, "parent_id") == 0) {
+                c.addProperty("is_visible", false);
             }
             r.s.add("comments", c);
             JsonObject m = r.s.byId("microblogs", lng(c, "msg_id"));
@@ -211,25 +224,6 @@ class MicroBlogRoutes {
             return rx(r, l);
         });
         on("recommend/get_list", r -> o("count", UserRoutes.others(r).size(), "list", arr(UserRoutes.others(r))));
-        on("blacklist/add", r -> {
-            long me = lng(r.me(), "id"), dst = lng(r.s.need("users", r.l("target_user_id", 0)), "id");
-            if (r.s.where("blacklist", b -> lng(b, "user_id") == me && lng(b, "dst_user_id") == dst).isEmpty()) {
-                r.s.add("blacklist", o("user_id", me, "dst_user_id", dst, "time", now()));
-            }
-            return o("result", "ok");
-        });
-        on("blacklist/delete", r -> {
-            long me = lng(r.me(), "id");
-            r.s.remove("blacklist", b -> lng(b, "user_id") == me && lng(b, "dst_user_id") == r.l("target_user_id", 0));
-            return o("result", "ok");
-        });
-        on("blacklist/user/list", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject b : r.s.where("blacklist", "user_id", lng(r.me(), "id"))) {
-                l.add(UserRoutes.user(r, r.s.need("users", lng(b, "dst_user_id"))));
-            }
-            return rx(r, l);
-        });
     }
 
     /** Filter from the request: kind (0 any), owner, section, album; hidden ones only for their owner. */
@@ -239,6 +233,8 @@ class MicroBlogRoutes {
                 && (owner == 0 || lng(m, "user_id") == owner)
                 && (r.s("section_id") == null || lng(m, "section_id") == r.l("section_id", 0))
                 && (r.s("album_id") == null || lng(m, "album_id") == r.l("album_id", 0))
+                && (r.s("channel_id") == null || channel(r.s, m) == r.l("channel_id", 0))
+                && (!r.path.equals("mb/coop_dub_list") || lng(m, "partner_msg_id") == r.l("msg_id", 0))
                 && (lng(m, "is_visible") != 0 || !m.has("is_visible") || lng(m, "user_id") == r.myId());
     }
 
@@ -289,29 +285,45 @@ class MicroBlogRoutes {
                 "section_info", secv, "bind_section_id", lng(m, "section_id"), "bind_section_name", str(sec, "name"),
                 "album_info", al == null ? null : copy(al), "share_title", str(m, "title"));
         if (lng(m, "attachment_type") == DUB) {
-            JsonObject role = null;
+            // The other role: the partner show's role, else the first other role of a multi-role section.
+            // status 3 = dubbed with a partner, 1 = the other role is the film's original voice, -1 = one role, or all
+            // of them dubbed by the user (role 0).
+            JsonObject partner = r.s.byId("microblogs", lng(m, "partner_msg_id"));
+            JsonObject role = null, other = null;
             if (sec != null) {
                 for (com.google.gson.JsonElement e : sec.getAsJsonArray("role_list")) {
-                    if (lng(e.getAsJsonObject(), "role_id") == lng(m, "role_id")) {
+                    long rid = lng(e.getAsJsonObject(), "role_id");
+                    if (rid == lng(m, "role_id")) {
                         role = e.getAsJsonObject();
+                    } else if (partner != null ? rid == lng(partner, "role_id") : other == null && lng(m, "role_id") != 0) {
+                        other = e.getAsJsonObject();
                     }
                 }
             }
-            v.add("attachment", o("dub", o("dub_id", id, "msg_id", id, "user_id", lng(m, "user_id"), "status", 1, "time", str(m, "time"),
+            JsonObject pu = partner == null ? null : r.s.byId("users", lng(partner, "user_id"));
+            v.add("attachment", o("dub", o("dub_id", id, "msg_id", id, "user_id", lng(m, "user_id"),
+                    "status", partner != null ? 3 : other != null ? 1 : -1, "time", str(m, "time"),
                     "movie_name", str(sec, "movie_name"), "content", str(m, "content"), "score", lng(m, "score"), "role_id", lng(m, "role_id"),
-                    "role_info", role, "role_list", sec == null ? null : sec.get("role_list"), "section_id", lng(m, "section_id"),
-                    "section_info", secv, "video", m.get("video"), "audio", m.get("audio"), "allow_dubbing", 1, "coop_count", 0)));
+                    "role_info", role, "other_role_id", lng(other, "role_id"), "other_role_info", other,
+                    "role_list", sec == null ? null : sec.get("role_list"), "section_id", lng(m, "section_id"),
+                    "section_info", secv, "video", m.get("video"), "audio", m.get("audio"), "allow_dubbing", m.has("allow_dubbing") ? lng(m, "allow_dubbing") : 1,
+                    "coop_count", r.s.where("microblogs", "partner_msg_id", id).size(), "partner_msg_id", lng(m, "partner_msg_id"),
+                    "partner_user_id", lng(partner, "user_id"), "partner_user_info", pu == null ? null : UserRoutes.user(r, pu))));
         } else {
-            JsonArray content = new JsonArray();
-            content.add(o("type", "text", "value", o("content", str(m, "content"))));
+            // An explanation written in the app keeps the editor's items (ExplainRoutes).
+            JsonArray content = m.has("expl_content") ? m.getAsJsonArray("expl_content").deepCopy() : new JsonArray();
+            if (!m.has("expl_content")) {
+                content.add(o("type", "text", "value", o("content", str(m, "content"))));
+            }
             if (m.has("audio")) {
                 content.add(o("type", "audio", "value", m.get("audio")));
             }
             if (secv != null) {
                 content.add(o("type", "section", "value", o("section_id", lng(sec, "id"), "section_info", secv)));
             }
+            JsonObject ch = r.s.byId("channels", channel(r.s, m));
             v.add("attachment", o("expl", o("expl_id", id, "msg_id", id, "user_id", lng(m, "user_id"), "section_id", lng(m, "section_id"),
-                    "time", str(m, "time"), "is_visible", 1, "check_status", 1, "content", content)));
+                    "time", str(m, "time"), "update_time", str(m, m.has("update_time") ? "update_time" : "time"), "is_visible", 1, "check_status", 1, "content", content, "channel_info", ch)));
         }
         return v;
     }
@@ -320,7 +332,7 @@ class MicroBlogRoutes {
     static JsonObject comment(Req r, JsonObject c, boolean replies) {
         long id = lng(c, "id");
         JsonObject v = put(copy(c), "comment_id", id, "parent_comment_id", lng(c, "parent_id"), "type", c.has("audio") ? 2 : 1,
-                "is_visible", true, "intv", str(c, "time"), "top", c.has("top") && c.get("top").getAsBoolean(),
+                "is_visible", visible(c), "intv", str(c, "time"), "top", c.has("top") && c.get("top").getAsBoolean(),
                 "time_length", c.has("audio") ? lng(c.getAsJsonObject("audio"), "time_length") : 0,
                 "floor_num", r.s.where("comments", x -> lng(x, "msg_id") == lng(c, "msg_id") && lng(x, "id") <= id).size(),
                 "user_microinfo", UserRoutes.user(r, r.s.need("users", lng(c, "user_id"))),
@@ -338,6 +350,10 @@ class MicroBlogRoutes {
         return v;
     }
 
+    static boolean visible(JsonObject c) {
+        return !c.has("is_visible") || c.get("is_visible").getAsBoolean();
+    }
+
     /** The bare-list comment shape (Comment / CommentListItem): audio as a URL, top as 0/1. */
     static JsonObject flat(Req r, JsonObject c) {
         JsonObject u = r.s.need("users", lng(c, "user_id"));
@@ -348,11 +364,16 @@ class MicroBlogRoutes {
                 "intv", str(c, "time"), "top", c.has("top") && c.get("top").getAsBoolean() ? 1 : 0);
     }
 
+    /** A microblog's channel: its own, else its album's. */
+    static long channel(MEServer s, JsonObject m) {
+        return m.has("channel_id") ? lng(m, "channel_id") : lng(s.byId("albums", lng(m, "album_id")), "channel_id");
+    }
+
     static JsonObject album(Req r, JsonObject a) {
         long id = lng(a, "id");
         boolean sub = !r.s.where("subscriptions", x -> lng(x, "album_id") == id && lng(x, "user_id") == r.myId()).isEmpty();
         boolean paid = lng(a, "price") == 0 || VipRoutes.bought(r.s, r.myId(), "album", id);
-        return put(copy(a), "is_subscribed", sub ? 1 : 0, "subscription_count", r.s.where("subscriptions", "album_id", id).size(),
+        return put(copy(a), "channle_info", r.s.byId("channels", lng(a, "channel_id")), "is_subscribed", sub ? 1 : 0, "subscription_count", r.s.where("subscriptions", "album_id", id).size(),
                 "expl_count", r.s.where("microblogs", "album_id", id).size(), "view_count_text", lng(a, "view_count") + "人学过",
                 "rel_status", o("is_paid", paid ? 1 : 0, "has_live", 0));
     }

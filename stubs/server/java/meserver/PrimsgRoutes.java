@@ -16,7 +16,7 @@ class PrimsgRoutes {
             JsonObject u = r.me();
             long to = r.path.startsWith("feedback") ? 0 : lng(r.s.need("users", r.l("receiver_id", 0)), "id");
             JsonObject m = r.s.add(to == 0 ? "feedbacks" : "primsgs", o("sender_id", lng(u, "id"), "receiver_id", to,
-                    "type", r.i("type", 1), "msg_id", r.l("msg_id", 0), "share_info", r.s("share_info"), "content", r.s("content"),
+                    "type", r.i("type", 0), "msg_id", r.l("msg_id", 0), "share_info", r.s("share_info"), "content", r.s("content"),
                     "audio", r.s("audio"), "image", r.s("image"), "attach_pic", r.s("attach_pic"), "attach_title", r.s("attach_title"),
                     "attach_content", r.s("attach_content"), "time", now(), "read", 0));
             if (to != 0) {
@@ -30,6 +30,14 @@ class PrimsgRoutes {
             for (JsonObject m : talk(r, me, talker)) {
                 m.addProperty("read", lng(m, "receiver_id") == me ? 1 : lng(m, "read"));
                 l.add(0, bean(r, m, me));
+            }
+            // Fetched for the user (not by the talker's push): the new-message notice keeps only what is still unread.
+            if ("true".equals(r.s("trigger_remove"))) {
+                long left = r.s.where("primsgs", m -> lng(m, "receiver_id") == me && lng(m, "read") == 0).size();
+                r.s.remove("notices", n -> lng(n, "user_id") == me && lng(n, "type") == 2);
+                if (left > 0) {
+                    r.s.add("notices", o("user_id", me, "type", 2, "count", left));
+                }
             }
             JsonObject users = new JsonObject();
             for (long id : new long[]{me, talker}) {
@@ -93,8 +101,55 @@ class PrimsgRoutes {
                 "time_tag", str(m, "time"), "status", 1, "unread", lng(m, "receiver_id") == owner && lng(m, "read") == 0 ? 1 : 0,
                 "sender_name", str(s, "name"), "sender_thumbnail", s == null ? null : str(s.getAsJsonObject("photo"), "origin"),
                 "receiver_name", str(t, "name"), "receiver_thumbnail", t == null ? null : str(t.getAsJsonObject("photo"), "origin"),
-                "data", o("content", str(m, "content"), "audio", str(m, "audio"), "audio_ori", str(m, "audio"), "file", str(m, "image"),
-                        "file_ori", str(m, "image"), "attach_pic", str(m, "attach_pic"), "attach_title", str(m, "attach_title"),
-                        "attach_content", str(m, "attach_content")));
+                "data", o("content", str(m, "content"), "audio", str(m, "audio"), "audio_ori", str(m, "audio"),
+                        "millisecond", millis(r.s, str(m, "audio")), "file", str(m, "image"), "file_ori", str(m, "image"),
+                        "file_s", str(m, "image"), "file_s_width", size(r.s, str(m, "image"))[0], "file_s_height", size(r.s, str(m, "image"))[1],
+                        "attach_pic", str(m, "attach_pic"), "attach_title", str(m, "attach_title"), "attach_content", str(m, "attach_content")));
+    }
+
+    /** The bytes of a file uploaded to this server, found by its URL, or null. */
+    static byte[] uploaded(MEServer s, String url) {
+        int i = url == null ? -1 : url.indexOf("/files/");
+        Object[] u = i < 0 ? null : s.uploads.get(url.substring(i + 7).split("/")[0]);
+        return u == null ? null : (byte[]) u[1];
+    }
+
+    /** Length in ms of an uploaded PCM WAV (byte rate at 28, data after the 44-byte header); 0 for anything else. */
+    static long millis(MEServer s, String url) {
+        byte[] b = uploaded(s, url);
+        if (b == null || b.length < 44 || !new String(b, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("RIFF")) {
+            return 0;
+        }
+        long rate = (b[28] & 0xff) | (b[29] & 0xff) << 8 | (b[30] & 0xff) << 16 | (long) (b[31] & 0xff) << 24;
+        return rate == 0 ? 0 : (b.length - 44) * 1000L / rate;
+    }
+
+    /** Width and height of an uploaded PNG, GIF or JPEG read from its header; 0, 0 if unknown. */
+    static int[] size(MEServer s, String url) {
+        byte[] b = uploaded(s, url);
+        if (b == null || b.length < 24) {
+            return new int[]{0, 0};
+        }
+        if ((b[0] & 0xff) == 0x89 && b[1] == 'P') {
+            return new int[]{be(b, 16, 4), be(b, 20, 4)};
+        }
+        if (b[0] == 'G' && b[1] == 'I') {
+            return new int[]{(b[6] & 0xff) | (b[7] & 0xff) << 8, (b[8] & 0xff) | (b[9] & 0xff) << 8};
+        }
+        for (int i = 2; i + 9 < b.length && (b[i] & 0xff) == 0xFF; i += 2 + be(b, i + 2, 2)) {
+            int mk = b[i + 1] & 0xff;
+            if (mk >= 0xC0 && mk <= 0xC3) {
+                return new int[]{be(b, i + 7, 2), be(b, i + 5, 2)};
+            }
+        }
+        return new int[]{0, 0};
+    }
+
+    static int be(byte[] b, int at, int n) {
+        int v = 0;
+        for (int i = 0; i < n; i++) {
+            v = v << 8 | (b[at + i] & 0xff);
+        }
+        return v;
     }
 }

@@ -4,6 +4,7 @@ package meserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,6 +114,7 @@ class StudyRoutes {
             Object[] sc = collection(r, r.l("collection_id", 0));
             return detail(r, (JsonObject) sc[0], (JsonObject) sc[1]);
         });
+        on("courseware/detail", r -> copy(r.s.need("coursewares", r.l("id", 0))));
         on("section/progress", r -> {
             Object[] sc = collection(r, r.l("collection_id", 0));
             learn(r, (JsonObject) sc[0], lng((JsonObject) sc[1], "id"));
@@ -123,11 +125,12 @@ class StudyRoutes {
             return o("result", true, "status", "ok");
         });
         on("course/section_list course/section/list section/list section/list_v11 section/recommend/list collection/section_list "
-                + "ranking/last_section mb/section_list_in_channel", r -> {
+                + "ranking/last_section", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject s : r.s.list("sections")) {
                 if ((r.s("course_id") == null || r.l("course_id", 0) == lng(s, "course_id"))
                         && (r.s("film_id") == null || r.l("film_id", 0) == lng(s, "film_id"))
+                        && (r.s("type", "").isEmpty() || r.s("type").equals(str(r.s.byId("films", lng(s, "film_id")), "type")))
                         && (r.s("collection_id") == null || collections(r, s).stream().anyMatch(c -> lng(c, "id") == r.l("collection_id", 0)))) {
                     l.add(section(r, s));
                 }
@@ -186,7 +189,8 @@ class StudyRoutes {
                 }
             }
             JsonArray a = new JsonArray();
-            a.add(o("type", "type", "name", "类型", "list", types));
+            // "type" is the group's label, "name" the query key the chosen item goes under (SectionFilterView)
+            a.add(o("type", "类型", "name", "type", "list", types));
             return a;
         });
         on("film/show", r -> copy(r.s.need("films", r.l("film_id", 0))));
@@ -307,10 +311,11 @@ class StudyRoutes {
     /** dto.section.SectionDetail view; with a collection only its dialog lines. */
     static JsonObject detail(Req r, JsonObject s, JsonObject col) {
         JsonObject v = section(r, s);
+        // 0/1 numbers: read as booleans by SectionDetail and as ints by dto.common.Section (same endpoint)
         for (String k : new String[]{"has_card", "has_bg_audio", "has_multi_role"}) {
-            v.addProperty(k, lng(s, k) == 1);
+            v.addProperty(k, lng(s, k) == 1 ? 1 : 0);
         }
-        v.add("rel_status", o("is_fav", lng(v, "is_fav") == 1));
+        v.add("rel_status", o("is_fav", lng(v, "is_fav") == 1 ? 1 : 0));
         v.addProperty("is_membership", lng(s, "is_vip"));
         v.add("ads", new JsonArray());
         JsonArray clips = s.getAsJsonArray("clips");
@@ -319,9 +324,10 @@ class StudyRoutes {
         }
         if (col != null) {
             JsonArray d = new JsonArray();
+            JsonArray blanks = col.has("blanks") ? col.getAsJsonArray("blanks") : null;
             for (JsonElement e : s.getAsJsonArray("dialog_list")) {
-                if (col.getAsJsonArray("dialogs").contains(e.getAsJsonObject().get("dialog_id"))) {
-                    d.add(e);
+                if (col.has("dialogs") && col.getAsJsonArray("dialogs").contains(e.getAsJsonObject().get("dialog_id"))) {
+                    d.add(blanks == null ? e : filling(e.getAsJsonObject(), blanks));
                 }
             }
             put(v, "dialog_list", d, "collection_id", lng(col, "id"));
@@ -329,17 +335,40 @@ class StudyRoutes {
         return v;
     }
 
-    /** dto.study.StudyCollection views of a section's parts. */
+    /** A word test's line: its words in order, those named in blanks to be typed in (DialogItem.word_filling, sentence_array). */
+    static JsonObject filling(JsonObject line, JsonArray blanks) {
+        JsonArray words = new JsonArray();
+        boolean any = false;
+        String[] ws = str(line, "content_en").trim().split("\\s+");
+        for (int i = 0; i < ws.length; i++) {
+            boolean chose = blanks.contains(new JsonPrimitive(ws[i].replaceAll("^\\p{P}+|\\p{P}+$", "").toLowerCase()));
+            any |= chose;
+            words.add(o("word", ws[i], "word_position", i, "word_is_chose", chose ? 1 : 0, "word_type", 0));
+        }
+        return put(copy(line), "word_filling", any ? 1 : 0, "sentence_array", words);
+    }
+
+    /**
+     * dto.study.StudyCollection views of a section's parts (mapper: the module's screen, clip_mimic unless named).
+     * state: 2 studied; 1 open to study: the lesson is open and it is the first part or the one before was studied; else 0.
+     */
     static List<JsonObject> collections(Req r, JsonObject s) {
         List<JsonObject> l = new ArrayList<>();
         JsonArray cs = s.getAsJsonArray("collections");
+        List<JsonObject> sib = r.s.where("sections", "course_id", lng(s, "course_id"));
+        int at = sib.indexOf(s);
+        long next = at >= 0 && at + 1 < sib.size() ? lng(sib.get(at + 1), "id") : 0;
+        boolean prevDone = true;
         for (int i = 0; i < cs.size(); i++) {
             JsonObject c = cs.get(i).getAsJsonObject();
             long id = lng(c, "id");
+            boolean done = !learned(r, x -> lng(x, "collection_id") == id).isEmpty();
             l.add(o("id", id, "section_id", lng(s, "id"), "lesson_id", lng(s, "id"), "sn", i + 1, "title", str(c, "title"),
+                    "mapper", c.has("mapper") ? str(c, "mapper") : "clip_mimic", "bind_id", lng(c, "courseware"),
                     "is_free", lng(s, "is_free"), "is_paid", open(r, s) ? 1 : 0, "isFirst", i == 0, "isEnd", i == cs.size() - 1,
-                    "next_collection_id", i + 1 < cs.size() ? lng(cs.get(i + 1).getAsJsonObject(), "id") : 0,
-                    "state", learned(r, x -> lng(x, "collection_id") == id).isEmpty() ? 0 : 1));
+                    "next_collection_id", i + 1 < cs.size() ? lng(cs.get(i + 1).getAsJsonObject(), "id") : 0, "next_lesson_id", next,
+                    "state", done ? 2 : open(r, s) && prevDone ? 1 : 0));
+            prevDone = done;
         }
         return l;
     }
@@ -367,18 +396,27 @@ class StudyRoutes {
                 "lessons_str", n + "节课", "is_paid", paid(r, c) ? 1 : 0, "is_fav", FavoriteRoutes.faved(r, "course", id) ? 1 : 0,
                 "is_course_in", done > 0, "finished_section_count", done, "percentage", n == 0 ? 0 : done * 100 / n,
                 "comment_total", r.s.where("course_comments", "course_id", id).size(), "click_count", views, "used_count", views,
-                "have_package", 0, "is_package", 0, "packages", packages(c), "is_contain_audio", lng(c, "type_id") == 2 ? 1 : 0);
+                "have_package", 0, "is_package", 0, "packages", packages(r, c),
+                "is_contain_content", n > 0 ? 1 : 0, "is_contain_audio", secs.stream().anyMatch(s -> s.has("binding_audio")) ? 1 : 0);
     }
 
-    /** StudyCourse.packages: a priced course is sold as one package (the pay screen prices it). */
-    static JsonArray packages(JsonObject c) {
+    /**
+     * StudyCourse.packages: a priced course is sold as one package (the pay screen prices it). new_vip offers the first
+     * VIP product with it; it saves the whole price on a VIP course, which members study free. is_new_vip: the user is a member.
+     */
+    static JsonArray packages(Req r, JsonObject c) {
         JsonArray a = new JsonArray();
         double price = c.get("price").getAsDouble();
         if (price > 0) {
             double sale = c.has("promotion_price") ? c.get("promotion_price").getAsDouble() : price;
+            JsonObject vip = first(r.s.where("products", "kind", "new_vip"));
+            JsonObject u = r.meOpt();
+            boolean member = u != null && !"no_vip".equals(str(VipRoutes.vip(r.s, u), "type"));
             a.add(o("id", lng(c, "id"), "course_id", String.valueOf(lng(c, "id")), "title", str(c, "name"), "price", sale,
                     "orignal", price, "ori_price", price, "deduction", "0", "available_mobi_amount", "0",
-                    "total_mobi_amount", "0", "max_mobi_amount", "0", "is_new_vip", 0));
+                    "total_mobi_amount", "0", "max_mobi_amount", "0", "is_new_vip", member ? 1 : 0,
+                    "new_vip", vip == null ? null : put(copy(vip), "id", String.valueOf(lng(vip, "id")),
+                            "discount", lng(c, "is_vip") == 1 ? sale : 0)));
         }
         return a;
     }

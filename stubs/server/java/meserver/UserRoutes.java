@@ -13,7 +13,8 @@ import static meserver.MEServer.*;
 class UserRoutes {
     static void init() {
         on("user/info", r -> user(r, r.s.need("users", r.l("id", r.myId()))));
-        on("user/profile", r -> user(r, r.me()));
+        // before anyone signs in the app asks for the visitor's own profile (id 0): a blank one
+        on("user/profile", r -> user(r, r.meOpt() != null ? r.me() : o("id", 0)));
         on("user/fetch_many", r -> {
             JsonArray a = new JsonArray();
             for (String id : r.s("ids", r.s("user_ids", "")).replaceAll("[\\[\\]\" ]", "").split(",")) {
@@ -36,6 +37,41 @@ class UserRoutes {
         on("mb/relation/remove", r -> relate(r, false));
         on("mb/follow/list", r -> people(r, "user_id", "dst_user_id"));
         on("mb/fans/list", r -> people(r, "dst_user_id", "user_id"));
+        on("blacklist/add", r -> {
+            long me = lng(r.me(), "id"), dst = lng(r.s.need("users", r.l("target_user_id", 0)), "id");
+            if (me != dst && r.s.where("blacklist", b -> lng(b, "user_id") == me && lng(b, "dst_user_id") == dst).isEmpty()) {
+                r.s.add("blacklist", o("user_id", me, "dst_user_id", dst, "time", now()));
+            }
+            return o("result", "ok");
+        });
+        on("blacklist/delete", r -> {
+            long me = lng(r.me(), "id");
+            r.s.remove("blacklist", b -> lng(b, "user_id") == me && lng(b, "dst_user_id") == r.l("target_user_id", 0));
+            return o("result", "ok");
+        });
+        on("blacklist/user/list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject b : r.s.where("blacklist", "user_id", lng(r.me(), "id"))) {
+                l.add(0, o("id", lng(b, "id"), "user_id", lng(b, "user_id"), "target_user_id", lng(b, "dst_user_id"),
+                        "time", str(b, "time"), "target_user_info", user(r, r.s.need("users", lng(b, "dst_user_id")))));
+            }
+            return rx(r, l);
+        });
+        on("user_photo/list", r -> {
+            List<JsonObject> l = r.s.where("photos", "user_id", r.l("target_user_id", lng(r.me(), "id")));
+            java.util.Collections.reverse(l);
+            return rx(r, l);
+        });
+        on("user_photo/new", r -> {
+            String f = r.need("file");
+            JsonObject p = r.s.add("photos", o("user_id", lng(r.me(), "id"), "group_id", r.i("group_id", 0),
+                    "file", o("file_s", f, "file_l", f, "file_ori", f), "create_time", now()));
+            return o("status", "ok", "detail", arr(java.util.Collections.singletonList(o("photo_id", lng(p, "id"), "file_name", f))));
+        });
+        on("user_photo/del", r -> {
+            long me = lng(r.me(), "id");
+            return o("status", r.s.remove("photos", p -> lng(p, "user_id") == me && lng(p, "id") == r.l("photo_id", 0)) ? "ok" : "照片不存在");
+        });
         on("mb/friend/list", r -> {
             long id = target(r);
             List<JsonObject> l = new ArrayList<>();
@@ -158,7 +194,7 @@ class UserRoutes {
                 "photo_count", s.where("photos", "user_id", id).size(),
                 "viewer_relation_status", rel(s, r.myId(), id),
                 "rel_status", o("is_black", s.where("blacklist", b -> lng(b, "user_id") == r.myId() && lng(b, "dst_user_id") == id).isEmpty() ? 0 : 1,
-                        "is_follow", follows(s, r.myId(), id) ? 1 : 0),
+                        "is_follow", rel(s, r.myId(), id)),
                 "learn_mins", lng(u, "learn_second") / 60,
                 "is_plan", !VipRoutes.bought(s, id, "plan") ? 0 : u.has("learning_level") ? 1 : 2,
                 "is_bought_study_plan", VipRoutes.bought(s, id, "plan") ? 1 : 0,
@@ -170,7 +206,7 @@ class UserRoutes {
         return v;
     }
 
-    /** Level by score from config.levels (ascending "score" thresholds). */
+    /** Level by score from config.levels (ascending "score" thresholds); level_score and upgrade_score are the thresholds of this level and the next. */
     static JsonObject level(MEServer s, JsonObject u) {
         long score = lng(u, "score");
         JsonArray lv = s.db.getAsJsonObject("config").getAsJsonArray("levels");
@@ -181,7 +217,7 @@ class UserRoutes {
         JsonObject cur = lv.get(i).getAsJsonObject();
         long next = i + 1 < lv.size() ? lng(lv.get(i + 1).getAsJsonObject(), "score") : score;
         return o("score", score, "score_level", i + 1, "score_title", str(cur, "title"),
-                "level_score", score - lng(cur, "score"), "upgrade_score", next - score);
+                "level_score", lng(cur, "score"), "upgrade_score", next);
     }
 
     /** -2 self, -1 none, 0 a follows b, 1 b follows a, 2 both. */

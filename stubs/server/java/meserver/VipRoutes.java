@@ -33,7 +33,9 @@ class VipRoutes {
         });
         on("user/user_order_status", r -> {
             JsonObject o = find(r, r.need("order_id"));
-            return o("id", str(o, "out_trade_no"), "user_id", str(o, "user_id"), "state", "paid".equals(str(o, "status")) ? 1 : 0,
+            // The pay screens' polls take 4 as paid and stop at 0 (waiting); a cancelled order reads as 2 (expired).
+            String st = str(o, "status");
+            return o("id", str(o, "out_trade_no"), "user_id", str(o, "user_id"), "state", "paid".equals(st) ? 4 : "unpaid".equals(st) ? 0 : 2,
                     "price", str(o, "price"));
         });
         on("api4/callback/all/huawei", r -> {

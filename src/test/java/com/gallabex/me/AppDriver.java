@@ -17,17 +17,21 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import meserver.MEServer;
 
@@ -42,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private static MEServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents of the activities in the stack that were started for a result. */
+    private final Map<ActivityController<? extends Activity>, Intent> forResult = new HashMap<>();
 
     public static synchronized MEServer server() {
         if (server == null) {
@@ -100,11 +106,16 @@ public class AppDriver {
     }
 
     public Activity start(Intent intent) {
+        return start(intent, false);
+    }
+
+    private Activity start(Intent intent, boolean forAResult) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
+            if (forAResult) forResult.put(c, intent);
             c.setup();
             pump();
             return top();
@@ -125,9 +136,9 @@ public class AppDriver {
             Activity top = top();
             if (top != null) {
                 Intent next = shadowOf(top).getNextStartedActivity();
-                if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
                 if (next != null && next.getComponent() != null) {
-                    start(next);
+                    start(next, request != null && request.requestCode >= 0);
                     changed = true;
                 }
             }
@@ -137,6 +148,12 @@ public class AppDriver {
                     boolean wasTop = i == stack.size() - 1;
                     c.pause().stop().destroy();
                     stack.remove(i);
+                    Intent request = forResult.remove(c);
+                    if (request != null && i > 0) {
+                        // as the system does: the result goes back to the activity that asked for it
+                        shadowOf(stack.get(i - 1).get()).receiveResult(request,
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                     changed = true;
                 }
@@ -189,9 +206,20 @@ public class AppDriver {
         return null;
     }
 
+    /** Taps the view: its nearest clickable ancestor, or the row of the list it sits in. */
     public void click(String target) {
         View v = find(target);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                pump();
+                return;
+            }
+            v = parent;
+        }
         v.performClick();
         pump();
     }

@@ -35,7 +35,12 @@ public class RecyclerViewPager extends RecyclerViewEx {
      */
     public int getCenterXChildPosition() {
         View child = getCenterXChild();
-        return child == null ? NO_POSITION : getChildAdapterPosition(child);
+        if (child == null) {
+            return NO_POSITION;
+        }
+        // while an adapter change waits for the next layout, the page's laid-out position stands
+        int position = getChildAdapterPosition(child);
+        return position != NO_POSITION ? position : getChildLayoutPosition(child);
     }
 
     public boolean isChildInCenterX(View view) {

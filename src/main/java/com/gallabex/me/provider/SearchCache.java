@@ -76,10 +76,10 @@ public class SearchCache extends ContentProvider {
     }
 
     /**
-     * Matches on trimmed, lower-cased text and deletes at most one row.
+     * Matches on the trimmed text, as appendSearchHistory stored it, and deletes at most one row.
      */
     public void delSearchHistoryBy(String keyword, int type) {
-        String word = keyword.trim().toLowerCase();
+        String word = keyword.trim();
         if ((word != null) && (!word.equals(""))) {
             SearchHistory history = (SearchHistory) Query.one(SearchHistory.class, "select * from SearchNewHistories where history_context = ? and type = ? ", word, type).get();
             if (history != null) {

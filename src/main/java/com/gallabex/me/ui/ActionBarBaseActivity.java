@@ -56,6 +56,13 @@ public class ActionBarBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Set up with the content, not in onCreate: asking for the action bar installs the window's
+     * decor, and subclasses still request window features after super.onCreate.
+     */
+    private void setUpActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
@@ -68,12 +75,14 @@ public class ActionBarBaseActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         mContentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        setUpActionBar();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
         mContentView = view;
+        setUpActionBar();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.gallabex.me.R;
@@ -29,6 +30,14 @@ public class BaseFragment extends Fragment {
     }
 
     public View getFragmentViewRoot() {
+        return mFragmentViewRoot;
+    }
+
+    /**
+     * The root set by setContentView (subclasses set it first, then return this).
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return mFragmentViewRoot;
     }
 

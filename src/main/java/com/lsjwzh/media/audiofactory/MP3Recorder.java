@@ -51,6 +51,8 @@ public class MP3Recorder {
     private OnRecordTickListener mOnRecordTickListener;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mIsRecording;
+    /** Set by stop/abort; the take ends, and isRecording() turns false, when the recording thread sees it. */
+    private volatile boolean mStopRequested;
     private volatile boolean mIsAborted;
     private volatile int mMaxAmplitude;
     private volatile long mRecordDuration;
@@ -63,8 +65,9 @@ public class MP3Recorder {
         mAppend = append;
     }
 
+    /** A bare name (no directory) is a file in Config.getRootPath(). */
     public void setRecordFilePath(String path) {
-        mRecordFilePath = path;
+        mRecordFilePath = new File(path).getParent() == null ? Config.getRootPath() + "/" + path : path;
     }
 
     public String getRecordFilePath() {
@@ -99,6 +102,7 @@ public class MP3Recorder {
             return;
         }
         mIsRecording = true;
+        mStopRequested = false;
         mIsAborted = false;
         mRecordDuration = 0;
         Config.threadPool().submit(new Runnable() {
@@ -110,13 +114,13 @@ public class MP3Recorder {
     }
 
     public void stop() {
-        mIsRecording = false;
+        mStopRequested = true;
     }
 
     /** Ends the take and throws it away; onAbort instead of onStop. */
     public void abort() {
         mIsAborted = true;
-        mIsRecording = false;
+        mStopRequested = true;
     }
 
     private void record() {
@@ -156,7 +160,7 @@ public class MP3Recorder {
             byte[] buffer = new byte[Math.max(bufferSize, 4096)];
             long startTime = SystemClock.elapsedRealtime();
             long lastTick = 0;
-            while (mIsRecording) {
+            while (!mStopRequested) {
                 int n = audioRecord.read(buffer, 0, buffer.length);
                 if (n < 0) {
                     error = ERROR_AUDIO_RECORD;

@@ -40,9 +40,10 @@ public class DialogItem {
     }
 
     /**
-     * Role 0 matches every line, a positive role only lines of that role, a negative one none.
+     * A positive role matches only lines of that role; no role (0, or -1 as the study screens pass
+     * it) matches every line, since the user then reads them all.
      */
     public boolean isBelongToRole(long roleId) {
-        return roleId == 0 || (roleId > 0 && roleId == role_id);
+        return roleId <= 0 || roleId == role_id;
     }
 }

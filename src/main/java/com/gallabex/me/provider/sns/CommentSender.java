@@ -193,7 +193,11 @@ public class CommentSender extends DataFetcher<CommentListItem> {
         try {
             int id = Api.SNS().submitComment(user_id, target_id, target_type, audio, content, audioDuration, is_set_top);
             // The item handed to send or sendWidthFile gets the server id and the audio URL, and
-            // that same item is returned as the result.
+            // that same item is returned as the result; the sends without one get a new item.
+            if (comment == null) {
+                comment = new CommentListItem();
+                comment.setContent(content);
+            }
             comment.setId(id);
             comment.setAudio(audio);
             return comment;

@@ -10,6 +10,7 @@ import com.telrotro.net.RequestParams;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 /**
@@ -49,26 +50,25 @@ public class RelativeImpl implements IRelative {
     }
 
     /**
-     * Emits the friends one by one; the body is a JSON array.
+     * Emits the people of userId's fans list ("fans") or follow list (any other type) one by one,
+     * as seen by peersId; FriendActivity passes the page size and cursor in that order. The body
+     * is a JSON array; like the other Impl calls, results arrive on the main thread.
      */
     @Override
-    public Observable<FriendUser> getFriendList(long userId, long peersId, long cursor, int per_page, String letter) {
+    public Observable<FriendUser> getFriendList(long userId, long peersId, long count, int cursor, String type) {
         RequestParams params = new RequestParams();
         params.put("user_id", String.valueOf(userId));
-        params.put("peers_id", String.valueOf(peersId));
+        params.put("count", String.valueOf(count));
         params.put("cursor", String.valueOf(cursor));
-        params.put("count", String.valueOf(per_page));
-        if (letter != null) {
-            params.put("letter", letter);
-        }
         Observable<List<FriendUser>> list = Api.createSimpleApi(
                 new TypeToken<List<FriendUser>>() {
-                }.getType(), SNSImpl.API_PATH_GET_FRIENDS, Api.ReqMethodType.GET, params);
+                }.getType(), "fans".equals(type) ? SNSImpl.API_PATH_GET_FANS : SNSImpl.API_PATH_GET_FOLLOW,
+                Api.ReqMethodType.GET, params);
         return list.flatMap(new Func1<List<FriendUser>, Observable<FriendUser>>() {
             @Override
             public Observable<FriendUser> call(List<FriendUser> friends) {
                 return Observable.from(friends);
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -380,6 +380,9 @@ public class LoginActivity extends ActionBarBaseActivity {
         if (huaweiAuth != null) {
             huaweiAuth.onActivityResult(requestCode, resultCode, data, this);
         }
+        if (mLoginUtil.accountHelper.getCallbackManager() != null) {
+            mLoginUtil.accountHelper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -569,6 +569,9 @@ public class RegisterActivity extends ActionBarBaseActivity {
         if (mHuaweiAuth != null) {
             mHuaweiAuth.onActivityResult(requestCode, resultCode, data, this);
         }
+        if (mLoginUtil.accountHelper.getCallbackManager() != null) {
+            mLoginUtil.accountHelper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -25,11 +25,12 @@ public abstract class RxSGridActivity extends ActionBarBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // As in RxListActivity: the hooks around setContentView, then binding, then init.
+        // The hooks around setContentView, then init; views are bound before afterContentView,
+        // which uses them (SectionAllActivity's filter).
         beforeContentView();
         setContentView(Rid());
-        afterContentView();
         ButterKnife.bind(this);
+        afterContentView();
         init();
     }
 

@@ -186,8 +186,8 @@ public class WelcomeActivity extends ActionBarBaseActivity {
                 intent.putExtra("LOGIN_TYPE", false);
                 startActivity(intent);
 
-                // finish() does not return. The rest of onCreate, including listeners, the
-                // agreement dialog and checkOwned, still runs for this instance.
+                // finish() does not return. The rest of onCreate, including listeners and
+                // checkOwned, still runs for this instance (showDialog skips a finishing one).
                 finish();
             }
             if(getIntent().getAction().equals(ACTION_JUMP_BACK)){
@@ -345,7 +345,8 @@ public class WelcomeActivity extends ActionBarBaseActivity {
     }
 
     public void showDialog() {
-        if (!AgreeDialog.isAgree()) {
+        // A finishing welcome screen (ACTION_WAIT_LOGIN) leaves the prompt to the login screen it started
+        if (!AgreeDialog.isAgree() && !isFinishing()) {
             AgreeDialog agreeDialog = AgreeDialog.getInstance(this, true);
             agreeDialog.setListener(new AgreeDialog.DoAction() {
                 @Override

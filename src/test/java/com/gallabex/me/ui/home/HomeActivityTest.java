@@ -1,8 +1,10 @@
 package com.gallabex.me.ui.home;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TabWidget;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,10 @@ public class HomeActivityTest {
         System.out.print(app.tree());
         TabWidget tabs = (TabWidget) home.findViewById(android.R.id.tabs);
         assertEquals(4, tabs.getTabCount());
+        // the study tab shows the server's home modules before anyone signs in
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        app.find("精彩视频");
         app.click("发现");
         assertEquals("descovery", ((StateLossFragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }

@@ -20,6 +20,7 @@ import com.gallabex.me.R;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dto.study.LessonAudio;
 import com.gallabex.me.ui.study4audio.DownUtils;
+import com.gallabex.me.ui.study4audio.LockScreenActivity;
 import com.gallabex.me.ui.study4audio.core.PlayModeEnum;
 import com.gallabex.me.ui.study4audio.receiver.NoisyAudioStreamReceiver;
 import com.gallabex.me.util.LogUtil;
@@ -31,7 +32,8 @@ import java.util.Random;
  * Plays PlayTools' audio list with a MediaPlayer, from the downloaded file when there is one,
  * else from its URL. Started by PlayTools (in the foreground from Android O); it registers itself
  * with PlayTools, takes media commands through startCommand, downloads PlayTools' download list
- * on the "com.gallabex.me.download" broadcast and pauses on NoisyAudioStreamReceiver.ACTION.
+ * on the "com.gallabex.me.download" broadcast, pauses on NoisyAudioStreamReceiver.ACTION and
+ * shows LockScreenActivity when the screen goes off while playing.
  */
 public class PlayService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -72,6 +74,16 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
 
     private final NoisyAudioStreamReceiver mNoisyReceiver = new NoisyAudioStreamReceiver();
 
+    /** The screen going off while audio plays brings up the lock-screen player. */
+    private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (isPlaying()) {
+                startActivity(new Intent(PlayService.this, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }
+    };
+
     private final Runnable mPositionUpdate = new Runnable() {
         @Override
         public void run() {
@@ -108,6 +120,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         mPlayer.setOnErrorListener(this);
         registerReceiver(mDownloadReceiver, new IntentFilter(ACTION_DOWNLOAD));
         registerReceiver(mNoisyReceiver, new IntentFilter(NoisyAudioStreamReceiver.ACTION));
+        registerReceiver(mScreenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         PlayTools.setPlayService(this);
     }
 
@@ -139,6 +152,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         mHandler.removeCallbacks(mPositionUpdate);
         unregisterReceiver(mDownloadReceiver);
         unregisterReceiver(mNoisyReceiver);
+        unregisterReceiver(mScreenOffReceiver);
         mPlayer.release();
         mState = STATE_IDLE;
         if (PlayTools.getPlayService() == this) {

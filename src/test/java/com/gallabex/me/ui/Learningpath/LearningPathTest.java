@@ -1,0 +1,114 @@
+package com.gallabex.me.ui.Learningpath;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabWidget;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
+import com.gallabex.me.provider.personal.Personalization;
+import com.gallabex.me.server.api3.AccountApi;
+import com.gallabex.me.ui.DailyActivity;
+import com.gallabex.me.ui.learningcontent.LearningContent1Activity;
+import com.gallabex.me.ui.learningcontent.LearningContent2Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearningPathTest {
+
+    /** A user who signed in earlier (the app's login call, kept as LoginUtil keeps it), at home after the daily check-in. */
+    public static AppDriver launchSignedIn(String account, String password) {
+        AppDriver.server();
+        AccountApi.AuthInfo a = AccountApi.userLogin(account, password.toCharArray()).toBlocking().first();
+        Personalization.get().getAuthInfo().setId(a.getId());
+        Personalization.get().getAuthInfo().setToken(a.getToken());
+        Personalization.get().updateAuthInfo();
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        if (app.top() instanceof DailyActivity) {
+            app.click("确定");
+        }
+        return app;
+    }
+
+    /** Taps the home screen's second tab, the learning path ("学习路线" is also a link on the first tab). */
+    public static void openPathTab(AppDriver app) {
+        ((TabWidget) app.top().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        app.waitFor(1500);
+    }
+
+    /** Waits for what to show (the screen's data comes from the server). */
+    public static void await(AppDriver app, String what) {
+        for (int i = 0; i < 20; i++) {
+            try {
+                app.find(what);
+                return;
+            } catch (AssertionError notYet) {
+                app.waitFor(500);
+            }
+        }
+        System.out.print(app.tree());
+        app.find(what);
+    }
+
+    /** Swipes the list on screen up by half its height. */
+    static void swipeUp(View v) {
+        if (v instanceof RecyclerView && v.isShown()) {
+            v.scrollBy(0, v.getHeight() / 2);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                swipeUp(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    public static void open(AppDriver app, String what) {
+        await(app, what);
+        app.click(what);
+        app.waitFor(1500);
+    }
+
+    @Test
+    public void tabLeadsFromALevelToAFreeDaysLesson() {
+        AppDriver app = launchSignedIn("alice@example.com", "alice123");
+        openPathTab(app);
+        await(app, "Level 1 入门");
+        open(app, "Order food and drinks");
+        assertTrue(app.top() instanceof LearningUnitDetailActivity);
+        open(app, "Day 1 Coffee Ordering Coffee");
+        assertTrue(app.top() instanceof LearningDayDetailActivity);
+        assertEquals(View.GONE, app.top().findViewById(R.id.clock_wrapper).getVisibility());
+        open(app, "去学习");
+        assertTrue(app.top() instanceof LearningContent1Activity);
+        await(app, "Hi, can I get a latte, please?");
+    }
+
+    /** A day that is not free stays locked without a bought plan: locked card, no handout, the plan offer over the questions. */
+    @Test
+    public void paidDayStaysLockedWithoutAPlan() {
+        AppDriver app = launchSignedIn("alice@example.com", "alice123");
+        openPathTab(app);
+        await(app, "Level 1 入门");
+        swipeUp(app.window());
+        open(app, "Famous lines");
+        open(app, "Day 1 Action Lines I'll Be Back");
+        assertTrue(app.top() instanceof LearningDayDetailActivity);
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.clock_wrapper).getVisibility());
+        app.click("讲义");
+        assertEquals("购买后才能观看", ShadowToast.getTextOfLatestToast());
+        open(app, "去学习");
+        open(app, "next_step");
+        assertTrue(app.top() instanceof LearningContent2Activity);
+        assertEquals(View.VISIBLE, app.top().findViewById(R.id.clock_view).getVisibility());
+        await(app, "加入学习计划");
+    }
+}

@@ -1,0 +1,35 @@
+package com.gallabex.me.ui;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.ui.hometab.SubjectDetailActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMsgReceiverTest {
+
+    @Test
+    public void clickedPushOpensTheScreenItNames() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        // as the Xiaomi receiver hands over a notification the user tapped
+        MiPushMessage msg = new MiPushMessage();
+        msg.setContent("{\"id\":7,\"title\":\"Sitcom English\",\"content\":\"New topic\",\"action\":\"subject\",\"data\":{\"id\":721,\"course_id\":721}}");
+        msg.setNotified(true);
+        msg.getExtra().put("notify_foreground", "1");
+        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
+        app.pump();
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof SubjectDetailActivity);
+        assertEquals(721, app.top().getIntent().getLongExtra(SubjectDetailActivity.KEY_ID, -1));
+        app.find("Sitcom English");
+    }
+}

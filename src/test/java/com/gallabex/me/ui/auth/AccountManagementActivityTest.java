@@ -1,0 +1,58 @@
+package com.gallabex.me.ui.auth;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.server.api3.AccountApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.gallabex.me.ui.auth.LoginActivityTest.error;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagementActivityTest {
+
+    /** Signed in by e-mail, my account → 去绑定: a taken number is refused, a wrong code too, then the phone is bound. */
+    @Test
+    public void bindsAPhoneWithItsCode() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        AccountApi.registerByEmail("gina@example.com", "Gina", "gina1234".toCharArray()).toBlocking().single();
+        app.start(new Intent(app.top(), LoginActivity.class));
+        app.click("checkbox");
+        app.type("login_user_name", "gina@example.com");
+        app.type("login_password", "gina1234");
+        app.click("login_button");
+        app.waitFor(1500);
+
+        app.start(new Intent(app.top(), AccountManagementActivity.class));
+        app.waitFor(1000);
+        assertEquals("未绑定", text(app, "user_bind_phone"));
+        app.click("去绑定");
+        app.type("new_login_phone", "13800000002");
+        app.click("get_verify_code");
+        app.waitFor(800);
+        assertEquals("手机号已被绑定", String.valueOf(error(app, "new_login_phone")));
+
+        app.type("new_login_phone", "13900000031");
+        app.click("get_verify_code");
+        app.waitFor(800);
+        String code = AppDriver.server().smsCode("13900000031");
+        app.type("verify_code", code.equals("0000") ? "1111" : "0000");
+        app.click("edit_action_yes");
+        app.waitFor(800);
+        assertEquals("验证码错误", String.valueOf(error(app, "verify_code")));
+        app.type("verify_code", code);
+        app.click("edit_action_yes");
+        app.waitFor(1500);
+        assertEquals("13900000031", text(app, "user_bind_phone"));
+    }
+
+    private static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+}

@@ -1,0 +1,139 @@
+package com.gallabex.me.ui.hometab;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.server.api3.UserApi;
+import com.gallabex.me.ui.TestPhone;
+import com.gallabex.me.ui.course.SectionDetailActivity;
+import com.gallabex.me.ui.discovery.activity.AlbumActivity;
+import com.gallabex.me.ui.home.HomeActivity;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Visitor tests sort before the ones that sign in: the app keeps the signed-in user in static fields. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    /** Study tab: all courses, and a subject of "视频专题" with its lessons; discovery tab: hot programs and albums. */
+    @Test
+    public void browsesStudyAndDiscoveryTabsToWhatTheirItemsLink() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        app.find("精彩视频");
+        app.click("全部课程");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof CourseActivity);
+        app.find("Movie English: Classic Scenes");
+        app.back();
+        scrollTo(app, "视频专题");
+        app.click("Sitcom English");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof SubjectDetailActivity);
+        app.find("播放音频（共3个片段）");
+        app.find("Starting a Meeting");
+
+        app.back();
+        app.click("发现");
+        app.waitFor(1500);
+        app.click("热门节目");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof ArticleHotListActivity);
+        app.find("A piece of cake");
+        app.back();
+        app.click("专辑");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof AlbumActivity);
+        app.find("Grammar in 5 Minutes");
+    }
+
+    /** A member-only lesson asks a member-less user to join instead of opening; a free one opens. */
+    @Test
+    public void memberLessonStaysLockedForANonMember() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "13800000002", "bob12345");
+        assertTrue(app.top() instanceof HomeActivity);
+        app.waitFor(1500);
+        View vipModule = scrollTo(app, "会员专区");
+        ViewGroup grid = (ViewGroup) vipModule.findViewById(com.gallabex.me.R.id.grid);
+        View card = grid.getChildAt(0);
+        while (!card.isClickable()) card = ((ViewGroup) card).getChildAt(0);
+        card.performClick();
+        app.pump();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        assertTrue(d.isShowing());
+        assertTrue(app.top() instanceof HomeActivity);
+        app.back();
+        assertFalse(d.isShowing());
+
+        app.click("Ordering Coffee");
+        app.waitFor(1000);
+        assertTrue(app.top() instanceof SectionDetailActivity);
+    }
+
+    /** The new-user gift: its tasks show and the free membership it offers is not granted. */
+    @Test
+    public void newUserGiftGrantsNoFreeMembership() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "13800000002", "bob12345");
+        app.waitFor(1500);
+        assertTrue(app.find("vip_show_dialog").isShown());
+        app.find("免费体验7天会员");
+        app.click("get_vip_bt");
+        app.waitFor(1000);
+        assertEquals("领取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.find("vip_show_dialog").isShown());
+        assertEquals("no_vip", UserApi.getUserInfo(2, true).toBlocking().single().vip.type);
+        app.click("vip_close_bt");
+        scrollTo(app, "完成第一节课");
+    }
+
+    /** Scrolls the tab's list until a row showing text is on screen; returns that row. */
+    static View scrollTo(AppDriver app, String text) {
+        RecyclerView list = (RecyclerView) app.find("recycler_view");
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.pump();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (shows(list.getChildAt(c), text)) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

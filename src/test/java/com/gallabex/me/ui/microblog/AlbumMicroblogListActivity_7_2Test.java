@@ -1,0 +1,66 @@
+package com.gallabex.me.ui.microblog;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
+import com.gallabex.me.ui.channel.ChannelMicroblogListActivity_7_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumMicroblogListActivity_7_2Test {
+
+    static Intent album(AppDriver app, long id) {
+        return new Intent(app.top(), AlbumMicroblogListActivity_7_2.class).putExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, id);
+    }
+
+    @Test
+    public void anAlbumListsItsExplanationsAndLeadsToItsChannelsExplanationsSectionsAndShows() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        DubbingShowActivityTest.signIn(app, "alice@example.com", "alice123");
+        app.start(album(app, 301));
+        DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
+        app.click("语法");
+        assertEquals("Alice", ((TextView) DubbingShowActivityTest.await(app, "audio_card_username", 10000)).getText().toString());
+        assertTrue(app.top() instanceof ChannelMicroblogListActivity_7_2);
+        assertEquals("语法", ((TextView) app.find("title")).getText().toString());
+        app.find("Can I get ... ?");
+        app.find("Ordering Coffee");
+
+        // the explanations of one of its sections, as the section search opens them
+        app.start(new Intent(app.top(), ExplShowListActivity.class).putExtra(ExplShowListActivity.SECTION_ID, 201L));
+        DubbingShowActivityTest.await(app, "Use 'Can I get' to order politely in a cafe.", 10000);
+    }
+
+    @Test
+    public void anAlbumThatMustBeBoughtStaysLockedWhenTheOrderIsNotPaid() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        DubbingShowActivityTest.signIn(app, "alice@example.com", "alice123");
+        app.start(album(app, 302));
+        app.waitFor(2500);
+        String price = app.top().getString(R.string.album_buy_price, 12);
+        assertEquals(price, ((TextView) app.find("buy_content_btn")).getText().toString());
+        app.click("buy_content_btn");
+        app.waitFor(1500);
+        app.click("edit_action_no");
+        app.waitFor(2000);
+        assertEquals("购买失败了，稍后可以试试", ShadowToast.getTextOfLatestToast());
+
+        app.back();
+        app.start(album(app, 302));
+        app.waitFor(2500);
+        assertEquals(price, ((TextView) app.find("buy_content_btn")).getText().toString());
+    }
+}

@@ -1,0 +1,150 @@
+package com.gallabex.me.ui.profile;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.ui.DailyActivity;
+import com.gallabex.me.ui.personal.FriendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityTest {
+
+    /** My tab → my page (works, programs) → fans: follow Bob back; on Bob's page the button says so; unfollow him there. */
+    @Test
+    public void myPageFansFollowAndUnfollow() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1000);
+        assertEquals("Alice", text(app, "name"));
+        app.click("next_page_wrapper");
+        app.waitFor(1500);
+        assertEquals("Alice", text(app, "user_name"));
+        assertEquals("(1)", text(app, "product_num"));
+        app.find("First dubbing, be kind!");
+        app.find("Chocolates and life");
+
+        app.click("fans_count");
+        app.waitFor(1000);
+        assertTrue(app.top() instanceof FriendActivity);
+        app.find("Carol");
+        app.click("+关注");
+        app.waitFor(800);
+        app.click("Bob");
+        app.waitFor(1500);
+        assertEquals("互相关注", text(app, "follow_title"));
+        app.click("follow");
+        app.waitFor(800);
+        assertEquals("+关注", text(app, "follow_title"));
+        app.back();
+        app.back();
+        app.click("follow_count");
+        app.waitFor(1000);
+        app.find("Carol");
+        assertEquals(View.GONE, visibility(app, "Bob"));
+    }
+
+    /** Carol's page → more → blacklist her: settings → push → blacklist lists her; her page from there has no follow button; more → remove; reporting her is sent. */
+    @Test
+    public void blacklistAndReport() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1000);
+        app.click("follow_count");
+        app.waitFor(1000);
+        app.click("Carol");
+        app.waitFor(1500);
+        assertEquals(View.VISIBLE, app.find("follow").getVisibility());
+        app.click("report");
+        popupClick("black_action");
+        app.click("edit_action_yes");
+        app.waitFor(800);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        app.click("report");
+        popupClick("report");
+        app.click("edit_action_yes");
+        app.waitFor(800);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+        app.back();
+
+        app.click("设置");
+        app.click("setting_pushmsg");
+        app.click("black_list");
+        app.waitFor(1000);
+        app.click("Carol");
+        app.waitFor(1500);
+        assertEquals("Carol", text(app, "user_name"));
+        assertEquals(View.GONE, app.top().findViewById(com.gallabex.me.R.id.follow).getVisibility());
+        app.click("report");
+        assertEquals("移出黑名单", ((TextView) popup().findViewById(com.gallabex.me.R.id.black_action_text)).getText().toString());
+        popupClick("black_action");
+        app.click("edit_action_yes");
+        app.waitFor(800);
+        app.back();
+        app.back();
+        app.click("black_list");
+        app.waitFor(1000);
+        assertEquals(View.GONE, visibility(app, "Carol"));
+    }
+
+    /** Launches and signs in from the my tab: settings → my account → sign out, then the login screen. */
+    public static AppDriver signIn(String user, String password) {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        app.click("我的");
+        app.click("设置");
+        app.click("我的账号");
+        app.waitFor(500);
+        app.click("退出当前账号");
+        app.click("button1");
+        app.click("checkbox");
+        app.type("login_user_name", user);
+        app.type("login_password", password);
+        app.click("login_button");
+        app.waitFor(1500);
+        // the first sign-in of the day shows the reward card
+        if (app.top() instanceof DailyActivity) {
+            app.click("sign_in_sure");
+        }
+        return app;
+    }
+
+    public static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** View.GONE when nothing on screen shows target. */
+    public static int visibility(AppDriver app, String target) {
+        try {
+            return app.find(target).getVisibility();
+        } catch (AssertionError e) {
+            return View.GONE;
+        }
+    }
+
+    public static View popup() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(w.isShowing());
+        return w.getContentView();
+    }
+
+    /** Clicks a view of the popup window on screen (AppDriver looks at activities and dialogs only). */
+    public static void popupClick(String id) {
+        View root = popup();
+        root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName())).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,138 @@
+package com.gallabex.me.ui.search;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.ui.TestPhone;
+import com.gallabex.me.ui.home.HomeActivity;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Visitor tests sort before the one that signs in: the app keeps the signed-in user in static fields. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    /** All the videos, from the study tab's "更多视频": filtered by the films' type the server lists. */
+    @Test
+    public void allVideosFilterByFilmType() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        app.click("更多视频");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof SectionAllActivity);
+        app.find("I'll Be Back");
+        app.click("筛选");
+        app.click("comedy");
+        app.click("bt_confirm");
+        app.waitFor(1500);
+        app.find("Starting a Meeting");
+        assertFalse(present(app, "I'll Be Back"));
+    }
+
+    /** From the home's search box: hot words, results from the server by range, the history kept and cleared. */
+    @Test
+    public void searchesTheServerAndKeepsItsHistory() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        app.click("search_view");
+        app.waitFor(1000);
+        assertTrue(app.top() instanceof SearchActivity);
+        app.find("chocolate");
+
+        search(app, "e");
+        app.find("Everyday English Conversations");
+        app.click("节目");
+        app.waitFor(1000);
+        app.find("Can I get ... ?");
+        app.click("片段");
+        app.waitFor(1000);
+        app.find("Ordering Coffee");
+
+        app.back();
+        assertTrue(app.top() instanceof HomeActivity);
+        app.click("search_view");
+        app.waitFor(1000);
+        app.find("tvSearchHistoryName");
+        app.click("btnClearHistory");
+        app.click("清除");
+        app.waitFor(500);
+        assertFalse(present(app, "tvSearchHistoryName"));
+        app.back();
+        app.click("search_view");
+        app.waitFor(1000);
+        assertFalse(present(app, "tvSearchHistoryName"));
+    }
+
+    /** A word deleted from the history stays deleted, whatever its letter case. */
+    @Test
+    public void historyWordDeletedStaysDeleted() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        app.click("search_view");
+        search(app, "Coffee");
+        app.back();
+        app.click("search_view");
+        app.waitFor(1000);
+        app.find("Coffee");
+        app.click("btnDelSearchResult");
+        assertFalse(present(app, "tvSearchHistoryName"));
+        app.back();
+        app.click("search_view");
+        app.waitFor(1000);
+        assertFalse(present(app, "tvSearchHistoryName"));
+    }
+
+    /** Found users show the follow button that matches how the signed-in user and they relate. */
+    @Test
+    public void usersFoundShowTheirRelationToMe() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("search_view");
+        app.waitFor(1000);
+        search(app, "o");
+        app.click("用户");
+        app.waitFor(1000);
+        // Bob follows Alice, Alice and Carol follow each other
+        assertTrue(app.find("addFocus").isShown());
+        assertTrue(app.find("bothFocus").isShown());
+        assertFalse(present(app, "focused"));
+    }
+
+    /** An empty box: the search button cancels and the screen closes. */
+    @Test
+    public void emptyQueryCloses() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        app.click("search_view");
+        app.click("pre_search_wrapper");
+        app.click("search_cancel_button");
+        assertTrue(app.top() instanceof HomeActivity);
+    }
+
+    static void search(AppDriver app, String word) {
+        app.click("pre_search_wrapper");
+        app.type("et_search", word);
+        app.click("search_cancel_button");
+        app.waitFor(1500);
+    }
+
+    static boolean present(AppDriver app, String target) {
+        try {
+            app.find(target);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.gallabex.me.ui.setting;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.core.AppConfig;
+import com.gallabex.me.dto.PushConfig;
+import com.gallabex.me.dto.UserInfo;
+import com.gallabex.me.provider.personal.Personalization;
+import com.gallabex.me.server.Api;
+import com.gallabex.me.server.api3.AccountApi;
+import com.gallabex.me.server.api3.UserApi;
+import com.gallabex.me.ui.DailyActivity;
+import com.gallabex.me.ui.WebViewActivity;
+import com.gallabex.me.ui.auth.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    /** My tab → settings: a push switch is kept on the server, the listening repeat count on the device. */
+    @Test
+    public void pushAndListeningSettingsPersist() {
+        AppDriver app = signedIn("13900000041", "Ivy");
+        app.click("我的");
+        app.click("设置");
+        app.click("推送设置");
+        app.waitFor(800);
+        assertTrue(((CheckBox) app.find("setting_new_fans")).isChecked());
+        app.click("setting_new_fans");
+        app.back();
+        app.waitFor(800);
+        // the server keeps it: ask it as the screen does (the answer comes on the main thread)
+        final PushConfig[] kept = new PushConfig[1];
+        Api.User().getPushConfig().subscribe(c -> kept[0] = c);
+        app.waitFor(500);
+        assertEquals(0, kept[0].new_fans);
+        app.click("推送设置");
+        app.waitFor(800);
+        assertFalse(((CheckBox) app.find("setting_new_fans")).isChecked());
+        app.back();
+
+        app.click("听力模式");
+        String count = text(app, "setting_listening_mode_repeat_count");
+        app.click("setting_listening_mode_plus_repeat_count");
+        app.back();
+        app.click("听力模式");
+        assertEquals(String.valueOf(Integer.parseInt(count) + 1), text(app, "setting_listening_mode_repeat_count"));
+    }
+
+    /** Settings → storage folder keeps the picked folder; the health check runs; about opens its page. */
+    @Test
+    public void storageFolderHealthCheckAndAbout() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.click("我的");
+        app.click("设置");
+        app.click("存储位置");
+        ListView dirs = (ListView) app.find("dir_pick_list");
+        String phone = (String) dirs.getItemAtPosition(0);
+        dirs.performItemClick(dirs.getChildAt(0), 0, 0);
+        assertEquals("存储位置已更改", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, AppConfig.getCurrentRoot());
+        app.back();
+        app.click("存储位置");
+        assertEquals(0, ((ListView) app.find("dir_pick_list")).getCheckedItemPosition());
+        app.back();
+
+        app.click("应用检测");
+        app.click("开始检测");
+        app.waitFor(3000);
+        for (String row : new String[]{"network", "recoder", "storage", "config"}) {
+            assertEquals(row, "检查完成", text(app, row + "_checking_status"));
+        }
+        assertTrue(text(app, "check_describe").startsWith("检测完成"));
+        app.back();
+
+        app.click("关于我们");
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertTrue(shadowOf((WebView) app.find("web_view")).getLastLoadedUrl().startsWith(AppConfig.getAboutUrl() + "?"));
+    }
+
+    /** My tab → my card → profile → edit: an empty nickname is refused; the new name and city are saved on the server. */
+    @Test
+    public void changesTheProfileFromTheMyTab() {
+        AppDriver app = signedIn("13900000042", "Jade");
+        app.click("我的");
+        app.waitFor(800);
+        app.click("next_page_wrapper");
+        app.waitFor(800);
+        app.click("profile_edit");
+        app.waitFor(800);
+        assertTrue(app.top() instanceof UserInfoActivity);
+        assertEquals("Jade", text(app, "setting_user_info_nick_name"));
+
+        app.type("setting_user_info_nick_name", "");
+        app.click("save");
+        assertEquals("昵称不能为空", String.valueOf(((EditText) app.find("setting_user_info_nick_name")).getError()));
+
+        app.type("setting_user_info_nick_name", "Jade Lin");
+        app.type("setting_city", "Hangzhou");
+        app.click("save");
+        app.waitFor(1000);
+        assertTrue(!(app.top() instanceof UserInfoActivity));
+        UserInfo saved = UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().single();
+        assertEquals("Jade Lin", saved.getName());
+        assertEquals("Hangzhou", saved.getAddress());
+    }
+
+    /** Launches, makes an account by phone as the app's sign-up does, and signs in to it on the login screen. */
+    static AppDriver signedIn(String phone, String name) {
+        AppDriver app = new AppDriver();
+        app.launch();
+        AccountApi.getRegisterVerifyCode(phone).toBlocking().single();
+        AccountApi.registerByMobile(phone, name, "pass1234".toCharArray(), AppDriver.server().smsCode(phone)).toBlocking().single();
+        app.start(new Intent(app.top(), LoginActivity.class));
+        app.click("checkbox");
+        app.type("login_user_name", phone);
+        app.type("login_password", "pass1234");
+        app.click("login_button");
+        app.waitFor(1500);
+        if (app.top() instanceof DailyActivity) {
+            app.back();
+        }
+        return app;
+    }
+
+    static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+}

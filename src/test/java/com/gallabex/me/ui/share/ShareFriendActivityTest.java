@@ -1,0 +1,76 @@
+package com.gallabex.me.ui.share;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.dto.primsg.PriMsgBean;
+import com.gallabex.me.server.api3.PrimsgApi;
+import com.gallabex.me.ui.auth.LoginActivity;
+import com.gallabex.me.ui.microblog.DubbingShowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareFriendActivityTest {
+
+    /** A dubbing's share panel lists its targets; WeChat needs its app; 私信 sends the dubbing to a friend on the server. */
+    @Test
+    public void sharesADubbingToAFriend() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.start(new Intent(app.top(), LoginActivity.class));
+        app.click("checkbox");
+        app.type("login_user_name", "alice@example.com");
+        app.type("login_password", "alice123");
+        app.click("login_button");
+        app.waitFor(1500);
+
+        DubbingShowActivity.start(app.top(), 404);
+        app.waitFor(1500);
+        app.click("mfs_detail_share");
+        app.waitFor(1000);
+        for (String target : new String[]{"朋友圈", "微信好友", "QQ", "新浪微博", "私信"}) {
+            assertTrue(target, app.find(target).isShown());
+        }
+        app.click("微信好友");
+        app.waitFor(500);
+        assertEquals(app.top().getString(com.gallabex.me.R.string.no_weixin_client), ShadowToast.getTextOfLatestToast());
+
+        app.click("mfs_detail_share");
+        app.waitFor(1000);
+        app.click("私信");
+        app.waitFor(1000);
+        assertTrue(app.top() instanceof ShareFriendActivity);
+        clickRow(app, "Carol");
+        app.type("message_to_friend", "Listen to Bob!");
+        app.click("edit_action_yes");
+        app.waitFor(1000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        boolean found = false;
+        for (PriMsgBean m : PrimsgApi.fetchPrimsgs(1, 3, 20, 0, false).toBlocking().single().primsg_list) {
+            found |= m.sender_id == 1 && m.msg_id == 404 && "Listen to Bob!".equals(m.share_info);
+        }
+        assertTrue(found);
+    }
+
+    /** Taps the list row that shows text, as a finger does (the list gets the item click). */
+    static void clickRow(AppDriver app, String text) {
+        View v = app.find(text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        app.pump();
+    }
+}

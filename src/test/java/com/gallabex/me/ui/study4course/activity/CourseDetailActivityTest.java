@@ -1,0 +1,83 @@
+package com.gallabex.me.ui.study4course.activity;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.server.api3.LearningPathApi_10_0_3;
+import com.gallabex.me.server.api3.StudyApi;
+import com.gallabex.me.ui.study4audio.LessonListActivity_9_3;
+import com.gallabex.me.ui.study4learn.Learner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest {
+
+    @Test
+    public void buyingACourseMakesAnUnpaidOrderAndItsLessonsStayLocked() {
+        Learner.signIn("13800000002", "bob12345");
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        app.waitFor(1000);
+        app.click("Movie English: Classic Scenes");
+        app.waitFor(2000);
+        assertTrue(app.top() instanceof OldCourseDetailActivity);
+        assertEquals("立即购买￥78.00", text(app, "buy_only_bt"));
+        // the free lesson reads open, the paid one grey
+        assertEquals(Color.parseColor("#3f3f3f"), ((TextView) app.find("I'll Be Back")).getCurrentTextColor());
+        assertEquals(Color.parseColor("#aaaaaa"), ((TextView) app.find("Life Is Like a Box of Chocolates")).getCurrentTextColor());
+
+        app.click("buy_only_bt");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof CoursePayActivity);
+        assertEquals("￥78.00", text(app, "total_price"));
+        CoursePayActivity pay = (CoursePayActivity) app.top();
+        app.click("price_buy_btn");
+        app.waitFor(2000);
+
+        String order = ReflectionHelpers.getField(pay, "out_trad_no");
+        assertNotNull("an order was made", order);
+        // the pay screens take state 4 as paid
+        assertNotEquals(4, LearningPathApi_10_0_3.orderStatus(order).toBlocking().first().state);
+        assertEquals(0, StudyApi.getCourseDetail(102).toBlocking().first().is_paid);
+        app.back();
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof OldCourseDetailActivity);
+        assertEquals("立即购买￥78.00", text(app, "buy_only_bt"));
+    }
+
+    @Test
+    public void aPaidOrderOpensTheCourseAtItsLessonList() {
+        Learner.signIn("carol@example.com", "carol123");
+        AppDriver app = Learner.open();
+        CoursePayActivity.startActivity(app.top(), 102);
+        app.pump();
+        app.waitFor(1500);
+        CoursePayActivity pay = (CoursePayActivity) app.top();
+        app.click("price_buy_btn");
+        app.waitFor(2000);
+        String order = ReflectionHelpers.getField(pay, "out_trad_no");
+        AppDriver.server().markOrderPaid(Long.parseLong(order.replaceAll("\\D", "")));
+        app.back();
+        app.waitFor(1000);
+
+        CourseDetailActivity.startActivityForDetail(app.top(), 102);
+        app.pump();
+        app.waitFor(2000);
+        assertTrue(app.top() instanceof LessonListActivity_9_3);
+        assertEquals(1, StudyApi.getLessionDetail(204).toBlocking().first().is_paid);
+    }
+
+    static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+}

@@ -1,0 +1,76 @@
+package com.gallabex.me.ui.vip;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.provider.personal.Personalization;
+import com.gallabex.me.server.api3.UserApi;
+import com.gallabex.me.ui.Learningpath.LearningPathTest;
+import com.gallabex.me.ui.dispatcher.DispatcherActivityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class VIPCenterTest {
+
+    /** The order number a pay screen got from the server and polls. */
+    public static long orderId(Activity payScreen) throws Exception {
+        Field f = payScreen.getClass().getDeclaredField("out_trad_no");
+        f.setAccessible(true);
+        return Long.parseLong(((String) f.get(payScreen)).substring(2));
+    }
+
+    /** The payment app was on top and the user comes back to the pay screen. */
+    public static void backFromPaymentApp(AppDriver app) {
+        app.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        app.back();
+        app.waitFor(1500);
+    }
+
+    static String vipType() {
+        return UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().first().vip.type;
+    }
+
+    @Test
+    public void vipIsBoughtOnlyOnceTheServerConfirmsTheOrder() throws Exception {
+        AppDriver app = LearningPathTest.launchSignedIn("carol@example.com", "carol123");
+        app.click("我的");
+        app.click("会员中心");
+        app.waitFor(1000);
+        assertTrue(app.top() instanceof VIPCenterActivity);
+        app.back();
+        app.click("我的红包");
+        app.waitFor(1000);
+        assertTrue(app.top() instanceof RedPackageListActivity);
+        app.back();
+
+        // a server action to buy VIP, as banners and pages carry them
+        DispatcherActivityUtils.startActivityForData(app.top(), "{\"action\":\"buy_plan_new_vip\",\"data\":{\"tab_id\":0}}");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof SVipPayActivity2);
+        app.click("支付宝支付");
+        app.click("pay_bt");
+        app.waitFor(1500);
+        long order = orderId(app.top());
+        backFromPaymentApp(app);
+        assertTrue(app.top() instanceof SVipPayActivity2);
+        assertEquals("no_vip", vipType());
+
+        AppDriver.server().markOrderPaid(order);
+        backFromPaymentApp(app);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.top() instanceof SVipPayActivity2);
+        assertEquals("new_vip", vipType());
+    }
+}

@@ -237,8 +237,10 @@ class LearningPathRoutes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject s : r.s.list("sections")) {
                 JsonObject d = s.getAsJsonArray("dialog_list").get(0).getAsJsonObject();
+                // expl_audio: the line the learner hears and repeats; duration (ms) sets the recording's length
                 l.add(o("id", lng(d, "dialog_id"), "sentence", str(d, "content_en"), "content_en", str(d, "content_en"),
-                        "audioRemote", str(s.getAsJsonObject("binding_audio"), "file")));
+                        "expl_audio", r.s.base + "media/dialog" + lng(d, "dialog_id") + ".mp3",
+                        "duration", lng(d, "time_end") - lng(d, "time_begin")));
             }
             return rx(r, l);
         });

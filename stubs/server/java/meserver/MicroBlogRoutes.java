@@ -67,10 +67,11 @@ class MicroBlogRoutes {
         });
         on("mb/praise mb/belittle", r -> {
             JsonObject m = r.s.need("microblogs", r.l("msg_id", 0));
-            String col = r.path.endsWith("praise") ? "praises" : "belittles";
             long me = lng(r.me(), "id");
-            if (r.s.where(col, x -> lng(x, "msg_id") == lng(m, "id") && lng(x, "user_id") == me).isEmpty()) {
-                r.s.add(col, o("msg_id", lng(m, "id"), "user_id", me));
+            // the app sends belittle to take its praise back (every caller undoes a praise with it)
+            r.s.remove("praises", x -> lng(x, "msg_id") == lng(m, "id") && lng(x, "user_id") == me);
+            if (r.path.endsWith("praise")) {
+                r.s.add("praises", o("msg_id", lng(m, "id"), "user_id", me));
             }
             return o("result", "ok", "praise", r.s.where("praises", "msg_id", lng(m, "id")).size(),
                     "belittle", r.s.where("belittles", "msg_id", lng(m, "id")).size());
@@ -155,7 +156,7 @@ class MicroBlogRoutes {
             if (r.i("target_type", 1) == 2) {
                 JsonObject p = r.s.need("comments", target);
                 put(c, "msg_id", lng(p, "msg_id"), "parent_id", lng(p, "parent_id") == 0 ? lng(p, "id") : lng(p, "parent_id"),
-                        "target_user_id", lng(p, "user_id"));
+                        "target_user_id", lng(p, "user_id"), "reply_to", lng(p, "id"));
             } else {
                 c.addProperty("msg_id", lng(r.s.need("microblogs", target), "id"));
             }
@@ -328,10 +329,10 @@ class MicroBlogRoutes {
         return v;
     }
 
-    /** CommentItemWrapper.CommentItem view (also the bare lists' items). */
+    /** CommentItemWrapper.CommentItem view (also the bare lists' items); a reply's comment_id is the comment it answers. */
     static JsonObject comment(Req r, JsonObject c, boolean replies) {
         long id = lng(c, "id");
-        JsonObject v = put(copy(c), "comment_id", id, "parent_comment_id", lng(c, "parent_id"), "type", c.has("audio") ? 2 : 1,
+        JsonObject v = put(copy(c), "comment_id", c.has("reply_to") ? lng(c, "reply_to") : id, "parent_comment_id", lng(c, "parent_id"), "type", c.has("audio") ? 2 : 1,
                 "is_visible", visible(c), "intv", str(c, "time"), "top", c.has("top") && c.get("top").getAsBoolean(),
                 "time_length", c.has("audio") ? lng(c.getAsJsonObject("audio"), "time_length") : 0,
                 "floor_num", r.s.where("comments", x -> lng(x, "msg_id") == lng(c, "msg_id") && lng(x, "id") <= id).size(),

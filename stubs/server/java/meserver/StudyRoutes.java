@@ -469,9 +469,11 @@ class StudyRoutes {
         JsonObject u = r.me();
         long me = lng(u, "id");
         String[] d = date.split("-");
-        int parts = r.s.where("learned", x -> lng(x, "user_id") == me && str(x, "time").startsWith(date)).size();
+        // complete_part: the seconds studied that day (user/inc_learn_second), read against learning_goals (seconds)
+        long secs = r.s.where("learn_log", x -> lng(x, "user_id") == me && str(x, "time").startsWith(date)).stream()
+                .mapToLong(x -> lng(x, "second")).sum();
         return o("year", Integer.parseInt(d[0]), "month", Integer.parseInt(d[1]), "day", Integer.parseInt(d[2]), "date", date,
-                "complete_part", parts, "learning_goal", lng(u, "learning_goal"), "learning_goals", lng(u, "learning_goal"),
+                "complete_part", secs, "learning_goal", lng(u, "learning_goal"), "learning_goals", lng(u, "learning_goal"),
                 "is_clock_off", r.s.where("clockoffs", x -> lng(x, "user_id") == me && date.equals(str(x, "date"))).isEmpty() ? 0 : 1,
                 "total_day", r.s.where("clockoffs", "user_id", me).size(), "learn_mins", lng(u, "learn_second") / 60,
                 "total_coin", lng(u, "coin"));

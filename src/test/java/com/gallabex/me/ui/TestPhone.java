@@ -1,6 +1,5 @@
 package com.gallabex.me.ui;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,16 +21,13 @@ import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * What the phone gives the part-P10 tests (beside media.TestDevice's microphone and media
- * framework): signing in on the app's login screen, a picture in the gallery (MediaStore), and a
- * finished screen's result handed back to the screen that started it.
+ * framework): signing in on the app's login screen and a picture in the gallery (MediaStore).
  */
 public class TestPhone {
 
-    /** Signs in on the login screen as a person would and closes the daily check-in notice. */
+    /** Signs in on the login screen as a person would and closes the daily check-in and level-up notices. */
     public static void signIn(AppDriver app, String account, String password) {
         app.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         app.type("login_user_name", account);
@@ -39,10 +35,13 @@ public class TestPhone {
         app.click("checkbox");
         app.click("login_button");
         app.waitFor(2000);
-        if (app.top() instanceof DailyActivity) {
-            app.click("sign_in_sure");
+        for (int i = 0; i < 3 && app.top() instanceof DailyActivity; i++) {
+            app.click("sign_in_sure"); // the check-in notice may come twice: at sign-in and on the home screen's resume
+            app.waitFor(300);
         }
-        System.out.println("SIGNIN " + app.tree());
+        if (app.top() instanceof com.gallabex.me.ui.home.LevelUpActivity) {
+            app.click("btn_close"); // the level is kept per phone: switching to a higher-level user shows it
+        }
     }
 
     /** A 40x30 PNG in the gallery; returns its content URI. */
@@ -54,12 +53,6 @@ public class TestPhone {
         Gallery.file = f;
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
-    }
-
-    /** Hands finished's result to the screen below it, as the system does when a screen started for a result ends. */
-    public static void returnResult(AppDriver app, Activity finished) {
-        shadowOf(app.top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        app.pump();
     }
 
     static byte[] png(int w, int h) throws IOException {

@@ -42,8 +42,8 @@ public class CommentSender extends DataFetcher<CommentListItem> {
             @Override
             public void onNext(UserInfo userInfo) {
                 // If the user info is null, execute() is skipped. Nothing is sent and no error is
-                // recorded.
-                if (CommentSender.this != null && userInfo != null)
+                // recorded. The stored copy and then the server's arrive: only the first sends.
+                if (CommentSender.this != null && userInfo != null && getStatus() == Status.PENDING)
                 {
                     CommentSender.this.userInfo = userInfo;
                     CommentSender.this.execute();
@@ -72,7 +72,7 @@ public class CommentSender extends DataFetcher<CommentListItem> {
         {
 			@Override
 			public void onNext(UserInfo userInfo) {
-				if (CommentSender.this != null && userInfo != null)
+				if (CommentSender.this != null && userInfo != null && getStatus() == Status.PENDING)
 				{
 	                CommentSender.this.userInfo = userInfo;
 	                CommentSender.this.execute();
@@ -169,7 +169,7 @@ public class CommentSender extends DataFetcher<CommentListItem> {
             @Override
             public void onNext(UserInfo userInfo)
             {
-                if (CommentSender.this != null && userInfo != null)
+                if (CommentSender.this != null && userInfo != null && getStatus() == Status.PENDING)
                 {
                     CommentSender.this.userInfo = userInfo;
                     CommentSender.this.execute();

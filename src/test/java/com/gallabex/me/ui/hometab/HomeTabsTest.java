@@ -12,6 +12,7 @@ import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.course.SectionDetailActivity;
 import com.gallabex.me.ui.discovery.activity.AlbumActivity;
 import com.gallabex.me.ui.home.HomeActivity;
+import com.gallabex.me.ui.study4course.activity.OldCourseDetailActivity;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -106,6 +107,19 @@ public class HomeTabsTest {
         assertEquals("no_vip", UserApi.getUserInfo(2, true).toBlocking().single().vip.type);
         app.click("vip_close_bt");
         scrollTo(app, "完成第一节课");
+    }
+
+    /** The study tab's first banner opens the course it links. */
+    @Test
+    public void bannerOpensTheCourseItLinks() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        ((ViewGroup) app.find("home_banner_viewpager")).getChildAt(0).performClick();
+        app.waitFor(1500);
+        // CourseDetailActivity looks the course up and hands an unpaid one to the detail page
+        assertTrue(app.tree(), app.top() instanceof OldCourseDetailActivity);
+        assertEquals(102, app.top().getIntent().getLongExtra(OldCourseDetailActivity.COURSE_ID, -1));
     }
 
     /** Scrolls the tab's list until a row showing text is on screen; returns that row. */

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.core.AppConfig;
+import com.gallabex.me.provider.downloader.SectionDownloadQueueManager;
 import com.gallabex.me.ui.course.SectionDetailActivity;
 
 import org.junit.Test;
@@ -34,7 +35,10 @@ public class LocalSectionsActivityTest {
         popupClick("offline_wrapper");
         app.click("btn_clip_more_wrapper");
         popupClick("offline_wrapper");
-        app.waitFor(3000);
+        // as a person waits for the download to finish
+        for (int i = 0; i < 60 && SectionDownloadQueueManager.get().getDownloadingSectionId() == 201; i++) {
+            app.waitFor(250);
+        }
         File dir = new File(AppConfig.getMediaDir() + "201");
         assertTrue(new File(dir, "s201.mp4").length() > 0);
         app.back();

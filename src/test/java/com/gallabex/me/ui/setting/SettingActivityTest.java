@@ -18,6 +18,8 @@ import com.gallabex.me.server.api3.UserApi;
 import com.gallabex.me.ui.DailyActivity;
 import com.gallabex.me.ui.WebViewActivity;
 import com.gallabex.me.ui.auth.LoginActivity;
+import com.gallabex.me.ui.webview.JavaScriptInterfaceShareJS;
+import com.gallabex.me.ui.user.UserTagActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,31 @@ public class SettingActivityTest {
         assertTrue(shadowOf((WebView) app.find("web_view")).getLastLoadedUrl().startsWith(AppConfig.getAboutUrl() + "?"));
     }
 
+    /** Settings → 常见问题 opens its page; the page's script bridge hands the app its share info (the panel opens) and closes the screen. */
+    @Test
+    public void helpPageAndItsScriptBridge() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        app.click("我的");
+        app.click("设置");
+        app.click("常见问题");
+        assertTrue(app.top() instanceof WebViewActivity);
+        WebView web = (WebView) app.find("web_view");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(AppConfig.getTelroTroNormalProblem() + "?"));
+        // what the page's script does through window.share
+        JavaScriptInterfaceShareJS page = (JavaScriptInterfaceShareJS) shadowOf(web).getJavascriptInterface("share");
+        page.getInfo("分享到", "FAQ", "Questions", "Questions #ME", "http://www.app-host.example/faq?a=1&amp;b=2",
+                "weixin_timeline|weixin_friend|weibo",
+                "http://www.app-host.example/a.png", "http://www.app-host.example/b.png");
+        app.pump();
+        assertTrue(app.find("朋友圈").isShown());
+        assertTrue(app.find("新浪微博").isShown());
+        page.close();
+        app.pump();
+        assertTrue(app.top() instanceof SettingActivity);
+    }
+
     /** My tab → my card → profile → edit: an empty nickname is refused; the new name and city are saved on the server. */
     @Test
     public void changesTheProfileFromTheMyTab() {
@@ -119,6 +146,40 @@ public class SettingActivityTest {
         UserInfo saved = UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().single();
         assertEquals("Jade Lin", saved.getName());
         assertEquals("Hangzhou", saved.getAddress());
+    }
+
+    /** Profile edit → identity: the identity and interest steps are chosen, shown on return and kept on the server. */
+    @Test
+    public void choosesIdentityAndInterestTags() {
+        AppDriver app = signedIn("13900000043", "Kim");
+        app.start(new Intent(app.top(), UserInfoActivity.class));
+        app.waitFor(800);
+        app.click("identity_wrapper");
+        app.waitFor(1000);
+        assertTrue(app.top() instanceof UserTagActivity);
+        near(app, "上班族", "image_wrapper").performClick();
+        near(app, "上班族", "bt_confirm").performClick();
+        app.waitFor(500);
+        app.click("听力");
+        app.click("口语");
+        near(app, "听力", "bt_confirm").performClick();
+        app.waitFor(1000);
+        assertTrue(app.top() instanceof UserInfoActivity);
+        assertEquals("上班族", text(app, "identity_tag"));
+        assertEquals("口语,听力", text(app, "interest_tag"));
+        UserInfo saved = UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().single();
+        assertEquals("上班族", saved.tags.identity_tag);
+        assertEquals("口语,听力", saved.tags.interest_tag);
+    }
+
+    /** The view named id nearest to the one that shows text (in its tile, or its tag step). */
+    static android.view.View near(AppDriver app, String text, String id) {
+        int res = app.top().getResources().getIdentifier(id, "id", app.top().getPackageName());
+        android.view.View v = app.find(text);
+        while (v.findViewById(res) == null) {
+            v = (android.view.View) v.getParent();
+        }
+        return v.findViewById(res);
     }
 
     /** Launches, makes an account by phone as the app's sign-up does, and signs in to it on the login screen. */

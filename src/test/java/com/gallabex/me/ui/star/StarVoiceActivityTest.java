@@ -36,8 +36,6 @@ public class StarVoiceActivityTest {
         app.start(new Intent(app.top(), StarVoiceActivity.class));
         app.waitFor(1500);
         app.click("record_ok");
-        String line = ((TextView) app.top().findViewById(R.id.recommend_clip_content)).getText().toString();
-        System.out.println("LINE " + line + " by " + ((TextView) app.top().findViewById(R.id.recommend_clip_author)).getText());
 
         View record = app.top().findViewById(R.id.btn_control);
         long down = SystemClock.uptimeMillis();
@@ -48,7 +46,6 @@ public class StarVoiceActivityTest {
 
         File take = new File(Config.getRootPath(), "0000000_voice.wav");
         short[] s = AudioUtils.sampleToShortArray(take, 44, false);
-        System.out.println("TAKE " + s.length + " toast=" + ShadowToast.getTextOfLatestToast());
         assertTrue(s.length > 16000);
         assertEquals(TestDevice.tone(8000, 10), s[10]);
         assertEquals("服务器出问题了~再录一次吧", ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,128 @@
+package com.gallabex.me.ui.expl;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.media.TestDevice;
+import com.gallabex.me.ui.TestPhone;
+import com.gallabex.me.widget.AudioController;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // reads the picked picture's header as a phone does
+public class MicroblogEditActivityTest {
+
+    @Test
+    public void anExplanationWithTextPictureAndVoiceIsPosted() throws Exception {
+        TestDevice.microphone(3000);
+        TestDevice.mediaFramework();
+        android.net.Uri picture = TestPhone.picture();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        app.click("edit_wrapper");
+        app.waitFor(1000);
+        app.type("explainTitle", "Using 'used to'");
+        ((EditText) ((ViewGroup) app.find("linearLayout")).getChildAt(0)).setText("'Used to' tells of a past habit.");
+
+        app.click("add_media");
+        app.click("explain_add_img");
+        shadowOf(app.top()).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, new Intent().setData(picture));
+        app.waitFor(2000);
+        app.click("add_audio");
+        app.click("start_record");
+        app.waitFor(1600);
+        app.click("stop_record");
+        app.waitFor(2000);
+
+        app.click("confirm_button");
+        app.waitFor(1500);
+        app.click("submit_btn_wrapper");
+        app.waitFor(4000);
+        app.click("edit_action_yes"); // go and see it
+        app.waitFor(3000);
+
+        assertTrue(app.top() instanceof MicroblogContentActivity);
+        assertEquals("Using 'used to'", ((TextView) app.find("microblog_title")).getText().toString());
+        app.find("'Used to' tells of a past habit.");
+        AudioController voice = first(app.window(), AudioController.class);
+        assertFalse("the voice has its length", ((TextView) voice.findViewById(com.gallabex.me.R.id.whole_time)).getText().toString().equals("00:00"));
+        assertTrue("no draft is left", new ExplainDraft(app.top()).getContentInfofromDraft(-1) == null);
+    }
+
+    @Test
+    public void anExplanationIsReadWithItsCommentsAndACommentIsRepliedToAndDeleted() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "13800000002", "bob12345");
+        MicroblogContentActivity.start(app.top(), 401);
+        app.pump();
+        app.waitFor(2000);
+        toBottom(app);
+        app.find("Very useful, thanks!");
+
+        app.click("评论");
+        app.type("message_input_panel_text", "Can I get a latte, please?");
+        app.click("message_input_panel_send");
+        app.waitFor(2000);
+        toBottom(app);
+        app.click("Can I get a latte, please?");
+        app.waitFor(2000);
+        assertTrue(app.top() instanceof com.gallabex.me.ui.microblog.CommentDetailActivity);
+        app.type("message_input_panel_text", "A small one, thanks.");
+        app.click("message_input_panel_send");
+        app.waitFor(2000);
+        assertTrue(((TextView) app.find("reply_content")).getText().toString().contains("A small one, thanks."));
+
+        app.click("Can I get a latte, please?");
+        app.click("delete");
+        app.click("确定");
+        app.waitFor(2000);
+        MicroblogContentActivity.start(app.top(), 401);
+        app.pump();
+        app.waitFor(2000);
+        toBottom(app);
+        app.find("Very useful, thanks!");
+        assertFalse(app.tree().contains("Can I get a latte, please?"));
+    }
+
+    static void toBottom(AppDriver app) {
+        ListView list = ((PullToRefreshListView) app.find("commentList")).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        app.waitFor(500);
+    }
+
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = first(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+}

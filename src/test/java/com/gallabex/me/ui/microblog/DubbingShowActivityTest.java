@@ -1,0 +1,184 @@
+package com.gallabex.me.ui.microblog;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
+import com.gallabex.me.media.TestDevice;
+import com.gallabex.me.ui.auth.LoginActivity;
+import com.gallabex.me.widget.AudioItem;
+import com.lsjwzh.media.audiofactory.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DubbingShowActivityTest {
+
+    /** Agrees to the privacy terms as at a first start, then signs in with the account's password. */
+    public static void signIn(AppDriver app, String account, String password) {
+        app.start(new android.content.Intent(app.top(), com.gallabex.me.ui.auth.PreLoginActivity.class));
+        app.click("bt_ok");
+        app.start(new android.content.Intent(app.top(), LoginActivity.class));
+        app.type("login_user_name", account);
+        app.type("login_password", password);
+        ((CheckBox) app.top().findViewById(R.id.checkbox)).setChecked(true);
+        app.click("login_button");
+        for (int i = 0; i < 60 && app.top() instanceof LoginActivity; i++) {
+            app.waitFor(250);
+        }
+        while (!(app.top() instanceof com.gallabex.me.ui.home.HomeActivity)) {
+            app.back();
+        }
+    }
+
+    /** Waits up to ms for something on screen to be target (id name or text), then returns it. */
+    public static View await(AppDriver app, String target, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            try {
+                return app.find(target);
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > end) {
+                    System.out.println(app.tree());
+                    throw e;
+                }
+                // a person scrolls the list on screen to look further down
+                scroll(app.top().getWindow().getDecorView());
+                app.waitFor(300);
+            }
+        }
+    }
+
+    @Test
+    public void aVoiceCommentIsRecordedToTheRecordFolderPostedAndPlayedBack() throws Exception {
+        TestDevice.microphone(8000);
+        TestDevice.mediaFramework();
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        await(app, "First dubbing, be kind!", 15000);
+        app.click("First dubbing, be kind!");
+        app.waitFor(3000);
+        app.click("send_comment");
+        app.waitFor(1000);
+        app.click("message_input_panel_switch");
+        View voice = app.find("message_input_panel_voice");
+        long down = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1600);
+        voice.dispatchTouchEvent(MotionEvent.obtain(down, down + 1600, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.waitFor(5000);
+        assertTrue(new File(Config.getRootPath(), "0000000_voice.wav").length() > 44);
+        // the comment with the recording shows up in the list, and plays to its end
+        AudioItem item = null;
+        for (int i = 0; i < 40 && item == null; i++) {
+            java.util.List<AudioItem> items = new java.util.ArrayList<>();
+            collect(app.top().getWindow().getDecorView(), items);
+            for (AudioItem it : items) {
+                if (it.isShown() && it.getMediaPath() != null && it.getMediaPath().startsWith("http")) {
+                    item = it;
+                }
+            }
+            scroll(app.top().getWindow().getDecorView());
+            app.waitFor(300);
+        }
+        assertNotNull(item);
+        item.findViewById(R.id.audio).performClick();
+        for (int i = 0; i < 100 && item.isPlay != AudioItem.PLAY; i++) {
+            app.waitFor(50);
+        }
+        assertTrue(item.getAudioPlayer().isPlaying());
+        for (int i = 0; i < 100 && item.isPlay != AudioItem.STOP; i++) {
+            app.waitFor(50);
+        }
+        assertEquals(AudioItem.STOP, item.isPlay);
+    }
+
+    @Test
+    public void likesCommentsRepliesAndReportsOnAShowAreKeptOnTheServer() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        signIn(app, "carol@example.com", "carol123");
+        app.click("发现");
+        await(app, "First dubbing, be kind!", 15000);
+        app.click("First dubbing, be kind!");
+        await(app, "Nice intonation.", 10000);
+        // Carol likes it already: her tap takes the like back
+        assertEquals("1", text(app, "dubbing_show_praised_count"));
+
+        app.click("user_praise_wrapper");
+        app.waitFor(1500);
+        app.click("send_comment");
+        app.waitFor(1000);
+        app.type("message_input_panel_text", "Great rhythm!");
+        app.click("message_input_panel_send");
+        await(app, "Great rhythm!", 10000);
+
+        app.click("report");
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.report).performClick();
+        app.pump();
+        app.click("edit_action_yes");
+        app.waitFor(1500);
+        assertEquals(app.top().getString(R.string.report_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        await(app, "Nice intonation.", 10000);
+        app.click("Nice intonation.");
+        app.waitFor(2000);
+        assertTrue(app.top() instanceof CommentDetailActivity);
+        app.type("message_input_panel_text", "Thank you!");
+        app.click("message_input_panel_send");
+        // a direct reply reads "name：text" (no "回复 name："), with its time after it
+        assertTrue(text(app, "reply_content", 10000).startsWith("Carol：Thank you!  "));
+
+        // reopened, the show has what was done to it
+        app.back();
+        app.back();
+        await(app, "First dubbing, be kind!", 10000);
+        app.click("First dubbing, be kind!");
+        await(app, "Great rhythm!", 10000);
+        assertEquals("0", text(app, "dubbing_show_praised_count"));
+        assertEquals("3", text(app, "comment_count_text"));
+    }
+
+    static void scroll(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
+            v.scrollBy(0, v.getHeight() / 2);
+        } else if (v instanceof android.widget.AbsListView && v.isShown()) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    static String text(AppDriver app, String id, long ms) {
+        return ((TextView) await(app, id, ms)).getText().toString();
+    }
+
+    static void collect(View v, java.util.List<AudioItem> out) {
+        if (v instanceof AudioItem) out.add((AudioItem) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}

@@ -1,0 +1,63 @@
+package com.gallabex.me.ui.study4course;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.server.api3.StudyApi;
+import com.gallabex.me.server.api3.SystemApi;
+import com.gallabex.me.ui.study4learn.Learner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudySetActivityTest {
+
+    @Test
+    public void theDailyTargetChosenOnTheScaleIsKeptOnTheServer() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.waitFor(1500);
+        app.click("action_study_targer");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof StudySetActivity);
+        // the learner taps the scale at its right end
+        View scale = app.find("m_progress");
+        long t = SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, scale.getWidth() - 1, 1, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, scale.getWidth() - 1, 1, 0));
+        int minutes = Integer.parseInt(((TextView) app.find("target_num")).getText().toString());
+        assertTrue(minutes > 0);
+        app.back();
+        app.waitFor(1500);
+        assertFalse(app.top() instanceof StudySetActivity);
+        assertEquals(minutes * 60, StudyApi.getLearningGoal().toBlocking().first().learning_goals);
+    }
+
+    @Test
+    public void aDayWhoseTargetIsStudiedIsSignedInOnce() {
+        Learner.signUp();
+        StudyApi.setLearningGoal("300").toBlocking().first();
+        StudyApi.recordProgress(2101).toBlocking().first();
+        SystemApi.sendLearnTime(300, "").toBlocking().first();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.waitFor(1500);
+        assertEquals("点击领魔币", ((TextView) app.find("learn_finish_state")).getText().toString());
+        app.click("coin_wrapper");
+        app.waitFor(1500);
+        assertEquals(1, StudyApi.getLearningGoal().toBlocking().first().is_clock_off);
+        app.back();
+        app.waitFor(500);
+        assertEquals("已领取", ((TextView) app.find("learn_finish_state")).getText().toString());
+    }
+}

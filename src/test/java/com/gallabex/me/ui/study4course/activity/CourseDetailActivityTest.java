@@ -77,6 +77,22 @@ public class CourseDetailActivityTest {
         assertEquals(1, StudyApi.getLessionDetail(204).toBlocking().first().is_paid);
     }
 
+    @Test
+    public void myCoursesListsTheCoursesStudiedAndOpensTheirLessons() {
+        Learner.signUp();
+        // the learner finished part 1 of "Ordering Coffee" earlier
+        StudyApi.recordProgress(2101).toBlocking().first();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.click("我的课程");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof MyCourseActivity);
+        app.find("Ordering Coffee");
+        app.click("Everyday English Conversations");
+        app.waitFor(1500);
+        assertTrue(app.top() instanceof LessonListActivity_9_3);
+    }
+
     static String text(AppDriver app, String id) {
         return ((TextView) app.find(id)).getText().toString();
     }

@@ -1,31 +1,23 @@
 package com.gallabex.me.ui.photoAlbum;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
+import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.widget.PageRecycleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +32,7 @@ public class PhotoAlbumActivityTest {
     @Test
     public void photoPickedUploadedAndDeleted() throws Exception {
         AppDriver app = signIn("carol@example.com", "carol123");
-        devicePhoto();
+        TestPhone.picture(); // a picture in the device's gallery, where the picker looks
         Activity album = app.start(new Intent(app.top(), PhotoAlbumActivity.class));
         app.waitFor(1000);
         assertEquals(1, items(album));
@@ -85,52 +77,5 @@ public class PhotoAlbumActivityTest {
             }
         }
         return l;
-    }
-
-    /** A PNG in the device's gallery, where the picker looks (MediaStore). */
-    private static void devicePhoto() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "beach.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.photo = f.getAbsolutePath();
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-    }
-
-    /** The device's MediaStore, holding one image. */
-    public static class Gallery extends ContentProvider {
-        static String photo;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{1, photo});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -34,13 +34,27 @@ public class TestPhone {
         app.type("login_password", password);
         app.click("checkbox");
         app.click("login_button");
-        app.waitFor(2000);
-        for (int i = 0; i < 3 && app.top() instanceof DailyActivity; i++) {
-            app.click("sign_in_sure"); // the check-in notice may come twice: at sign-in and on the home screen's resume
-            app.waitFor(300);
-        }
-        if (app.top() instanceof com.gallabex.me.ui.home.LevelUpActivity) {
-            app.click("btn_close"); // the level is kept per phone: switching to a higher-level user shows it
+        settle(app);
+    }
+
+    /**
+     * Waits (up to 30 s) until the login screen has gone and the notices that follow a sign-in are
+     * closed: the daily check-in (it may come twice: at sign-in and on the home screen's resume) and
+     * the level-up card (the level is kept per phone: switching to a higher-level user shows it).
+     */
+    public static void settle(AppDriver app) {
+        long end = System.currentTimeMillis() + 30000, quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 1500) {
+            app.waitFor(250);
+            quiet += 250;
+            if (app.top() instanceof DailyActivity) {
+                app.click("sign_in_sure");
+            } else if (app.top() instanceof com.gallabex.me.ui.home.LevelUpActivity) {
+                app.click("btn_close");
+            } else if (!(app.top() instanceof LoginActivity)) {
+                continue;
+            }
+            quiet = 0;
         }
     }
 

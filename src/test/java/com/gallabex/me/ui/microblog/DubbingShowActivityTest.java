@@ -36,9 +36,7 @@ public class DubbingShowActivityTest {
         app.type("login_password", password);
         ((CheckBox) app.top().findViewById(R.id.checkbox)).setChecked(true);
         app.click("login_button");
-        for (int i = 0; i < 60 && app.top() instanceof LoginActivity; i++) {
-            app.waitFor(250);
-        }
+        com.gallabex.me.ui.TestPhone.settle(app);
         while (!(app.top() instanceof com.gallabex.me.ui.home.HomeActivity)) {
             app.back();
         }

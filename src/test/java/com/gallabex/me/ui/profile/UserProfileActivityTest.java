@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
-import com.gallabex.me.ui.DailyActivity;
+import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.personal.FriendActivity;
 
 import org.junit.Test;
@@ -114,11 +114,7 @@ public class UserProfileActivityTest {
         app.type("login_user_name", user);
         app.type("login_password", password);
         app.click("login_button");
-        app.waitFor(1500);
-        // the first sign-in of the day shows the reward card
-        if (app.top() instanceof DailyActivity) {
-            app.click("sign_in_sure");
-        }
+        TestPhone.settle(app);
         return app;
     }
 

@@ -1,14 +1,17 @@
 package com.tencent;
 
 /**
- * Stand-in for the Tencent IM SDK's group summary (not available here): no group list is ever fetched.
+ * Stand-in for the Tencent IM SDK's group summary (not available here): as the IM service lists it.
  */
 public class TIMGroupBaseInfo {
-    private String groupId;
-    private String groupName;
-    private String groupType;
+    private final String groupId;
+    private final String groupName;
+    private final String groupType;
 
-    TIMGroupBaseInfo() {
+    TIMGroupBaseInfo(String groupId, String groupName, String groupType) {
+        this.groupId = groupId;
+        this.groupName = groupName;
+        this.groupType = groupType;
     }
 
     public String getGroupId() {

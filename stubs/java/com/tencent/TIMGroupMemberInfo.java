@@ -1,13 +1,16 @@
 package com.tencent;
 
 /**
- * Stand-in for the Tencent IM SDK's group member (not available here): no member list is ever fetched.
+ * Stand-in for the Tencent IM SDK's group member (not available here): a member and role as the
+ * IM service lists them.
  */
 public class TIMGroupMemberInfo {
-    private String user;
-    private TIMGroupMemberRoleType role;
+    private final String user;
+    private final TIMGroupMemberRoleType role;
 
-    TIMGroupMemberInfo() {
+    TIMGroupMemberInfo(String user, TIMGroupMemberRoleType role) {
+        this.user = user;
+        this.role = role;
     }
 
     public String getUser() {

@@ -19,4 +19,8 @@ public class TIMUser {
     public void setIdentifier(String identifier) {
         this.identifier = identifier;
     }
+
+    String getIdentifier() {
+        return identifier;
+    }
 }

@@ -1,14 +1,17 @@
 package com.tencent;
 
 /**
- * Stand-in for the Tencent IM SDK's user profile (not available here): no profile is ever fetched.
+ * Stand-in for the Tencent IM SDK's user profile (not available here): as the IM service gives it.
  */
 public class TIMUserProfile {
-    private String identifier;
-    private String nickName;
-    private String faceUrl;
+    private final String identifier;
+    private final String nickName;
+    private final String faceUrl;
 
-    TIMUserProfile() {
+    TIMUserProfile(String identifier, String nickName, String faceUrl) {
+        this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
     }
 
     public String getIdentifier() {

@@ -1,9 +1,10 @@
-// Stand-in for the app's backend server: live classes, their lists and the IM signature (LiveApi).
+// Stand-in for the app's backend server: live classes, their lists and the IM signature (LiveApi), and the IM service.
 package meserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,91 @@ class LiveRoutes {
             r.s.add("live_logs", o("user_id", r.myId(), "type", r.s("type"), "live_section_id", r.l("live_section_id", 0), "time", now()));
             return ok();
         });
+        // The teacher marks a section on (live_start) or over (live_end).
+        on("live/live_start live/live_end", r -> {
+            r.s.add("live_logs", o("user_id", lng(r.me(), "id"), "type", r.path.substring(5), "live_id", r.l("live_id", 0),
+                    "live_section_id", r.l("section_id", 0), "time", now()));
+            return ok();
+        });
+
+        // The IM service that stands in for Tencent IM (the app's com.tencent stand-in calls it): each call names the
+        // user (identifier) and the signature tencent_im/signature gave out (usersig). A live's group ("im") holds its
+        // owner and those who bought it; group messages are kept in im_msgs.
+        on("im/login", r -> {
+            imUser(r);
+            return ok();
+        });
+        on("im/groups", r -> {
+            JsonObject u = imUser(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject x : r.s.list("lives")) {
+                if (x.has("im") && role(r, x, u) != null) {
+                    l.add(o("id", str(x, "im"), "name", str(x, "title"), "type", "AVChatRoom"));
+                }
+            }
+            return o("list", arr(l));
+        });
+        on("im/members", r -> {
+            imUser(r);
+            JsonObject x = group(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject u : r.s.list("users")) {
+                String role = role(r, x, u);
+                if (role != null && (!"Owner".equals(r.s("filter")) || role.equals("Owner"))) {
+                    l.add(o("user", str(u, "id"), "role", role));
+                }
+            }
+            return o("list", arr(l));
+        });
+        on("im/profiles", r -> {
+            imUser(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (String id : r.s("users", "").split(",")) {
+                JsonObject u = first(r.s.where("users", "id", id));
+                if (u != null) {
+                    JsonElement photo = u.get("photo");
+                    l.add(o("identifier", id, "nick", str(u, "name"),
+                            "face", photo != null && photo.isJsonObject() ? str(photo.getAsJsonObject(), "file") : null));
+                }
+            }
+            return o("list", arr(l));
+        });
+        on("im/send im/messages", r -> {
+            JsonObject u = imUser(r);
+            JsonObject x = group(r);
+            if (role(r, x, u) == null) {
+                throw err(10007, "not a member of the group");
+            }
+            if (r.path.endsWith("send")) {
+                return r.s.add("im_msgs", o("group_id", str(x, "im"), "sender", str(u, "id"),
+                        "time", System.currentTimeMillis() / 1000, "elems", new JsonParser().parse(r.need("elems"))));
+            }
+            List<JsonObject> l = r.s.where("im_msgs", "group_id", str(x, "im"));
+            return o("list", arr(l.subList(Math.max(0, l.size() - r.i("count", 20)), l.size())));
+        });
+    }
+
+    /** The IM user: the identifier's user, when usersig is the signature issued to them. */
+    static JsonObject imUser(Req r) {
+        JsonObject u = first(r.s.where("users", "id", r.s("identifier", "")));
+        if (u == null || !r.need("usersig").equals(str(u, "im_sig"))) {
+            throw err(70001, "usersig invalid");
+        }
+        return u;
+    }
+
+    static JsonObject group(Req r) {
+        JsonObject x = first(r.s.where("lives", "im", r.need("group_id")));
+        if (x == null) {
+            throw err(10010, "no such group");
+        }
+        return x;
+    }
+
+    /** Owner for the live's owner, Normal for a buyer, else null (not in the group). */
+    static String role(Req r, JsonObject live, JsonObject u) {
+        return lng(live, "owner_id") == lng(u, "id") ? "Owner"
+                : VipRoutes.bought(r.s, lng(u, "id"), "live", lng(live, "id")) ? "Normal" : null;
     }
 
     /** dto.live.Live: sections with their status from the clock (0 not started, 1 on, 2 ended), the user's membership. */

@@ -99,7 +99,9 @@ class MicroBlogRoutes {
                 }
                 for (String[] k : new String[][]{{"whole_audio", "audio"}, {"video_file", "video"}}) {
                     if (r.s(k[0]) != null) {
-                        m.add(k[1], o("file", r.s(k[0]).startsWith("http") ? r.s(k[0]) : r.s.base + "media/" + r.s(k[0]),
+                        Object[] up = r.s.uploads.get(r.s(k[0]));
+                        m.add(k[1], o("file", r.s(k[0]).startsWith("http") ? r.s(k[0]) : up != null
+                                ? r.s.base + "files/" + r.s(k[0]) + "/" + up[0] : r.s.base + "media/" + r.s(k[0]),
                                 "time_length", r.l("video_time_length", 0), "size", r.l("video_size", 0)));
                     }
                 }
@@ -288,7 +290,7 @@ class MicroBlogRoutes {
         if (lng(m, "attachment_type") == DUB) {
             // The other role: the partner show's role, else the first other role of a multi-role section.
             // status 3 = dubbed with a partner, 1 = the other role is the film's original voice, -1 = one role, or all
-            // of them dubbed by the user (role 0).
+            // of them dubbed by the user (role 0, or -1 as the role panel's "all roles" sends it).
             JsonObject partner = r.s.byId("microblogs", lng(m, "partner_msg_id"));
             JsonObject role = null, other = null;
             if (sec != null) {
@@ -296,7 +298,7 @@ class MicroBlogRoutes {
                     long rid = lng(e.getAsJsonObject(), "role_id");
                     if (rid == lng(m, "role_id")) {
                         role = e.getAsJsonObject();
-                    } else if (partner != null ? rid == lng(partner, "role_id") : other == null && lng(m, "role_id") != 0) {
+                    } else if (partner != null ? rid == lng(partner, "role_id") : other == null && lng(m, "role_id") > 0) {
                         other = e.getAsJsonObject();
                     }
                 }

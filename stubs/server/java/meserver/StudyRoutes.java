@@ -124,6 +124,13 @@ class StudyRoutes {
             learn(r, r.s.need("sections", r.l("section_id", 0)), 0);
             return o("result", true, "status", "ok");
         });
+        // the share of the section's dubs that scored below the given score, in percent
+        on("mb/score_rank_percent", r -> {
+            List<JsonObject> dubs = r.s.where("microblogs", m -> lng(m, "section_id") == r.l("section_id", 0)
+                    && lng(m, "attachment_type") == MicroBlogRoutes.DUB);
+            long below = dubs.stream().filter(m -> lng(m, "score") < r.l("score", 0)).count();
+            return o("rank_percent", dubs.isEmpty() ? 0 : below * 100 / dubs.size());
+        });
         on("course/section_list course/section/list section/list section/list_v11 section/recommend/list collection/section_list "
                 + "ranking/last_section", r -> {
             List<JsonObject> l = new ArrayList<>();

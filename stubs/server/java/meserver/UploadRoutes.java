@@ -12,20 +12,27 @@ class UploadRoutes {
             if (f == null) {
                 throw err(40001, "missing file");
             }
-            String url = store(r, (String) f.getValue()[0], (byte[]) f.getValue()[1]);
+            // a form upload with the key get_upload_token handed out is kept under that key (UploadManagerQN)
+            String url = r.s("key") != null && !r.s("key").isEmpty()
+                    ? store(r, r.s("key"), (String) f.getValue()[0], (byte[]) f.getValue()[1])
+                    : store(r, (String) f.getValue()[0], (byte[]) f.getValue()[1]);
             return o("filename", url, "url", url, "filetype", r.s("filetype", ""), "is_temp", r.i("is_temp", 0),
                     "size", ((byte[]) f.getValue()[1]).length);
         });
         on("upload/get_upload_token", r -> {
             r.me();
             String key = Long.toHexString(AccountRoutes.RND.nextLong());
-            return o("key", key, "filename", key, "upload_host", r.s.base + "upload/upload", "upload_token", key, "type", r.s("type", "mfs"));
+            // the store is this server's form upload (UploadApi.type_qiniu: key and token to upload/upload)
+            return o("key", key, "filename", key, "upload_host", r.s.base + "upload/upload", "upload_token", key, "type", "qiniu");
         });
     }
 
     /** Keeps the bytes and returns the URL this server serves them at. */
     static String store(Req r, String name, byte[] data) {
-        String id = String.valueOf(++r.s.seq);
+        return store(r, String.valueOf(++r.s.seq), name, data);
+    }
+
+    static String store(Req r, String id, String name, byte[] data) {
         r.s.uploads.put(id, new Object[]{name, data});
         return r.s.base + "files/" + id + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
     }

@@ -76,7 +76,7 @@ public class DubbingShowListActivity extends ActionBarBaseActivity {
     // If the extra is absent, mSectionId stays 0 and no request is ever made; only a toast is
     // shown.
     if(bundle.containsKey(SECTION_ID)){
-      mSectionId = bundle.getLong(SECTION_ID);
+      mSectionId = bundle.getInt(SECTION_ID);
     }
     microBlogDetails = new ArrayList<>();
     adapter = new DubbingShowHotListAdapter();

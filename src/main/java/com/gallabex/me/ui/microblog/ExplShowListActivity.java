@@ -210,7 +210,7 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
         // Without SECTION_ID, mSectionId stays 0, which blocks every fetch and shows the section
         // error toast instead.
         if(bundle.containsKey(SECTION_ID))
-            mSectionId = bundle.getLong(SECTION_ID);
+            mSectionId = bundle.getInt(SECTION_ID);
         microBlogDetails = new ArrayList<>();
         adapter = new ExplShowHotListAdapter();
         mSectionHotList.setAdapter(adapter);

@@ -1,5 +1,11 @@
 package com.gallabex.me.ui.course;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
@@ -9,19 +15,43 @@ import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
+import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dto.WordDefinition;
+import com.gallabex.me.dto.microblog.MicroBlogDetail;
+import com.gallabex.me.dto.section.DialogItem;
+import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.server.Api;
+import com.gallabex.me.server.api3.MicroBlogApi;
+import com.gallabex.me.server.api3.StudyApi;
+import com.gallabex.me.service.AudioMixService;
+import com.gallabex.me.service.aidl.MixServiceChangeListener;
+import com.gallabex.me.service.aidl.MixServiceInterface;
 import com.gallabex.me.ui.profile.WordOvenActivity;
 import com.gallabex.me.ui.study4learn.Learner;
 import com.gallabex.me.ui.study4learn.Microphone;
 
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
+import com.midetia.utils.FileUtil;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +60,174 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = Microphone.RealSleep.class)
 public class SectionDetailActivityTest {
+
+    /** The phone's storage stays where the app found it at its first start (AppConfig keeps that root in a static). */
+    @Before
+    public void storageStays() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.getRecordDir()).getParentFile().getParentFile().toPath());
+    }
+
+    /**
+     * Every line of a section (all roles) is recorded, played back and slowed on its card; the
+     * preview button leads to the next unrecorded line and, with all recorded, mixes the takes;
+     * the post goes up (the video with the mixed sound, then the dub), the end screen shows the
+     * result, and the show is among the dubbing shows. There is no scoring engine here, so the
+     * score is what the code shows without one: 0.
+     */
+    @Test
+    public void aSectionIsRecordedPreviewedAndPosted() throws Exception {
+        TestDevice.codecs();
+        // a real AAC encoder's frames fit in an ADTS frame (13-bit length)
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
+        TestDevice.mediaFramework();
+        Microphone.install();
+        short[] background = new short[44100 * 12];
+        Arrays.fill(background, (short) 1000);
+        TestDevice.mp3(AppConfig.getMediaDir() + "201" + File.separator + "s201_bg.mp3", background, 44100);
+        Learner.signIn("alice@example.com", "alice123");
+        AppDriver app = Learner.open();
+        mixServiceBoundAsTheSystemDoes();
+        SectionDetailActivity.start(app.top(), 201);
+        await(app, () -> app.top() instanceof SectionDetailActivity && ((SectionDetailActivity) app.top()).getSectionDetail() != null);
+        app.click("goto_play");
+        popup().getContentView().findViewById(R.id.selectAllRoles).performClick();
+        await(app, () -> app.top() instanceof LearningActivity && ((LearningActivity) app.top()).getCurDialogItem() != null
+                && ((LearningActivity) app.top()).mCurrentMediaController != null);
+        LearningActivity learning = (LearningActivity) app.top();
+
+        for (int i = 0; i < 3 && !new File(learning.getCurDialogItem().getRecordFilePath()).exists(); i++) {
+            Microphone.hold(app, "btn_voice_record", 1200);
+        }
+        app.click("course_dialog_card_play_record");
+        assertEquals(learning.mRecordReplayStateController, learning.mCurrentMediaController);
+        app.click("course_dialog_card_slow_play");
+        assertEquals(learning.mSlowStateController, learning.mCurrentMediaController);
+        for (int i = 0; i < 12 && unrecorded(learning) > 0; i++) {
+            app.click("btn_preview");
+            app.waitFor(1500);
+            if (!new File(learning.getCurDialogItem().getRecordFilePath()).exists()) {
+                Microphone.hold(app, "btn_voice_record", 1200);
+            }
+        }
+        app.click("btn_preview");
+        await(app, () -> learning.mDubPreviewViewStubManager.isShown());
+        assertEquals(learning.mPreviewStateController, learning.mCurrentMediaController);
+        assertEquals("0", ((TextView) app.find("score_text_overall")).getText().toString());
+
+        // the clip the phone keeps is a real MP4 (the server replacement's media are placeholders);
+        // the upload works beside it under the lower-cased path, which on a phone is the same folder
+        new File(learning.mSectionDetail.getStoreDir().toLowerCase()).mkdirs();
+        for (String f : new String[]{learning.mSectionDetail.video_mp4.file, learning.mSectionDetail.video_mp4_subtitle.file}) {
+            realVideo(new File(learning.mSectionDetail.getStoreDir(), FileUtil.extractFileNameFromURI(f)));
+        }
+        app.click("btn_post_mfshow");
+        ((TextView) popup().getContentView().findViewById(R.id.mfs_msg_content)).setText("My coffee order");
+        popup().getContentView().findViewById(R.id.submit).performClick();
+        await(app, () -> app.top() instanceof CourseCompleteActivity);
+        assertTrue(app.top() instanceof CourseCompleteActivity);
+        assertEquals("0", ((TextView) app.find("score_text_overall")).getText().toString());
+        assertEquals("4", ((TextView) app.find("sentence_used")).getText().toString());
+        MicroBlogDetail posted = MicroBlogApi.getDubMicroBlogDetail(
+                app.top().getIntent().getLongExtra(CourseCompleteActivity.COURSE_MFS_ID, 0)).toBlocking().first();
+        assertEquals("My coffee order", posted.content);
+        assertEquals(201, posted.section_id);
+        // the lesson screen, gone, reported the time studied
+        int studied = 0;
+        for (int i = 0; i < 40 && studied == 0; i++) {
+            app.waitFor(250);
+            studied = StudyApi.getLearningGoal().toBlocking().first().complete_part;
+        }
+        assertTrue(studied > 0);
+
+        // and it is among the dubbing shows: the user's, playing the uploaded video (an MP4 with the mixed sound)
+        while (!(app.top() instanceof com.gallabex.me.ui.home.HomeActivity)) {
+            app.back();
+        }
+        app.click("发现");
+        com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "My coffee order", 15000);
+        app.click("My coffee order");
+        com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "main_user_name", 10000);
+        assertEquals("Alice", ((TextView) app.find("main_user_name")).getText().toString());
+        assertTrue(app.top() instanceof com.gallabex.me.ui.microblog.DubbingShowActivity);
+        String video = posted.attachment.dub.video.file;
+        assertTrue(video, video.contains("/files/"));
+        assertEquals("ftyp", new String(TestDevice.bytes(video), 4, 4, "ISO-8859-1"));
+    }
+
+    /** Waits (bounded, 30 s) until the screen is ready. */
+    static void await(AppDriver app, BooleanSupplier ready) {
+        for (int i = 0; i < 120 && !ready.getAsBoolean(); i++) {
+            app.waitFor(250);
+        }
+    }
+
+    static int unrecorded(LearningActivity learning) {
+        int n = 0;
+        for (DialogItem line : learning.mSectionDetail.dialog_list) {
+            n += new File(line.getRecordFilePath()).exists() ? 0 : 1;
+        }
+        return n;
+    }
+
+    /** A phone keeps the clip as a real MP4: here 12 s of AAC-LC (44.1 kHz mono ADTS frames) in its container. */
+    static void realVideo(File video) throws IOException {
+        ByteArrayOutputStream adts = new ByteArrayOutputStream();
+        byte[] payload = new byte[8];
+        int len = 7 + payload.length;
+        for (int i = 0; i < 12 * 44100 / 1024; i++) {
+            adts.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | (len >> 11)), (byte) (len >> 3), (byte) (((len & 7) << 5) | 0x1F), (byte) 0xFC});
+            adts.write(payload);
+        }
+        Movie movie = new Movie();
+        movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.toByteArray())));
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+        }
+    }
+
+    /**
+     * As the system does: AudioMixService is created for the app's first bind and its onBind gets
+     * that bind's intent (lines, video, role); the driver's binder was made at launch from an empty one.
+     */
+    static void mixServiceBoundAsTheSystemDoes() {
+        final Application a = RuntimeEnvironment.getApplication();
+        IBinder onFirstUse = new MixServiceInterface.Stub() {
+            MixServiceInterface real;
+
+            MixServiceInterface real() {
+                if (real == null) {
+                    Intent bound = null;
+                    for (Intent i; (i = shadowOf(a).getNextStartedService()) != null; ) {
+                        bound = AudioMixService.ACTION.equals(i.getAction()) ? i : bound;
+                    }
+                    real = MixServiceInterface.Stub.asInterface(
+                            Robolectric.buildService(AudioMixService.class, bound).create().get().onBind(bound));
+                }
+                return real;
+            }
+
+            @Override
+            public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) {
+            }
+
+            @Override
+            public void registerListener(MixServiceChangeListener listener) throws RemoteException {
+                real().registerListener(listener);
+            }
+
+            @Override
+            public void startMix() throws RemoteException {
+                real().startMix();
+            }
+
+            @Override
+            public void cancelMix() throws RemoteException {
+                real().cancelMix();
+            }
+        };
+        shadowOf(a).setComponentNameAndServiceForBindServiceForIntent(new Intent(AudioMixService.ACTION).setPackage(a.getPackageName()),
+                new ComponentName(a, AudioMixService.class), onFirstUse);
+    }
 
     @Test
     public void aSectionIsReadLineByLineAndAWordOfItGoesToTheWordBox() throws Exception {

@@ -1,11 +1,13 @@
 package com.gallabex.me.ui.microblog;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
 import com.gallabex.me.ui.channel.ChannelMicroblogListActivity_7_2;
+import com.gallabex.me.ui.expl.MicroblogContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +38,26 @@ public class AlbumMicroblogListActivity_7_2Test {
         assertEquals("语法", ((TextView) app.find("title")).getText().toString());
         app.find("Can I get ... ?");
         app.find("Ordering Coffee");
+        app.click("Can I get ... ?");
+        assertEquals("Use 'Can I get' to order politely in a cafe.",
+                ((TextView) DubbingShowActivityTest.await(app, "microblog_title", 10000)).getText().toString());
+        assertTrue(app.top() instanceof MicroblogContentActivity);
+    }
 
-        // the explanations of one of its sections, as the section search opens them
-        app.start(new Intent(app.top(), ExplShowListActivity.class).putExtra(ExplShowListActivity.SECTION_ID, 201L));
+    @Test
+    public void aSectionsExplanationListOpensAnExplanationsPage() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        DubbingShowActivityTest.signIn(app, "alice@example.com", "alice123");
+        // the Intent the section search and the learned sections build
+        Bundle section = new Bundle();
+        section.putInt(ExplShowListActivity.SECTION_ID, 201);
+        app.start(new Intent(app.top(), ExplShowListActivity.class).putExtras(section));
         DubbingShowActivityTest.await(app, "Use 'Can I get' to order politely in a cafe.", 10000);
+        app.click("Use 'Can I get' to order politely in a cafe.");
+        assertEquals("Grammar in 5 Minutes", ((TextView) DubbingShowActivityTest.await(app, "album_name", 10000)).getText().toString());
+        assertTrue(app.top() instanceof MicroblogContentActivity);
     }
 
     @Test

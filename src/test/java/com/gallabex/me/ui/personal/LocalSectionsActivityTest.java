@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LocalSectionsActivityTest {
 
-    /** A lesson taken offline twice from its page downloads into the app's media dir once; 我的 → 离线缓存 lists it once; 编辑 → 删除 removes its files. */
+    /** A lesson taken offline twice from its page downloads into the app's media dir once; 我的 → 离线缓存 lists it once and plays it in its row; 编辑 → 删除 removes its files. */
     @Test
     public void lessonDownloadedListedAndDeleted() {
         AppDriver app = signIn("alice@example.com", "alice123");
@@ -49,6 +49,10 @@ public class LocalSectionsActivityTest {
         assertEquals(1, screen.personal_local_recyclerview.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(com.gallabex.me.R.id.downloadcontroll).getVisibility());
         app.find("Ordering Coffee");
+        // opening it plays the downloaded video in its row
+        app.click("item_video_play_btn");
+        assertEquals(View.GONE, screen.findViewById(com.gallabex.me.R.id.item_mfs_video_mask).getVisibility());
+        assertEquals(1, ((android.view.ViewGroup) screen.findViewById(com.gallabex.me.R.id.mfs_mp_component)).getChildCount());
 
         app.click("编辑");
         app.click("删除");

@@ -1,6 +1,11 @@
 package com.gallabex.me.ui.study4audio;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +20,17 @@ import com.gallabex.me.ui.study4learn.Learner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
@@ -128,6 +139,71 @@ public class PlayActivityTest {
         app.waitFor(3000);
         assertEquals(100, DownUtils.getProgress(audio));
         assertTrue(new java.io.File(DownUtils.getAudioPath(audio)).isFile());
+    }
+
+    @Test
+    public void theHeadsetsNextKeySkipsAndPullingItOutPauses() {
+        Learner.signUp();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        until(app, () -> shows(app, "Everyday English Conversations"));
+        app.click("Everyday English Conversations");
+        until(app, () -> app.top() instanceof LessonListActivity_9_3 && shows(app, "audio_wrapper"));
+        app.click("audio_wrapper");
+        until(app, () -> audioRow(app, "Ordering Coffee") != null);
+        click(audioRow(app, "Ordering Coffee"));
+        until(app, () -> app.top() instanceof PlayActivity && PlayTools.getPlayService().isPlaying());
+        PlayActivity play = (PlayActivity) app.top();
+        Application phone = RuntimeEnvironment.getApplication();
+        // the system hands the media keys to the receiver the player registered with AudioManager
+        ComponentName keys = ReflectionHelpers.getField(play, "mRemoteReceiver");
+        phone.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(keys)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        until(app, () -> runStartedCommands() && PlayTools.getPlayService().isPlaying()
+                && "Asking for Directions".equals(PlayTools.getPlayService().getPlayingMusic().name));
+        assertEquals("Asking for Directions", PlayTools.getPlayService().getPlayingMusic().name);
+        assertTrue(PlayTools.getPlayService().isPlaying());
+
+        phone.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        until(app, () -> runStartedCommands() && !PlayTools.getPlayService().isPlaying());
+        assertFalse(PlayTools.getPlayService().isPlaying());
+    }
+
+    /** As the system does with startService: the commands sent so far go to the running PlayService. */
+    private static boolean runStartedCommands() {
+        Intent command;
+        while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            PlayTools.getPlayService().onStartCommand(command, 0, 1);
+        }
+        return true;
+    }
+
+    private static boolean shows(AppDriver app, String target) {
+        try {
+            app.find(target);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    /** The row of the lesson list's audio page that shows name, else null. */
+    private static View audioRow(AppDriver app, String name) {
+        for (Fragment f : ((LessonListActivity_9_3) app.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AudioFragment && f.getView() != null && find(f.getView(), name) != null) {
+                return find(f.getView(), name);
+            }
+        }
+        return null;
+    }
+
+    /** Waits (up to 20 s) until the player is as the test needs it. */
+    private static void until(AppDriver app, BooleanSupplier ready) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!ready.getAsBoolean() && System.currentTimeMillis() < end) {
+            app.waitFor(250);
+        }
     }
 
     static View find(View v, String text) {

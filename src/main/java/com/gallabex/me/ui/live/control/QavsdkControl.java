@@ -14,8 +14,8 @@ import java.util.ArrayList;
  * The live room's hold on the Tencent AV SDK: its context, the room, and the camera views. It
  * reports each step as a broadcast ("com.gallabex.me.ACTION_*", result in "av_error_result", 0 =
  * success) that LiveActivity and GroupActivity listen for. The AV SDK is not available here: a
- * context cannot be started, so getAVContext() stays null, the start and the room entry report
- * AV_ERR_FAILED, and no member or video ever shows.
+ * context cannot be started, so getAVContext() stays null, the start reports AV_ERR_FAILED, no
+ * room is entered, and no member or video ever shows.
  */
 public class QavsdkControl {
     /** The SDK's general failure code. */
@@ -69,10 +69,13 @@ public class QavsdkControl {
     }
 
     /**
-     * A room is entered only through a started context.
+     * A room is entered only through a started context: without one there is no request, so no
+     * result comes (the callers retry on a failed result, which would never end).
      */
     public void enterRoom(int relationId, boolean isTeacher) {
-        sendResult("com.gallabex.me.ACTION_ROOM_CREATE_COMPLETE", mAVContext == null ? AV_ERR_FAILED : 0);
+        if (mAVContext != null) {
+            sendResult("com.gallabex.me.ACTION_ROOM_CREATE_COMPLETE", 0);
+        }
     }
 
     /**

@@ -32,8 +32,9 @@ import java.util.Random;
  * Plays PlayTools' audio list with a MediaPlayer, from the downloaded file when there is one,
  * else from its URL. Started by PlayTools (in the foreground from Android O); it registers itself
  * with PlayTools, takes media commands through startCommand, downloads PlayTools' download list
- * on the "com.gallabex.me.download" broadcast, pauses on NoisyAudioStreamReceiver.ACTION and
- * shows LockScreenActivity when the screen goes off while playing.
+ * on the "com.gallabex.me.download" broadcast, pauses on NoisyAudioStreamReceiver.ACTION and when
+ * the audio becomes noisy (headset out), and shows LockScreenActivity when the screen goes off
+ * while playing.
  */
 public class PlayService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -119,7 +120,10 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         mPlayer.setOnCompletionListener(this);
         mPlayer.setOnErrorListener(this);
         registerReceiver(mDownloadReceiver, new IntentFilter(ACTION_DOWNLOAD));
-        registerReceiver(mNoisyReceiver, new IntentFilter(NoisyAudioStreamReceiver.ACTION));
+        IntentFilter noisy = new IntentFilter(NoisyAudioStreamReceiver.ACTION);
+        // the system's broadcast when the headset is pulled out and the sound would go to the speaker
+        noisy.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        registerReceiver(mNoisyReceiver, noisy);
         registerReceiver(mScreenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         PlayTools.setPlayService(this);
     }

@@ -1,18 +1,27 @@
 package com.gallabex.me.ui.study4course.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
 import com.gallabex.me.server.api3.LearningPathApi_10_0_3;
 import com.gallabex.me.server.api3.StudyApi;
+import com.gallabex.me.ui.card.course.BCourseCard;
 import com.gallabex.me.ui.study4audio.LessonListActivity_9_3;
+import com.gallabex.me.ui.study4audio.PlayActivity;
+import com.gallabex.me.ui.study4audio.service.PlayTools;
 import com.gallabex.me.ui.study4learn.Learner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -91,6 +100,75 @@ public class CourseDetailActivityTest {
         app.click("Everyday English Conversations");
         app.waitFor(1500);
         assertTrue(app.top() instanceof LessonListActivity_9_3);
+    }
+
+    @Test
+    public void theCourseListShowsWhatIsBoughtAndTheFullLessonListOpensOnlyOpenLessons() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        // the study page's "more" of its course row
+        app.start(new Intent(app.top(), BCourseActivity.class).putExtra("TITLE", "精品课程"));
+        until(app, () -> shows(app, "Movie English: Classic Scenes"));
+        // the free course counts as bought, the priced one not
+        assertEquals(View.VISIBLE, card(app, "Everyday English Conversations").findViewById(R.id.isPaid).getVisibility());
+        assertEquals(View.GONE, card(app, "Movie English: Classic Scenes").findViewById(R.id.isPaid).getVisibility());
+
+        app.click("Movie English: Classic Scenes");
+        until(app, () -> shows(app, "show_more"));
+        assertTrue(app.top() instanceof OldCourseDetailActivity);
+        app.click("show_more");
+        until(app, () -> app.top() instanceof PreLessonContentListActivity && shows(app, "I'll Be Back"));
+        // the paid lesson is shut: a tap does nothing
+        app.click("Life Is Like a Box of Chocolates");
+        app.waitFor(500);
+        assertTrue(app.top() instanceof PreLessonContentListActivity);
+        app.click("I'll Be Back");
+        until(app, () -> app.top() instanceof LessonDetailActivity);
+        assertTrue(app.top() instanceof LessonDetailActivity);
+    }
+
+    @Test
+    public void aCoursesAudioListPlaysItsOpenLessonsOnly() {
+        Learner.signUp();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppDriver app = Learner.open();
+        // the intent PreLessonListActivity builds for a course of audio lessons only (the seed has none)
+        PreLessonAudioListActivity.startActivity(app.top(), StudyApi.getCourseDetail(102).toBlocking().first());
+        app.pump();
+        until(app, () -> shows(app, "I'll Be Back"));
+        assertTrue(app.top() instanceof PreLessonAudioListActivity);
+        app.click("Life Is Like a Box of Chocolates");
+        app.waitFor(500);
+        assertTrue(app.top() instanceof PreLessonAudioListActivity);
+        app.click("I'll Be Back");
+        until(app, () -> app.top() instanceof PlayActivity);
+        assertTrue(app.top() instanceof PlayActivity);
+        assertEquals("I'll Be Back", PlayTools.getPlayService().getPlayingMusic().name);
+    }
+
+    /** Waits (up to 20 s) until the screen is as the test needs it. */
+    static void until(AppDriver app, BooleanSupplier ready) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!ready.getAsBoolean() && System.currentTimeMillis() < end) {
+            app.waitFor(250);
+        }
+    }
+
+    static boolean shows(AppDriver app, String target) {
+        try {
+            app.find(target);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    static View card(AppDriver app, String name) {
+        View v = app.find(name);
+        while (!(v instanceof BCourseCard)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     static String text(AppDriver app, String id) {

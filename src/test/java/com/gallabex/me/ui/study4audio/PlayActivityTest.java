@@ -37,25 +37,7 @@ public class PlayActivityTest {
 
     @Test
     public void aCoursesAudioLessonsPlayOneAfterAnother() {
-        Learner.signUp();
-        // each lesson's audio lasts a minute, so none ends while the test looks at it
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AppDriver app = Learner.open();
-        app.click("全部课程");
-        app.waitFor(1000);
-        app.click("Everyday English Conversations");
-        app.waitFor(2000);
-        LessonListActivity_9_3 list = (LessonListActivity_9_3) app.top();
-        app.click("audio_wrapper");
-        app.waitFor(1000);
-        View audios = null;
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AudioFragment) {
-                audios = f.getView();
-            }
-        }
-        click(find(audios, "Ordering Coffee"));
-        app.waitFor(2000);
+        AppDriver app = playOrderingCoffee();
         assertTrue(app.top() instanceof PlayActivity);
         assertEquals("Ordering Coffee", PlayTools.getPlayService().getPlayingMusic().name);
         assertTrue(PlayTools.getPlayService().isPlaying());
@@ -68,22 +50,7 @@ public class PlayActivityTest {
 
     @Test
     public void theModeButtonSwitchesRepeatAndTheListPlaysTheLessonTapped() {
-        Learner.signUp();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AppDriver app = Learner.open();
-        app.click("全部课程");
-        app.waitFor(1000);
-        app.click("Everyday English Conversations");
-        app.waitFor(2000);
-        LessonListActivity_9_3 list = (LessonListActivity_9_3) app.top();
-        app.click("audio_wrapper");
-        app.waitFor(1000);
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AudioFragment) {
-                click(find(f.getView(), "Ordering Coffee"));
-            }
-        }
-        app.waitFor(2000);
+        AppDriver app = playOrderingCoffee();
         PlayActivity play = (PlayActivity) app.top();
         app.click("action_mode_wrapper");
         assertEquals(PlayModeEnum.SINGLE, AppConfig.getPlayMode());
@@ -117,22 +84,7 @@ public class PlayActivityTest {
 
     @Test
     public void theDownloadButtonKeepsTheLessonsAudioOnThePhone() {
-        Learner.signUp();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AppDriver app = Learner.open();
-        app.click("全部课程");
-        app.waitFor(1000);
-        app.click("Everyday English Conversations");
-        app.waitFor(2000);
-        LessonListActivity_9_3 list = (LessonListActivity_9_3) app.top();
-        app.click("audio_wrapper");
-        app.waitFor(1000);
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AudioFragment) {
-                click(find(f.getView(), "Ordering Coffee"));
-            }
-        }
-        app.waitFor(2000);
+        AppDriver app = playOrderingCoffee();
         LessonAudio audio = PlayTools.getPlayService().getPlayingMusic();
         assertEquals(0, DownUtils.getProgress(audio));
         app.click("down_state");
@@ -143,17 +95,7 @@ public class PlayActivityTest {
 
     @Test
     public void theHeadsetsNextKeySkipsAndPullingItOutPauses() {
-        Learner.signUp();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AppDriver app = Learner.open();
-        app.click("全部课程");
-        until(app, () -> shows(app, "Everyday English Conversations"));
-        app.click("Everyday English Conversations");
-        until(app, () -> app.top() instanceof LessonListActivity_9_3 && shows(app, "audio_wrapper"));
-        app.click("audio_wrapper");
-        until(app, () -> audioRow(app, "Ordering Coffee") != null);
-        click(audioRow(app, "Ordering Coffee"));
-        until(app, () -> app.top() instanceof PlayActivity && PlayTools.getPlayService().isPlaying());
+        AppDriver app = playOrderingCoffee();
         PlayActivity play = (PlayActivity) app.top();
         Application phone = RuntimeEnvironment.getApplication();
         // the system hands the media keys to the receiver the player registered with AudioManager
@@ -168,6 +110,25 @@ public class PlayActivityTest {
         phone.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         until(app, () -> runStartedCommands() && !PlayTools.getPlayService().isPlaying());
         assertFalse(PlayTools.getPlayService().isPlaying());
+    }
+
+    /**
+     * A new learner: 全部课程 → the course → its audio page → "Ordering Coffee", playing. Each
+     * lesson's audio lasts a minute, so none ends while the test looks at it.
+     */
+    private static AppDriver playOrderingCoffee() {
+        Learner.signUp();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        until(app, () -> shows(app, "Everyday English Conversations"));
+        app.click("Everyday English Conversations");
+        until(app, () -> app.top() instanceof LessonListActivity_9_3 && shows(app, "audio_wrapper"));
+        app.click("audio_wrapper");
+        until(app, () -> audioRow(app, "Ordering Coffee") != null);
+        click(audioRow(app, "Ordering Coffee"));
+        until(app, () -> app.top() instanceof PlayActivity && PlayTools.getPlayService().isPlaying());
+        return app;
     }
 
     /** As the system does with startService: the commands sent so far go to the running PlayService. */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.ui.microblog.DubbingShowActivityTest;
 import com.gallabex.me.R;
 import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.util.LiveUtil;
@@ -51,14 +52,14 @@ public class LiveActivityTest {
         app.start(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtras(bundle));
 
         assertTrue(app.top() instanceof LiveActivity);
-        await(app, "Welcome to the cafe!");
+        DubbingShowActivityTest.await(app, "Welcome to the cafe!", 20000);
         app.find("1/2");
         assertTrue(ShadowToast.showedToast("出错了在：ACTION_START_CONTEXT_COMPLETE"));
         assertNotEquals(View.VISIBLE, app.top().findViewById(R.id.live_surface_wrapper).getVisibility());
 
         app.type("message", "Good evening, class");
         app.click("reply");
-        await(app, "Good evening, class");
+        DubbingShowActivityTest.await(app, "Good evening, class", 20000);
 
         final List<String> kept = new ArrayList<>();
         LiveUtil.getMessage(TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#2801"), 20)
@@ -77,18 +78,5 @@ public class LiveActivityTest {
             app.waitFor(250);
         }
         assertEquals("kept once, from Carol", "[3]", kept.toString());
-    }
-
-    private static void await(AppDriver app, String target) {
-        for (int i = 0; i < 80; i++) {
-            try {
-                app.find(target);
-                return;
-            } catch (AssertionError e) {
-                app.waitFor(250);
-            }
-        }
-        System.out.println(app.tree());
-        app.find(target);
     }
 }

@@ -7,6 +7,7 @@ import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.api3.AccountApi;
 import com.gallabex.me.server.api3.UserApi;
 import com.gallabex.me.ui.DailyActivity;
+import com.gallabex.me.ui.microblog.DubbingShowActivityTest;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -52,6 +53,18 @@ public final class Learner {
             app.waitFor(500);
         }
         return app;
+    }
+
+    /**
+     * From the home screen, as a person goes: 全部课程 → Everyday English Conversations → the lesson
+     * "Ordering Coffee"; returns once its part shows (each step waits for its screen, up to 20 s).
+     */
+    public static void openLesson(AppDriver app, String part) {
+        for (String step : new String[]{"全部课程", "Everyday English Conversations", "Ordering Coffee"}) {
+            DubbingShowActivityTest.await(app, step, 20000);
+            app.click(step);
+        }
+        DubbingShowActivityTest.await(app, part, 20000);
     }
 
     /**

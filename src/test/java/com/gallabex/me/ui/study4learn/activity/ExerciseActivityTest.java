@@ -31,12 +31,7 @@ public class ExerciseActivityTest {
             StudyApi.recordProgress(part).toBlocking().first();
         }
         AppDriver app = Learner.open();
-        app.click("全部课程");
-        app.waitFor(1000);
-        app.click("Everyday English Conversations");
-        app.waitFor(2000);
-        app.click("Ordering Coffee");
-        app.waitFor(2000);
+        Learner.openLesson(app, "Word test");
         app.click("Word test");
         app.waitFor(2000);
         ExerciseActivity exercise = (ExerciseActivity) app.top();

@@ -30,12 +30,7 @@ public class StudyAudioActivityTest {
         Learner.playableMedia();
         Microphone.install();
         AppDriver app = Learner.open();
-        app.click("全部课程");
-        app.waitFor(1000);
-        app.click("Everyday English Conversations");
-        app.waitFor(2000);
-        app.click("Ordering Coffee");
-        app.waitFor(2000);
+        Learner.openLesson(app, "Part 1");
         assertTrue(app.top() instanceof LessonDetailActivity);
         assertTrue(card(app, "Part 1").view.isEnabled());
 

@@ -24,12 +24,7 @@ public class StudyPPTActivityTest {
         Learner.signUp();
         Learner.playableMedia();
         AppDriver app = Learner.open();
-        app.click("全部课程");
-        app.waitFor(1000);
-        app.click("Everyday English Conversations");
-        app.waitFor(2000);
-        app.click("Ordering Coffee");
-        app.waitFor(2000);
+        Learner.openLesson(app, "Phrases");
         app.click("Phrases");
         app.waitFor(2000);
         assertTrue(app.top() instanceof StudyPPTActivity);

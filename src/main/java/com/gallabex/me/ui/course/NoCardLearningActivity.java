@@ -483,11 +483,10 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
 
     @Override
     protected void onResume() {
-        if (mSectionDownloader != null) {
-            // Unregisters before registering so that the EventBus never sees a duplicate
-            // registration. onPause unregisters, and the first resume after onCreate finds it
-            // already registered.
-            mSectionDownloader.getEventBus().unregister(this);
+        // Registers only when not registered, so that the EventBus never sees a duplicate
+        // registration. onPause unregisters, and the first resume after onCreate finds it
+        // already registered (re-registering then would drop events already on their way).
+        if (mSectionDownloader != null && !mSectionDownloader.getEventBus().isRegistered(this)) {
             mSectionDownloader.getEventBus().register(this);
         }
         // This is false on the first resume, so the first load waits for the downloader's

@@ -192,6 +192,11 @@ public class AppDriver {
         return v;
     }
 
+    /** The text of the view {@link #find} gives. */
+    public String text(String target) {
+        return ((TextView) find(target)).getText().toString();
+    }
+
     private static View find(View v, String target) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (target.equals(idName(v))) return v;

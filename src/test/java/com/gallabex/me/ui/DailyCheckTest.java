@@ -2,7 +2,6 @@ package com.gallabex.me.ui;
 
 import android.content.Intent;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.ui.auth.LoginActivity;
@@ -36,13 +35,13 @@ public class DailyCheckTest {
         app.click("login_button");
         app.waitFor(2000);
         assertTrue(app.top() instanceof DailyActivity);
-        assertEquals("1", text(app, "sign_in_days"));
-        assertEquals("5", text(app, "sign_in_add_value"));
-        assertEquals("Lv2", text(app, "sign_in_level"));
-        assertEquals("学徒", text(app, "sign_in_level_name"));
+        assertEquals("1", app.text("sign_in_days"));
+        assertEquals("5", app.text("sign_in_add_value"));
+        assertEquals("Lv2", app.text("sign_in_level"));
+        assertEquals("学徒", app.text("sign_in_level_name"));
         // 125 points in the level that runs from 50 to 200
-        assertEquals("125", text(app, "sign_in_value"));
-        assertEquals("200", text(app, "sign_in_level_value"));
+        assertEquals("125", app.text("sign_in_value"));
+        assertEquals("200", app.text("sign_in_level_value"));
         ProgressBar progress = (ProgressBar) app.find("sign_in_progress");
         assertEquals(150, progress.getMax());
         assertEquals(75, progress.getProgress());
@@ -52,9 +51,5 @@ public class DailyCheckTest {
         app.click("学习");
         app.waitFor(1000);
         assertFalse(app.top() instanceof DailyActivity);
-    }
-
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.gallabex.me.ui.auth;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.server.api3.AccountApi;
@@ -31,7 +30,7 @@ public class AccountManagementActivityTest {
 
         app.start(new Intent(app.top(), AccountManagementActivity.class));
         app.waitFor(1000);
-        assertEquals("未绑定", text(app, "user_bind_phone"));
+        assertEquals("未绑定", app.text("user_bind_phone"));
         app.click("去绑定");
         app.type("new_login_phone", "13800000002");
         app.click("get_verify_code");
@@ -49,10 +48,6 @@ public class AccountManagementActivityTest {
         app.type("verify_code", code);
         app.click("edit_action_yes");
         app.waitFor(1500);
-        assertEquals("13900000031", text(app, "user_bind_phone"));
-    }
-
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
+        assertEquals("13900000031", app.text("user_bind_phone"));
     }
 }

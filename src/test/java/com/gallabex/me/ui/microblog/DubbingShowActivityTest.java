@@ -118,7 +118,7 @@ public class DubbingShowActivityTest {
         app.click("First dubbing, be kind!");
         await(app, "Nice intonation.", 10000);
         // Carol likes it already: her tap takes the like back
-        assertEquals("1", text(app, "dubbing_show_praised_count"));
+        assertEquals("1", app.text("dubbing_show_praised_count"));
 
         app.click("user_praise_wrapper");
         app.waitFor(1500);
@@ -151,8 +151,8 @@ public class DubbingShowActivityTest {
         await(app, "First dubbing, be kind!", 10000);
         app.click("First dubbing, be kind!");
         await(app, "Great rhythm!", 10000);
-        assertEquals("0", text(app, "dubbing_show_praised_count"));
-        assertEquals("3", text(app, "comment_count_text"));
+        assertEquals("0", app.text("dubbing_show_praised_count"));
+        assertEquals("3", app.text("comment_count_text"));
     }
 
     static void scroll(View v) {
@@ -165,10 +165,6 @@ public class DubbingShowActivityTest {
                 scroll(((ViewGroup) v).getChildAt(i));
             }
         }
-    }
-
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 
     static String text(AppDriver app, String id, long ms) {

@@ -27,11 +27,11 @@ public class UserProfileActivityTest {
         AppDriver app = signIn("alice@example.com", "alice123");
         app.click("我的");
         app.waitFor(1000);
-        assertEquals("Alice", text(app, "name"));
+        assertEquals("Alice", app.text("name"));
         app.click("next_page_wrapper");
         app.waitFor(1500);
-        assertEquals("Alice", text(app, "user_name"));
-        assertEquals("(1)", text(app, "product_num"));
+        assertEquals("Alice", app.text("user_name"));
+        assertEquals("(1)", app.text("product_num"));
         app.find("First dubbing, be kind!");
         app.find("Chocolates and life");
 
@@ -43,10 +43,10 @@ public class UserProfileActivityTest {
         app.waitFor(800);
         app.click("Bob");
         app.waitFor(1500);
-        assertEquals("互相关注", text(app, "follow_title"));
+        assertEquals("互相关注", app.text("follow_title"));
         app.click("follow");
         app.waitFor(800);
-        assertEquals("+关注", text(app, "follow_title"));
+        assertEquals("+关注", app.text("follow_title"));
         app.back();
         app.back();
         app.click("follow_count");
@@ -85,7 +85,7 @@ public class UserProfileActivityTest {
         app.waitFor(1000);
         app.click("Carol");
         app.waitFor(1500);
-        assertEquals("Carol", text(app, "user_name"));
+        assertEquals("Carol", app.text("user_name"));
         assertEquals(View.GONE, app.top().findViewById(com.gallabex.me.R.id.follow).getVisibility());
         app.click("report");
         assertEquals("移出黑名单", ((TextView) popup().findViewById(com.gallabex.me.R.id.black_action_text)).getText().toString());
@@ -116,10 +116,6 @@ public class UserProfileActivityTest {
         app.click("login_button");
         TestPhone.settle(app);
         return app;
-    }
-
-    public static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 
     /** View.GONE when nothing on screen shows target. */

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.core.AppConfig;
@@ -57,11 +56,11 @@ public class SettingActivityTest {
         app.back();
 
         app.click("听力模式");
-        String count = text(app, "setting_listening_mode_repeat_count");
+        String count = app.text("setting_listening_mode_repeat_count");
         app.click("setting_listening_mode_plus_repeat_count");
         app.back();
         app.click("听力模式");
-        assertEquals(String.valueOf(Integer.parseInt(count) + 1), text(app, "setting_listening_mode_repeat_count"));
+        assertEquals(String.valueOf(Integer.parseInt(count) + 1), app.text("setting_listening_mode_repeat_count"));
     }
 
     /** Settings → storage folder keeps the picked folder; the health check runs; about opens its page. */
@@ -86,9 +85,9 @@ public class SettingActivityTest {
         app.click("开始检测");
         app.waitFor(3000);
         for (String row : new String[]{"network", "recoder", "storage", "config"}) {
-            assertEquals(row, "检查完成", text(app, row + "_checking_status"));
+            assertEquals(row, "检查完成", app.text(row + "_checking_status"));
         }
-        assertTrue(text(app, "check_describe").startsWith("检测完成"));
+        assertTrue(app.text("check_describe").startsWith("检测完成"));
         app.back();
 
         app.click("关于我们");
@@ -132,7 +131,7 @@ public class SettingActivityTest {
         app.click("profile_edit");
         app.waitFor(800);
         assertTrue(app.top() instanceof UserInfoActivity);
-        assertEquals("Jade", text(app, "setting_user_info_nick_name"));
+        assertEquals("Jade", app.text("setting_user_info_nick_name"));
 
         app.type("setting_user_info_nick_name", "");
         app.click("save");
@@ -165,8 +164,8 @@ public class SettingActivityTest {
         near(app, "听力", "bt_confirm").performClick();
         app.waitFor(1000);
         assertTrue(app.top() instanceof UserInfoActivity);
-        assertEquals("上班族", text(app, "identity_tag"));
-        assertEquals("口语,听力", text(app, "interest_tag"));
+        assertEquals("上班族", app.text("identity_tag"));
+        assertEquals("口语,听力", app.text("interest_tag"));
         UserInfo saved = UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().single();
         assertEquals("上班族", saved.tags.identity_tag);
         assertEquals("口语,听力", saved.tags.interest_tag);
@@ -198,9 +197,5 @@ public class SettingActivityTest {
             app.back();
         }
         return app;
-    }
-
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 }

@@ -40,7 +40,7 @@ public class CourseDetailActivityTest {
         app.click("Movie English: Classic Scenes");
         app.waitFor(2000);
         assertTrue(app.top() instanceof OldCourseDetailActivity);
-        assertEquals("立即购买￥78.00", text(app, "buy_only_bt"));
+        assertEquals("立即购买￥78.00", app.text("buy_only_bt"));
         // the free lesson reads open, the paid one grey
         assertEquals(Color.parseColor("#3f3f3f"), ((TextView) app.find("I'll Be Back")).getCurrentTextColor());
         assertEquals(Color.parseColor("#aaaaaa"), ((TextView) app.find("Life Is Like a Box of Chocolates")).getCurrentTextColor());
@@ -48,7 +48,7 @@ public class CourseDetailActivityTest {
         app.click("buy_only_bt");
         app.waitFor(1500);
         assertTrue(app.top() instanceof CoursePayActivity);
-        assertEquals("￥78.00", text(app, "total_price"));
+        assertEquals("￥78.00", app.text("total_price"));
         CoursePayActivity pay = (CoursePayActivity) app.top();
         app.click("price_buy_btn");
         app.waitFor(2000);
@@ -61,7 +61,7 @@ public class CourseDetailActivityTest {
         app.back();
         app.waitFor(1500);
         assertTrue(app.top() instanceof OldCourseDetailActivity);
-        assertEquals("立即购买￥78.00", text(app, "buy_only_bt"));
+        assertEquals("立即购买￥78.00", app.text("buy_only_bt"));
     }
 
     @Test
@@ -169,9 +169,5 @@ public class CourseDetailActivityTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.gallabex.me.ui.study4learn.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.ui.card.course.LessonLockCard;
@@ -37,7 +36,7 @@ public class StudyAudioActivityTest {
         app.click("Part 1");
         app.waitFor(2000);
         StudyAudioActivity study = (StudyAudioActivity) app.top();
-        assertEquals("1/2", text(app, "tv_num_page"));
+        assertEquals("1/2", app.text("tv_num_page"));
         assertFalse(app.find("btn_next_word").isEnabled());
         Microphone.hold(app, "btn_voice_record", 1200);
         assertTrue("the take is kept", new File(study.getCurDialogItem().getRecordFilePath()).length() > 44);
@@ -47,7 +46,7 @@ public class StudyAudioActivityTest {
 
         app.click("btn_next_word");
         app.waitFor(1000);
-        assertEquals("2/2", text(app, "tv_num_page"));
+        assertEquals("2/2", app.text("tv_num_page"));
         Microphone.hold(app, "btn_voice_record", 1200);
         assertEquals(View.VISIBLE, app.find("btn_next_step").getVisibility());
         assertTrue(app.find("btn_next_step").isEnabled());
@@ -59,9 +58,5 @@ public class StudyAudioActivityTest {
             v = (View) v.getParent();
         }
         return (LessonLockCard) v;
-    }
-
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 }

@@ -113,7 +113,7 @@ public class PlayActivityTest {
     }
 
     /**
-     * A new learner: 全部课程 → the course → its audio page → "Ordering Coffee", playing. Each
+     * A new learner: 全部课程 → the course → its audio page → "Ordering Coffee", playing and shown. Each
      * lesson's audio lasts a minute, so none ends while the test looks at it.
      */
     private static AppDriver playOrderingCoffee() {
@@ -127,7 +127,9 @@ public class PlayActivityTest {
         app.click("audio_wrapper");
         until(app, () -> audioRow(app, "Ordering Coffee") != null);
         click(audioRow(app, "Ordering Coffee"));
-        until(app, () -> app.top() instanceof PlayActivity && PlayTools.getPlayService().isPlaying());
+        // the player screen takes the playing lesson half a second after it opens, and shows its name
+        until(app, () -> app.top() instanceof PlayActivity && PlayTools.getPlayService().isPlaying()
+                && "Ordering Coffee".equals(app.text("title")));
         return app;
     }
 

@@ -153,7 +153,11 @@ public class PlayActivityTest {
 
     /** The row of the lesson list's audio page that shows name, else null. */
     private static View audioRow(AppDriver app, String name) {
-        for (Fragment f : ((LessonListActivity_9_3) app.top()).getSupportFragmentManager().getFragments()) {
+        java.util.List<Fragment> fragments = ((LessonListActivity_9_3) app.top()).getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return null; // the support library's answer while the page has no fragment yet
+        }
+        for (Fragment f : fragments) {
             if (f instanceof AudioFragment && f.getView() != null && find(f.getView(), name) != null) {
                 return find(f.getView(), name);
             }

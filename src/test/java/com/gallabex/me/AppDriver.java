@@ -192,6 +192,16 @@ public class AppDriver {
         return v;
     }
 
+    /** Whether {@link #find} finds the target on screen now. */
+    public boolean shows(String target) {
+        try {
+            find(target);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     /** The text of the view {@link #find} gives. */
     public String text(String target) {
         return ((TextView) find(target)).getText().toString();

@@ -154,7 +154,10 @@ public class SettingActivityTest {
         app.start(new Intent(app.top(), UserInfoActivity.class));
         app.waitFor(800);
         app.click("identity_wrapper");
-        app.waitFor(1000);
+        // the tags come from the server
+        for (int i = 0; i < 80 && !(app.top() instanceof UserTagActivity && app.shows("上班族")); i++) {
+            app.waitFor(250);
+        }
         assertTrue(app.top() instanceof UserTagActivity);
         near(app, "上班族", "image_wrapper").performClick();
         near(app, "上班族", "bt_confirm").performClick();
@@ -162,7 +165,10 @@ public class SettingActivityTest {
         app.click("听力");
         app.click("口语");
         near(app, "听力", "bt_confirm").performClick();
-        app.waitFor(1000);
+        // the choice is saved on the server before the page closes
+        for (int i = 0; i < 80 && !(app.top() instanceof UserInfoActivity); i++) {
+            app.waitFor(250);
+        }
         assertTrue(app.top() instanceof UserInfoActivity);
         assertEquals("上班族", app.text("identity_tag"));
         assertEquals("口语,听力", app.text("interest_tag"));

@@ -121,9 +121,9 @@ public class PlayActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppDriver app = Learner.open();
         app.click("全部课程");
-        until(app, () -> shows(app, "Everyday English Conversations"));
+        until(app, () -> app.shows("Everyday English Conversations"));
         app.click("Everyday English Conversations");
-        until(app, () -> app.top() instanceof LessonListActivity_9_3 && shows(app, "audio_wrapper"));
+        until(app, () -> app.top() instanceof LessonListActivity_9_3 && app.shows("audio_wrapper"));
         app.click("audio_wrapper");
         until(app, () -> audioRow(app, "Ordering Coffee") != null);
         click(audioRow(app, "Ordering Coffee"));
@@ -140,15 +140,6 @@ public class PlayActivityTest {
             PlayTools.getPlayService().onStartCommand(command, 0, 1);
         }
         return true;
-    }
-
-    private static boolean shows(AppDriver app, String target) {
-        try {
-            app.find(target);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 
     /** The row of the lesson list's audio page that shows name, else null. */

@@ -108,16 +108,16 @@ public class CourseDetailActivityTest {
         AppDriver app = Learner.open();
         // the study page's "more" of its course row
         app.start(new Intent(app.top(), BCourseActivity.class).putExtra("TITLE", "精品课程"));
-        until(app, () -> shows(app, "Movie English: Classic Scenes"));
+        until(app, () -> app.shows("Movie English: Classic Scenes"));
         // the free course counts as bought, the priced one not
         assertEquals(View.VISIBLE, card(app, "Everyday English Conversations").findViewById(R.id.isPaid).getVisibility());
         assertEquals(View.GONE, card(app, "Movie English: Classic Scenes").findViewById(R.id.isPaid).getVisibility());
 
         app.click("Movie English: Classic Scenes");
-        until(app, () -> shows(app, "show_more"));
+        until(app, () -> app.shows("show_more"));
         assertTrue(app.top() instanceof OldCourseDetailActivity);
         app.click("show_more");
-        until(app, () -> app.top() instanceof PreLessonContentListActivity && shows(app, "I'll Be Back"));
+        until(app, () -> app.top() instanceof PreLessonContentListActivity && app.shows("I'll Be Back"));
         // the paid lesson is shut: a tap does nothing
         app.click("Life Is Like a Box of Chocolates");
         app.waitFor(500);
@@ -135,7 +135,7 @@ public class CourseDetailActivityTest {
         // the intent PreLessonListActivity builds for a course of audio lessons only (the seed has none)
         PreLessonAudioListActivity.startActivity(app.top(), StudyApi.getCourseDetail(102).toBlocking().first());
         app.pump();
-        until(app, () -> shows(app, "I'll Be Back"));
+        until(app, () -> app.shows("I'll Be Back"));
         assertTrue(app.top() instanceof PreLessonAudioListActivity);
         app.click("Life Is Like a Box of Chocolates");
         app.waitFor(500);
@@ -151,15 +151,6 @@ public class CourseDetailActivityTest {
         long end = System.currentTimeMillis() + 20000;
         while (!ready.getAsBoolean() && System.currentTimeMillis() < end) {
             app.waitFor(250);
-        }
-    }
-
-    static boolean shows(AppDriver app, String target) {
-        try {
-            app.find(target);
-            return true;
-        } catch (AssertionError e) {
-            return false;
         }
     }
 

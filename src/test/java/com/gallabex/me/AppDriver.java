@@ -185,21 +185,25 @@ public class AppDriver {
         return top().getWindow().getDecorView();
     }
 
+    /** The view on screen that is target (id name or text), waiting up to 20 s for the screen's data to come. */
     public View find(String target) {
-        View v = find(window(), target);
-        if (v == null && window() != top().getWindow().getDecorView()) v = find(top().getWindow().getDecorView(), target);
+        for (int i = 0; i < 80 && !shows(target); i++) {
+            waitFor(250);
+        }
+        View v = findNow(target);
         if (v == null) throw new AssertionError("nothing on screen is " + target);
         return v;
     }
 
-    /** Whether {@link #find} finds the target on screen now. */
+    private View findNow(String target) {
+        View v = find(window(), target);
+        if (v == null && window() != top().getWindow().getDecorView()) v = find(top().getWindow().getDecorView(), target);
+        return v;
+    }
+
+    /** Whether the target is on screen now. */
     public boolean shows(String target) {
-        try {
-            find(target);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
+        return findNow(target) != null;
     }
 
     /** The text of the view {@link #find} gives. */

@@ -211,7 +211,7 @@ public class UserTagActivity extends ActionBarBaseActivity implements NextEvent 
                         mList = list;
 
                         // Fragments missing from the cache, because they are not yet created or
-                        // were destroyed, are skipped here.
+                        // were destroyed, are skipped here; instantiateItem hands step 1 the list.
                         UserStep1Fragment userStep1Fragment = (UserStep1Fragment) fragmentWeakContainer.get(PAGE_IDENTIFY);
                         if (userStep1Fragment != null) {
                             userStep1Fragment.setIdentityTagsBean(list);
@@ -334,6 +334,9 @@ public class UserTagActivity extends ActionBarBaseActivity implements NextEvent 
             if (fragment instanceof UserStep1Fragment) {
                 ((UserStep1Fragment) fragment).setEvent(UserTagActivity.this);
                 ((UserStep1Fragment) fragment).setPageOnly(pageOnly);
+                // the tags may have come before this page was made
+                ((UserStep1Fragment) fragment).setIdentityTagsBean(mList);
+                ((UserStep1Fragment) fragment).setShowThreePage(isShowThreePage);
             }
             if (fragment instanceof UserStep2Fragment) {
                 ((UserStep2Fragment) fragment).setEvent(UserTagActivity.this);

@@ -45,19 +45,16 @@ public class DubbingShowActivityTest {
     /** Waits up to ms for something on screen to be target (id name or text), then returns it. */
     public static View await(AppDriver app, String target, long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (true) {
-            try {
-                return app.find(target);
-            } catch (AssertionError e) {
-                if (System.currentTimeMillis() > end) {
-                    System.out.println(app.tree());
-                    throw e;
-                }
-                // a person scrolls the list on screen to look further down
-                scroll(app.top().getWindow().getDecorView());
-                app.waitFor(300);
+        while (!app.shows(target)) {
+            if (System.currentTimeMillis() > end) {
+                System.out.println(app.tree());
+                break;
             }
+            // a person scrolls the list on screen to look further down
+            scroll(app.top().getWindow().getDecorView());
+            app.waitFor(300);
         }
+        return app.find(target);
     }
 
     @Test

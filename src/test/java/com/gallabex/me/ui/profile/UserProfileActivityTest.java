@@ -120,11 +120,7 @@ public class UserProfileActivityTest {
 
     /** View.GONE when nothing on screen shows target. */
     public static int visibility(AppDriver app, String target) {
-        try {
-            return app.find(target).getVisibility();
-        } catch (AssertionError e) {
-            return View.GONE;
-        }
+        return app.shows(target) ? app.find(target).getVisibility() : View.GONE;
     }
 
     public static View popup() {

@@ -128,11 +128,6 @@ public class SearchActivityTest {
     }
 
     static boolean present(AppDriver app, String target) {
-        try {
-            app.find(target);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
+        return app.shows(target);
     }
 }

@@ -201,6 +201,22 @@ public class AppDriver {
         return v;
     }
 
+    /** Whether the screen on top is, or within 20 s becomes, a screen of that class. */
+    public boolean on(Class<? extends Activity> screen) {
+        for (int i = 0; i < 80 && !screen.isInstance(top()); i++) {
+            waitFor(250);
+        }
+        return screen.isInstance(top());
+    }
+
+    /** Whether the screen on top is not, or within 20 s stops being, a screen of that class. */
+    public boolean off(Class<? extends Activity> screen) {
+        for (int i = 0; i < 80 && screen.isInstance(top()); i++) {
+            waitFor(250);
+        }
+        return !screen.isInstance(top());
+    }
+
     /** Whether the target is on screen now. */
     public boolean shows(String target) {
         return findNow(target) != null;

@@ -26,7 +26,7 @@ public class DailyCheckTest {
         app.waitFor(1000);
         app.click("发现");
         app.waitFor(1000);
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.on(HomeActivity.class));
 
         app.start(new Intent(app.top(), LoginActivity.class));
         app.type("login_user_name", "alice@example.com");
@@ -34,7 +34,7 @@ public class DailyCheckTest {
         app.click("checkbox");
         app.click("login_button");
         app.waitFor(2000);
-        assertTrue(app.top() instanceof DailyActivity);
+        assertTrue(app.on(DailyActivity.class));
         assertEquals("1", app.text("sign_in_days"));
         assertEquals("5", app.text("sign_in_add_value"));
         assertEquals("Lv2", app.text("sign_in_level"));
@@ -46,10 +46,10 @@ public class DailyCheckTest {
         assertEquals(150, progress.getMax());
         assertEquals(75, progress.getProgress());
         app.click("sign_in_sure");
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.on(HomeActivity.class));
 
         app.click("学习");
         app.waitFor(1000);
-        assertFalse(app.top() instanceof DailyActivity);
+        assertTrue(app.off(DailyActivity.class));
     }
 }

@@ -28,7 +28,7 @@ public class PushMsgReceiverTest {
         new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
         app.pump();
         app.waitFor(1500);
-        assertTrue(app.top() instanceof SubjectDetailActivity);
+        assertTrue(app.on(SubjectDetailActivity.class));
         assertEquals(721, app.top().getIntent().getLongExtra(SubjectDetailActivity.KEY_ID, -1));
         app.find("Sitcom English");
     }

@@ -83,12 +83,12 @@ public class LearningPathTest {
         openPathTab(app);
         await(app, "Level 1 入门");
         open(app, "Order food and drinks");
-        assertTrue(app.top() instanceof LearningUnitDetailActivity);
+        assertTrue(app.on(LearningUnitDetailActivity.class));
         open(app, "Day 1 Coffee Ordering Coffee");
-        assertTrue(app.top() instanceof LearningDayDetailActivity);
+        assertTrue(app.on(LearningDayDetailActivity.class));
         assertEquals(View.GONE, app.top().findViewById(R.id.clock_wrapper).getVisibility());
         open(app, "去学习");
-        assertTrue(app.top() instanceof LearningContent1Activity);
+        assertTrue(app.on(LearningContent1Activity.class));
         await(app, "Hi, can I get a latte, please?");
     }
 
@@ -101,13 +101,13 @@ public class LearningPathTest {
         swipeUp(app.window());
         open(app, "Famous lines");
         open(app, "Day 1 Action Lines I'll Be Back");
-        assertTrue(app.top() instanceof LearningDayDetailActivity);
+        assertTrue(app.on(LearningDayDetailActivity.class));
         assertEquals(View.VISIBLE, app.top().findViewById(R.id.clock_wrapper).getVisibility());
         app.click("讲义");
         assertEquals("购买后才能观看", ShadowToast.getTextOfLatestToast());
         open(app, "去学习");
         open(app, "next_step");
-        assertTrue(app.top() instanceof LearningContent2Activity);
+        assertTrue(app.on(LearningContent2Activity.class));
         assertEquals(View.VISIBLE, app.top().findViewById(R.id.clock_view).getVisibility());
         await(app, "加入学习计划");
     }

@@ -26,9 +26,9 @@ public class LearningPayTest {
         AppDriver app = LearningPathTest.launchSignedIn("carol@example.com", "carol123");
         DispatcherActivityUtils.startActivityForData(app.top(), "{\"action\":\"bought_plan\",\"data\":{}}");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof LearningPayListActivity_10_0_3);
+        assertTrue(app.on(LearningPayListActivity_10_0_3.class));
         LearningPathTest.open(app, "学习计划 90天");
-        assertTrue(app.top() instanceof LearningPayActivity_10_0_3);
+        assertTrue(app.on(LearningPayActivity_10_0_3.class));
         LearningPathTest.await(app, "¥299.00");
         // the plan's sign-up needs a mobile number, which this account lacks
         app.type("phone_number_edit", "13800000003");
@@ -36,14 +36,14 @@ public class LearningPayTest {
         LearningPathTest.open(app, "pay_bt");
         long order = VIPCenterTest.orderId(app.top());
         VIPCenterTest.backFromPaymentApp(app);
-        assertTrue(app.top() instanceof LearningPayActivity_10_0_3);
+        assertTrue(app.on(LearningPayActivity_10_0_3.class));
         assertEquals(1, lockOfPaidDay());
 
         AppDriver.server().markOrderPaid(order);
         VIPCenterTest.backFromPaymentApp(app);
         assertEquals(0, lockOfPaidDay());
         // bought without a level: the test screen asks for one
-        assertTrue(app.top() instanceof AbilityTestActivity);
+        assertTrue(app.on(AbilityTestActivity.class));
         LearningPathTest.open(app, "直接选择级别");
         LearningPathTest.await(app, "Level 2 进阶");
         app.click("Level 2 进阶");
@@ -54,6 +54,6 @@ public class LearningPayTest {
         app.back();
         LearningPathTest.openPathTab(app);
         LearningPathTest.open(app, "我的计划");
-        assertTrue(app.top() instanceof LearningLevelPlanActivity);
+        assertTrue(app.on(LearningLevelPlanActivity.class));
     }
 }

@@ -46,16 +46,16 @@ public class LoginActivityTest {
         app.type("login_password", "alice123");
         app.click("login_button");
         app.waitFor(1500);
+        assertTrue(app.off(LoginActivity.class));
         assertTrue(Personalization.get().isAuthorized());
         assertEquals(1, Personalization.get().getAuthInfo().getId());
-        assertFalse(app.top() instanceof LoginActivity);
 
         app.start(new Intent(app.top(), AccountManagementActivity.class));
         app.waitFor(1000);
         assertEquals("Alice", ((TextView) app.find("user_nickname")).getText().toString());
         app.click("退出当前账号");
         app.click("button1");
-        assertTrue(app.top() instanceof LoginActivity);
+        assertTrue(app.on(LoginActivity.class));
         app.click("checkbox");
         app.type("login_user_name", "13800000002");
         app.type("login_password", "bob12345");
@@ -96,7 +96,7 @@ public class LoginActivityTest {
 
         app.start(new Intent(app.top(), LoginActivity.class));
         app.click("forget_password");
-        assertTrue(app.top() instanceof ForgetPwdByPhoneActivity);
+        assertTrue(app.on(ForgetPwdByPhoneActivity.class));
         app.type("register_phone", "13900000021");
         app.click("get_confirm_code");
         app.waitFor(800);
@@ -111,7 +111,7 @@ public class LoginActivityTest {
         app.waitFor(1000);
         assertTrue(app.find("修改密码已成功！").isShown());
         app.click("edit_action_yes");
-        assertTrue(app.top() instanceof LoginActivity);
+        assertTrue(app.on(LoginActivity.class));
 
         app.click("checkbox");
         app.type("login_user_name", "13900000021");
@@ -136,12 +136,16 @@ public class LoginActivityTest {
         app.waitFor(500);
         app.click("退出当前账号");
         app.click("button1");
-        assertTrue(app.top() instanceof LoginActivity);
+        assertTrue(app.on(LoginActivity.class));
         assertFalse(Personalization.get().isAuthorized());
         return app;
     }
 
+    /** The error the field shows, waiting up to 20 s for the server's answer to set one. */
     static CharSequence error(AppDriver app, String id) {
+        for (int i = 0; i < 80 && ((EditText) app.find(id)).getError() == null; i++) {
+            app.waitFor(250);
+        }
         return ((EditText) app.find(id)).getError();
     }
 

@@ -45,7 +45,7 @@ public class RegisterActivityTest {
         assertTrue(app.find("注册成功").isShown());
         assertTrue(Personalization.get().getAuthInfo().getId() > 10000 && Personalization.get().getAuthInfo().getId() != before);
         app.click("edit_action_yes");
-        assertTrue(!(app.top() instanceof RegisterActivity));
+        assertTrue(app.off(RegisterActivity.class));
     }
 
     /** Sign-up → by e-mail: a malformed address is refused, then the account is made. */
@@ -53,7 +53,7 @@ public class RegisterActivityTest {
     public void signsUpByEmail() {
         AppDriver app = fromLogin();
         app.click("register_by_email");
-        assertTrue(app.top() instanceof RegisterByEmailActivity);
+        assertTrue(app.on(RegisterByEmailActivity.class));
         app.type("login_email", "erin@example");
         app.type("login_user_name", "Erin");
         app.type("login_password", "erin1234");
@@ -74,7 +74,7 @@ public class RegisterActivityTest {
         app.launch();
         app.start(new Intent(app.top(), LoginActivity.class));
         app.click("fast_register");
-        assertTrue(app.top() instanceof RegisterActivity);
+        assertTrue(app.on(RegisterActivity.class));
         app.click("checkbox");
         return app;
     }

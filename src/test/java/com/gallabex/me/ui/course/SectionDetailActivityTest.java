@@ -124,7 +124,7 @@ public class SectionDetailActivityTest {
         ((TextView) popup().getContentView().findViewById(R.id.mfs_msg_content)).setText("My coffee order");
         popup().getContentView().findViewById(R.id.submit).performClick();
         await(app, () -> app.top() instanceof CourseCompleteActivity);
-        assertTrue(app.top() instanceof CourseCompleteActivity);
+        assertTrue(app.on(CourseCompleteActivity.class));
         assertEquals("0", ((TextView) app.find("score_text_overall")).getText().toString());
         assertEquals("4", ((TextView) app.find("sentence_used")).getText().toString());
         MicroBlogDetail posted = MicroBlogApi.getDubMicroBlogDetail(
@@ -148,7 +148,7 @@ public class SectionDetailActivityTest {
         app.click("My coffee order");
         com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "main_user_name", 10000);
         assertEquals("Alice", ((TextView) app.find("main_user_name")).getText().toString());
-        assertTrue(app.top() instanceof com.gallabex.me.ui.microblog.DubbingShowActivity);
+        assertTrue(app.on(com.gallabex.me.ui.microblog.DubbingShowActivity.class));
         String video = posted.attachment.dub.video.file;
         assertTrue(video, video.contains("/files/"));
         assertEquals("ftyp", new String(TestDevice.bytes(video), 4, 4, "ISO-8859-1"));
@@ -279,7 +279,7 @@ public class SectionDetailActivityTest {
         app.waitFor(1000);
         app.click("words_wrapper");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof WordOvenActivity);
+        assertTrue(app.on(WordOvenActivity.class));
         app.find("latte");
         app.click("editbtn");
         app.click("word_delete");

@@ -63,7 +63,7 @@ public class MicroblogEditActivityTest {
         app.click("edit_action_yes"); // go and see it
         app.waitFor(3000);
 
-        assertTrue(app.top() instanceof MicroblogContentActivity);
+        assertTrue(app.on(MicroblogContentActivity.class));
         assertEquals("Using 'used to'", ((TextView) app.find("microblog_title")).getText().toString());
         app.find("'Used to' tells of a past habit.");
         AudioController voice = first(app.window(), AudioController.class);
@@ -89,7 +89,7 @@ public class MicroblogEditActivityTest {
         toBottom(app);
         app.click("Can I get a latte, please?");
         app.waitFor(2000);
-        assertTrue(app.top() instanceof com.gallabex.me.ui.microblog.CommentDetailActivity);
+        assertTrue(app.on(com.gallabex.me.ui.microblog.CommentDetailActivity.class));
         app.type("message_input_panel_text", "A small one, thanks.");
         app.click("message_input_panel_send");
         app.waitFor(2000);

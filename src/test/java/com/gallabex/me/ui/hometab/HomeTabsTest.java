@@ -41,13 +41,13 @@ public class HomeTabsTest {
         app.find("精彩视频");
         app.click("全部课程");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof CourseActivity);
+        assertTrue(app.on(CourseActivity.class));
         app.find("Movie English: Classic Scenes");
         app.back();
         scrollTo(app, "视频专题");
         app.click("Sitcom English");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof SubjectDetailActivity);
+        assertTrue(app.on(SubjectDetailActivity.class));
         app.find("播放音频（共3个片段）");
         app.find("Starting a Meeting");
 
@@ -56,12 +56,12 @@ public class HomeTabsTest {
         app.waitFor(1500);
         app.click("热门节目");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof ArticleHotListActivity);
+        assertTrue(app.on(ArticleHotListActivity.class));
         app.find("A piece of cake");
         app.back();
         app.click("专辑");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof AlbumActivity);
+        assertTrue(app.on(AlbumActivity.class));
         app.find("Grammar in 5 Minutes");
     }
 
@@ -71,7 +71,7 @@ public class HomeTabsTest {
         AppDriver app = new AppDriver();
         app.launch();
         TestPhone.signIn(app, "13800000002", "bob12345");
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.on(HomeActivity.class));
         app.waitFor(1500);
         View vipModule = scrollTo(app, "会员专区");
         ViewGroup grid = (ViewGroup) vipModule.findViewById(com.gallabex.me.R.id.grid);
@@ -82,13 +82,13 @@ public class HomeTabsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
         assertTrue(d.isShowing());
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.on(HomeActivity.class));
         app.back();
         assertFalse(d.isShowing());
 
         app.click("Ordering Coffee");
         app.waitFor(1000);
-        assertTrue(app.top() instanceof SectionDetailActivity);
+        assertTrue(app.on(SectionDetailActivity.class));
     }
 
     /** The new-user gift: its tasks show and the free membership it offers is not granted. */
@@ -118,7 +118,7 @@ public class HomeTabsTest {
         ((ViewGroup) app.find("home_banner_viewpager")).getChildAt(0).performClick();
         app.waitFor(1500);
         // CourseDetailActivity looks the course up and hands an unpaid one to the detail page
-        assertTrue(app.tree(), app.top() instanceof OldCourseDetailActivity);
+        assertTrue(app.tree(), app.on(OldCourseDetailActivity.class));
         assertEquals(102, app.top().getIntent().getLongExtra(OldCourseDetailActivity.COURSE_ID, -1));
     }
 

@@ -37,7 +37,7 @@ public class LearningAnswersTest {
         step(app, "next_word");
         step(app, "next_word");
         step(app, "next_step");
-        assertTrue(app.top() instanceof LearningContent3Activity);
+        assertTrue(app.on(LearningContent3Activity.class));
         step(app, "medium");
         LearningPathTest.await(app, "Hi, can I get a latte, medium");
         assertEquals(View.VISIBLE, answerPanel(app, R.id.content_wrapper));

@@ -30,7 +30,7 @@ public class LearningContentTest {
         step(app, "Order food and drinks");
         step(app, "Day 1 Coffee Ordering Coffee");
         step(app, "去学习");
-        assertTrue(app.top() instanceof LearningContent1Activity);
+        assertTrue(app.on(LearningContent1Activity.class));
         return app;
     }
 
@@ -54,7 +54,7 @@ public class LearningContentTest {
         AppDriver app = openFreeLesson();
         LearningPathTest.await(app, "你好，我要一杯拿铁。");
         step(app, "next_step");
-        assertTrue(app.top() instanceof LearningContent2Activity);
+        assertTrue(app.on(LearningContent2Activity.class));
         step(app, "你好，我要一杯拿铁。");
         assertEquals(View.VISIBLE, answerPanel(app, R.id.answer_wrapper));
         assertEquals("魔力值+2", lastScoreToast());
@@ -62,7 +62,7 @@ public class LearningContentTest {
         step(app, "next_word");
         step(app, "next_word");
         step(app, "next_step");
-        assertTrue(app.top() instanceof LearningContent3Activity);
+        assertTrue(app.on(LearningContent3Activity.class));
         LearningPathTest.await(app, "Hi, can I get a latte, ________");
         step(app, "please?");
         LearningPathTest.await(app, "Hi, can I get a latte, please?");
@@ -73,10 +73,10 @@ public class LearningContentTest {
         step(app, "next_word");
         step(app, "next_step");
         // the fourth step, reading aloud, is the lesson flow's own screen; its end opens the result
-        assertTrue(app.top() instanceof StudyAudioActivity);
+        assertTrue(app.on(StudyAudioActivity.class));
         LearningCompleteActivity.start(app.top(), 31);
         app.waitFor(1500);
-        assertTrue(app.top() instanceof LearningCompleteActivity);
+        assertTrue(app.on(LearningCompleteActivity.class));
         LearningPathTest.await(app, "Hi, can I get a latte, please?");
         // the time of the three steps reached the server
         StudyResultInfo stat = LearningPathApi.statByDay("31").toBlocking().first();
@@ -84,6 +84,6 @@ public class LearningContentTest {
         // a free day outside a plan offers the plan instead of the share
         assertEquals(View.GONE, app.top().findViewById(R.id.share_action_wrapper).getVisibility());
         step(app, "加入学习计划");
-        assertTrue(app.top() instanceof WebViewActivity);
+        assertTrue(app.on(WebViewActivity.class));
     }
 }

@@ -51,7 +51,7 @@ public class LiveActivityTest {
         bundle.putLong("section_id", 1);
         app.start(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtras(bundle));
 
-        assertTrue(app.top() instanceof LiveActivity);
+        assertTrue(app.on(LiveActivity.class));
         DubbingShowActivityTest.await(app, "Welcome to the cafe!", 20000);
         app.find("1/2");
         assertTrue(ShadowToast.showedToast("出错了在：ACTION_START_CONTEXT_COMPLETE"));

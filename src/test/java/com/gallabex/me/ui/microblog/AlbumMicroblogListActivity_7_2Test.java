@@ -34,14 +34,14 @@ public class AlbumMicroblogListActivity_7_2Test {
         DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
         app.click("语法");
         assertEquals("Alice", ((TextView) DubbingShowActivityTest.await(app, "audio_card_username", 10000)).getText().toString());
-        assertTrue(app.top() instanceof ChannelMicroblogListActivity_7_2);
+        assertTrue(app.on(ChannelMicroblogListActivity_7_2.class));
         assertEquals("语法", ((TextView) app.find("title")).getText().toString());
         app.find("Can I get ... ?");
         app.find("Ordering Coffee");
         app.click("Can I get ... ?");
         assertEquals("Use 'Can I get' to order politely in a cafe.",
                 ((TextView) DubbingShowActivityTest.await(app, "microblog_title", 10000)).getText().toString());
-        assertTrue(app.top() instanceof MicroblogContentActivity);
+        assertTrue(app.on(MicroblogContentActivity.class));
     }
 
     @Test
@@ -57,7 +57,7 @@ public class AlbumMicroblogListActivity_7_2Test {
         DubbingShowActivityTest.await(app, "Use 'Can I get' to order politely in a cafe.", 10000);
         app.click("Use 'Can I get' to order politely in a cafe.");
         assertEquals("Grammar in 5 Minutes", ((TextView) DubbingShowActivityTest.await(app, "album_name", 10000)).getText().toString());
-        assertTrue(app.top() instanceof MicroblogContentActivity);
+        assertTrue(app.on(MicroblogContentActivity.class));
     }
 
     @Test

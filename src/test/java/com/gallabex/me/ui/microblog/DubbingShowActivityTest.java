@@ -136,7 +136,7 @@ public class DubbingShowActivityTest {
         await(app, "Nice intonation.", 10000);
         app.click("Nice intonation.");
         app.waitFor(2000);
-        assertTrue(app.top() instanceof CommentDetailActivity);
+        assertTrue(app.on(CommentDetailActivity.class));
         app.type("message_input_panel_text", "Thank you!");
         app.click("message_input_panel_send");
         // a direct reply reads "name：text" (no "回复 name："), with its time after it

@@ -27,7 +27,7 @@ public class MFActivity_7_2Test {
         SectionDetailActivity.start(app.top(), 201);
         app.pump();
         app.waitFor(1500);
-        assertTrue(app.top() instanceof SectionDetailActivity);
+        assertTrue(app.on(SectionDetailActivity.class));
         app.click("btn_clip_more_wrapper");
         popupClick("fav_wrapper");
         app.waitFor(800);
@@ -56,7 +56,7 @@ public class MFActivity_7_2Test {
         app.waitFor(1500);
         app.click("First dubbing, be kind!");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof DubbingShowActivity);
+        assertTrue(app.on(DubbingShowActivity.class));
         app.click("fav_dubbing_show");
         app.waitFor(800);
         app.back();

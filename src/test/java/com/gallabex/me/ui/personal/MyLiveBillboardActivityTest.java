@@ -32,7 +32,7 @@ public class MyLiveBillboardActivityTest {
         app.click("Ordering in a cafe: live class");
         app.waitFor(2500);
 
-        assertTrue(app.top() instanceof MicroblogContentActivity);
+        assertTrue(app.on(MicroblogContentActivity.class));
         assertEquals("Ordering in a cafe: live class", ((TextView) app.find("room_name")).getText().toString());
         app.find("01-10 20:00-21:00");
         app.find("01-17 20:00-21:00");

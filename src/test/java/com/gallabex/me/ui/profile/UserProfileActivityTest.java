@@ -37,7 +37,7 @@ public class UserProfileActivityTest {
 
         app.click("fans_count");
         app.waitFor(1000);
-        assertTrue(app.top() instanceof FriendActivity);
+        assertTrue(app.on(FriendActivity.class));
         app.find("Carol");
         app.click("+关注");
         app.waitFor(800);

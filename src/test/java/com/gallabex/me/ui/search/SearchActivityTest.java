@@ -26,7 +26,7 @@ public class SearchActivityTest {
         app.waitFor(1500);
         app.click("更多视频");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof SectionAllActivity);
+        assertTrue(app.on(SectionAllActivity.class));
         app.find("I'll Be Back");
         app.click("筛选");
         app.click("comedy");
@@ -44,7 +44,7 @@ public class SearchActivityTest {
         app.waitFor(1500);
         app.click("search_view");
         app.waitFor(1000);
-        assertTrue(app.top() instanceof SearchActivity);
+        assertTrue(app.on(SearchActivity.class));
         app.find("chocolate");
 
         search(app, "e");
@@ -57,7 +57,7 @@ public class SearchActivityTest {
         app.find("Ordering Coffee");
 
         app.back();
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.on(HomeActivity.class));
         app.click("search_view");
         app.waitFor(1000);
         app.find("tvSearchHistoryName");
@@ -117,7 +117,7 @@ public class SearchActivityTest {
         app.click("search_view");
         app.click("pre_search_wrapper");
         app.click("search_cancel_button");
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.on(HomeActivity.class));
     }
 
     static void search(AppDriver app, String word) {

@@ -14,7 +14,6 @@ import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.Api;
 import com.gallabex.me.server.api3.AccountApi;
 import com.gallabex.me.server.api3.UserApi;
-import com.gallabex.me.ui.DailyActivity;
 import com.gallabex.me.ui.WebViewActivity;
 import com.gallabex.me.ui.auth.LoginActivity;
 import com.gallabex.me.ui.webview.JavaScriptInterfaceShareJS;
@@ -91,7 +90,7 @@ public class SettingActivityTest {
         app.back();
 
         app.click("关于我们");
-        assertTrue(app.top() instanceof WebViewActivity);
+        assertTrue(app.on(WebViewActivity.class));
         assertTrue(shadowOf((WebView) app.find("web_view")).getLastLoadedUrl().startsWith(AppConfig.getAboutUrl() + "?"));
     }
 
@@ -104,7 +103,7 @@ public class SettingActivityTest {
         app.click("我的");
         app.click("设置");
         app.click("常见问题");
-        assertTrue(app.top() instanceof WebViewActivity);
+        assertTrue(app.on(WebViewActivity.class));
         WebView web = (WebView) app.find("web_view");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(AppConfig.getTelroTroNormalProblem() + "?"));
         // what the page's script does through window.share
@@ -117,7 +116,7 @@ public class SettingActivityTest {
         assertTrue(app.find("新浪微博").isShown());
         page.close();
         app.pump();
-        assertTrue(app.top() instanceof SettingActivity);
+        assertTrue(app.on(SettingActivity.class));
     }
 
     /** My tab → my card → profile → edit: an empty nickname is refused; the new name and city are saved on the server. */
@@ -130,7 +129,7 @@ public class SettingActivityTest {
         app.waitFor(800);
         app.click("profile_edit");
         app.waitFor(800);
-        assertTrue(app.top() instanceof UserInfoActivity);
+        assertTrue(app.on(UserInfoActivity.class));
         assertEquals("Jade", app.text("setting_user_info_nick_name"));
 
         app.type("setting_user_info_nick_name", "");
@@ -141,7 +140,7 @@ public class SettingActivityTest {
         app.type("setting_city", "Hangzhou");
         app.click("save");
         app.waitFor(1000);
-        assertTrue(!(app.top() instanceof UserInfoActivity));
+        assertTrue(app.off(UserInfoActivity.class));
         UserInfo saved = UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().single();
         assertEquals("Jade Lin", saved.getName());
         assertEquals("Hangzhou", saved.getAddress());
@@ -158,7 +157,7 @@ public class SettingActivityTest {
         for (int i = 0; i < 80 && !(app.top() instanceof UserTagActivity && app.shows("上班族")); i++) {
             app.waitFor(250);
         }
-        assertTrue(app.top() instanceof UserTagActivity);
+        assertTrue(app.on(UserTagActivity.class));
         near(app, "上班族", "image_wrapper").performClick();
         near(app, "上班族", "bt_confirm").performClick();
         app.waitFor(500);
@@ -169,7 +168,7 @@ public class SettingActivityTest {
         for (int i = 0; i < 80 && !(app.top() instanceof UserInfoActivity); i++) {
             app.waitFor(250);
         }
-        assertTrue(app.top() instanceof UserInfoActivity);
+        assertTrue(app.on(UserInfoActivity.class));
         assertEquals("上班族", app.text("identity_tag"));
         assertEquals("口语,听力", app.text("interest_tag"));
         UserInfo saved = UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().single();
@@ -198,10 +197,7 @@ public class SettingActivityTest {
         app.type("login_user_name", phone);
         app.type("login_password", "pass1234");
         app.click("login_button");
-        app.waitFor(1500);
-        if (app.top() instanceof DailyActivity) {
-            app.back();
-        }
+        com.gallabex.me.ui.TestPhone.settle(app);
         return app;
     }
 }

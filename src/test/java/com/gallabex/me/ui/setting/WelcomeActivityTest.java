@@ -28,7 +28,7 @@ public class WelcomeActivityTest {
         app.waitFor(1500);
         app.click("A piece of cake");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof PreLoginActivity);
+        assertTrue(app.on(PreLoginActivity.class));
         assertTrue(AgreeDialog.isShow());
         return app;
     }

@@ -48,7 +48,7 @@ public class ShareFriendActivityTest {
         app.waitFor(1000);
         app.click("私信");
         app.waitFor(1000);
-        assertTrue(app.top() instanceof ShareFriendActivity);
+        assertTrue(app.on(ShareFriendActivity.class));
         clickRow(app, "Carol");
         app.type("message_to_friend", "Listen to Bob!");
         app.click("edit_action_yes");

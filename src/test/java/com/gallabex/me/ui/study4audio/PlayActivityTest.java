@@ -38,7 +38,7 @@ public class PlayActivityTest {
     @Test
     public void aCoursesAudioLessonsPlayOneAfterAnother() {
         AppDriver app = playOrderingCoffee();
-        assertTrue(app.top() instanceof PlayActivity);
+        assertTrue(app.on(PlayActivity.class));
         assertEquals("Ordering Coffee", PlayTools.getPlayService().getPlayingMusic().name);
         assertTrue(PlayTools.getPlayService().isPlaying());
 

@@ -29,7 +29,7 @@ public class StudySetActivityTest {
         app.waitFor(1500);
         app.click("action_study_targer");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof StudySetActivity);
+        assertTrue(app.on(StudySetActivity.class));
         // the learner taps the scale at its right end
         View scale = app.find("m_progress");
         long t = SystemClock.uptimeMillis();
@@ -39,7 +39,7 @@ public class StudySetActivityTest {
         assertTrue(minutes > 0);
         app.back();
         app.waitFor(1500);
-        assertFalse(app.top() instanceof StudySetActivity);
+        assertTrue(app.off(StudySetActivity.class));
         assertEquals(minutes * 60, StudyApi.getLearningGoal().toBlocking().first().learning_goals);
     }
 

@@ -48,29 +48,29 @@ public class VIPCenterTest {
         app.click("我的");
         app.click("会员中心");
         app.waitFor(1000);
-        assertTrue(app.top() instanceof VIPCenterActivity);
+        assertTrue(app.on(VIPCenterActivity.class));
         app.back();
         app.click("我的红包");
         app.waitFor(1000);
-        assertTrue(app.top() instanceof RedPackageListActivity);
+        assertTrue(app.on(RedPackageListActivity.class));
         app.back();
 
         // a server action to buy VIP, as banners and pages carry them
         DispatcherActivityUtils.startActivityForData(app.top(), "{\"action\":\"buy_plan_new_vip\",\"data\":{\"tab_id\":0}}");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof SVipPayActivity2);
+        assertTrue(app.on(SVipPayActivity2.class));
         app.click("支付宝支付");
         app.click("pay_bt");
         app.waitFor(1500);
         long order = orderId(app.top());
         backFromPaymentApp(app);
-        assertTrue(app.top() instanceof SVipPayActivity2);
+        assertTrue(app.on(SVipPayActivity2.class));
         assertEquals("no_vip", vipType());
 
         AppDriver.server().markOrderPaid(order);
         backFromPaymentApp(app);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(app.top() instanceof SVipPayActivity2);
+        assertTrue(app.off(SVipPayActivity2.class));
         assertEquals("new_vip", vipType());
     }
 }

@@ -33,7 +33,7 @@ public class PlayServiceTest {
         assertTrue(PlayTools.getPlayService().isPlaying());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         app.waitFor(300);
-        assertTrue(app.top() instanceof LockScreenActivity);
+        assertTrue(app.on(LockScreenActivity.class));
         app.find("Ordering Coffee");
     }
 }

@@ -39,7 +39,7 @@ public class CourseDetailActivityTest {
         app.waitFor(1000);
         app.click("Movie English: Classic Scenes");
         app.waitFor(2000);
-        assertTrue(app.top() instanceof OldCourseDetailActivity);
+        assertTrue(app.on(OldCourseDetailActivity.class));
         assertEquals("立即购买￥78.00", app.text("buy_only_bt"));
         // the free lesson reads open, the paid one grey
         assertEquals(Color.parseColor("#3f3f3f"), ((TextView) app.find("I'll Be Back")).getCurrentTextColor());
@@ -47,7 +47,7 @@ public class CourseDetailActivityTest {
 
         app.click("buy_only_bt");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof CoursePayActivity);
+        assertTrue(app.on(CoursePayActivity.class));
         assertEquals("￥78.00", app.text("total_price"));
         CoursePayActivity pay = (CoursePayActivity) app.top();
         app.click("price_buy_btn");
@@ -60,7 +60,7 @@ public class CourseDetailActivityTest {
         assertEquals(0, StudyApi.getCourseDetail(102).toBlocking().first().is_paid);
         app.back();
         app.waitFor(1500);
-        assertTrue(app.top() instanceof OldCourseDetailActivity);
+        assertTrue(app.on(OldCourseDetailActivity.class));
         assertEquals("立即购买￥78.00", app.text("buy_only_bt"));
     }
 
@@ -82,7 +82,7 @@ public class CourseDetailActivityTest {
         CourseDetailActivity.startActivityForDetail(app.top(), 102);
         app.pump();
         app.waitFor(2000);
-        assertTrue(app.top() instanceof LessonListActivity_9_3);
+        assertTrue(app.on(LessonListActivity_9_3.class));
         assertEquals(1, StudyApi.getLessionDetail(204).toBlocking().first().is_paid);
     }
 
@@ -95,11 +95,11 @@ public class CourseDetailActivityTest {
         app.click("我的");
         app.click("我的课程");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof MyCourseActivity);
+        assertTrue(app.on(MyCourseActivity.class));
         app.find("Ordering Coffee");
         app.click("Everyday English Conversations");
         app.waitFor(1500);
-        assertTrue(app.top() instanceof LessonListActivity_9_3);
+        assertTrue(app.on(LessonListActivity_9_3.class));
     }
 
     @Test
@@ -115,16 +115,16 @@ public class CourseDetailActivityTest {
 
         app.click("Movie English: Classic Scenes");
         until(app, () -> app.shows("show_more"));
-        assertTrue(app.top() instanceof OldCourseDetailActivity);
+        assertTrue(app.on(OldCourseDetailActivity.class));
         app.click("show_more");
         until(app, () -> app.top() instanceof PreLessonContentListActivity && app.shows("I'll Be Back"));
         // the paid lesson is shut: a tap does nothing
         app.click("Life Is Like a Box of Chocolates");
         app.waitFor(500);
-        assertTrue(app.top() instanceof PreLessonContentListActivity);
+        assertTrue(app.on(PreLessonContentListActivity.class));
         app.click("I'll Be Back");
         until(app, () -> app.top() instanceof LessonDetailActivity);
-        assertTrue(app.top() instanceof LessonDetailActivity);
+        assertTrue(app.on(LessonDetailActivity.class));
     }
 
     @Test
@@ -136,13 +136,13 @@ public class CourseDetailActivityTest {
         PreLessonAudioListActivity.startActivity(app.top(), StudyApi.getCourseDetail(102).toBlocking().first());
         app.pump();
         until(app, () -> app.shows("I'll Be Back"));
-        assertTrue(app.top() instanceof PreLessonAudioListActivity);
+        assertTrue(app.on(PreLessonAudioListActivity.class));
         app.click("Life Is Like a Box of Chocolates");
         app.waitFor(500);
-        assertTrue(app.top() instanceof PreLessonAudioListActivity);
+        assertTrue(app.on(PreLessonAudioListActivity.class));
         app.click("I'll Be Back");
         until(app, () -> app.top() instanceof PlayActivity);
-        assertTrue(app.top() instanceof PlayActivity);
+        assertTrue(app.on(PlayActivity.class));
         assertEquals("I'll Be Back", PlayTools.getPlayService().getPlayingMusic().name);
     }
 

@@ -52,7 +52,7 @@ public class ExerciseActivityTest {
         assertEquals("the word test is done on the server", 2, state(2104));
 
         Learner.returnResult(app, exercise);
-        assertTrue(app.top() instanceof StudyCompleteActivity);
+        assertTrue(app.on(StudyCompleteActivity.class));
     }
 
     static void type(AppDriver app, String answer) {

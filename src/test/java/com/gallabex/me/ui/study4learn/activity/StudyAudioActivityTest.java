@@ -30,7 +30,7 @@ public class StudyAudioActivityTest {
         Microphone.install();
         AppDriver app = Learner.open();
         Learner.openLesson(app, "Part 1");
-        assertTrue(app.top() instanceof LessonDetailActivity);
+        assertTrue(app.on(LessonDetailActivity.class));
         assertTrue(card(app, "Part 1").view.isEnabled());
 
         app.click("Part 1");

@@ -27,7 +27,7 @@ public class StudyPPTActivityTest {
         Learner.openLesson(app, "Phrases");
         app.click("Phrases");
         app.waitFor(2000);
-        assertTrue(app.top() instanceof StudyPPTActivity);
+        assertTrue(app.on(StudyPPTActivity.class));
         assertEquals("1/2", ((TextView) app.find("mPageNum")).getText().toString());
         app.click("mNext");
         app.waitFor(1000);

@@ -128,28 +128,10 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /**
-     * Under load Robolectric can leave the top window marked for layout with no traversal to come
-     * (views added later are then never laid out, so nothing new shows): asks its root for one.
-     */
-    private void relayoutIfStuck() {
-        View decor = top().getWindow().getDecorView();
-        android.view.ViewParent root = decor.getParent();
-        if (root == null || !decor.isLayoutRequested() || root.isLayoutRequested()) return;
-        try {
-            java.lang.reflect.Field scheduled = root.getClass().getDeclaredField("mTraversalScheduled");
-            scheduled.setAccessible(true);
-            if (!(Boolean) scheduled.get(root)) root.requestLayout();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Runs what is due on the main thread, then brings up started activities and drops finished ones. */
     public void pump() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (top() != null) relayoutIfStuck();
             boolean changed = false;
             Activity top = top();
             if (top != null) {
@@ -180,13 +162,10 @@ public class AppDriver {
         }
     }
 
-    /**
-     * Lets background work (network, timers) finish: pumps the main thread for ms, and moves its
-     * clock, which the app's timers follow, on by at least ms however slow the machine is.
-     */
+    /** Lets background work (network, timers) finish: pumps the main thread for up to ms. */
     public void waitFor(long ms) {
         long end = System.currentTimeMillis() + ms;
-        for (long moved = 0; moved < ms || System.currentTimeMillis() < end; moved += 100) {
+        while (System.currentTimeMillis() < end) {
             pump();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {

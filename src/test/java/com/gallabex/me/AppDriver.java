@@ -26,12 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import meserver.MEServer;
 
@@ -128,10 +130,22 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * Under load Robolectric can leave the top window marked for layout with no traversal to come
+     * (views added later are then never laid out, so nothing new shows): asks its root for one.
+     */
+    private void relayoutIfStuck() {
+        View decor = top().getWindow().getDecorView();
+        android.view.ViewParent root = decor.getParent();
+        if (root == null || !decor.isLayoutRequested() || root.isLayoutRequested()) return;
+        if (!(Boolean) ReflectionHelpers.getField(root, "mTraversalScheduled")) root.requestLayout();
+    }
+
     /** Runs what is due on the main thread, then brings up started activities and drops finished ones. */
     public void pump() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (top() != null) relayoutIfStuck();
             boolean changed = false;
             Activity top = top();
             if (top != null) {
@@ -185,11 +199,9 @@ public class AppDriver {
         return top().getWindow().getDecorView();
     }
 
-    /** The view on screen that is target (id name or text), waiting up to 20 s for the screen's data to come. */
+    /** The view on screen that is target (id name or text), waiting up to 30 s for the screen's data to come. */
     public View find(String target) {
-        for (int i = 0; i < 80 && !shows(target); i++) {
-            waitFor(250);
-        }
+        until(() -> shows(target));
         View v = findNow(target);
         if (v == null) throw new AssertionError("nothing on screen is " + target);
         return v;
@@ -201,20 +213,22 @@ public class AppDriver {
         return v;
     }
 
-    /** Whether the screen on top is, or within 20 s becomes, a screen of that class. */
+    /** Whether the screen on top is, or within 30 s becomes, a screen of that class. */
     public boolean on(Class<? extends Activity> screen) {
-        for (int i = 0; i < 80 && !screen.isInstance(top()); i++) {
-            waitFor(250);
-        }
-        return screen.isInstance(top());
+        return until(() -> screen.isInstance(top()));
     }
 
-    /** Whether the screen on top is not, or within 20 s stops being, a screen of that class. */
+    /** Whether the screen on top is not, or within 30 s stops being, a screen of that class. */
     public boolean off(Class<? extends Activity> screen) {
-        for (int i = 0; i < 80 && screen.isInstance(top()); i++) {
+        return until(() -> !screen.isInstance(top()));
+    }
+
+    /** Whether ready holds now or within 30 s (the screen's data comes from the server). */
+    public boolean until(BooleanSupplier ready) {
+        for (int i = 0; i < 120 && !ready.getAsBoolean(); i++) {
             waitFor(250);
         }
-        return !screen.isInstance(top());
+        return ready.getAsBoolean();
     }
 
     /** Whether the target is on screen now. */

@@ -113,9 +113,7 @@ public class AudioMixServiceTest {
             }
         });
         mix.startMix();
-        for (int i = 0; i < 100 && mixed == null; i++) {
-            app.waitFor(200);
-        }
+        app.until(() -> mixed != null);
         assertNotNull(mixed);
         assertTrue(mixed.startsWith(AppConfig.getRecordDir()));
         // 12 s of 44.1 kHz stereo: half the background, plus the take while it lasts in each line's window

@@ -38,9 +38,7 @@ public class CommentSenderTest {
         sender.getEventBus().register(outcome);
 
         sender.send(1, 403, ISNS.CommentTargetType.Weibo, "Thanks for watching!");
-        for (int i = 0; i < 40 && outcome.result == null; i++) {
-            app.waitFor(250);
-        }
+        app.until(() -> outcome.result != null);
 
         assertTrue(String.valueOf(outcome.result), outcome.result instanceof CommentListItem);
         CommentListItem sent = (CommentListItem) outcome.result;

@@ -46,20 +46,6 @@ public class LearningPathTest {
         app.waitFor(1500);
     }
 
-    /** Waits for what to show (the screen's data comes from the server). */
-    public static void await(AppDriver app, String what) {
-        for (int i = 0; i < 20; i++) {
-            try {
-                app.find(what);
-                return;
-            } catch (AssertionError notYet) {
-                app.waitFor(500);
-            }
-        }
-        System.out.print(app.tree());
-        app.find(what);
-    }
-
     /** Swipes the list on screen up by half its height. */
     static void swipeUp(View v) {
         if (v instanceof RecyclerView && v.isShown()) {
@@ -72,7 +58,6 @@ public class LearningPathTest {
     }
 
     public static void open(AppDriver app, String what) {
-        await(app, what);
         app.click(what);
         app.waitFor(1500);
     }
@@ -81,7 +66,7 @@ public class LearningPathTest {
     public void tabLeadsFromALevelToAFreeDaysLesson() {
         AppDriver app = launchSignedIn("alice@example.com", "alice123");
         openPathTab(app);
-        await(app, "Level 1 入门");
+        app.find("Level 1 入门");
         open(app, "Order food and drinks");
         assertTrue(app.on(LearningUnitDetailActivity.class));
         open(app, "Day 1 Coffee Ordering Coffee");
@@ -89,7 +74,7 @@ public class LearningPathTest {
         assertEquals(View.GONE, app.top().findViewById(R.id.clock_wrapper).getVisibility());
         open(app, "去学习");
         assertTrue(app.on(LearningContent1Activity.class));
-        await(app, "Hi, can I get a latte, please?");
+        app.find("Hi, can I get a latte, please?");
     }
 
     /** A day that is not free stays locked without a bought plan: locked card, no handout, the plan offer over the questions. */
@@ -97,7 +82,7 @@ public class LearningPathTest {
     public void paidDayStaysLockedWithoutAPlan() {
         AppDriver app = launchSignedIn("alice@example.com", "alice123");
         openPathTab(app);
-        await(app, "Level 1 入门");
+        app.find("Level 1 入门");
         swipeUp(app.window());
         open(app, "Famous lines");
         open(app, "Day 1 Action Lines I'll Be Back");
@@ -109,6 +94,6 @@ public class LearningPathTest {
         open(app, "next_step");
         assertTrue(app.on(LearningContent2Activity.class));
         assertEquals(View.VISIBLE, app.top().findViewById(R.id.clock_view).getVisibility());
-        await(app, "加入学习计划");
+        app.find("加入学习计划");
     }
 }

@@ -29,7 +29,7 @@ public class LearningPayTest {
         assertTrue(app.on(LearningPayListActivity_10_0_3.class));
         LearningPathTest.open(app, "学习计划 90天");
         assertTrue(app.on(LearningPayActivity_10_0_3.class));
-        LearningPathTest.await(app, "¥299.00");
+        app.find("¥299.00");
         // the plan's sign-up needs a mobile number, which this account lacks
         app.type("phone_number_edit", "13800000003");
         app.click("支付宝支付");
@@ -45,10 +45,10 @@ public class LearningPayTest {
         // bought without a level: the test screen asks for one
         assertTrue(app.on(AbilityTestActivity.class));
         LearningPathTest.open(app, "直接选择级别");
-        LearningPathTest.await(app, "Level 2 进阶");
+        app.find("Level 2 进阶");
         app.click("Level 2 进阶");
         LearningPathTest.open(app, "选好了，报到学习");
-        LearningPathTest.await(app, "你已获得 学习计划班级");
+        app.find("你已获得 学习计划班级");
         app.click("close");
         app.back();
         app.back();

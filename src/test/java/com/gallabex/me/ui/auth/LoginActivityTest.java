@@ -141,11 +141,9 @@ public class LoginActivityTest {
         return app;
     }
 
-    /** The error the field shows, waiting up to 20 s for the server's answer to set one. */
+    /** The error the field shows, waiting up to 30 s for the server's answer to set one. */
     static CharSequence error(AppDriver app, String id) {
-        for (int i = 0; i < 80 && ((EditText) app.find(id)).getError() == null; i++) {
-            app.waitFor(250);
-        }
+        app.until(() -> ((EditText) app.find(id)).getError() != null);
         return ((EditText) app.find(id)).getError();
     }
 

@@ -51,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,10 +87,10 @@ public class SectionDetailActivityTest {
         AppDriver app = Learner.open();
         mixServiceBoundAsTheSystemDoes();
         SectionDetailActivity.start(app.top(), 201);
-        await(app, () -> app.top() instanceof SectionDetailActivity && ((SectionDetailActivity) app.top()).getSectionDetail() != null);
+        app.until(() -> app.top() instanceof SectionDetailActivity && ((SectionDetailActivity) app.top()).getSectionDetail() != null);
         app.click("goto_play");
         popup().getContentView().findViewById(R.id.selectAllRoles).performClick();
-        await(app, () -> app.top() instanceof LearningActivity && ((LearningActivity) app.top()).getCurDialogItem() != null
+        app.until(() -> app.top() instanceof LearningActivity && ((LearningActivity) app.top()).getCurDialogItem() != null
                 && ((LearningActivity) app.top()).mCurrentMediaController != null);
         LearningActivity learning = (LearningActivity) app.top();
 
@@ -110,7 +109,7 @@ public class SectionDetailActivityTest {
             }
         }
         app.click("btn_preview");
-        await(app, () -> learning.mDubPreviewViewStubManager.isShown());
+        app.until(() -> learning.mDubPreviewViewStubManager.isShown());
         assertEquals(learning.mPreviewStateController, learning.mCurrentMediaController);
         assertEquals("0", ((TextView) app.find("score_text_overall")).getText().toString());
 
@@ -123,7 +122,6 @@ public class SectionDetailActivityTest {
         app.click("btn_post_mfshow");
         ((TextView) popup().getContentView().findViewById(R.id.mfs_msg_content)).setText("My coffee order");
         popup().getContentView().findViewById(R.id.submit).performClick();
-        await(app, () -> app.top() instanceof CourseCompleteActivity);
         assertTrue(app.on(CourseCompleteActivity.class));
         assertEquals("0", ((TextView) app.find("score_text_overall")).getText().toString());
         assertEquals("4", ((TextView) app.find("sentence_used")).getText().toString());
@@ -132,12 +130,7 @@ public class SectionDetailActivityTest {
         assertEquals("My coffee order", posted.content);
         assertEquals(201, posted.section_id);
         // the lesson screen, gone, reported the time studied
-        int studied = 0;
-        for (int i = 0; i < 40 && studied == 0; i++) {
-            app.waitFor(250);
-            studied = StudyApi.getLearningGoal().toBlocking().first().complete_part;
-        }
-        assertTrue(studied > 0);
+        assertTrue(app.until(() -> StudyApi.getLearningGoal().toBlocking().first().complete_part > 0));
 
         // and it is among the dubbing shows: the user's, playing the uploaded video (an MP4 with the mixed sound)
         while (!(app.top() instanceof com.gallabex.me.ui.home.HomeActivity)) {
@@ -152,13 +145,6 @@ public class SectionDetailActivityTest {
         String video = posted.attachment.dub.video.file;
         assertTrue(video, video.contains("/files/"));
         assertEquals("ftyp", new String(TestDevice.bytes(video), 4, 4, "ISO-8859-1"));
-    }
-
-    /** Waits (bounded, 30 s) until the screen is ready. */
-    static void await(AppDriver app, BooleanSupplier ready) {
-        for (int i = 0; i < 120 && !ready.getAsBoolean(); i++) {
-            app.waitFor(250);
-        }
     }
 
     static int unrecorded(LearningActivity learning) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
-import com.gallabex.me.ui.Learningpath.LearningPathTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,11 @@ public class LearningAnswersTest {
         step(app, "next_step");
         assertTrue(app.on(LearningContent3Activity.class));
         step(app, "medium");
-        LearningPathTest.await(app, "Hi, can I get a latte, medium");
+        app.find("Hi, can I get a latte, medium");
         assertEquals(View.VISIBLE, answerPanel(app, R.id.content_wrapper));
         // a checked sentence takes no other word
         step(app, "please?");
-        LearningPathTest.await(app, "Hi, can I get a latte, medium");
+        app.find("Hi, can I get a latte, medium");
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

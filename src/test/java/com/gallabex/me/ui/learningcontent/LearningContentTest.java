@@ -35,7 +35,6 @@ public class LearningContentTest {
     }
 
     static void step(AppDriver app, String what) {
-        LearningPathTest.await(app, what);
         app.click(what);
         app.waitFor(1200);
     }
@@ -52,7 +51,7 @@ public class LearningContentTest {
     @Test
     public void dayRunsFromCardsThroughQuestionsAndBlanksToTheResult() {
         AppDriver app = openFreeLesson();
-        LearningPathTest.await(app, "你好，我要一杯拿铁。");
+        app.find("你好，我要一杯拿铁。");
         step(app, "next_step");
         assertTrue(app.on(LearningContent2Activity.class));
         step(app, "你好，我要一杯拿铁。");
@@ -63,9 +62,9 @@ public class LearningContentTest {
         step(app, "next_word");
         step(app, "next_step");
         assertTrue(app.on(LearningContent3Activity.class));
-        LearningPathTest.await(app, "Hi, can I get a latte, ________");
+        app.find("Hi, can I get a latte, ________");
         step(app, "please?");
-        LearningPathTest.await(app, "Hi, can I get a latte, please?");
+        app.find("Hi, can I get a latte, please?");
         assertEquals("魔力值+2", lastScoreToast());
         assertEquals(View.VISIBLE, answerPanel(app, R.id.content_wrapper));
         step(app, "next_word");
@@ -77,7 +76,7 @@ public class LearningContentTest {
         LearningCompleteActivity.start(app.top(), 31);
         app.waitFor(1500);
         assertTrue(app.on(LearningCompleteActivity.class));
-        LearningPathTest.await(app, "Hi, can I get a latte, please?");
+        app.find("Hi, can I get a latte, please?");
         // the time of the three steps reached the server
         StudyResultInfo stat = LearningPathApi.statByDay("31").toBlocking().first();
         assertTrue(Long.parseLong(stat.today.duration) >= 3);

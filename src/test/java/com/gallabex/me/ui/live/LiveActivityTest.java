@@ -74,9 +74,7 @@ public class LiveActivityTest {
                         }
                     }
                 });
-        for (int i = 0; i < 80 && kept.isEmpty(); i++) {
-            app.waitFor(250);
-        }
+        app.until(() -> !kept.isEmpty());
         assertEquals("kept once, from Carol", "[3]", kept.toString());
     }
 }

@@ -49,9 +49,7 @@ public class LocalSectionsActivityTest {
         app.click("btn_clip_more_wrapper");
         popupClick("offline_wrapper");
         // as a person waits for the download to finish
-        for (int i = 0; i < 60 && SectionDownloadQueueManager.get().getDownloadingSectionId() == 201; i++) {
-            app.waitFor(250);
-        }
+        app.until(() -> SectionDownloadQueueManager.get().getDownloadingSectionId() != 201);
         File dir = new File(AppConfig.getMediaDir() + "201");
         assertTrue(new File(dir, "s201.mp4").length() > 0);
         app.back();
@@ -87,9 +85,7 @@ public class LocalSectionsActivityTest {
         app.waitFor(1500);
         app.click("btn_clip_more_wrapper");
         popupClick("offline_wrapper");
-        for (int i = 0; i < 80 && SectionDownloadQueueManager.get().getDownloadingSectionId() == 202; i++) {
-            app.waitFor(250);
-        }
+        app.until(() -> SectionDownloadQueueManager.get().getDownloadingSectionId() != 202);
         app.back();
         app.click("我的");
         app.click("离线缓存");
@@ -102,19 +98,14 @@ public class LocalSectionsActivityTest {
             c.surfaceCreated(surface);
         }
         SeekBar progress = (SeekBar) screen.findViewById(R.id.video_controller_progress);
-        for (int i = 0; i < 80 && progress.getProgress() == 0; i++) {
-            app.waitFor(250);
-        }
+        app.until(() -> progress.getProgress() != 0);
         assertEquals("Asking for Directions", text(screen, R.id.course_a_sectin_name));
         assertEquals("Find your way around town.", text(screen, R.id.no_card_description));
         assertEquals("00:03", text(screen, R.id.video_controller_duration));
         assertEquals(3000, progress.getMax());
         assertTrue(progress.getProgress() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.video_mask).getVisibility());
-        for (int i = 0; i < 80 && screen.findViewById(R.id.video_mask).getVisibility() != View.VISIBLE; i++) {
-            app.waitFor(250);
-        }
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.video_mask).getVisibility());
+        assertTrue(app.until(() -> screen.findViewById(R.id.video_mask).getVisibility() == View.VISIBLE));
         assertEquals(0, progress.getProgress());
     }
 

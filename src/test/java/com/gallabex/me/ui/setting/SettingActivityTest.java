@@ -154,9 +154,7 @@ public class SettingActivityTest {
         app.waitFor(800);
         app.click("identity_wrapper");
         // the tags come from the server
-        for (int i = 0; i < 80 && !(app.top() instanceof UserTagActivity && app.shows("上班族")); i++) {
-            app.waitFor(250);
-        }
+        app.until(() -> app.top() instanceof UserTagActivity && app.shows("上班族"));
         assertTrue(app.on(UserTagActivity.class));
         near(app, "上班族", "image_wrapper").performClick();
         near(app, "上班族", "bt_confirm").performClick();
@@ -165,9 +163,6 @@ public class SettingActivityTest {
         app.click("口语");
         near(app, "听力", "bt_confirm").performClick();
         // the choice is saved on the server before the page closes
-        for (int i = 0; i < 80 && !(app.top() instanceof UserInfoActivity); i++) {
-            app.waitFor(250);
-        }
         assertTrue(app.on(UserInfoActivity.class));
         assertEquals("上班族", app.text("identity_tag"));
         assertEquals("口语,听力", app.text("interest_tag"));

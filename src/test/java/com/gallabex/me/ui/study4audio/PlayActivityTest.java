@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -102,13 +100,13 @@ public class PlayActivityTest {
         ComponentName keys = ReflectionHelpers.getField(play, "mRemoteReceiver");
         phone.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(keys)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT)));
-        until(app, () -> runStartedCommands() && PlayTools.getPlayService().isPlaying()
+        app.until(() -> runStartedCommands() && PlayTools.getPlayService().isPlaying()
                 && "Asking for Directions".equals(PlayTools.getPlayService().getPlayingMusic().name));
         assertEquals("Asking for Directions", PlayTools.getPlayService().getPlayingMusic().name);
         assertTrue(PlayTools.getPlayService().isPlaying());
 
         phone.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        until(app, () -> runStartedCommands() && !PlayTools.getPlayService().isPlaying());
+        app.until(() -> runStartedCommands() && !PlayTools.getPlayService().isPlaying());
         assertFalse(PlayTools.getPlayService().isPlaying());
     }
 
@@ -121,14 +119,13 @@ public class PlayActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppDriver app = Learner.open();
         app.click("全部课程");
-        until(app, () -> app.shows("Everyday English Conversations"));
         app.click("Everyday English Conversations");
-        until(app, () -> app.top() instanceof LessonListActivity_9_3 && app.shows("audio_wrapper"));
+        app.until(() -> app.top() instanceof LessonListActivity_9_3 && app.shows("audio_wrapper"));
         app.click("audio_wrapper");
-        until(app, () -> audioRow(app, "Ordering Coffee") != null);
+        app.until(() -> audioRow(app, "Ordering Coffee") != null);
         click(audioRow(app, "Ordering Coffee"));
         // the player screen takes the playing lesson half a second after it opens, and shows its name
-        until(app, () -> app.top() instanceof PlayActivity && PlayTools.getPlayService().isPlaying()
+        app.until(() -> app.top() instanceof PlayActivity && PlayTools.getPlayService().isPlaying()
                 && "Ordering Coffee".equals(app.text("title")));
         return app;
     }
@@ -154,14 +151,6 @@ public class PlayActivityTest {
             }
         }
         return null;
-    }
-
-    /** Waits (up to 20 s) until the player is as the test needs it. */
-    private static void until(AppDriver app, BooleanSupplier ready) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!ready.getAsBoolean() && System.currentTimeMillis() < end) {
-            app.waitFor(250);
-        }
     }
 
     static View find(View v, String text) {

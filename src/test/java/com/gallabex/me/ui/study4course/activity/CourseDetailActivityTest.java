@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -108,22 +106,19 @@ public class CourseDetailActivityTest {
         AppDriver app = Learner.open();
         // the study page's "more" of its course row
         app.start(new Intent(app.top(), BCourseActivity.class).putExtra("TITLE", "精品课程"));
-        until(app, () -> app.shows("Movie English: Classic Scenes"));
         // the free course counts as bought, the priced one not
         assertEquals(View.VISIBLE, card(app, "Everyday English Conversations").findViewById(R.id.isPaid).getVisibility());
         assertEquals(View.GONE, card(app, "Movie English: Classic Scenes").findViewById(R.id.isPaid).getVisibility());
 
         app.click("Movie English: Classic Scenes");
-        until(app, () -> app.shows("show_more"));
         assertTrue(app.on(OldCourseDetailActivity.class));
         app.click("show_more");
-        until(app, () -> app.top() instanceof PreLessonContentListActivity && app.shows("I'll Be Back"));
+        app.until(() -> app.top() instanceof PreLessonContentListActivity && app.shows("I'll Be Back"));
         // the paid lesson is shut: a tap does nothing
         app.click("Life Is Like a Box of Chocolates");
         app.waitFor(500);
         assertTrue(app.on(PreLessonContentListActivity.class));
         app.click("I'll Be Back");
-        until(app, () -> app.top() instanceof LessonDetailActivity);
         assertTrue(app.on(LessonDetailActivity.class));
     }
 
@@ -135,23 +130,13 @@ public class CourseDetailActivityTest {
         // the intent PreLessonListActivity builds for a course of audio lessons only (the seed has none)
         PreLessonAudioListActivity.startActivity(app.top(), StudyApi.getCourseDetail(102).toBlocking().first());
         app.pump();
-        until(app, () -> app.shows("I'll Be Back"));
         assertTrue(app.on(PreLessonAudioListActivity.class));
         app.click("Life Is Like a Box of Chocolates");
         app.waitFor(500);
         assertTrue(app.on(PreLessonAudioListActivity.class));
         app.click("I'll Be Back");
-        until(app, () -> app.top() instanceof PlayActivity);
         assertTrue(app.on(PlayActivity.class));
         assertEquals("I'll Be Back", PlayTools.getPlayService().getPlayingMusic().name);
-    }
-
-    /** Waits (up to 20 s) until the screen is as the test needs it. */
-    static void until(AppDriver app, BooleanSupplier ready) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!ready.getAsBoolean() && System.currentTimeMillis() < end) {
-            app.waitFor(250);
-        }
     }
 
     static View card(AppDriver app, String name) {

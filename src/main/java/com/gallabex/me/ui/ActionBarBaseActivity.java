@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -182,9 +183,19 @@ public class ActionBarBaseActivity extends AppCompatActivity {
 
     /**
      * Lays the loading animation over the content with text (none when empty); the progress
-     * starts unset. Touches below it are blocked while it shows.
+     * starts unset. Touches below it are blocked while it shows. Callers may be on any thread
+     * (requests end on the io thread): the views change on the UI thread.
      */
-    public void showLoadingAnim(String text) {
+    public void showLoadingAnim(final String text) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLoadingAnim(text);
+                }
+            });
+            return;
+        }
         if (mLoadingAnimView == null) {
             mLoadingAnimView = createLoadingAnimView();
         }
@@ -202,7 +213,17 @@ public class ActionBarBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Hides the loading animation; like showLoadingAnim, from any thread. */
     public void hideLoadingAnim() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoadingAnim();
+                }
+            });
+            return;
+        }
         if (isLoadingAnimShown()) {
             mLoadingAnimView.setVisibility(View.GONE);
             if (mLoadingStateListener != null) {

@@ -249,6 +249,11 @@ class LearningPathRoutes {
                     "content", r.s("content", "[]"), "time", now()));
             return o("result", "ok", "id", lng(q, "id"));
         });
+        on("quiz_report/record_log", r -> {
+            // the ability test's device log (TestLogUtil), kept as sent
+            JsonObject log = r.s.add("quiz_logs", o("content", r.s("content", ""), "time", now()));
+            return o("result", "ok", "id", lng(log, "id"));
+        });
         on("quiz_report/detail_recent", r -> {
             List<JsonObject> l = r.s.where("quiz_reports", "user_id", lng(r.me(), "id"));
             if (l.isEmpty()) {

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -129,10 +130,23 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * Robolectric can leave the top window marked for layout with no traversal to come (views
+     * added later are then never laid out, so nothing new shows): asks its root for one, as a
+     * phone's next frame would.
+     */
+    private void relayoutIfStuck() {
+        View decor = top().getWindow().getDecorView();
+        android.view.ViewParent root = decor.getParent();
+        if (root == null || !decor.isLayoutRequested() || root.isLayoutRequested()) return;
+        if (!(Boolean) ReflectionHelpers.getField(root, "mTraversalScheduled")) root.requestLayout();
+    }
+
     /** Runs what is due on the main thread, then brings up started activities and drops finished ones. */
     public void pump() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (top() != null) relayoutIfStuck();
             boolean changed = false;
             Activity top = top();
             if (top != null) {

@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
-import rx.schedulers.Schedulers;
 
 /**
  * Search on the server; the search history is kept on the device (SearchCache).
@@ -95,7 +94,8 @@ public class SearchImpl implements ISearch {
         });
     }
 
+    /** Runs on the subscribing thread: the history's callers update their views when it completes. */
     private static <T> Observable<T> local(Callable<T> work) {
-        return Observable.fromCallable(work).subscribeOn(Schedulers.io());
+        return Observable.fromCallable(work);
     }
 }

@@ -147,6 +147,8 @@ public class AppDriver {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (top() != null) relayoutIfStuck();
+            // Robolectric's Activity.getCurrentFocus answers only what a test set; a phone's gives the window's focus
+            if (top() != null) shadowOf(top()).setCurrentFocus(top().getWindow().getCurrentFocus());
             boolean changed = false;
             Activity top = top();
             if (top != null) {

@@ -12,12 +12,14 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 /**
  * Dubbing-show lists (new, hot, followed, by topic, by section, partners), topics, dialog
  * recordings, invitations and removal. The list calls emit their items one by one; list bodies are
- * JSON arrays.
+ * JSON arrays. Answers arrive on the main thread, as in the other server implementations: their
+ * callers update views.
  */
 public class MfsImpl {
     public static final String API_PATH_COOPERATION_LIST = "mofunshow_pk/cooperation_list";
@@ -39,7 +41,8 @@ public class MfsImpl {
         params.put("mofunshow_id", String.valueOf(mofunshow_id));
         params.put("data_flows", String.valueOf(data_flows));
         params.put("flag_id", String.valueOf(flag_id));
-        return Api.createSimpleApi(SHOW_LIST, API_PATH_COOPERATION_LIST, Api.ReqMethodType.GET, params);
+        return Api.<List<MidetiaShowListItem>>createSimpleApi(SHOW_LIST, API_PATH_COOPERATION_LIST, Api.ReqMethodType.GET, params)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -132,7 +135,7 @@ public class MfsImpl {
             public Observable<T> call(List<T> items) {
                 return Observable.from(items);
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -144,6 +147,6 @@ public class MfsImpl {
             public Boolean call(AccountApi.Status s) {
                 return s != null && s.isOK();
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -11,9 +11,11 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Search on the server; the search history is kept on the device (SearchCache).
+ * Search on the server; the search history is kept on the device (SearchCache). Server answers
+ * arrive on the main thread, as in the other server implementations: their callers update views.
  */
 public class SearchImpl implements ISearch {
     public static final String API_PATH_SEARCH = "search/multi";
@@ -26,7 +28,8 @@ public class SearchImpl implements ISearch {
         RequestParams params = new RequestParams();
         params.put("user_id", String.valueOf(user_id));
         params.put("keywords", keywords);
-        return Api.createSimpleApi(HashMap.class, API_PATH_RECOMMEND, Api.ReqMethodType.POST, params);
+        return Api.<HashMap>createSimpleApi(HashMap.class, API_PATH_RECOMMEND, Api.ReqMethodType.POST, params)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -37,7 +40,8 @@ public class SearchImpl implements ISearch {
         params.put("type", type);
         params.put("per_page", String.valueOf(per_page));
         params.put("page", String.valueOf(page));
-        return Api.createSimpleApi(SearchResultWrapper.class, API_PATH_SEARCH, Api.ReqMethodType.GET, params);
+        return Api.<SearchResultWrapper>createSimpleApi(SearchResultWrapper.class, API_PATH_SEARCH, Api.ReqMethodType.GET, params)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

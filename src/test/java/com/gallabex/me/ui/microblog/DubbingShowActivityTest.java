@@ -152,6 +152,27 @@ public class DubbingShowActivityTest {
         assertEquals("3", app.text("comment_count_text"));
     }
 
+    /** The author invites a friend to dub with the show; the server's answer closes the page. */
+    @Test
+    public void theAuthorInvitesAFriendToDubWithTheShow() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        await(app, "First dubbing, be kind!", 15000);
+        app.click("First dubbing, be kind!");
+        await(app, "Nice intonation.", 10000);
+        app.click("invite_comment");
+        app.waitFor(1000);
+        app.click("partner");
+        app.click("Carol");
+        app.click("confirm_button");
+        app.waitFor(1500);
+        assertEquals(app.top().getString(R.string.invite_friend_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(app.on(DubbingShowActivity.class));
+    }
+
     static void scroll(View v) {
         if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
             v.scrollBy(0, v.getHeight() / 2);

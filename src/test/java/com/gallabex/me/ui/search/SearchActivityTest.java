@@ -108,6 +108,21 @@ public class SearchActivityTest {
         assertFalse(present(app, "focused"));
     }
 
+    /** No clip found: the word is recommended to the server and the thanks replace the button. */
+    @Test
+    public void unknownClipIsRecommended() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("search_view");
+        app.waitFor(1000);
+        search(app, "qwxz");
+        app.click("片段");
+        app.click("btnSendRecommend");
+        assertTrue(app.find("showThanksWrapper").isShown());
+        assertFalse(present(app, "btnRecommendWrapper"));
+    }
+
     /** An empty box: the search button cancels and the screen closes. */
     @Test
     public void emptyQueryCloses() {

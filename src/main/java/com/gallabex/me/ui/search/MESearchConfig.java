@@ -37,7 +37,8 @@ public class MESearchConfig {
 
     /**
      * Shows or hides the error page in the host's resultError container. The first show adds it
-     * with bundle as its arguments; hiding a page never shown does nothing.
+     * with bundle as its arguments, at once, so that a second answer arriving before the next
+     * frame finds it added; hiding a page never shown does nothing.
      */
     public static void showErrorPage(Fragment host, SearchRetErrorFragment errorPage, Bundle bundle, boolean visible) {
         if (errorPage == null || !host.isAdded()) {
@@ -47,7 +48,7 @@ public class MESearchConfig {
         if (!errorPage.isAdded()) {
             if (visible) {
                 errorPage.setArguments(bundle);
-                ft.add(R.id.resultError, errorPage).commitAllowingStateLoss();
+                ft.add(R.id.resultError, errorPage).commitNowAllowingStateLoss();
             }
         } else if (visible) {
             ft.show(errorPage).commitAllowingStateLoss();

@@ -42,6 +42,19 @@ public class DubbingShowActivityTest {
         }
     }
 
+    /** Starts the app, signs in and opens the first show of 发现, with its comments loaded. */
+    static AppDriver openTheFirstShow(String account, String password) {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        signIn(app, account, password);
+        app.click("发现");
+        await(app, "First dubbing, be kind!", 15000);
+        app.click("First dubbing, be kind!");
+        await(app, "Nice intonation.", 10000);
+        return app;
+    }
+
     /** Waits up to ms for something on screen to be target (id name or text), then returns it. */
     public static View await(AppDriver app, String target, long ms) {
         long end = System.currentTimeMillis() + ms;
@@ -106,14 +119,7 @@ public class DubbingShowActivityTest {
 
     @Test
     public void likesCommentsRepliesAndReportsOnAShowAreKeptOnTheServer() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1000);
-        signIn(app, "carol@example.com", "carol123");
-        app.click("发现");
-        await(app, "First dubbing, be kind!", 15000);
-        app.click("First dubbing, be kind!");
-        await(app, "Nice intonation.", 10000);
+        AppDriver app = openTheFirstShow("carol@example.com", "carol123");
         // Carol likes it already: her tap takes the like back
         assertEquals("1", app.text("dubbing_show_praised_count"));
 
@@ -155,14 +161,7 @@ public class DubbingShowActivityTest {
     /** The author invites a friend to dub with the show; the server's answer closes the page. */
     @Test
     public void theAuthorInvitesAFriendToDubWithTheShow() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1000);
-        signIn(app, "alice@example.com", "alice123");
-        app.click("发现");
-        await(app, "First dubbing, be kind!", 15000);
-        app.click("First dubbing, be kind!");
-        await(app, "Nice intonation.", 10000);
+        AppDriver app = openTheFirstShow("alice@example.com", "alice123");
         app.click("invite_comment");
         app.waitFor(1000);
         app.click("partner");

@@ -271,6 +271,11 @@ class MicroBlogRoutes {
         return !r.s.where(col, x -> lng(x, "msg_id") == msg && lng(x, "user_id") == r.myId()).isEmpty();
     }
 
+    /** Posts pass review at once: 1, or 3 (hidden) once the writer limits one to themselves. */
+    static int checkStatus(JsonObject m) {
+        return m.has("is_visible") && lng(m, "is_visible") == 0 ? 3 : 1;
+    }
+
     static JsonObject mb(Req r, JsonObject m) {
         long id = lng(m, "id");
         JsonObject u = r.s.byId("users", lng(m, "user_id"));
@@ -282,7 +287,7 @@ class MicroBlogRoutes {
         JsonObject v = put(copy(m), "msg_id", id, "user_info", user, "user_name", str(u, "name"), "type_id", lng(m, "attachment_type"),
                 "praise", r.s.where("praises", "msg_id", id).size(), "belittle", r.s.where("belittles", "msg_id", id).size(),
                 "comment_num", r.s.where("comments", "msg_id", id).size(), "fav_num", r.s.where("favs", x -> "msg".equals(str(x, "kind")) && lng(x, "item_id") == id).size(),
-                "is_visible", m.has("is_visible") ? lng(m, "is_visible") : 1, "is_paid", paid ? 1 : 0, "intv", str(m, "time"),
+                "is_visible", m.has("is_visible") ? lng(m, "is_visible") : 1, "check_status", checkStatus(m), "is_paid", paid ? 1 : 0, "intv", str(m, "time"),
                 "rel_status", o("is_praised", did(r, "praises", id) ? 1 : 0, "is_belittled", did(r, "belittles", id) ? 1 : 0,
                         "is_fav", FavoriteRoutes.faved(r, "msg", id) ? 1 : 0),
                 "section_info", secv, "bind_section_id", lng(m, "section_id"), "bind_section_name", str(sec, "name"),
@@ -326,7 +331,7 @@ class MicroBlogRoutes {
             }
             JsonObject ch = r.s.byId("channels", channel(r.s, m));
             v.add("attachment", o("expl", o("expl_id", id, "msg_id", id, "user_id", lng(m, "user_id"), "section_id", lng(m, "section_id"),
-                    "time", str(m, "time"), "update_time", str(m, m.has("update_time") ? "update_time" : "time"), "is_visible", 1, "check_status", 1, "content", content, "channel_info", ch)));
+                    "time", str(m, "time"), "update_time", str(m, m.has("update_time") ? "update_time" : "time"), "is_visible", 1, "check_status", checkStatus(m), "content", content, "channel_info", ch)));
         }
         return v;
     }

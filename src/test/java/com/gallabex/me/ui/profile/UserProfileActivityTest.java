@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,39 @@ public class UserProfileActivityTest {
         app.click("black_list");
         app.waitFor(1000);
         assertEquals(View.GONE, visibility(app, "Carol"));
+    }
+
+    /** My tab → beginner's guide: the guide post the app names by its id opens with its text. */
+    @Test
+    public void myTabOpensTheBeginnersGuide() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1000);
+        app.click("新手指南");
+        assertTrue(app.on(com.gallabex.me.ui.expl.MicroblogContentActivity.class));
+        assertEquals("学习 has your lessons, 学习路线 your plan, 发现 dubbing shows and articles, 我的 your page, downloads and settings.",
+                ((TextView) com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "microblog_title", 10000)).getText().toString());
+    }
+
+    /** My tab → my programs: a published post shows no review state; limited to myself it shows hidden, also when the list opens again. */
+    @Test
+    public void myProgramsShowTheirStateAndCanBeLimitedToMyself() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1000);
+        app.click("我的微课");
+        app.waitFor(1500);
+        app.find("Chocolates and life");
+        assertFalse(app.shows("expl_state"));
+        app.click("program_card_menu");
+        popupClick("limit");
+        app.waitFor(1000);
+        String hidden = app.top().getString(com.gallabex.me.R.string.expl_state_hidden);
+        assertEquals(hidden, app.text("expl_state"));
+        app.back();
+        app.click("我的微课");
+        app.waitFor(1500);
+        assertEquals(hidden, app.text("expl_state"));
     }
 
     /** Launches and signs in from the my tab: settings → my account → sign out, then the login screen. */

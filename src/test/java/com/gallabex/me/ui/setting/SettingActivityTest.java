@@ -171,6 +171,26 @@ public class SettingActivityTest {
         assertEquals("口语,听力", saved.tags.interest_tag);
     }
 
+    /** Settings → 意见反馈 opens the talk with the help desk account; a message sent there is kept in my private messages. */
+    @Test
+    public void feedbackIsSentToTheHelpDesk() {
+        AppDriver app = signedIn("13900000044", "Lee");
+        app.click("我的");
+        app.click("设置");
+        app.click("意见反馈");
+        assertTrue(app.on(com.gallabex.me.ui.primsg.PriMsgsDetailsActivity.class));
+        app.waitFor(1500);
+        app.type("reply_primsg_content", "Lessons will not load");
+        app.click("reply");
+        assertTrue(app.until(() -> app.shows("sender_content")));
+        assertTrue(app.text("sender_content").startsWith("Lessons will not load"));
+        app.back();
+        app.back();
+        app.click("message_view");
+        app.click("私信");
+        assertTrue(app.until(() -> app.shows("客服")));
+    }
+
     /** The view named id nearest to the one that shows text (in its tile, or its tag step). */
     static android.view.View near(AppDriver app, String text, String id) {
         int res = app.top().getResources().getIdentifier(id, "id", app.top().getPackageName());

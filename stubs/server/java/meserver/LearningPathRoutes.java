@@ -106,7 +106,7 @@ class LearningPathRoutes {
             return o("code", 200, "msg", "打卡成功", "result", "ok");
         });
         on("honour/total", r -> {
-            int n = r.s.where("day_signs", "user_id", lng(r.me(), "id")).size();
+            int n = r.s.where("day_signs", "user_id", r.myId()).size();
             return o("total", n, "total_desc", "已获得" + n + "枚勋章");
         });
         on("honour/complete", r -> {
@@ -255,7 +255,7 @@ class LearningPathRoutes {
             return o("result", "ok", "id", lng(log, "id"));
         });
         on("quiz_report/detail_recent", r -> {
-            List<JsonObject> l = r.s.where("quiz_reports", "user_id", lng(r.me(), "id"));
+            List<JsonObject> l = r.s.where("quiz_reports", "user_id", r.myId());
             if (l.isEmpty()) {
                 return o("already_test", 0, "content", new JsonArray());
             }

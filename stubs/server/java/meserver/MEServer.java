@@ -147,7 +147,7 @@ public class MEServer {
         byte[] out;
         try {
             Req r = new Req(this, x);
-            if (r.path.startsWith("media/")) {
+            if (r.path.startsWith("media/") || r.path.startsWith("static/")) {
                 type = mime(r.path);
                 out = media(r.path);
             } else if (r.path.startsWith("files/")) {

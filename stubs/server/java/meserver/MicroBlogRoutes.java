@@ -291,7 +291,7 @@ class MicroBlogRoutes {
                 "rel_status", o("is_praised", did(r, "praises", id) ? 1 : 0, "is_belittled", did(r, "belittles", id) ? 1 : 0,
                         "is_fav", FavoriteRoutes.faved(r, "msg", id) ? 1 : 0),
                 "section_info", secv, "bind_section_id", lng(m, "section_id"), "bind_section_name", str(sec, "name"),
-                "album_info", al == null ? null : copy(al), "share_title", str(m, "title"));
+                "album_info", al == null ? null : album(r, al), "share_title", str(m, "title"));
         if (lng(m, "attachment_type") == DUB) {
             // The other role: the partner show's role, else the first other role of a multi-role section.
             // status 3 = dubbed with a partner, 1 = the other role is the film's original voice, -1 = one role, or all

@@ -8,6 +8,7 @@ import android.widget.TabWidget;
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
 import com.gallabex.me.provider.personal.Personalization;
+import com.gallabex.me.server.api3.AbilityTestApi;
 import com.gallabex.me.server.api3.AccountApi;
 import com.gallabex.me.ui.DailyActivity;
 import com.gallabex.me.ui.learningcontent.LearningContent1Activity;
@@ -95,5 +96,25 @@ public class LearningPathTest {
         assertTrue(app.on(LearningContent2Activity.class));
         assertEquals(View.VISIBLE, app.top().findViewById(R.id.clock_view).getVisibility());
         app.find("加入学习计划");
+    }
+
+    /** A visitor sees the levels on the tab too (the medal count is 0 for a visitor). */
+    @Test
+    public void aVisitorSeesTheLevelsOnTheTab() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        openPathTab(app);
+        app.find("Level 1 入门");
+    }
+
+    /** After the ability test the tab's test card shows the level of the latest report. */
+    @Test
+    public void theTestedLevelIsShownOnTheTab() {
+        AppDriver app = launchSignedIn("alice@example.com", "alice123");
+        AbilityTestApi.sendTestReport(2, "[]").toBlocking().first();
+        openPathTab(app);
+        app.find("去定制学习计划");
+        assertEquals("当前测试等级LV.2", app.text("desc"));
     }
 }

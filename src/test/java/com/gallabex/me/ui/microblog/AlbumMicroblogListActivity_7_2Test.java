@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,24 @@ public class AlbumMicroblogListActivity_7_2Test {
         app.click("Use 'Can I get' to order politely in a cafe.");
         assertEquals("Grammar in 5 Minutes", ((TextView) DubbingShowActivityTest.await(app, "album_name", 10000)).getText().toString());
         assertTrue(app.on(MicroblogContentActivity.class));
+    }
+
+    /** An explanation's page shows its album as subscribed once the album was subscribed to. */
+    @Test
+    public void anExplanationShowsItsAlbumSubscribedAfterTheAlbumWasSubscribed() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        DubbingShowActivityTest.signIn(app, "alice@example.com", "alice123");
+        app.start(album(app, 301));
+        DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
+        app.click("subcribe_btn");
+        app.waitFor(1500);
+        app.click("Can I get ... ?");
+        DubbingShowActivityTest.await(app, "album_name", 10000);
+        assertTrue(app.on(MicroblogContentActivity.class));
+        assertEquals(app.top().getString(R.string.expl_subscribe_count, 1), app.text("album_subcribe_count"));
+        assertFalse(app.shows("subcribe_btn"));
     }
 
     @Test

@@ -278,7 +278,7 @@ class StudyRoutes {
         boolean fav = FavoriteRoutes.faved(r, "section", id);
         boolean done = !learned(r, x -> lng(x, "section_id") == id).isEmpty();
         return put(copy(s, "collections"), "section_id", id, "rel_status", o("is_fav", fav ? 1 : 0), "is_fav", fav ? 1 : 0,
-                "is_paid", open(r, s) ? 1 : 0, "is_vip_mark", lng(s, "is_vip") == 1, "is_lesson", 1, "is_visible", 1,
+                "is_paid", open(r, s) ? 1 : 0, "is_lesson", 1, "is_visible", 1,
                 "course_name", str(c, "name"), "type_id", c == null ? 1 : lng(c, "type_id"), "difficulty", lng(s, "difficulty_level"),
                 "time_length", lng(s.getAsJsonObject("video_mp4"), "time_length"), "complete", done ? 1 : 0,
                 "course_info", c == null ? null : copy(c, "content_imgs"));

@@ -12,6 +12,8 @@ import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.course.SectionDetailActivity;
 import com.gallabex.me.ui.discovery.activity.AlbumActivity;
 import com.gallabex.me.ui.home.HomeActivity;
+import com.gallabex.me.ui.microblog.AlbumMicroblogListActivity_7_2;
+import com.gallabex.me.ui.search.SectionAllActivity;
 import com.gallabex.me.ui.study4course.activity.OldCourseDetailActivity;
 
 import org.junit.FixMethodOrder;
@@ -63,6 +65,37 @@ public class HomeTabsTest {
         app.waitFor(1500);
         assertTrue(app.on(AlbumActivity.class));
         app.find("Grammar in 5 Minutes");
+    }
+
+    /** 精彩视频's 更多视频 lists all sections; a member section there opens its page like any other (the member check is the 会员专区 card's and the lesson's). */
+    @Test
+    public void allSectionsOpenAMemberSectionsPage() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        app.click("更多视频");
+        assertTrue(app.on(SectionAllActivity.class));
+        app.click("I'll Be Back");
+        assertTrue(app.on(SectionDetailActivity.class));
+        assertEquals("I'll Be Back", app.text("mfs_section_name"));
+    }
+
+    /** "每日一点英语知识" shows the album's latest post and its 查看往期 opens that album (153, which the app names) with its posts; a subject's audio list shows each clip's length. */
+    @Test
+    public void dailyKnowledgeOpensItsAlbumAndSubjectAudiosShowTheirLength() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        scrollTo(app, "查看往期");
+        app.find("Make or do?");
+        app.click("查看往期");
+        assertTrue(app.on(AlbumMicroblogListActivity_7_2.class));
+        app.find("Make or do?");
+        app.back();
+        scrollTo(app, "视频专题");
+        app.click("Sitcom English");
+        assertTrue(app.on(SubjectDetailActivity.class));
+        app.find("00:12");
     }
 
     /** A member-only lesson asks a member-less user to join instead of opening; a free one opens. */

@@ -26,6 +26,7 @@ public class WelcomeActivityTest {
         app.waitFor(1500);
         app.click("发现");
         app.waitFor(1500);
+        com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "A piece of cake", 10000);
         app.click("A piece of cake");
         app.waitFor(1500);
         assertTrue(app.on(PreLoginActivity.class));

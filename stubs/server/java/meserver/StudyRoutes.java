@@ -398,7 +398,10 @@ class StudyRoutes {
         long done = secs.stream().filter(s -> !learned(r, x -> lng(x, "section_id") == lng(s, "id")).isEmpty()).count();
         long views = secs.stream().mapToLong(s -> lng(s, "view_count")).sum();
         int n = secs.size();
-        return put(copy(c), "course_id", id, "section_count", n, "contain_section_num", n, "section_total", n,
+        // 上次学到: the section last studied, else the first one (StudyCourse.section_id, history)
+        JsonObject last = first(learned(r, x -> lng(x, "course_id") == id));
+        JsonObject at = last != null ? r.s.byId("sections", lng(last, "section_id")) : n > 0 ? secs.get(0) : null;
+        return put(copy(c), "course_id", id, "section_id", at == null ? 0 : lng(at, "id"), "history", str(at, "name"), "section_count", n, "contain_section_num", n, "section_total", n,
                 "section_total_intro", "共" + n + "节", "pushed_count", n, "pushed_count_intro", "已更新" + n + "节",
                 "lessons_str", n + "节课", "is_paid", paid(r, c) ? 1 : 0, "is_fav", FavoriteRoutes.faved(r, "course", id) ? 1 : 0,
                 "is_course_in", done > 0, "finished_section_count", done, "percentage", n == 0 ? 0 : done * 100 / n,

@@ -139,6 +139,22 @@ public class CourseDetailActivityTest {
         assertEquals("I'll Be Back", PlayTools.getPlayService().getPlayingMusic().name);
     }
 
+    @Test
+    public void theLessonListsLastStudiedLessonOpensFromIt() {
+        Learner.signUp();
+        StudyApi.recordProgress(2201).toBlocking().first();
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        app.waitFor(1000);
+        app.click("Everyday English Conversations");
+        app.waitFor(2000);
+        assertEquals("Asking for Directions", app.text("current_lesson_info"));
+        app.click("current_lesson");
+        app.waitFor(2000);
+        assertTrue(app.on(LessonDetailActivity.class));
+        app.find("Find your way around town.");
+    }
+
     static View card(AppDriver app, String name) {
         View v = app.find(name);
         while (!(v instanceof BCourseCard)) {

@@ -204,7 +204,8 @@ class LearningPathRoutes {
         on("section/get_ads advertisement/study_route_description advertisement/study_plan_repay advertisement/show_publish_result "
                 + "advertisement/section_info_middle", r -> rx(r, r.s.list("banners")));
         on("user_study_record/start user_study_record/record", r -> {
-            r.s.add("study_records", o("user_id", lng(r.me(), "id"), "item_id", r.s("item_id"), "item_type", r.s("item_type", ""),
+            // a visitor studying a free day is answered too (the app ignores the reply and handles no error)
+            r.s.add("study_records", o("user_id", r.myId(), "item_id", r.s("item_id"), "item_type", r.s("item_type", ""),
                     "duration", r.l("duration", 0), "time", now()));
             return o("result", "ok");
         });

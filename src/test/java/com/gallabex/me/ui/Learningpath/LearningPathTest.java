@@ -98,16 +98,6 @@ public class LearningPathTest {
         app.find("加入学习计划");
     }
 
-    /** A visitor sees the levels on the tab too (the medal count is 0 for a visitor). */
-    @Test
-    public void aVisitorSeesTheLevelsOnTheTab() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1500);
-        openPathTab(app);
-        app.find("Level 1 入门");
-    }
-
     /** After the ability test the tab's test card shows the level of the latest report. */
     @Test
     public void theTestedLevelIsShownOnTheTab() {

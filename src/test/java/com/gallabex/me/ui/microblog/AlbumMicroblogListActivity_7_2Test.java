@@ -25,13 +25,19 @@ public class AlbumMicroblogListActivity_7_2Test {
         return new Intent(app.top(), AlbumMicroblogListActivity_7_2.class).putExtra(AlbumMicroblogListActivity_7_2.ALBUM_ID, id);
     }
 
-    @Test
-    public void anAlbumListsItsExplanationsAndLeadsToItsChannelsExplanationsSectionsAndShows() {
+    /** Alice, signed in, on the album's page. */
+    static AppDriver aliceOpensAlbum(long id) {
         AppDriver app = new AppDriver();
         app.launch();
         app.waitFor(1000);
         DubbingShowActivityTest.signIn(app, "alice@example.com", "alice123");
-        app.start(album(app, 301));
+        app.start(album(app, id));
+        return app;
+    }
+
+    @Test
+    public void anAlbumListsItsExplanationsAndLeadsToItsChannelsExplanationsSectionsAndShows() {
+        AppDriver app = aliceOpensAlbum(301);
         DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
         app.click("语法");
         assertEquals("Alice", ((TextView) DubbingShowActivityTest.await(app, "audio_card_username", 10000)).getText().toString());
@@ -64,11 +70,7 @@ public class AlbumMicroblogListActivity_7_2Test {
     /** An explanation's page shows its album as subscribed once the album was subscribed to. */
     @Test
     public void anExplanationShowsItsAlbumSubscribedAfterTheAlbumWasSubscribed() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1000);
-        DubbingShowActivityTest.signIn(app, "alice@example.com", "alice123");
-        app.start(album(app, 301));
+        AppDriver app = aliceOpensAlbum(301);
         DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
         app.click("subcribe_btn");
         app.waitFor(1500);
@@ -81,11 +83,7 @@ public class AlbumMicroblogListActivity_7_2Test {
 
     @Test
     public void anAlbumThatMustBeBoughtStaysLockedWhenTheOrderIsNotPaid() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1000);
-        DubbingShowActivityTest.signIn(app, "alice@example.com", "alice123");
-        app.start(album(app, 302));
+        AppDriver app = aliceOpensAlbum(302);
         app.waitFor(2500);
         String price = app.top().getString(R.string.album_buy_price, 12);
         assertEquals(price, ((TextView) app.find("buy_content_btn")).getText().toString());

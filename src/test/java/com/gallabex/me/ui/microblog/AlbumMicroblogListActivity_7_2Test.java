@@ -63,7 +63,9 @@ public class AlbumMicroblogListActivity_7_2Test {
         app.start(new Intent(app.top(), ExplShowListActivity.class).putExtras(section));
         DubbingShowActivityTest.await(app, "Use 'Can I get' to order politely in a cafe.", 10000);
         app.click("Use 'Can I get' to order politely in a cafe.");
-        assertEquals("Grammar in 5 Minutes", ((TextView) DubbingShowActivityTest.await(app, "album_name", 10000)).getText().toString());
+        DubbingShowActivityTest.await(app, "album_name", 10000);
+        // the page shows its header before the album's name comes
+        assertTrue(app.until(() -> "Grammar in 5 Minutes".equals(app.text("album_name"))));
         assertTrue(app.on(MicroblogContentActivity.class));
     }
 

@@ -210,8 +210,9 @@ class LearningPathRoutes {
             return o("result", "ok");
         });
         on("user/section_quota user/single_quota", r -> {
-            JsonObject u = r.me();
-            return o("section_id", r.l("section_id", 0), "quota", "no_vip".equals(str(VipRoutes.vip(r.s, u), "type")) ? 0 : 1);
+            // a visitor opening a lesson is answered too, without a quota (the lesson screen handles no error)
+            JsonObject u = r.meOpt();
+            return o("section_id", r.l("section_id", 0), "quota", u == null || "no_vip".equals(str(VipRoutes.vip(r.s, u), "type")) ? 0 : 1);
         });
         on("score/update", r -> {
             JsonObject u = r.me();

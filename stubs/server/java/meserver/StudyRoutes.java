@@ -170,7 +170,7 @@ class StudyRoutes {
         on("course/comment", r -> {
             JsonObject c = r.s.add("course_comments", o("course_id", lng(r.s.need("courses", r.l("course_id", 0)), "id"),
                     "user_id", lng(r.me(), "id"), "star", r.i("star", 5), "content", r.need("content"), "time", now()));
-            return put(copy(c), "result", "ok");
+            return put(copy(c), "result", "ok", "status", "ok");
         });
         on("course_learned/course_section_list", r -> {
             List<JsonObject> l = new ArrayList<>();

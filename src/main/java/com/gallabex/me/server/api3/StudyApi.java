@@ -131,9 +131,7 @@ public class StudyApi {
         RequestParams  params = new RequestParams();
         params.put("star",""+star);
         params.put("content",content);
-        // course_id is joined onto the path text with "&" instead of going through params. star
-        // and content are the only values carried by params.
-        return Api.createSimpleApi(HashMap.class,API_PATH_COURSE_COMMENT+"&course_id="+course_id, Api.ReqMethodType.POST, params);
+        return Api.createSimpleApi(HashMap.class,API_PATH_COURSE_COMMENT+"?course_id="+course_id, Api.ReqMethodType.POST, params);
     }
 
     public static Observable<StudySignResult> sign(){

@@ -92,7 +92,7 @@ class MicroBlogRoutes {
             if (dub) {
                 JsonObject sec = r.s.byId("sections", r.l("section_id", 0));
                 put(m, "role_id", r.l("role_id", 0), "score", r.l("score", 0), "partner_msg_id", r.l("partner_msg_id", 0),
-                        "allow_dubbing", r.l("allow_dubbing", 1), "title", str(sec, "name"));
+                        "allow_dubbing", r.l("allow_dubbing", 1), "title", str(sec, "name"), "expl_msg_id", r.l("expl_msg_id", 0));
                 // This replacement does not mux: without an uploaded video the show plays the section's video.
                 if (r.s("video_file") == null && sec != null && !m.has("video")) {
                     m.add("video", sec.get("video_mp4"));
@@ -229,7 +229,7 @@ class MicroBlogRoutes {
         on("recommend/get_list", r -> o("count", UserRoutes.others(r).size(), "list", arr(UserRoutes.others(r))));
     }
 
-    /** Filter from the request: kind (0 any), owner, section, album; hidden ones only for their owner. */
+    /** Filter from the request: kind (0 any), owner, section, album, channel, the explanation a dub was made from; hidden ones only for their owner. */
     static Predicate<JsonObject> filter(Req r, int kind) {
         long owner = r.path.contains("my_") || r.path.equals("mb/my_list") ? r.l("target_user_id", r.myId()) : 0;
         return m -> (kind == 0 || lng(m, "attachment_type") == kind)
@@ -237,6 +237,7 @@ class MicroBlogRoutes {
                 && (r.s("section_id") == null || lng(m, "section_id") == r.l("section_id", 0))
                 && (r.s("album_id") == null || lng(m, "album_id") == r.l("album_id", 0))
                 && (r.s("channel_id") == null || channel(r.s, m) == r.l("channel_id", 0))
+                && (r.s("expl_msg_id") == null || lng(m, "expl_msg_id") == r.l("expl_msg_id", 0))
                 && (!r.path.equals("mb/coop_dub_list") || lng(m, "partner_msg_id") == r.l("msg_id", 0))
                 && (lng(m, "is_visible") != 0 || !m.has("is_visible") || lng(m, "user_id") == r.myId());
     }

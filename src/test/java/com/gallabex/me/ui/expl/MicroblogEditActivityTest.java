@@ -107,6 +107,40 @@ public class MicroblogEditActivityTest {
         assertFalse(app.tree().contains("Can I get a latte, please?"));
     }
 
+    /** An explanation's 热门配音 tab lists, ranked, the dubs made from it. */
+    @Test
+    public void anExplanationsHotDubsAreListedRanked() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        app.click("热门节目");
+        app.click("Can I get ... ?");
+        app.waitFor(2000);
+        app.click("hot_show_count");
+        toBottom(app);
+        assertEquals("1", app.text("audio_card_number"));
+        assertEquals("Alice", app.text("audio_card_username"));
+    }
+
+    /** The hot dubs an explanation counts are the ones made from it, not every dub there is. */
+    @Test
+    public void anExplanationCountsOnlyTheDubsMadeFromIt() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        app.click("热门节目");
+        app.click("A piece of cake");
+        app.find("microblog_title");
+        app.waitFor(2000);
+        assertFalse("no dub was made from it", app.shows("hot_show_count"));
+        app.back();
+        app.click("Can I get ... ?");
+        app.waitFor(2000);
+        assertEquals(app.top().getString(com.gallabex.me.R.string.hotdub_comment_count, 1), app.text("hot_show_count"));
+    }
+
     static void toBottom(AppDriver app) {
         ListView list = ((PullToRefreshListView) app.find("commentList")).getRefreshableView();
         list.setSelection(list.getCount() - 1);

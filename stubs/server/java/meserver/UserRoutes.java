@@ -210,6 +210,9 @@ class UserRoutes {
         for (java.util.Map.Entry<String, JsonElement> e : level(s, u).entrySet()) {
             v.add(e.getKey(), e.getValue());
         }
+        for (java.util.Map.Entry<String, JsonElement> e : VipRoutes.plan(s, u).entrySet()) {
+            v.add(e.getKey(), e.getValue());
+        }
         return v;
     }
 

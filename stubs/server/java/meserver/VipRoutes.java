@@ -141,4 +141,25 @@ class VipRoutes {
         String exp = new SimpleDateFormat("yyyy-MM-dd").format(new Date(end));
         return o("type", type, "left_days_msg", "剩余" + ((end - System.currentTimeMillis()) / 86400000L + 1) + "天", "expire", exp);
     }
+
+    /** UserInfo.plan_expire(_desc): the end of the user's paid study plan (its product's limited_days from the pay time); "" without one in force. */
+    static JsonObject plan(MEServer s, JsonObject u) {
+        long end = 0;
+        for (JsonObject o : s.where("orders", "user_id", lng(u, "id"))) {
+            JsonObject p = s.byId("products", lng(o, "item_id"));
+            if ("paid".equals(str(o, "status")) && p != null && "plan".equals(str(o, "kind"))) {
+                try {
+                    long from = Math.max(end, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(o, "pay_time")).getTime());
+                    end = from + lng(p, "limited_days") * 86400000L;
+                } catch (Exception e) {
+                    // an order without a pay time grants nothing
+                }
+            }
+        }
+        if (end < System.currentTimeMillis()) {
+            return o("plan_expire", "", "plan_expire_desc", "");
+        }
+        return o("plan_expire", new SimpleDateFormat("yyyy-MM-dd").format(new Date(end)),
+                "plan_expire_desc", "剩余" + ((end - System.currentTimeMillis()) / 86400000L + 1) + "天");
+    }
 }

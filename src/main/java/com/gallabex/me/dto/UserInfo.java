@@ -23,6 +23,7 @@ public class UserInfo extends com.gallabex.me.entities.UserInfo {
     /** 10 and 11 are guest accounts. */
     public int type;
     private String phone;
+    public String email;
     public String notice_phone;
     public boolean email_activation;
     /** 1 when the last sign-in was by email. */

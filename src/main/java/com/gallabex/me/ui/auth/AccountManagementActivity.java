@@ -174,8 +174,9 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
         userBindPhone.setText(hasPhone ? phone : "未绑定");
         toBindPhone.setText(hasPhone ? "更换" : "去绑定");
 
-        boolean hasEmail = !TextUtils.isEmpty(auth.getEmail());
-        userLoginEmail.setText(hasEmail ? auth.getEmail() : "未绑定");
+        String email = mUserInfo != null ? mUserInfo.email : auth.getEmail();
+        boolean hasEmail = !TextUtils.isEmpty(email);
+        userLoginEmail.setText(hasEmail ? email : "未绑定");
         boolean emailLogin = mUserInfo != null && mUserInfo.last_auth_type == AccountApi.SNS_TYPE_EMAIL;
         reactiveEmail.setVisibility(emailLogin && !mUserInfo.email_activation ? View.VISIBLE : View.GONE);
 

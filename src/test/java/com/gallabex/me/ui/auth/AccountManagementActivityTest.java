@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.server.api3.AccountApi;
+import com.gallabex.me.ui.TestPhone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,19 @@ public class AccountManagementActivityTest {
         app.click("edit_action_yes");
         app.waitFor(1500);
         assertEquals("13900000031", app.text("user_bind_phone"));
+    }
+
+    /** Signed in by e-mail: my tab → settings → my account shows the e-mail the account has. */
+    @Test
+    public void showsTheEmailOfTheAccount() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("我的");
+        app.click("设置");
+        app.click("我的账号");
+        app.waitFor(1000);
+        assertEquals("邮箱", app.text("login_type"));
+        assertEquals("alice@example.com", app.text("user_login_email"));
     }
 }

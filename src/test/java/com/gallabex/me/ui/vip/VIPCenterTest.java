@@ -73,4 +73,31 @@ public class VIPCenterTest {
         assertTrue(app.off(SVipPayActivity2.class));
         assertEquals("new_vip", vipType());
     }
+
+    /** A study plan bought from its pay page: the member centre tells how long it lasts only once the order is paid. */
+    @Test
+    public void memberCentreShowsTheDaysOfAPaidPlan() throws Exception {
+        AppDriver app = LearningPathTest.launchSignedIn("alice@example.com", "alice123");
+        DispatcherActivityUtils.startActivityForData(app.top(), "{\"action\":\"bought_plan\",\"data\":{}}");
+        app.waitFor(1500);
+        LearningPathTest.open(app, "学习计划 90天");
+        app.click("支付宝支付");
+        LearningPathTest.open(app, "pay_bt");
+        long order = orderId(app.top());
+        backFromPaymentApp(app);
+        for (int i = 0; i < 6 && !(app.top() instanceof com.gallabex.me.ui.home.HomeActivity); i++) {
+            app.back();
+        }
+        app.click("我的");
+        app.click("会员中心");
+        app.waitFor(1500);
+        assertEquals("", app.text("days"));
+
+        AppDriver.server().markOrderPaid(order);
+        app.back();
+        app.waitFor(1500);
+        app.click("会员中心");
+        app.waitFor(1500);
+        assertEquals("剩余90天", app.text("days"));
+    }
 }

@@ -93,7 +93,7 @@ class StudyRoutes {
             long cid = r.l("course_id", 0), sid = r.l("section_id", 0);
             List<JsonObject> l = lessons(r, x -> (cid == 0 || lng(x, "course_id") == cid) && (sid == 0 || lng(x, "id") == sid));
             for (JsonObject x : l) {
-                put(x, "progress", x.get("complete"), "share_img", o("file", str(x.getAsJsonObject("thumbnail"), "origin"), "w", 720, "h", 405));
+                put(x, "progress", x.get("complete").getAsDouble() > 0 ? 1 : 0, "share_img", o("file", str(x.getAsJsonObject("thumbnail"), "origin"), "w", 720, "h", 405));
             }
             return rx(r, l);
         });
@@ -277,10 +277,20 @@ class StudyRoutes {
         JsonObject c = r.s.byId("courses", lng(s, "course_id"));
         boolean fav = FavoriteRoutes.faved(r, "section", id);
         boolean done = !learned(r, x -> lng(x, "section_id") == id).isEmpty();
+        // StudyLesson.complete: the share of the section's parts studied (the lesson card shows it as a percentage);
+        // a section studied as a whole (course/set/progress) or one without parts counts as done
+        JsonArray parts = s.getAsJsonArray("collections");
+        int studied = 0;
+        for (JsonElement part : parts) {
+            long cid = lng(part.getAsJsonObject(), "id");
+            studied += learned(r, x -> lng(x, "collection_id") == cid).isEmpty() ? 0 : 1;
+        }
+        double complete = parts.size() == 0 || !learned(r, x -> lng(x, "section_id") == id && lng(x, "collection_id") == 0).isEmpty()
+                ? (done ? 1 : 0) : (double) studied / parts.size();
         return put(copy(s, "collections"), "section_id", id, "rel_status", o("is_fav", fav ? 1 : 0), "is_fav", fav ? 1 : 0,
                 "is_paid", open(r, s) ? 1 : 0, "is_lesson", 1, "is_visible", 1,
                 "course_name", str(c, "name"), "type_id", c == null ? 1 : lng(c, "type_id"), "difficulty", lng(s, "difficulty_level"),
-                "time_length", lng(s.getAsJsonObject("video_mp4"), "time_length"), "complete", done ? 1 : 0,
+                "time_length", lng(s.getAsJsonObject("video_mp4"), "time_length"), "complete", complete,
                 "course_info", c == null ? null : copy(c, "content_imgs"));
     }
 
@@ -485,7 +495,21 @@ class StudyRoutes {
         return o("year", Integer.parseInt(d[0]), "month", Integer.parseInt(d[1]), "day", Integer.parseInt(d[2]), "date", date,
                 "complete_part", secs, "learning_goal", lng(u, "learning_goal"), "learning_goals", lng(u, "learning_goal"),
                 "is_clock_off", r.s.where("clockoffs", x -> lng(x, "user_id") == me && date.equals(str(x, "date"))).isEmpty() ? 0 : 1,
-                "total_day", r.s.where("clockoffs", "user_id", me).size(), "learn_mins", lng(u, "learn_second") / 60,
+                "total_day", r.s.where("clockoffs", "user_id", me).size(), "last_days", lastDays(r, me), "learn_mins", lng(u, "learn_second") / 60,
                 "total_coin", lng(u, "coin"));
+    }
+
+    /** StudyComplete.last_days (连续打卡): the days signed in one after another up to today, or up to yesterday while today's is not done yet. */
+    static int lastDays(Req r, long me) {
+        Calendar c = Calendar.getInstance();
+        Predicate<String> signed = date -> !r.s.where("clockoffs", x -> lng(x, "user_id") == me && date.equals(str(x, "date"))).isEmpty();
+        if (!signed.test(String.format("%tF", c))) {
+            c.add(Calendar.DATE, -1);
+        }
+        int n = 0;
+        for (; signed.test(String.format("%tF", c)); c.add(Calendar.DATE, -1)) {
+            n++;
+        }
+        return n;
     }
 }

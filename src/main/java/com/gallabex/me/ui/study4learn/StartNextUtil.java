@@ -12,6 +12,9 @@ import com.gallabex.me.ui.expl.MicroblogContentActivity;
 import com.gallabex.me.ui.study4learn.activity.ExerciseActivity;
 import com.gallabex.me.ui.study4learn.activity.StudyAudioActivity;
 import com.gallabex.me.ui.study4learn.activity.StudyPPTActivity;
+import com.gallabex.me.util.SubscriberBase;
+
+import java.util.HashMap;
 
 import rx.schedulers.Schedulers;
 
@@ -96,7 +99,7 @@ public class StartNextUtil {
                     StudyAudioActivity.start((ActionBarBaseActivity) context, collection);
                     break;
                 case "homework":
-                    StudyApi.recordProgress(collection.id).subscribeOn(Schedulers.io());
+                    StudyApi.recordProgress(collection.id).subscribeOn(Schedulers.io()).subscribe(new SubscriberBase<HashMap>());
                     MicroblogContentActivity.start((ActionBarBaseActivity)context, collection);
                     break;
                 default:

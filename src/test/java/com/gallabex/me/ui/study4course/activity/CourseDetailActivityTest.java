@@ -10,6 +10,7 @@ import com.gallabex.me.R;
 import com.gallabex.me.server.api3.LearningPathApi_10_0_3;
 import com.gallabex.me.server.api3.StudyApi;
 import com.gallabex.me.ui.card.course.BCourseCard;
+import com.gallabex.me.ui.card.course.LessonCard_9_2;
 import com.gallabex.me.ui.study4audio.LessonListActivity_9_3;
 import com.gallabex.me.ui.study4audio.PlayActivity;
 import com.gallabex.me.ui.study4audio.service.PlayTools;
@@ -153,6 +154,26 @@ public class CourseDetailActivityTest {
         app.waitFor(2000);
         assertTrue(app.on(LessonDetailActivity.class));
         app.find("Find your way around town.");
+    }
+
+    /** A lesson's card on the course's lesson list shows the share of its parts studied. */
+    @Test
+    public void theLessonListShowsHowMuchOfALessonIsStudied() {
+        Learner.signUp();
+        // one of the four parts of "Ordering Coffee"
+        StudyApi.recordProgress(2101).toBlocking().first();
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        app.waitFor(1000);
+        app.click("Everyday English Conversations");
+        app.waitFor(2000);
+        assertTrue(app.on(LessonListActivity_9_3.class));
+        // the lesson's card, by its description ("上次学到" above the list names the lesson too)
+        View v = app.find("How to order a drink politely.");
+        while (!(v instanceof LessonCard_9_2)) {
+            v = (View) v.getParent();
+        }
+        assertEquals("25%", ((TextView) v.findViewById(R.id.percent)).getText().toString());
     }
 
     static View card(AppDriver app, String name) {

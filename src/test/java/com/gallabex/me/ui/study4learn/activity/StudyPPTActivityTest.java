@@ -5,6 +5,8 @@ import android.widget.TextView;
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.dto.study.StudyCollection;
 import com.gallabex.me.server.api3.StudyApi;
+import com.gallabex.me.ui.expl.MicroblogContentActivity;
+import com.gallabex.me.ui.microblog.DubbingShowActivityTest;
 import com.gallabex.me.ui.study4learn.Learner;
 
 import org.junit.Test;
@@ -37,8 +39,35 @@ public class StudyPPTActivityTest {
         assertEquals("the lecture is done on the server", 2, state(2103));
     }
 
+    /** After the lecture the lesson goes on to its homework, which counts as studied once it opens. */
+    @Test
+    public void theHomeworkAfterTheLectureOpensAndIsKeptAsStudied() {
+        Learner.signUp();
+        Learner.playableMedia();
+        StudyApi.recordProgress(2201).toBlocking().first();
+        AppDriver app = Learner.open();
+        for (String step : new String[]{"全部课程", "Everyday English Conversations", "Asking for Directions", "Phrases"}) {
+            DubbingShowActivityTest.await(app, step, 20000);
+            app.click(step);
+        }
+        app.waitFor(2000);
+        StudyPPTActivity lecture = (StudyPPTActivity) app.top();
+        app.click("mNext");
+        app.waitFor(1000);
+        app.click("mNextStep");
+        app.waitFor(1500);
+        Learner.returnResult(app, lecture);
+        assertTrue(app.on(MicroblogContentActivity.class));
+        assertEquals(2, state(202, 2202));
+        assertEquals("the homework is studied on the server", 2, state(202, 2203));
+    }
+
     static int state(long part) {
-        for (StudyCollection c : StudyApi.getLessionDetail(201).toBlocking().first().collections.list) {
+        return state(201, part);
+    }
+
+    static int state(long lesson, long part) {
+        for (StudyCollection c : StudyApi.getLessionDetail(lesson).toBlocking().first().collections.list) {
             if (c.id == part) {
                 return c.state;
             }

@@ -1,0 +1,32 @@
+package com.gallabex.me.ui.study4course;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.server.api3.StudyApi;
+import com.gallabex.me.ui.study4learn.Learner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyRecordActivityTest {
+
+    /** A learner who studied and signed in today sees one day in a row and one in all on the study record. */
+    @Test
+    public void todaysSignInCountsAsADayInARow() {
+        Learner.signUp();
+        StudyApi.recordProgress(2101).toBlocking().first();
+        assertEquals(200, StudyApi.sign().toBlocking().first().code);
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.waitFor(1500);
+        app.click("action_study_history");
+        app.waitFor(1500);
+        assertTrue(app.on(StudyRecordActivity.class));
+        assertEquals("1", app.text("total_day_count"));
+        assertEquals("1", app.text("day_count"));
+    }
+}

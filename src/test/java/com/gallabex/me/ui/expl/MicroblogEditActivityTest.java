@@ -141,6 +141,21 @@ public class MicroblogEditActivityTest {
         assertEquals(app.top().getString(com.gallabex.me.R.string.hotdub_comment_count, 1), app.text("hot_show_count"));
     }
 
+    /** The editor's 我的作品 lists my dubs; the one tapped is added to the explanation. */
+    @Test
+    public void aDubOfMineIsAddedFromMyWorks() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        app.click("edit_wrapper");
+        app.click("add_media");
+        app.click("explain_add_myworks");
+        app.click("First dubbing, be kind!");
+        assertTrue(app.on(MicroblogEditActivity.class));
+        assertEquals("Alice", app.text("audio_card_username"));
+    }
+
     static void toBottom(AppDriver app) {
         ListView list = ((PullToRefreshListView) app.find("commentList")).getRefreshableView();
         list.setSelection(list.getCount() - 1);

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -41,6 +42,8 @@ class HomeRoutes {
             if (r.path.endsWith("vip_suggested")) {
                 l.removeIf(s -> lng(s, "is_vip") != 1);
             }
+            // the home module shows the first four: a change of batch starts after them
+            Collections.rotate(l, -Math.min(4, l.size()));
             return o("count", l.size(), "list", arr(StudyRoutes.rotate(r, l, 4)));
         });
         on("ranking/video_project subject/list", r -> {
@@ -85,7 +88,8 @@ class HomeRoutes {
             if (r.s.where("done_tasks", x -> lng(x, "user_id") == me && lng(x, "task_id") == t).isEmpty()) {
                 r.s.add("done_tasks", o("user_id", me, "task_id", t, "time", now()));
             }
-            return o("result", "ok");
+            // the app confirms a task only on the code "200", sent as a string
+            return o("code", "200", "result", "ok");
         });
         on("new_vip/finish_four_step", r -> {
             r.me().addProperty("four_step", 1);

@@ -145,6 +145,10 @@ class StudyRoutes {
             if (r.path.equals("ranking/last_section")) {
                 l = newest(l);
             }
+            if (r.path.equals("section/list_v11")) {
+                // the all-videos screen's 最新: newest first
+                l.sort(Comparator.comparing((JsonObject x) -> String.valueOf(str(x, "create_time"))).reversed());
+            }
             return rx(r, l);
         });
         on("course/section/dialog", r -> {

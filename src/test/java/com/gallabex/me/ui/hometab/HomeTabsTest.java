@@ -67,6 +67,19 @@ public class HomeTabsTest {
         app.find("Grammar in 5 Minutes");
     }
 
+    /** 精彩视频's 换一批 shows other sections than the four the tab opened with. */
+    @Test
+    public void changeBatchShowsOtherSections() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        View row = scrollTo(app, "精彩视频");
+        assertFalse(shows(row, "Writing a Follow-up E-mail"));
+        row.findViewById(com.gallabex.me.R.id.next_btn).performClick();
+        app.waitFor(1000);
+        assertTrue(shows(scrollTo(app, "精彩视频"), "Writing a Follow-up E-mail"));
+    }
+
     /** 精彩视频's 更多视频 lists all sections; a member section there opens its page like any other (the member check is the 会员专区 card's and the lesson's). */
     @Test
     public void allSectionsOpenAMemberSectionsPage() {
@@ -140,6 +153,36 @@ public class HomeTabsTest {
         assertEquals("no_vip", UserApi.getUserInfo(2, true).toBlocking().single().vip.type);
         app.click("vip_close_bt");
         scrollTo(app, "完成第一节课");
+    }
+
+    /** The free-membership offer, once closed, shows again from the new-user gift card's 领取会员. */
+    @Test
+    public void newUserGiftOfferShowsAgainFromItsCard() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "13800000002", "bob12345");
+        app.waitFor(1500);
+        assertTrue(app.find("get_vip_bt").isShown());
+        app.click("vip_close_bt");
+        assertFalse(app.shows("get_vip_bt"));
+        scrollTo(app, "领取会员");
+        app.click("领取会员");
+        app.waitFor(500);
+        assertTrue(app.shows("get_vip_bt"));
+    }
+
+    /** A new-user task done from the gift card is confirmed by the server ("完成"). */
+    @Test
+    public void newUserTaskDoneIsConfirmed() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "13800000002", "bob12345");
+        app.waitFor(1500);
+        app.click("vip_close_bt");
+        scrollTo(app, "了解会员特权");
+        app.click("了解会员特权");
+        app.waitFor(1000);
+        assertEquals("完成", ShadowToast.getTextOfLatestToast());
     }
 
     /** The study tab's first banner opens the course it links. */

@@ -1,7 +1,12 @@
 package com.gallabex.me.ui.search;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
 import com.gallabex.me.ui.TestPhone;
+import com.gallabex.me.ui.channel.ChannelMicroblogListActivity_7_2;
 import com.gallabex.me.ui.home.HomeActivity;
 
 import org.junit.FixMethodOrder;
@@ -10,6 +15,7 @@ import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +40,35 @@ public class SearchActivityTest {
         app.waitFor(1500);
         app.find("Starting a Meeting");
         assertFalse(present(app, "I'll Be Back"));
+    }
+
+    /** All the videos' 最新 lists the newest section first. */
+    @Test
+    public void allVideosLatestListsTheNewestFirst() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        app.click("更多视频");
+        app.waitFor(1500);
+        app.click("last_bt");
+        app.waitFor(1500);
+        ViewGroup list = (ViewGroup) app.find("recycler_view");
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.audio_card_username);
+        assertEquals("Writing a Follow-up E-mail", first.getText().toString());
+    }
+
+    /** A channel's search (from the channel's page) lists the explanations found. */
+    @Test
+    public void aChannelsSearchListsTheExplanationsFound() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        ChannelMicroblogListActivity_7_2.start(app.top(), 601, "语法");
+        app.pump();
+        app.click("search_mb_wrapper");
+        assertTrue(app.on(SearchActivity.class));
+        search(app, "can");
+        app.find("Can I get ... ?");
     }
 
     /** From the home's search box: hot words, results from the server by range, the history kept and cleared. */

@@ -78,7 +78,7 @@ public class VipShowDialog extends BaseCardFrameCard<String> {
             @Override
             public void onClick(View view) {
                 // hides the whole card, not only the close button
-                VipShowDialog.this.view.setVisibility(View.GONE);
+                VipShowDialog.this.setVisibility(View.GONE);
                 // The event is logged on every close tap, after the card is hidden.
                 AppEvent.onEvent("homepage_new_user_benefit_popup_accept_button_clicks_11_0_0");
 

@@ -121,45 +121,45 @@ class VipRoutes {
 
     /** UserInfo.vip: from the user's paid new_vip/super_vip orders; "no_vip" without one in force. */
     static JsonObject vip(MEServer s, JsonObject u) {
-        long end = 0;
-        String type = "no_vip";
-        for (JsonObject o : s.where("orders", "user_id", lng(u, "id"))) {
-            JsonObject p = s.byId("products", lng(o, "item_id"));
-            if ("paid".equals(str(o, "status")) && p != null && str(o, "kind").endsWith("_vip")) {
-                try {
-                    long from = Math.max(end, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(o, "pay_time")).getTime());
-                    end = from + lng(p, "limited_days") * 86400000L;
-                    type = str(o, "kind");
-                } catch (Exception e) {
-                    // an order without a pay time grants nothing
-                }
-            }
-        }
+        String[] type = {"no_vip"};
+        long end = paidUntil(s, u, k -> k.endsWith("_vip"), type);
         if (end < System.currentTimeMillis()) {
             return o("type", "no_vip", "left_days_msg", "", "expire", "");
         }
-        String exp = new SimpleDateFormat("yyyy-MM-dd").format(new Date(end));
-        return o("type", type, "left_days_msg", "剩余" + ((end - System.currentTimeMillis()) / 86400000L + 1) + "天", "expire", exp);
+        return o("type", type[0], "left_days_msg", daysLeft(end), "expire", new SimpleDateFormat("yyyy-MM-dd").format(new Date(end)));
     }
 
-    /** UserInfo.plan_expire(_desc): the end of the user's paid study plan (its product's limited_days from the pay time); "" without one in force. */
+    /** UserInfo.plan_expire(_desc): the end of the user's paid study plan; "" without one in force. */
     static JsonObject plan(MEServer s, JsonObject u) {
+        long end = paidUntil(s, u, "plan"::equals, new String[1]);
+        if (end < System.currentTimeMillis()) {
+            return o("plan_expire", "", "plan_expire_desc", "");
+        }
+        return o("plan_expire", new SimpleDateFormat("yyyy-MM-dd").format(new Date(end)), "plan_expire_desc", daysLeft(end));
+    }
+
+    /**
+     * The end (ms) of the user's paid orders of a matching kind, each lasting its product's limited_days from its
+     * pay time or from the end of the one before; kind[0] is set to the last one's kind.
+     */
+    static long paidUntil(MEServer s, JsonObject u, java.util.function.Predicate<String> matches, String[] kind) {
         long end = 0;
         for (JsonObject o : s.where("orders", "user_id", lng(u, "id"))) {
             JsonObject p = s.byId("products", lng(o, "item_id"));
-            if ("paid".equals(str(o, "status")) && p != null && "plan".equals(str(o, "kind"))) {
+            if ("paid".equals(str(o, "status")) && p != null && matches.test(str(o, "kind"))) {
                 try {
                     long from = Math.max(end, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(o, "pay_time")).getTime());
                     end = from + lng(p, "limited_days") * 86400000L;
+                    kind[0] = str(o, "kind");
                 } catch (Exception e) {
                     // an order without a pay time grants nothing
                 }
             }
         }
-        if (end < System.currentTimeMillis()) {
-            return o("plan_expire", "", "plan_expire_desc", "");
-        }
-        return o("plan_expire", new SimpleDateFormat("yyyy-MM-dd").format(new Date(end)),
-                "plan_expire_desc", "剩余" + ((end - System.currentTimeMillis()) / 86400000L + 1) + "天");
+        return end;
+    }
+
+    static String daysLeft(long end) {
+        return "剩余" + ((end - System.currentTimeMillis()) / 86400000L + 1) + "天";
     }
 }

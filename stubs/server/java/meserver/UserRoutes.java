@@ -207,11 +207,10 @@ class UserRoutes {
                 "lastest_level", s.where("quiz_reports", "user_id", id).stream().mapToLong(q -> lng(q, "quiz_id")).reduce((a, b) -> b).orElse(0),
                 "quota", o("section_id", 0, "quota", "no_vip".equals(str(vip, "type")) ? 0 : 1),
                 "extension", o("study_plan_desc", s.base + "app/study_plan.html", "mobile", str(u, "phone")));
-        for (java.util.Map.Entry<String, JsonElement> e : level(s, u).entrySet()) {
-            v.add(e.getKey(), e.getValue());
-        }
-        for (java.util.Map.Entry<String, JsonElement> e : VipRoutes.plan(s, u).entrySet()) {
-            v.add(e.getKey(), e.getValue());
+        for (JsonObject more : new JsonObject[]{level(s, u), VipRoutes.plan(s, u)}) {
+            for (java.util.Map.Entry<String, JsonElement> e : more.entrySet()) {
+                v.add(e.getKey(), e.getValue());
+            }
         }
         return v;
     }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.gallabex.me.R;
 import com.gallabex.me.core.Database;
@@ -114,6 +115,9 @@ public class AccountManagementActivity extends ActionBarBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Signing out logs out of Facebook too; the SDK is set up here as the settings screen does,
+        // since this screen is also opened without passing through settings.
+        FacebookSdk.sdkInitialize(getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_account_management);
         ButterKnife.bind(this);

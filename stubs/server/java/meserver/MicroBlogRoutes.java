@@ -139,7 +139,12 @@ class MicroBlogRoutes {
             }
             return r.path.startsWith("mb/") ? arr(page(r, l)) : rx(r, l);
         });
-        on("comment/item", r -> comment(r, r.s.need("comments", r.l("comment_id", 0)), true));
+        on("comment/item", r -> {
+            JsonObject c = r.s.need("comments", r.l("comment_id", 0));
+            // opened from a notice, the comment page reads its microblog (owner, id, type) from msg_info
+            JsonObject m = r.s.byId("microblogs", lng(c, "msg_id"));
+            return put(comment(r, c, true), "msg_info", m == null ? null : mb(r, m));
+        });
         on("mb/comment/list/my", r -> {
             long me = lng(r.me(), "id");
             List<JsonObject> l = new ArrayList<>();

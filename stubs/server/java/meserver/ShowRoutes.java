@@ -111,13 +111,16 @@ class ShowRoutes {
         });
         on("teacher/invite_comment", r -> {
             long me = lng(r.me(), "id"), msg = lng(MicroBlogRoutes.own(r), "id");
-            JsonObject t = r.s.need("users", r.l("teacher_user_id", 0));
-            if (lng(t, "approve") != 1) {
+            // teacher 0: 系统推荐魔师 leaves the choice to the server (a teacher other than the author)
+            JsonObject t = r.l("teacher_user_id", 0) == 0 ? first(r.s.where("users", u -> lng(u, "approve") == 1 && lng(u, "id") != me))
+                    : r.s.need("users", r.l("teacher_user_id", 0));
+            if (t == null || lng(t, "approve") != 1) {
                 throw err(40300, "not a teacher");
             }
             r.s.add("invitations", o("msg_id", msg, "user_id", me, "teacher_user_id", lng(t, "id"), "content", r.s("content", ""), "time", now()));
             UserRoutes.notice(r.s, lng(t, "id"), 9);
-            return o("result", "ok");
+            // the invite page reads status
+            return o("result", "ok", "status", "ok");
         });
         on("mb/accept_comment", r -> {
             JsonObject c = r.s.need("comments", r.l("comment_id", 0));

@@ -141,6 +141,38 @@ public class MicroblogEditActivityTest {
         assertEquals(app.top().getString(com.gallabex.me.R.string.hotdub_comment_count, 1), app.text("hot_show_count"));
     }
 
+    /** A reply to a comment itself reads "name：text", as the replies made in the app do (no "回复 name："). */
+    @Test
+    public void aReplyToACommentNamesOnlyItsWriter() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        app.click("热门节目");
+        app.click("Can I get ... ?");
+        app.waitFor(2000);
+        toBottom(app);
+        app.find("Very useful, thanks!");
+        String reply = null;
+        for (TextView t : all(app.top().getWindow().getDecorView(), TextView.class)) {
+            if (t.isShown() && t.getText().toString().contains("Agreed!")) {
+                reply = t.getText().toString();
+            }
+        }
+        assertTrue(String.valueOf(reply), reply != null && reply.startsWith("Alice：Agreed!"));
+    }
+
+    static <T extends View> java.util.List<T> all(View v, Class<T> type) {
+        java.util.List<T> l = new java.util.ArrayList<>();
+        if (type.isInstance(v)) {
+            l.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            l.addAll(all(((ViewGroup) v).getChildAt(i), type));
+        }
+        return l;
+    }
+
     /** The editor's 我的作品 lists my dubs; the one tapped is added to the explanation. */
     @Test
     public void aDubOfMineIsAddedFromMyWorks() {

@@ -133,6 +133,26 @@ public class UserProfileActivityTest {
         assertEquals(hidden, app.text("expl_state"));
     }
 
+    /** My tab → my page → 作品: my dub's menu limits it to myself; opened again, the page marks it 私密. */
+    @Test
+    public void myWorkIsLimitedToMyselfFromMyPage() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1000);
+        app.click("next_page_wrapper");
+        app.waitFor(1500);
+        app.find("First dubbing, be kind!");
+        app.click("personal_user_more");
+        popupClick("set_public");
+        app.click("确定");
+        app.waitFor(1000);
+        app.back();
+        app.click("next_page_wrapper");
+        app.waitFor(1500);
+        app.find("First dubbing, be kind!");
+        assertEquals("私密", app.text("private_dub"));
+    }
+
     /** Launches and signs in from the my tab: settings → my account → sign out, then the login screen. */
     public static AppDriver signIn(String user, String password) {
         AppDriver app = new AppDriver();

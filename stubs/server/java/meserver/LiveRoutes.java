@@ -29,7 +29,7 @@ class LiveRoutes {
                         || r.path.endsWith("my_own_list") && lng(x, "owner_id") == me
                         || r.path.endsWith("my_recent_live") && mine && isToday
                         || r.path.endsWith("my_living_live") && mine && lng(v, "status") == 1;
-                if (keep && (lng(x, "is_visible") != 0 || lng(x, "owner_id") == me)) {
+                if (keep && (lng(v, "is_visible") != 0 || lng(x, "owner_id") == me)) {
                     l.add(0, v);
                 }
             }

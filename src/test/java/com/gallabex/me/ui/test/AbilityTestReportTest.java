@@ -1,0 +1,73 @@
+package com.gallabex.me.ui.test;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
+import com.gallabex.me.core.AppConfig;
+import com.gallabex.me.dto.test.TestContent;
+import com.gallabex.me.server.api3.AbilityTestApi;
+import com.gallabex.me.ui.Learningpath.LearningLevelCompleteActivity;
+import com.gallabex.me.ui.study4learn.Learner;
+import com.gallabex.me.ui.study4learn.Microphone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Own JVM: AbilityTestActivityTest leaves its warm-up take recording, and the recorders share one lock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Microphone.RealSleep.class)
+public class AbilityTestReportTest {
+
+    /**
+     * 我的 → 测评报告 → 重新测试: every sentence scores under the first level's pass score, so the test
+     * ends at that level and its report is kept: 测评报告 shows each sentence with its score.
+     */
+    @Test
+    public void aTestEndingUnderALevelsPassScoreIsKeptAsTheReport() {
+        Learner.signUp();
+        Learner.playableMedia();
+        Microphone.install();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.waitFor(1500);
+        app.click("测评报告");
+        app.waitFor(1500);
+        app.click("重新测试");
+        app.waitFor(1500);
+        app.click("start_bt");
+        // the phone's scoring engine: each sentence, once recorded, scores 40
+        List<TestContent> sentences = AbilityTestApi.getTestListByLevelID(1).toBlocking().first().list;
+        int scored = 0;
+        for (int i = 0; i < 400 && app.top() instanceof AbilityTestActivity; i++) {
+            app.waitFor(500);
+            if (AppConfig.getTestLog().split("no score", -1).length - 1 > scored) {
+                EventBus.getDefault().post("{\"result\":{\"overall\":40,\"duration\":\"2.5\",\"words\":[{\"word\":\""
+                        + sentences.get(scored % sentences.size()).content_en + "\",\"scores\":{\"overall\":40}}]}}");
+                scored++;
+            }
+        }
+        assertTrue(app.on(LearningLevelCompleteActivity.class));
+        assertEquals(sentences.size(), scored);
+        app.back();
+        app.waitFor(1000);
+
+        app.click("测评报告");
+        app.waitFor(2000);
+        ViewGroup results = (ViewGroup) app.find("result_wrapper");
+        assertEquals(sentences.size(), results.getChildCount());
+        assertEquals(sentences.get(1).content_en + " ",
+                ((TextView) results.getChildAt(1).findViewById(R.id.text_sentence)).getText().toString());
+        assertEquals("40分", ((TextView) results.getChildAt(1).findViewById(R.id.text_score)).getText().toString());
+    }
+}

@@ -123,18 +123,29 @@ class LearningPathRoutes {
         // No coins are spent and no rebuy discount given: the fee with (fee) and without (rebuy_fee) the coin switch is the price.
         on("study_plan/pay_info", r -> put(plan(r.s.need("products", r.l("plan_id", 0))), "fee", r.s.need("products", r.l("plan_id", 0)).get("price"),
                 "need_test", 0, "have_package", 0, "deduction", 0, "rebuy_price", 0, "rebuy_fee", r.s.need("products", r.l("plan_id", 0)).get("price")));
+        // dto.learningpath.LearningSchedule: a day's "day" is its date in the plan (one a day from the class start),
+        // the parent level's summary a list, and the plan's description the list's extension.
         on("study_plan/schedule", r -> {
             List<JsonObject> l = new ArrayList<>();
+            JsonObject lv = r.s.need("levels", myLevel(r));
+            int count = 0;
+            java.time.LocalDate date = classStart(r);
             for (JsonObject u : r.s.where("units", "level_id", myLevel(r))) {
                 JsonArray days = new JsonArray();
+                String start = date.toString();
                 for (JsonObject d : r.s.where("days", "unit_id", lng(u, "id"))) {
-                    days.add(o("day", str(d, "day"), "day_id", lng(d, "id"), "is_sign", signed(r, lng(d, "id")) ? 1 : 0));
+                    days.add(o("day", date.toString(), "day_id", lng(d, "id"), "is_sign", signed(r, lng(d, "id")) ? 1 : 0));
+                    date = date.plusDays(1);
                 }
+                count += days.size();
+                JsonArray sum = new JsonArray();
+                sum.add(str(lv, "summary"));
                 l.add(o("id", lng(u, "id"), "title", str(u, "title"), "thumbnail", u.get("thumbnail"), "days", days,
-                        "parent", level(r, r.s.need("levels", lng(u, "level_id")), false),
+                        "start_day", start, "end_day", date.minusDays(1).toString(),
+                        "parent", put(level(r, lv, false), "summary", sum),
                         "extension", o("plan_desc", str(u, "summary"), "day_count", String.valueOf(days.size()))));
             }
-            return rx(r, l);
+            return put(rx(r, l), "extension", o("plan_desc", str(lv, "title") + " " + str(lv, "summary"), "day_count", String.valueOf(count)));
         });
         on("study_plan/get_class_info study_plan/seven", r -> {
             if (!VipRoutes.bought(r.s, lng(r.me(), "id"), "plan")) {
@@ -142,9 +153,7 @@ class LearningPathRoutes {
             }
             JsonObject a = r.s.cfg("assistant");
             // The class starts the day after the plan was paid.
-            String paid = str(first(r.s.where("orders", x -> lng(x, "user_id") == r.myId() && "plan".equals(str(x, "kind"))
-                    && "paid".equals(str(x, "status")))), "pay_time");
-            String start = java.time.LocalDate.parse(paid.substring(0, 10)).plusDays(1).toString();
+            String start = classStart(r).toString();
             JsonObject photo = o("file", str(a, "thumbnail"), "w", 100, "h", 100);
             return o("title", "学习计划班级", "teacher_wechat", str(a, "wechat"), "teacher_nickname", str(a, "name"),
                     "teacher_photo", photo, "teacher_thumbnail", arr(java.util.Collections.singletonList(photo)), "class_start_at", start);
@@ -275,6 +284,13 @@ class LearningPathRoutes {
             return o("id", lng(q, "id"), "quiz_id", lng(q, "quiz_id"), "already_test", 1, "content", c,
                     "score_avr", c.size() == 0 ? 0 : sum / c.size(), "percentage", c.size() == 0 ? 0 : Math.min(100, sum / c.size()));
         });
+    }
+
+    /** The class starts the day after the plan was paid (tomorrow without a paid plan). */
+    static java.time.LocalDate classStart(Req r) {
+        JsonObject paid = first(r.s.where("orders", x -> lng(x, "user_id") == r.myId() && "plan".equals(str(x, "kind"))
+                && "paid".equals(str(x, "status"))));
+        return java.time.LocalDate.parse(paid == null ? today() : str(paid, "pay_time").substring(0, 10)).plusDays(1);
     }
 
     static long myLevel(Req r) {

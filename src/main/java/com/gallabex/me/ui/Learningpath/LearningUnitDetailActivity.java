@@ -293,7 +293,6 @@ public class LearningUnitDetailActivity extends SRxListActivity<Object> {
             WebViewActivity.start(this, this.mUserInfo.extension.study_plan_desc, "");
             if (mUserInfo.is_plan == UserInfo.STUDY_PLAN_UNBOUGHT) {
                 AppEvent.onEvent("movie_details_page_study_plan_button_clicks_10_1_3");
-                WebViewActivity.start(this, this.mUserInfo.extension.study_plan_desc, "");
             } else {
                 if (mUserInfo.is_plan == UserInfo.STUDY_PLAN_EXPIRED && mUserInfo.extension.discount_action != null) {
                     DispatcherActivityUtils.

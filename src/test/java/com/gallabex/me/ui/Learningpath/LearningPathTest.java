@@ -11,6 +11,7 @@ import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.api3.AbilityTestApi;
 import com.gallabex.me.server.api3.AccountApi;
 import com.gallabex.me.ui.DailyActivity;
+import com.gallabex.me.ui.WebViewActivity;
 import com.gallabex.me.ui.learningcontent.LearningContent1Activity;
 import com.gallabex.me.ui.learningcontent.LearningContent2Activity;
 
@@ -106,5 +107,22 @@ public class LearningPathTest {
         openPathTab(app);
         app.find("去定制学习计划");
         assertEquals("当前测试等级LV.2", app.text("desc"));
+    }
+
+    /** A unit's plan button opens the plan's page once: going back from it leads to the unit. */
+    @Test
+    public void theUnitsPlanButtonOpensThePlanPageOnce() {
+        AppDriver app = launchSignedIn("alice@example.com", "alice123");
+        openPathTab(app);
+        open(app, "Order food and drinks");
+        open(app, "加入示例英语学习路线");
+        java.util.Set<android.app.Activity> pages = new java.util.HashSet<>();
+        for (int i = 0; i < 8 && app.top() instanceof WebViewActivity; i++) {
+            pages.add(app.top());
+            app.back();
+            app.waitFor(500);
+        }
+        assertEquals(1, pages.size());
+        assertTrue(app.on(LearningUnitDetailActivity.class));
     }
 }

@@ -117,11 +117,13 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Hides whichever loading is shown: callers pair it with showLoadingDialog too.
+     */
     public void hideLoadingDialogAnim() {
         if (getActivity() instanceof ActionBarBaseActivity) {
             ((ActionBarBaseActivity) getActivity()).hideLoadingAnim();
-        } else {
-            hideLoadingDialog();
         }
+        hideLoadingDialog();
     }
 }

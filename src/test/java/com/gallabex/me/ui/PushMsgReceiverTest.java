@@ -1,15 +1,21 @@
 package com.gallabex.me.ui;
 
+import android.app.Dialog;
+
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.ui.home.HomeActivity;
 import com.gallabex.me.ui.hometab.SubjectDetailActivity;
+import com.gallabex.me.ui.search.FilmActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +37,26 @@ public class PushMsgReceiverTest {
         assertTrue(app.on(SubjectDetailActivity.class));
         assertEquals(721, app.top().getIntent().getLongExtra(SubjectDetailActivity.KEY_ID, -1));
         app.find("Sitcom English");
+    }
+
+    /** A dub-material notice (dub_section) opens the material list, not left under its loading spinner; back goes home. */
+    @Test
+    public void dubSectionNoticeOpensTheLoadedMaterialList() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        MiPushMessage msg = new MiPushMessage();
+        msg.setContent("{\"id\":9,\"title\":\"New clips\",\"content\":\"Dub a new scene\",\"action\":\"dub_section\",\"data\":{}}");
+        msg.setNotified(true);
+        msg.getExtra().put("notify_foreground", "1");
+        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
+        app.pump();
+        app.waitFor(2000);
+        assertTrue(app.on(FilmActivity.class));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse("the loading dialog is gone once the list is in", loading != null && loading.isShowing());
+        app.find("Ordering Coffee");
+        app.back();
+        assertTrue(app.on(HomeActivity.class));
     }
 }

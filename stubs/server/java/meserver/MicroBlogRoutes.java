@@ -50,7 +50,10 @@ class MicroBlogRoutes {
         on("mb/viewed_expl_list", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject v : r.s.where("viewed", "user_id", lng(r.me(), "id"))) {
-                l.add(0, mb(r, r.s.need("microblogs", lng(v, "msg_id"))));
+                JsonObject m = r.s.byId("microblogs", lng(v, "msg_id"));
+                if (m != null && lng(m, "attachment_type") == EXPL) {
+                    l.add(0, mb(r, m));
+                }
             }
             return rx(r, l);
         });

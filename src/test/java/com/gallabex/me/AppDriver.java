@@ -197,9 +197,16 @@ public class AppDriver {
 
     /** The window a person sees: the latest showing dialog, else the top activity. */
     public View window() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        Dialog d = dialog();
+        if (d != null) return d.getWindow().getDecorView();
         return top().getWindow().getDecorView();
+    }
+
+    /** The latest showing dialog, unless another activity owns it (on a phone it stays below the top one). */
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        boolean other = d != null && d.getOwnerActivity() != null && d.getOwnerActivity() != top();
+        return d != null && d.isShowing() && !other ? d : null;
     }
 
     /** The view on screen that is target (id name or text), waiting up to 30 s for the screen's data to come. */
@@ -282,8 +289,8 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.onBackPressed();
+        Dialog d = dialog();
+        if (d != null) d.onBackPressed();
         else top().onBackPressed();
         pump();
     }

@@ -93,7 +93,9 @@ class StudyRoutes {
             long cid = r.l("course_id", 0), sid = r.l("section_id", 0);
             List<JsonObject> l = lessons(r, x -> (cid == 0 || lng(x, "course_id") == cid) && (sid == 0 || lng(x, "id") == sid));
             for (JsonObject x : l) {
-                put(x, "progress", x.get("complete").getAsDouble() > 0 ? 1 : 0, "share_img", o("file", str(x.getAsJsonObject("thumbnail"), "origin"), "w", 720, "h", 405));
+                // binding_id: the lesson the audio belongs to (the player's 查看详情 and 分享 show for it)
+                put(x, "progress", x.get("complete").getAsDouble() > 0 ? 1 : 0, "share_img", o("file", str(x.getAsJsonObject("thumbnail"), "origin"), "w", 720, "h", 405),
+                        "binding_id", lng(x, "id"));
             }
             return rx(r, l);
         });

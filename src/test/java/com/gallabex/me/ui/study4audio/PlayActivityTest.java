@@ -15,6 +15,7 @@ import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dto.study.LessonAudio;
 import com.gallabex.me.ui.study4audio.core.PlayModeEnum;
 import com.gallabex.me.ui.study4audio.service.PlayTools;
+import com.gallabex.me.ui.study4course.activity.LessonDetailActivity;
 import com.gallabex.me.ui.study4learn.Learner;
 
 import org.junit.Test;
@@ -108,6 +109,43 @@ public class PlayActivityTest {
         phone.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         app.until(() -> runStartedCommands() && !PlayTools.getPlayService().isPlaying());
         assertFalse(PlayTools.getPlayService().isPlaying());
+    }
+
+    @Test
+    public void theListTurnedRoundStillGoesOnToTheNextLesson() {
+        AppDriver app = playOrderingCoffee();
+        app.click("action_list_wrapper");
+        app.waitFor(500);
+        // 倒序: the list reads Asking for Directions, Ordering Coffee (the one playing, now last)
+        app.click("sort_wrapper");
+        app.click("close");
+        app.click("action_next_audio");
+        app.waitFor(1000);
+        assertEquals("Asking for Directions", PlayTools.getPlayService().getPlayingMusic().name);
+    }
+
+    @Test
+    public void aPausedLessonShowsWhereItStoppedWhenThePlayerIsOpenedAgain() {
+        AppDriver app = playOrderingCoffee();
+        app.waitFor(3000);
+        app.click("action_audio_play");
+        String stopped = app.text("time_position");
+        assertFalse(PlayTools.getPlayService().isPlaying());
+        app.back();
+        app.until(() -> app.top() instanceof LessonListActivity_9_3);
+        // the course page's playing mark opens the player again
+        app.click("beat_view");
+        app.until(() -> app.top() instanceof PlayActivity && "Ordering Coffee".equals(app.text("title")));
+        assertEquals(stopped, app.text("time_position"));
+        assertFalse(app.find("action_audio_play").isSelected());
+    }
+
+    @Test
+    public void theLessonOfTheAudioOpensFromThePlayer() {
+        AppDriver app = playOrderingCoffee();
+        app.click("查看详情");
+        assertTrue(app.on(LessonDetailActivity.class));
+        app.find("How to order a drink politely.");
     }
 
     /**

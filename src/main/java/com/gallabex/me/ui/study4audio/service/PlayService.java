@@ -167,6 +167,11 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
 
     public void setOnPlayEventListener(OnPlayerEventListener listener) {
         mListener = listener;
+        // a screen that comes (back) while a lesson is paused is shown where it stopped
+        if (listener != null && mState == STATE_PAUSE) {
+            publishPosition();
+            listener.onPlayerPause();
+        }
     }
 
     /**
@@ -231,8 +236,8 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         } else if (mState == STATE_PAUSE) {
             resume();
         } else if (mState == STATE_IDLE) {
-            if (mPlayingPosition >= 0) {
-                play(mPlayingPosition);
+            if (getPlayingPosition() >= 0) {
+                play(getPlayingPosition());
             } else {
                 play(mPlayingMusic);
             }
@@ -267,7 +272,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         if (AppConfig.getPlayMode() == PlayModeEnum.SHUFFLE) {
             play(randomPosition());
         } else {
-            play(mPlayingPosition + 1);
+            play(getPlayingPosition() + 1);
         }
     }
 
@@ -275,7 +280,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         if (AppConfig.getPlayMode() == PlayModeEnum.SHUFFLE) {
             play(randomPosition());
         } else {
-            play(mPlayingPosition - 1);
+            play(getPlayingPosition() - 1);
         }
     }
 
@@ -298,7 +303,19 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         return mPlayingMusic;
     }
 
+    /**
+     * The playing audio's place in the list as it is now (the list screens turn the list round
+     * under it); the position it was played at when it is not in the list.
+     */
     public int getPlayingPosition() {
+        if (mPlayingMusic != null) {
+            List<LessonAudio> list = PlayTools.getAudioList();
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).id == mPlayingMusic.id) {
+                    return i;
+                }
+            }
+        }
         return mPlayingPosition;
     }
 
@@ -320,13 +337,13 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         publishPosition();
         switch (AppConfig.getPlayMode()) {
             case SINGLE:
-                play(mPlayingPosition >= 0 ? mPlayingPosition : 0);
+                play(getPlayingPosition() >= 0 ? getPlayingPosition() : 0);
                 break;
             case SHUFFLE:
                 play(randomPosition());
                 break;
             default:
-                play(mPlayingPosition + 1);
+                play(getPlayingPosition() + 1);
                 break;
         }
     }

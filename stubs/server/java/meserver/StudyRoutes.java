@@ -487,7 +487,7 @@ class StudyRoutes {
                 "learn_second", lng(u, "learn_second"), "learn_mins", lng(u, "learn_second") / 60, "message", msg);
         return o("id", c == null ? 0 : lng(c, "id"), "code", code, "msg", msg, "userPhoto", str(u.getAsJsonObject("photo"), "origin"),
                 "complete", o("get_coin", coin, "coin", lng(u, "coin"), "sign_data", data, "total_days", String.valueOf(total),
-                        "last_days", String.valueOf(total), "since", str(u, "create_time"), "learn_mins", lng(u, "learn_second") / 60));
+                        "last_days", String.valueOf(lastDays(r, lng(u, "id"))), "since", str(u, "create_time"), "learn_mins", lng(u, "learn_second") / 60));
     }
 
     /** dto.study.StudyComplete for one date (yyyy-MM-dd). */

@@ -2,6 +2,7 @@ package com.gallabex.me.ui.study4course;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.server.api3.StudyApi;
+import com.gallabex.me.server.api3.SystemApi;
 import com.gallabex.me.ui.study4learn.Learner;
 
 import org.junit.Test;
@@ -27,6 +28,22 @@ public class StudyRecordActivityTest {
         app.waitFor(1500);
         assertTrue(app.on(StudyRecordActivity.class));
         assertEquals("1", app.text("total_day_count"));
+        assertEquals("1", app.text("day_count"));
+    }
+
+    /** Bob signed in once long ago (the seed); after studying and signing in today the sign-in page counts one day in a row, two in all. */
+    @Test
+    public void anOldSignInIsNotInTodaysRunOnTheSignInPage() {
+        Learner.signIn("13800000002", "bob12345");
+        StudyApi.setLearningGoal("300").toBlocking().first();
+        StudyApi.recordProgress(2101).toBlocking().first();
+        SystemApi.sendLearnTime(300, "").toBlocking().first();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.waitFor(1500);
+        app.click("coin_wrapper");
+        app.waitFor(1500);
+        assertEquals("2", app.text("day_total"));
         assertEquals("1", app.text("day_count"));
     }
 }

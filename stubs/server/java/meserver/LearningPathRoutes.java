@@ -338,14 +338,22 @@ class LearningPathRoutes {
         JsonArray secs = new JsonArray();
         for (JsonElement sid : d.getAsJsonArray("sections")) {
             JsonObject s = r.s.need("sections", sid.getAsLong());
+            // msg_id: my latest dub of the section, which the result page's 查看配音 opens (0: none)
+            long dub = 0, me = r.myId();
+            for (JsonObject m : r.s.where("microblogs", m -> me != 0 && lng(m, "user_id") == me
+                    && lng(m, "section_id") == lng(s, "id") && lng(m, "attachment_type") == MicroBlogRoutes.DUB)) {
+                dub = Math.max(dub, lng(m, "id"));
+            }
             secs.add(o("id", lng(s, "id"), "name", str(s, "name"), "name_en", str(s, "name"), "name_cn", str(s, "intro"),
                     "movie_name", str(s, "movie_name"), "thumbnail", StudyRoutes.imgs(s.getAsJsonObject("thumbnail")),
-                    "duration", hms(lng(s.getAsJsonObject("video_mp4"), "time_length") / 1000), "view", lng(s, "view_count")));
+                    "duration", hms(lng(s.getAsJsonObject("video_mp4"), "time_length") / 1000), "view", lng(s, "view_count"),
+                    "msg_id", dub));
         }
         boolean done = studied(r, id), sign = signed(r, id);
         return put(copy(d), "sections", secs, "unit", unit(r, u), "level", level(r, r.s.need("levels", lng(u, "level_id")), false),
                 "is_studied", done ? 1 : 0, "is_user_self_studied", done ? 1 : 0, "is_plan", plan ? 1 : 0,
                 "is_lock", lng(d, "is_free") == 1 || plan ? 0 : 1, "button_state", sign ? 2 : done ? 1 : 0,
+                "qrcode", r.s.base + "media/qrcode.png",
                 "share_sentence", str(r.s.need("sections", d.getAsJsonArray("sections").get(0).getAsLong()).getAsJsonArray("dialog_list")
                         .get(0).getAsJsonObject(), "content_en"));
     }

@@ -206,6 +206,17 @@ class MicroBlogRoutes {
                 l.add(o("id", lng(s, "id"), "album_id", lng(a, "id"), "user_id", lng(s, "user_id"), "time", str(s, "time"),
                         "album_info", album(r, a), "update", 0));
             }
+            if (r.path.endsWith("subscribe_paid_list")) {
+                // and the albums bought (by a paid order) that are not subscribed to
+                for (JsonObject o : r.s.where("orders", x -> lng(x, "user_id") == r.myId() && "album".equals(str(x, "kind"))
+                        && "paid".equals(str(x, "status")))) {
+                    JsonObject a = r.s.byId("albums", lng(o, "item_id"));
+                    if (a != null && l.stream().noneMatch(x -> lng(x, "album_id") == lng(a, "id"))) {
+                        l.add(o("id", lng(o, "id"), "album_id", lng(a, "id"), "user_id", lng(o, "user_id"), "time", str(o, "pay_time"),
+                                "album_info", album(r, a), "update", 0));
+                    }
+                }
+            }
             return rx(r, l);
         });
         on("album/user_album_list album/all_album_list album/paid ranking/hot_album ranking/classic_album ranking/last_album "
@@ -392,6 +403,8 @@ class MicroBlogRoutes {
         boolean paid = lng(a, "price") == 0 || VipRoutes.bought(r.s, r.myId(), "album", id);
         return put(copy(a), "channle_info", r.s.byId("channels", lng(a, "channel_id")), "is_subscribed", sub ? 1 : 0, "subscription_count", r.s.where("subscriptions", "album_id", id).size(),
                 "expl_count", r.s.where("microblogs", "album_id", id).size(), "view_count_text", lng(a, "view_count") + "人学过",
+                "paid_count", r.s.where("orders", x -> "album".equals(str(x, "kind")) && String.valueOf(id).equals(str(x, "item_id"))
+                        && "paid".equals(str(x, "status"))).size(),
                 "rel_status", o("is_paid", paid ? 1 : 0, "has_live", 0));
     }
 

@@ -74,6 +74,9 @@ class StudyRoutes {
                 if (lng(c, "finished_section_count") > 0) {
                     JsonObject last = first(learned(r, x -> lng(x, "course_id") == lng(c, "id")));
                     l.add(put(c, "history", str(r.s.byId("sections", lng(last, "section_id")), "name")));
+                } else if (r.path.equals("course/my") && VipRoutes.bought(r.s, r.myId(), "course", lng(c, "id"))) {
+                    // 我的课程 / 已购课程 also hold a bought course not studied yet (history: its first section)
+                    l.add(c);
                 }
             }
             return rx(r, l);

@@ -10,9 +10,9 @@ import com.gallabex.me.R;
 import com.gallabex.me.dto.UserInfo;
 import com.gallabex.me.dto.card.Album;
 import com.gallabex.me.event.AppEvent;
-import com.gallabex.me.provider.UserLogin;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.api3.MicroBlogApi;
+import com.gallabex.me.ui.auth.LoginActivity;
 import com.gallabex.me.ui.expl.ExplianDialog;
 import com.gallabex.me.ui.profile.AlbumBuySuccessPanel;
 import com.gallabex.me.util.ExceptionUtil;
@@ -70,7 +70,7 @@ public class AlbumBuyHelper {
                                     mContext.getString(R.string.auth_failed_relogin),
                                     0);
                             Intent intent = new Intent(mContext,
-                                    UserLogin.class);
+                                    LoginActivity.class);
                             mContext.startActivity(intent);
 
                         }

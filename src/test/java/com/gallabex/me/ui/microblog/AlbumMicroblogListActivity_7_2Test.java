@@ -6,8 +6,12 @@ import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
+import com.gallabex.me.server.api3.MicroBlogApi;
+import com.gallabex.me.ui.auth.LoginActivity;
 import com.gallabex.me.ui.channel.ChannelMicroblogListActivity_7_2;
 import com.gallabex.me.ui.expl.MicroblogContentActivity;
+import com.gallabex.me.ui.profile.SubscribeAlbumActivity;
+import com.gallabex.me.ui.study4learn.Learner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +103,52 @@ public class AlbumMicroblogListActivity_7_2Test {
         app.start(album(app, 302));
         app.waitFor(2500);
         assertEquals(price, ((TextView) app.find("buy_content_btn")).getText().toString());
+    }
+
+    static void buyAlbum(long id) {
+        String order = String.valueOf(MicroBlogApi.pay(id).toBlocking().first().get("out_trade_no"));
+        AppDriver.server().markOrderPaid(Long.parseLong(order.replaceAll("\\D", "")));
+    }
+
+    /** An album bought (its order paid) is listed under 我订阅的专辑, which lists the subscribed and the paid albums. */
+    @Test
+    public void aBoughtAlbumIsListedUnderMySubscribedAlbums() {
+        Learner.signUp();
+        buyAlbum(302);
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.click("我订阅的专辑");
+        DubbingShowActivityTest.await(app, "Idioms Explained", 10000);
+        assertTrue(app.on(SubscribeAlbumActivity.class));
+        app.click("Idioms Explained");
+        app.waitFor(2500);
+        assertTrue(app.on(AlbumMicroblogListActivity_7_2.class));
+        assertEquals(app.top().getString(R.string.album_bought), app.text("buy_content_btn"));
+    }
+
+    /** A paid album's page counts its buyers. */
+    @Test
+    public void aPaidAlbumCountsItsBuyers() {
+        Learner.signUp();
+        int buyers = MicroBlogApi.fetchAlbumDetails(302).toBlocking().first().paid_count;
+        buyAlbum(302);
+        AppDriver app = Learner.open();
+        app.start(album(app, 302));
+        app.waitFor(2500);
+        assertEquals(app.top().getString(R.string.album_bought), app.text("buy_content_btn"));
+        assertEquals(app.top().getString(R.string.album_buy_count, buyers + 1), app.text("buy_content_count"));
+    }
+
+    /** A visitor who taps the buy button of an album that must be bought is sent to log in. */
+    @Test
+    public void aVisitorBuyingAnAlbumIsSentToLogIn() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        app.start(album(app, 302));
+        app.waitFor(2500);
+        app.click("buy_content_btn");
+        app.waitFor(1000);
+        assertTrue(app.on(LoginActivity.class));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
+import com.gallabex.me.server.api3.CourseApi_9_0;
 import com.gallabex.me.server.api3.LearningPathApi_10_0_3;
 import com.gallabex.me.server.api3.StudyApi;
 import com.gallabex.me.ui.card.course.BCourseCard;
@@ -97,6 +98,22 @@ public class CourseDetailActivityTest {
         assertTrue(app.on(MyCourseActivity.class));
         app.find("Ordering Coffee");
         app.click("Everyday English Conversations");
+        app.waitFor(1500);
+        assertTrue(app.on(LessonListActivity_9_3.class));
+    }
+
+    /** A course bought (its order paid) and not studied yet is under 我的课程 too. */
+    @Test
+    public void myCoursesListsABoughtCourseNotYetStudied() {
+        Learner.signUp();
+        String order = CourseApi_9_0.getOrder(103, 103).toBlocking().first().out_trade_no;
+        AppDriver.server().markOrderPaid(Long.parseLong(order.replaceAll("\\D", "")));
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.click("我的课程");
+        app.waitFor(1500);
+        assertTrue(app.on(MyCourseActivity.class));
+        app.click("Business English Basics");
         app.waitFor(1500);
         assertTrue(app.on(LessonListActivity_9_3.class));
     }

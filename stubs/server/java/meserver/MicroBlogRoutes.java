@@ -342,6 +342,11 @@ class MicroBlogRoutes {
             JsonArray content = m.has("expl_content") ? m.getAsJsonArray("expl_content").deepCopy() : new JsonArray();
             if (!m.has("expl_content")) {
                 content.add(o("type", "text", "value", o("content", str(m, "content"))));
+                // A seeded explanation keeps its text in "content"; the app reads an explanation's "content" as its
+                // title (its page and the editor's title field), as the ones written in the app keep it (ExplainRoutes).
+                if (m.has("title")) {
+                    v.addProperty("content", str(m, "title"));
+                }
             }
             if (m.has("audio")) {
                 content.add(o("type", "audio", "value", m.get("audio")));

@@ -188,6 +188,25 @@ public class MicroblogEditActivityTest {
         assertEquals("Alice", app.text("audio_card_username"));
     }
 
+    /** 编辑 on my own explanation opens the editor with its title in the title field and its text below. */
+    @Test
+    public void myExplanationOpensInTheEditorUnderItsTitle() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("我的");
+        app.click("my_microblog_wrapper");
+        app.click("Chocolates and life");
+        app.waitFor(2000);
+        assertEquals("Chocolates and life", app.text("microblog_title"));
+        app.click("编辑");
+        app.waitFor(2000);
+        assertTrue(app.on(MicroblogEditActivity.class));
+        assertEquals("Chocolates and life", app.text("explainTitle"));
+        assertEquals("The simile 'life is like ...' works with many nouns.",
+                ((EditText) ((ViewGroup) app.find("linearLayout")).getChildAt(0)).getText().toString());
+    }
+
     static void toBottom(AppDriver app) {
         ListView list = ((PullToRefreshListView) app.find("commentList")).getRefreshableView();
         list.setSelection(list.getCount() - 1);

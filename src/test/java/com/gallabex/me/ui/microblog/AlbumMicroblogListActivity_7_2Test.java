@@ -50,7 +50,7 @@ public class AlbumMicroblogListActivity_7_2Test {
         app.find("Can I get ... ?");
         app.find("Ordering Coffee");
         app.click("Can I get ... ?");
-        assertEquals("Use 'Can I get' to order politely in a cafe.",
+        assertEquals("Can I get ... ?",
                 ((TextView) DubbingShowActivityTest.await(app, "microblog_title", 10000)).getText().toString());
         assertTrue(app.on(MicroblogContentActivity.class));
     }
@@ -65,8 +65,8 @@ public class AlbumMicroblogListActivity_7_2Test {
         Bundle section = new Bundle();
         section.putInt(ExplShowListActivity.SECTION_ID, 201);
         app.start(new Intent(app.top(), ExplShowListActivity.class).putExtras(section));
-        DubbingShowActivityTest.await(app, "Use 'Can I get' to order politely in a cafe.", 10000);
-        app.click("Use 'Can I get' to order politely in a cafe.");
+        DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
+        app.click("Can I get ... ?");
         DubbingShowActivityTest.await(app, "album_name", 10000);
         // the page shows its header before the album's name comes
         assertTrue(app.until(() -> "Grammar in 5 Minutes".equals(app.text("album_name"))));

@@ -108,8 +108,9 @@ public class UserProfileActivityTest {
         app.waitFor(1000);
         app.click("新手指南");
         assertTrue(app.on(com.gallabex.me.ui.expl.MicroblogContentActivity.class));
-        assertEquals("学习 has your lessons, 学习路线 your plan, 发现 dubbing shows and articles, 我的 your page, downloads and settings.",
+        assertEquals("Beginner's guide",
                 ((TextView) com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "microblog_title", 10000)).getText().toString());
+        app.find("学习 has your lessons, 学习路线 your plan, 发现 dubbing shows and articles, 我的 your page, downloads and settings.");
     }
 
     /** My tab → my programs: a published post shows no review state; limited to myself it shows hidden, also when the list opens again. */

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static meserver.MEServer.*;
@@ -42,12 +43,12 @@ class SearchRoutes {
         on("search/multi_expl", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : r.s.where("microblogs", "attachment_type", MicroBlogRoutes.EXPL)) {
-                if (hit(r, m, "title", "content", "intro")) {
+                if (hit(r, m, "title", "content", "intro") && inChannels(r, MicroBlogRoutes.channel(r.s, m))) {
                     l.add(o("type", "expl", "data", MicroBlogRoutes.mb(r, m)));
                 }
             }
             for (JsonObject a : r.s.list("albums")) {
-                if (hit(r, a, "name", "intro")) {
+                if (hit(r, a, "name", "intro") && inChannels(r, lng(a, "channel_id"))) {
                     l.add(o("type", "album", "data", MicroBlogRoutes.album(r, a)));
                 }
             }
@@ -87,6 +88,14 @@ class SearchRoutes {
             words.stream().limit(r.i("count", 10)).forEach(a::add);
             return a;
         });
+    }
+
+    /** Whether a channel passes the request's in_channel and notin_channel (comma-separated channel ids; the channel search's two lists). */
+    static boolean inChannels(Req r, long channel) {
+        List<String> in = Arrays.asList(r.s("in_channel", "").replace(" ", "").split(","));
+        List<String> out = Arrays.asList(r.s("notin_channel", "").replace(" ", "").split(","));
+        String c = String.valueOf(channel);
+        return (r.s("in_channel", "").isEmpty() || in.contains(c)) && !out.contains(c);
     }
 
     /** Case-insensitive match of the keyword in any of the fields; each search is counted for hot words. */

@@ -56,7 +56,8 @@ public class SearchImpl implements ISearch {
     }
 
     /**
-     * Newest first; page counts from 0 and tag filters by the words' spelling.
+     * Newest first; tag filters by the words' spelling. The callers give the row to start at in
+     * the third argument (the history's 更多搜索记录 gives the number of rows it shows).
      */
     @Override
     public Observable<SearchHistoryWrapper> getSearchHistory(final String tag, final int perPage, final int page, final int type) {
@@ -64,7 +65,7 @@ public class SearchImpl implements ISearch {
             @Override
             public SearchHistoryWrapper call() {
                 SearchHistoryWrapper wrapper = new SearchHistoryWrapper();
-                wrapper.list = mSearchCache.getSearchHistory(tag == null ? "" : tag, perPage, page * perPage, type);
+                wrapper.list = mSearchCache.getSearchHistory(tag == null ? "" : tag, perPage, page, type);
                 wrapper.count = mSearchCache.getCount(type);
                 return wrapper;
             }

@@ -1,5 +1,6 @@
 package com.gallabex.me.ui.search;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +61,28 @@ public class SearchActivityTest {
         assertEquals("Writing a Follow-up E-mail", first.getText().toString());
     }
 
+    /** The all-videos' search panel, opened a second time, lists each word of the history once. */
+    @Test
+    public void allVideosSearchPanelListsTheHistoryOnce() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        app.click("search_view");
+        search(app, "coffee");
+        app.back();
+        app.click("更多视频");
+        app.waitFor(1500);
+        app.click("search_btn");
+        app.waitFor(500);
+        app.click("cancel");
+        app.click("search_btn");
+        app.waitFor(500);
+        assertEquals(1, ((ViewGroup) app.find("history_detail_wrapper")).getChildCount());
+        app.click("history_clear");
+        app.click("清除");
+        app.waitFor(500);
+    }
+
     /** A channel's search (from the channel's page) lists the explanations found. */
     @Test
     public void aChannelsSearchListsTheExplanationsFound() {
@@ -69,6 +95,21 @@ public class SearchActivityTest {
         assertTrue(app.on(SearchActivity.class));
         search(app, "can");
         app.find("Can I get ... ?");
+    }
+
+    /** A channel's search lists an explanation of that channel under the channel only, not again among the other channels'. */
+    @Test
+    public void aChannelsSearchListsItsOwnExplanationOnce() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        ChannelMicroblogListActivity_7_2.start(app.top(), 601, "语法");
+        app.pump();
+        app.click("search_mb_wrapper");
+        search(app, "can");
+        app.find("Can I get ... ?");
+        RecyclerView results = (RecyclerView) app.find("search_list_view");
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 
     /** From the home's search box: hot words, results from the server by range, the history kept and cleared. */
@@ -126,6 +167,30 @@ public class SearchActivityTest {
         assertFalse(present(app, "tvSearchHistoryName"));
     }
 
+    /** 更多搜索记录 lists the older words after the three the history opens with, and then the clear button shows. */
+    @Test
+    public void historyMoreListsTheOlderWords() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        // the hot words themselves, so the hot words the other tests look for stay in the top ten
+        for (String word : new String[]{"coffee", "movie", "business", "friends"}) {
+            app.click("search_view");
+            search(app, word);
+            app.back();
+        }
+        app.click("search_view");
+        app.waitFor(1000);
+        assertEquals("[friends, business, movie]", historyWords(app).toString());
+        app.click("更多搜索记录");
+        app.waitFor(1000);
+        assertEquals("[friends, business, movie, coffee]", historyWords(app).toString());
+        app.click("btnClearHistory");
+        app.click("清除");
+        app.waitFor(500);
+        assertTrue(historyWords(app).isEmpty());
+    }
+
     /** Found users show the follow button that matches how the signed-in user and they relate. */
     @Test
     public void usersFoundShowTheirRelationToMe() {
@@ -175,6 +240,18 @@ public class SearchActivityTest {
         app.type("et_search", word);
         app.click("search_cancel_button");
         app.waitFor(1500);
+    }
+
+    static List<String> historyWords(AppDriver app) {
+        ViewGroup list = (ViewGroup) app.find("lvSearchHistory");
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tvSearchHistoryName);
+            if (name != null) {
+                words.add(name.getText().toString());
+            }
+        }
+        return words;
     }
 
     static boolean present(AppDriver app, String target) {

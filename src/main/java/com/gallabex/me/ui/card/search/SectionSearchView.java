@@ -252,9 +252,10 @@ public class SectionSearchView extends BaseCardFrameCard {
         @Override
         public void doOnNext(SearchHistoryWrapper wrapper) {
             if (wrapper == null || wrapper.list == null) return;
+            // Each fetch gives the newest entries anew (SearchHistory has no equals), so the list is
+            // refilled rather than merged.
+            mHistoryList.clear();
             for (SearchHistory history : wrapper.list) {
-                // Skips entries already present by SearchHistory.equals, so repeated fetches merge
-                // instead of duplicating.
                 if (!mHistoryList.contains(history)) mHistoryList.add(history);
             }
         }

@@ -96,7 +96,7 @@ class PrimsgRoutes {
     /** dto.primsg.PriMsgBean view for owner. */
     static JsonObject bean(Req r, JsonObject m, long owner) {
         JsonObject s = r.s.byId("users", lng(m, "sender_id")), t = r.s.byId("users", lng(m, "receiver_id"));
-        return o("id", lng(m, "id"), "owner_id", owner, "sender_id", lng(m, "sender_id"), "receiver_id", lng(m, "receiver_id"),
+        JsonObject b = o("id", lng(m, "id"), "owner_id", owner, "sender_id", lng(m, "sender_id"), "receiver_id", lng(m, "receiver_id"),
                 "type", m.get("type"), "msg_id", m.get("msg_id"), "share_info", str(m, "share_info"), "time", str(m, "time"),
                 "time_tag", str(m, "time"), "status", 1, "unread", lng(m, "receiver_id") == owner && lng(m, "read") == 0 ? 1 : 0,
                 "sender_name", str(s, "name"), "sender_thumbnail", s == null ? null : str(s.getAsJsonObject("photo"), "origin"),
@@ -105,6 +105,26 @@ class PrimsgRoutes {
                         "millisecond", millis(r.s, str(m, "audio")), "file", str(m, "image"), "file_ori", str(m, "image"),
                         "file_s", str(m, "image"), "file_s_width", size(r.s, str(m, "image"))[0], "file_s_height", size(r.s, str(m, "image"))[1],
                         "attach_pic", str(m, "attach_pic"), "attach_title", str(m, "attach_title"), "attach_content", str(m, "attach_content")));
+        JsonObject call = jsCall(m);
+        if (call != null) {
+            b.getAsJsonObject("data").add("js_call", call);
+        }
+        return b;
+    }
+
+    /** What a shared show (type 3), program (4) or section (5) opens when its card is tapped (PrimsgItem → DispatcherAnalysis); null for the other types. */
+    static JsonObject jsCall(JsonObject m) {
+        long id = lng(m, "msg_id");
+        switch ((int) lng(m, "type")) {
+            case 3:
+                return o("action", "mb_dub", "data", o("msg_id", id));
+            case 4:
+                return o("action", "mb_expl", "data", o("msg_id", id));
+            case 5:
+                return o("action", "section", "data", o("section_id", id));
+            default:
+                return null;
+        }
     }
 
     /** The bytes of a file uploaded to this server, found by its URL, or null. */

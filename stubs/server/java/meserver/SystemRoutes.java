@@ -37,7 +37,7 @@ class SystemRoutes {
         on("config/share_letter", r -> {
             JsonObject t = copy(r.s.cfg("share"));
             if (r.s("course_name") != null) {
-                put(t, "title", r.s("course_name"), "content", r.s("course_intro", str(t, "content")));
+                put(t, "title", r.s("course_name"), "sub", r.s("course_intro", str(t, "sub")));
             }
             return put(t, "type", r.s("type", ""), "share_id", r.s("share_id", ""));
         });

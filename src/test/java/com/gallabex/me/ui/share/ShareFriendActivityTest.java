@@ -7,8 +7,12 @@ import android.widget.AdapterView;
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.dto.primsg.PriMsgBean;
 import com.gallabex.me.server.api3.PrimsgApi;
+import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.auth.LoginActivity;
+import com.gallabex.me.ui.course.SectionDetailActivity;
+import com.gallabex.me.ui.expl.MicroblogContentActivity;
 import com.gallabex.me.ui.microblog.DubbingShowActivity;
+import com.gallabex.me.ui.profile.UserProfileActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,65 @@ public class ShareFriendActivityTest {
         boolean found = false;
         for (PriMsgBean m : PrimsgApi.fetchPrimsgs(1, 3, 20, 0, false).toBlocking().single().primsg_list) {
             found |= m.sender_id == 1 && m.msg_id == 404 && "Listen to Bob!".equals(m.share_info);
+        }
+        assertTrue(found);
+    }
+
+    /** 发现 → an explanation → 分享 → 私信 → Carol: Carol finds it under 消息 → 私信 → Alice, and its card opens the explanation. */
+    @Test
+    public void aSharedExplanationOpensFromTheFriendsMessages() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        app.click("Make or do?");
+        app.waitFor(1500);
+        app.click("share");
+        app.waitFor(1000);
+        app.click("私信");
+        app.waitFor(1000);
+        clickRow(app, "Carol");
+        app.click("edit_action_yes");
+        app.waitFor(1000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+
+        TestPhone.signIn(app, "carol@example.com", "carol123");
+        app.click("发现");
+        app.click("message_view");
+        app.click("buttonPrimsg");
+        app.waitFor(1000);
+        app.click("Alice");
+        app.waitFor(1500);
+        app.click("recipient_program_outter_wrapper");
+        assertTrue(app.on(MicroblogContentActivity.class));
+        assertEquals(406, app.top().getIntent().getLongExtra("msg_id", 0));
+    }
+
+    /** A lesson's page → ⋯ → 分享 → 私信 → Carol: the card to send carries the server's share letter text (its "sub"), and so does the message. */
+    @Test
+    public void aSharedLessonCarriesTheShareLetterText() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        SectionDetailActivity.start(app.top(), 203);
+        app.waitFor(1500);
+        app.click("btn_clip_more_wrapper");
+        UserProfileActivityTest.popupClick("share_wrapper");
+        app.waitFor(1000);
+        app.click("私信");
+        app.waitFor(1000);
+        clickRow(app, "Carol");
+        assertEquals("用电影片段练口语", app.text("share_video_describe"));
+        app.click("edit_action_yes");
+        app.waitFor(1000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        boolean found = false;
+        for (PriMsgBean m : PrimsgApi.fetchPrimsgs(1, 3, 20, 0, false).toBlocking().single().primsg_list) {
+            found |= m.msg_id == 203 && "用电影片段练口语".equals(m.data.attach_content);
         }
         assertTrue(found);
     }

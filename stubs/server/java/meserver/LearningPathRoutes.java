@@ -52,12 +52,14 @@ class LearningPathRoutes {
             return rx(r, l);
         });
         on("study_route/info", r -> day(r, r.s.need("days", r.l("day", r.l("day_id", 0)))));
+        // Today's day of the plan: the first day of my level not finished before today. A day finished today stays
+        // the day until tomorrow (the tab's day card then offers its result; the app refreshes only its button_state).
         on("study_route/day_by_user_id study_plan/current_plan", r -> {
             JsonObject first = null;
             for (JsonObject d : r.s.list("days")) {
                 if (lng(r.s.need("units", lng(d, "unit_id")), "level_id") == myLevel(r)) {
                     JsonObject v = day(r, d);
-                    if (first == null || lng(first, "is_studied") == 1 && lng(v, "is_studied") == 0) {
+                    if (first == null || studiedBefore(r, lng(first, "id"), today()) && !studiedBefore(r, lng(v, "id"), today())) {
                         first = v;
                     }
                 }
@@ -288,7 +290,11 @@ class LearningPathRoutes {
 
     /** The class starts the day after the plan was paid (tomorrow without a paid plan). */
     static java.time.LocalDate classStart(Req r) {
-        JsonObject paid = first(r.s.where("orders", x -> lng(x, "user_id") == r.myId() && "plan".equals(str(x, "kind"))
+        return classStart(r.s, r.myId());
+    }
+
+    static java.time.LocalDate classStart(MEServer s, long user) {
+        JsonObject paid = first(s.where("orders", x -> lng(x, "user_id") == user && "plan".equals(str(x, "kind"))
                 && "paid".equals(str(x, "status"))));
         return java.time.LocalDate.parse(paid == null ? today() : str(paid, "pay_time").substring(0, 10)).plusDays(1);
     }
@@ -316,6 +322,12 @@ class LearningPathRoutes {
 
     static boolean studied(Req r, long day) {
         return !r.s.where("day_records", x -> lng(x, "user_id") == r.myId() && lng(x, "day_id") == day && lng(x, "complete") == 1).isEmpty();
+    }
+
+    /** Whether I finished the day on a date before the given one (yyyy-MM-dd). */
+    static boolean studiedBefore(Req r, long day, String date) {
+        return !r.s.where("day_records", x -> lng(x, "user_id") == r.myId() && lng(x, "day_id") == day && lng(x, "complete") == 1
+                && str(x, "time").substring(0, 10).compareTo(date) < 0).isEmpty();
     }
 
     static boolean signed(Req r, long day) {

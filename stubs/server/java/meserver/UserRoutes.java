@@ -203,6 +203,8 @@ class UserRoutes {
                 "learn_mins", lng(u, "learn_second") / 60,
                 "is_plan", !VipRoutes.bought(s, id, "plan") ? 0 : u.has("learning_level") ? 1 : 2,
                 "is_bought_study_plan", VipRoutes.bought(s, id, "plan") ? 1 : 0,
+                // the plan's class start (as study_plan/get_class_info gives it), empty without a plan
+                "class_start_date", VipRoutes.bought(s, id, "plan") ? LearningPathRoutes.classStart(s, id).toString() : "",
                 // the level of the latest ability test report (0: not tested)
                 "lastest_level", s.where("quiz_reports", "user_id", id).stream().mapToLong(q -> lng(q, "quiz_id")).reduce((a, b) -> b).orElse(0),
                 "quota", o("section_id", 0, "quota", "no_vip".equals(str(vip, "type")) ? 0 : 1),

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.gallabex.me.dto.study.LearningInfo;
 import com.gallabex.me.dto.study.LessonAudio;
 import com.gallabex.me.dto.user.RuleShow;
+import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.api3.UploadApi;
 import com.gallabex.me.ui.study4audio.core.PlayModeEnum;
 import com.google.gson.JsonElement;
@@ -478,14 +479,14 @@ public class AppConfig {
     }
 
     /**
-     * The last known score level, 0 when none is known yet.
+     * The signed-in user's last known score level, 0 when none is known yet.
      */
     public static int getLevel() {
-        return sp().getInt(KEY_LEVEL, 0);
+        return sp().getInt(KEY_LEVEL + Personalization.get().getUserAuthInfo().getId(), 0);
     }
 
     public static void saveLevel(int level) {
-        sp().edit().putInt(KEY_LEVEL, level).commit();
+        sp().edit().putInt(KEY_LEVEL + Personalization.get().getUserAuthInfo().getId(), level).commit();
     }
 
     /**

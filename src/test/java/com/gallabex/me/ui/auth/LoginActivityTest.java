@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.api3.AccountApi;
+import com.gallabex.me.ui.DailyActivity;
+import com.gallabex.me.ui.TestPhone;
+import com.gallabex.me.ui.home.LevelUpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,34 @@ public class LoginActivityTest {
         app.click("login_button");
         app.waitFor(1500);
         assertEquals(2, Personalization.get().getAuthInfo().getId());
+    }
+
+    /** Alice (Lv2) signs out in settings and Carol (Lv4) signs in: Carol rose no level, so no level-up card comes. */
+    @Test
+    public void theNextAccountIsNotToldOfALevelUp() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("我的");
+        app.click("设置");
+        app.click("setting_logout");
+        app.click("button1");
+        assertTrue(app.on(LoginActivity.class));
+        app.click("checkbox");
+        app.type("login_user_name", "carol@example.com");
+        app.type("login_password", "carol123");
+        app.click("login_button");
+        boolean levelUp = false;
+        for (int i = 0; i < 20; i++) {
+            app.waitFor(250);
+            if (app.top() instanceof DailyActivity) {
+                app.click("sign_in_sure");
+            }
+            levelUp |= app.top() instanceof LevelUpActivity;
+        }
+        assertEquals(3, Personalization.get().getAuthInfo().getId());
+        assertFalse(levelUp);
     }
 
     /** WeChat, QQ, Weibo and Facebook sign-in are cancelled: the spinner goes, the screen stays, nobody is signed in. */

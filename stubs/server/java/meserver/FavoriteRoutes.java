@@ -83,12 +83,11 @@ class FavoriteRoutes {
             return arr(page(r, l));
         });
         on("word/search", r -> arr(words(r, r.s("keyword", r.s("word", "")))));
+        // The tapped word itself (word/search is the one that also lists words it begins); a word not in the
+        // dictionary answers null, for which the word popup (WordShowDialog.show) shows its "being collected" text.
         on("word/show", r -> {
             JsonObject w = first(words(r, r.need("word")));
-            if (w == null) {
-                throw err(40400, "word not found");
-            }
-            return w;
+            return w != null && str(w, "word").equalsIgnoreCase(r.need("word").trim()) ? w : null;
         });
         on("word/details_by_dialog", r -> {
             for (JsonObject s : r.s.list("sections")) {

@@ -28,8 +28,9 @@ class PrimsgRoutes {
             long me = lng(r.me(), "id"), talker = r.l("talker_id", 0);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : talk(r, me, talker)) {
-                m.addProperty("read", lng(m, "receiver_id") == me ? 1 : lng(m, "read"));
+                // unread as it was before this fetch: a voice not yet heard keeps its dot (PrimsgItem) until played
                 l.add(0, bean(r, m, me));
+                m.addProperty("read", lng(m, "receiver_id") == me ? 1 : lng(m, "read"));
             }
             // Fetched for the user (not by the talker's push): the new-message notice keeps only what is still unread.
             if ("true".equals(r.s("trigger_remove"))) {

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
 import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.dto.primsg.PriMsgBean;
 import com.gallabex.me.ui.TestPhone;
@@ -80,6 +81,42 @@ public class PriMsgsDetailsActivityTest {
             }
         }
         assertEquals("[0, 0, 2, 1]", types.toString());
+    }
+
+    /** Alice's voice reaches Carol marked new (the dot by the voice) until she plays it. */
+    @Test
+    public void aVoiceFromAFriendShowsAsNewUntilPlayed() {
+        TestDevice.microphone(3000);
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("我的");
+        app.click("message_view");
+        app.click("私信");
+        app.waitFor(1500);
+        app.click("Carol");
+        app.waitFor(1500);
+        app.click("input_type_change");
+        View hold = app.find("btn_reply_voice");
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        app.waitFor(1600);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.waitFor(2500);
+
+        TestPhone.signIn(app, "carol@example.com", "carol123");
+        app.click("我的");
+        app.click("message_view");
+        app.click("私信");
+        app.waitFor(1500);
+        app.click("Alice");
+        View row = app.find("audio");
+        while (!(row instanceof PrimsgItem)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("the voice is new", View.VISIBLE, row.findViewById(R.id.recipient_new_audio).getVisibility());
+        app.click("audio");
+        app.waitFor(1000);
+        assertEquals("played, it is no longer new", View.GONE, row.findViewById(R.id.recipient_new_audio).getVisibility());
     }
 
     static CheckBox firstCheckBox(View v) {

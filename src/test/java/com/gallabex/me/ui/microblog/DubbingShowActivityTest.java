@@ -172,6 +172,23 @@ public class DubbingShowActivityTest {
         assertTrue(app.on(DubbingShowActivity.class));
     }
 
+    /** Another user taps the show's other role (the film's voice) to dub it with the author: the lesson opens with the show as partner. */
+    @Test
+    public void anotherUserDubsTheOtherRoleWithTheAuthor() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        signIn(app, "13800000002", "bob12345");
+        app.click("发现");
+        await(app, "First dubbing, be kind!", 15000);
+        app.click("First dubbing, be kind!");
+        await(app, "play_other_role_wrapper", 10000);
+        app.click("play_other_role_wrapper");
+        app.waitFor(1500);
+        assertTrue(app.on(com.gallabex.me.ui.course.LearningActivity.class));
+        assertEquals(403L, app.top().getIntent().getLongExtra(com.gallabex.me.ui.course.LearningActivity.KEY_PARTNER_MFS_ID, 0));
+    }
+
     static void scroll(View v) {
         if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
             v.scrollBy(0, v.getHeight() / 2);

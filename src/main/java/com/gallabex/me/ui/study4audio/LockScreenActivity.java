@@ -68,12 +68,12 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * The play button shows "selected" while audio plays.
+     * The play button shows "selected" while audio plays (or the lesson just asked for is loading).
      */
     private void refresh() {
         PlayService service = PlayTools.getPlayService();
         LessonAudio audio = service == null ? null : service.getPlayingMusic();
         mName.setText(audio == null ? "" : audio.name);
-        mPlay.setSelected(service != null && service.isPlaying());
+        mPlay.setSelected(service != null && (service.isPlaying() || service.isPreparing()));
     }
 }

@@ -299,6 +299,10 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         return mState == STATE_PAUSE;
     }
 
+    public boolean isPreparing() {
+        return mState == STATE_PREPARING;
+    }
+
     public LessonAudio getPlayingMusic() {
         return mPlayingMusic;
     }

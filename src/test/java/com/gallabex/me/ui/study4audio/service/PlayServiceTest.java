@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +36,11 @@ public class PlayServiceTest {
         app.waitFor(300);
         assertTrue(app.on(LockScreenActivity.class));
         app.find("Ordering Coffee");
+        // the next lesson shows as playing while it loads, so a tap on the button pauses rather than plays
+        app.click("下一课");
+        app.waitFor(1000);
+        assertEquals("Starting a Meeting", app.text("lock_audio_name"));
+        assertTrue(PlayTools.getPlayService().isPlaying());
+        assertTrue(app.find("lock_play").isSelected());
     }
 }

@@ -95,7 +95,8 @@ class VipRoutes {
                 : kind.equals("album") ? r.s.byId("albums", Long.parseLong(item.toString()))
                 : kind.equals("live") ? null : r.s.byId("products", Long.parseLong(item.toString()));
         if (target != null && target.has("price")) {
-            price = target.get("price").getAsDouble();
+            // a course sells at its promotion price (StudyRoutes.packages), as the pay screen shows
+            price = target.get(target.has("promotion_price") ? "promotion_price" : "price").getAsDouble();
         }
         r.s.add("orders", o("id", id, "out_trade_no", no, "user_id", lng(u, "id"), "kind", kind, "item_id", item.toString(),
                 "price", String.valueOf(price), "gateway", r.s("gateway", ""), "status", "unpaid", "create_time", now()));

@@ -64,6 +64,29 @@ public class CourseDetailActivityTest {
         assertEquals("立即购买￥78.00", app.text("buy_only_bt"));
     }
 
+    /** The order made on the pay screen asks the total the screen shows: the sale price, not the list price. */
+    @Test
+    public void theOrderAsksTheTotalThePayScreenShows() {
+        Learner.signIn("alice@example.com", "alice123");
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        app.waitFor(1000);
+        app.click("Movie English: Classic Scenes");
+        app.waitFor(2000);
+        app.click("buy_only_bt");
+        app.waitFor(1500);
+        assertTrue(app.on(CoursePayActivity.class));
+        app.click("支付宝支付");
+        assertEquals("￥78.00", app.text("total_price"));
+        CoursePayActivity pay = (CoursePayActivity) app.top();
+        app.click("price_buy_btn");
+        app.waitFor(2000);
+
+        String order = ReflectionHelpers.getField(pay, "out_trad_no");
+        assertNotNull("an order was made", order);
+        assertEquals(78.0, Double.parseDouble(LearningPathApi_10_0_3.orderStatus(order).toBlocking().first().price), 0.001);
+    }
+
     @Test
     public void aPaidOrderOpensTheCourseAtItsLessonList() {
         Learner.signIn("carol@example.com", "carol123");

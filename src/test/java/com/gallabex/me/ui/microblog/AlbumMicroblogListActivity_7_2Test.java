@@ -79,7 +79,8 @@ public class AlbumMicroblogListActivity_7_2Test {
         AppDriver app = aliceOpensAlbum(301);
         DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
         app.click("subcribe_btn");
-        app.waitFor(1500);
+        // the subscription is answered (user info first, then the subscribe call) before the post is opened
+        assertTrue(app.until(() -> "已订阅".equals(app.text("subcribe_btn"))));
         app.click("Can I get ... ?");
         DubbingShowActivityTest.await(app, "album_name", 10000);
         assertTrue(app.on(MicroblogContentActivity.class));

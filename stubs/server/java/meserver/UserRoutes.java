@@ -201,7 +201,7 @@ class UserRoutes {
                 "rel_status", o("is_black", s.where("blacklist", b -> lng(b, "user_id") == r.myId() && lng(b, "dst_user_id") == id).isEmpty() ? 0 : 1,
                         "is_follow", rel(s, r.myId(), id)),
                 "learn_mins", lng(u, "learn_second") / 60,
-                "is_plan", !VipRoutes.bought(s, id, "plan") ? 0 : u.has("learning_level") ? 1 : 2,
+                "is_plan", !VipRoutes.bought(s, id, "plan") ? 0 : "".equals(str(VipRoutes.plan(s, u), "plan_expire")) ? 3 : u.has("learning_level") ? 1 : 2,
                 "is_bought_study_plan", VipRoutes.bought(s, id, "plan") ? 1 : 0,
                 // the plan's class start (as study_plan/get_class_info gives it), empty without a plan
                 "class_start_date", VipRoutes.bought(s, id, "plan") ? LearningPathRoutes.classStart(s, id).toString() : "",

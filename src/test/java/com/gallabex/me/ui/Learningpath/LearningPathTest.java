@@ -125,4 +125,14 @@ public class LearningPathTest {
         assertEquals(1, pages.size());
         assertTrue(app.on(LearningUnitDetailActivity.class));
     }
+
+    /** Bob's plan (the seed: paid in 2023, 90 days) has run out: a unit offers to renew it rather than hiding the plan button. */
+    @Test
+    public void aUnitOffersToRenewAPlanThatRanOut() {
+        AppDriver app = launchSignedIn("13800000002", "bob12345");
+        openPathTab(app);
+        open(app, "Order food and drinks");
+        assertTrue(app.on(LearningUnitDetailActivity.class));
+        app.find("去续费");
+    }
 }

@@ -59,7 +59,7 @@ class LearningPathRoutes {
             for (JsonObject d : r.s.list("days")) {
                 if (lng(r.s.need("units", lng(d, "unit_id")), "level_id") == myLevel(r)) {
                     JsonObject v = day(r, d);
-                    if (first == null || studiedBefore(r, lng(first, "id"), today()) && !studiedBefore(r, lng(v, "id"), today())) {
+                    if (first == null || studiedBeforeToday(r, lng(first, "id")) && !studiedBeforeToday(r, lng(v, "id"))) {
                         first = v;
                     }
                 }
@@ -324,10 +324,10 @@ class LearningPathRoutes {
         return !r.s.where("day_records", x -> lng(x, "user_id") == r.myId() && lng(x, "day_id") == day && lng(x, "complete") == 1).isEmpty();
     }
 
-    /** Whether I finished the day on a date before the given one (yyyy-MM-dd). */
-    static boolean studiedBefore(Req r, long day, String date) {
+    /** Whether I finished the day before today. */
+    static boolean studiedBeforeToday(Req r, long day) {
         return !r.s.where("day_records", x -> lng(x, "user_id") == r.myId() && lng(x, "day_id") == day && lng(x, "complete") == 1
-                && str(x, "time").substring(0, 10).compareTo(date) < 0).isEmpty();
+                && str(x, "time").substring(0, 10).compareTo(today()) < 0).isEmpty();
     }
 
     static boolean signed(Req r, long day) {

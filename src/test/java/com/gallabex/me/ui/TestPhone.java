@@ -40,7 +40,7 @@ public class TestPhone {
     /**
      * Waits (up to 30 s) until the login screen has gone and the notices that follow a sign-in are
      * closed: the daily check-in (it may come twice: at sign-in and on the home screen's resume) and
-     * the level-up card (the level is kept per phone: switching to a higher-level user shows it).
+     * the level-up card (a user whose level rose since the phone last saw it).
      */
     public static void settle(AppDriver app) {
         long end = System.currentTimeMillis() + 30000, quiet = 0;

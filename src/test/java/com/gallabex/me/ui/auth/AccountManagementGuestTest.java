@@ -26,6 +26,9 @@ public class AccountManagementGuestTest {
     public void aGuestSignsOutFromTheAccountPageOfTheCheckInNotice() {
         AppDriver app = new AppDriver();
         app.launch();
+        // the home screen's start requests, made as a visitor, are answered first: a late one's re-login
+        // (MEAuthHttp.auth) would take the guest's sign-in and clear its guest mark
+        app.waitFor(2000);
         app.start(new Intent(app.top(), LoginActivity.class));
         app.click("checkbox");
         app.click("login_by_guest");

@@ -30,11 +30,7 @@ public class LearningLevelPlanTest {
     /** With a paid plan and a level, "我的计划" lists the level's units with their dates under the level's description. */
     @Test
     public void myPlanListsTheUnitsOfTheLevel() {
-        AppDriver app = LearningPathTest.launchSignedIn("alice@example.com", "alice123");
-        String order = LearningPathApi.planPayMobi("604", "13800000001", "alipay", "0", "", "").toBlocking().first().out_trade_no;
-        AppDriver.server().markOrderPaid(Long.parseLong(order.substring(2)));
-        LearningPathApi.updateLevel("1").toBlocking().first();
-        LearningPathTest.openPathTab(app);
+        AppDriver app = planTab();
         LearningPathTest.open(app, "我的计划");
         assertTrue(app.on(LearningLevelPlanActivity.class));
         app.find("Unit 1 At the Cafe");

@@ -279,7 +279,7 @@ public class SectionDetailActivityTest {
     }
 
     /** Taps the word on the subtitle as the text's link handling does: selects the word's span, then clicks it. */
-    static void tapWord(TextView text, String word) {
+    public static void tapWord(TextView text, String word) {
         Spannable s = (Spannable) text.getText();
         for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
             if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().replaceAll("\\W", "").equals(word)) {

@@ -1,8 +1,5 @@
 package com.gallabex.me.ui.learningcontent;
 
-import android.text.Selection;
-import android.text.Spannable;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.gallabex.me.ui.course.SectionDetailActivityTest.tapWord;
 import static com.gallabex.me.ui.learningcontent.LearningContentTest.openFreeLesson;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,18 +37,5 @@ public class LearningWordsTest {
             assertEquals("魔方词库正在收录这一词汇~", ((TextView) popup.findViewById(R.id.course_learn_dialog_card_word_translation)).getText().toString());
             assertEquals(View.GONE, popup.findViewById(R.id.course_learn_dialog_card_add_to_word_box).getVisibility());
         }
-    }
-
-    /** Taps the word on the line as the text's link handling does: selects the word's span, then clicks it. */
-    static void tapWord(TextView text, String word) {
-        Spannable s = (Spannable) text.getText();
-        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
-            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().replaceAll("\\W", "").equals(word)) {
-                Selection.setSelection(s, s.getSpanStart(span), s.getSpanEnd(span));
-                span.onClick(text);
-                return;
-            }
-        }
-        throw new AssertionError("no word " + word + " on " + s);
     }
 }

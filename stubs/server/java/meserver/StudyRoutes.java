@@ -474,7 +474,9 @@ class StudyRoutes {
         int code = 201;
         int coin = 0;
         String msg = "今天已经打卡了";
-        if (c == null && r.s.where("learned", x -> lng(x, "user_id") == lng(u, "id") && str(x, "time").startsWith(today())).isEmpty()) {
+        // studied today: a lesson part (section/progress) or a step of a learning-path day (user_study_record/record)
+        if (c == null && r.s.where("learned", x -> lng(x, "user_id") == lng(u, "id") && str(x, "time").startsWith(today())).isEmpty()
+                && r.s.where("study_records", x -> lng(x, "user_id") == lng(u, "id") && str(x, "time").startsWith(today())).isEmpty()) {
             code = 202;
             msg = "今天还没有学习，先去学一课吧";
         } else if (c == null) {

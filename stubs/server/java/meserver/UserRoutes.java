@@ -245,13 +245,16 @@ class UserRoutes {
     }
 
     static JsonObject relate(Req r, boolean on) {
-        long me = lng(r.me(), "id");
+        JsonObject u = r.me();
+        long me = lng(u, "id");
         long dst = lng(r.s.need("users", r.l("dst_user_id", 0)), "id");
         int inc = 0;
         if (on && me != dst && !follows(r.s, me, dst)) {
             r.s.add("relations", o("user_id", me, "dst_user_id", dst, "time", now()));
             notice(r.s, dst, 1);
             inc = 1;
+            // the follow's 魔力值 (inc_score, which the app toasts) is kept on the user
+            u.addProperty("score", lng(u, "score") + inc);
         } else if (!on) {
             r.s.remove("relations", f -> lng(f, "user_id") == me && lng(f, "dst_user_id") == dst);
         }

@@ -154,6 +154,28 @@ public class UserProfileActivityTest {
         assertEquals("私密", app.text("private_dub"));
     }
 
+    /** My tab → fans → +关注 on Bob toasts 魔力值+1; back on the my tab the 魔力值 shown has gone up by one. */
+    @Test
+    public void followingAFanBackAddsTheToastedScore() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1500);
+        int before = score(app.text("my_info_micro_text"));
+        app.click("action_fans");
+        app.waitFor(1000);
+        app.click("+关注");
+        app.waitFor(800);
+        assertEquals("魔力值+1", ShadowToast.getTextOfLatestToast());
+        app.back();
+        app.waitFor(1500);
+        assertEquals(before + 1, score(app.text("my_info_micro_text")));
+    }
+
+    /** The 魔力值 in the my tab's line "魔力值125 Lv.2学徒 32.0魔币". */
+    static int score(String line) {
+        return Integer.parseInt(line.replaceAll("^魔力值(\\d+) .*$", "$1"));
+    }
+
     /** Launches and signs in from the my tab: settings → my account → sign out, then the login screen. */
     public static AppDriver signIn(String user, String password) {
         AppDriver app = new AppDriver();

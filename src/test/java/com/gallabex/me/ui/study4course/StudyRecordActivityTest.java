@@ -1,6 +1,7 @@
 package com.gallabex.me.ui.study4course;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.server.api3.LearningPathApi;
 import com.gallabex.me.server.api3.StudyApi;
 import com.gallabex.me.server.api3.SystemApi;
 import com.gallabex.me.ui.study4learn.Learner;
@@ -44,6 +45,22 @@ public class StudyRecordActivityTest {
         app.click("coin_wrapper");
         app.waitFor(1500);
         assertEquals("2", app.text("day_total"));
+        assertEquals("1", app.text("day_count"));
+    }
+
+    /** A learner whose study today is a learning-path day's first step (as its end reports it) signs in from 我的 once the day's goal is met. */
+    @Test
+    public void aLearningPathStepCountsAsTodaysStudyForTheSignIn() {
+        Learner.signUp();
+        StudyApi.setLearningGoal("300").toBlocking().first();
+        LearningPathApi.studyRecord("31", 300, 1).toBlocking().first();
+        SystemApi.sendLearnTime(300, "").toBlocking().first();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.waitFor(1500);
+        app.click("coin_wrapper");
+        app.waitFor(1500);
+        assertEquals("1", app.text("day_total"));
         assertEquals("1", app.text("day_count"));
     }
 }

@@ -1,0 +1,71 @@
+package com.gallabex.me.ui.test;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.core.AppConfig;
+import com.gallabex.me.dto.test.TestContent;
+import com.gallabex.me.server.api3.AbilityTestApi;
+import com.gallabex.me.server.api3.LearningPathApi;
+import com.gallabex.me.ui.Learningpath.LearningLevelCompleteActivity;
+import com.gallabex.me.ui.Learningpath.LearningPathTest;
+import com.gallabex.me.ui.home.HomeActivity;
+import com.gallabex.me.ui.study4learn.Learner;
+import com.gallabex.me.ui.study4learn.Microphone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Own JVM: the test's device log (TestLogUtil) lives in a static, so a second test in a JVM would count the first's takes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Microphone.RealSleep.class)
+public class AbilityTestEnrolTest {
+
+    /**
+     * A plan bought without a level: the learning path tab sends the learner to the test; at its end 报到入学 →
+     * 确定 enrols at the tested level, and the tab then shows the plan.
+     */
+    @Test
+    public void aPlanLearnerEnrolsAtTheTestedLevel() {
+        Learner.signUp();
+        // paid only through the test's own call
+        String order = LearningPathApi.planPayMobi("604", "13800000009", "alipay", "0", "", "").toBlocking().first().out_trade_no;
+        AppDriver.server().markOrderPaid(Long.parseLong(order.substring(2)));
+        Learner.playableMedia();
+        Microphone.install();
+        AppDriver app = Learner.open();
+        LearningPathTest.openPathTab(app);
+        assertTrue(app.on(AbilityTestActivity.class));
+        app.click("start_bt");
+        // the phone's scoring engine: each sentence, once recorded, scores 40 (under level 1's pass score)
+        List<TestContent> sentences = AbilityTestApi.getTestListByLevelID(1).toBlocking().first().list;
+        int scored = 0;
+        for (int i = 0; i < 400 && app.top() instanceof AbilityTestActivity; i++) {
+            app.waitFor(500);
+            if (AppConfig.getTestLog().split("no score", -1).length - 1 > scored) {
+                EventBus.getDefault().post("{\"result\":{\"overall\":40,\"duration\":\"2.5\",\"words\":[{\"word\":\""
+                        + sentences.get(scored % sentences.size()).content_en + "\",\"scores\":{\"overall\":40}}]}}");
+                scored++;
+            }
+        }
+        assertTrue(app.on(LearningLevelCompleteActivity.class));
+        app.click("报到入学");
+        app.click("确定");
+        app.waitFor(1500);
+        app.find("你已获得 学习计划班级");
+        app.click("close");
+        app.back();
+        app.waitFor(1000);
+        LearningPathTest.openPathTab(app);
+        assertTrue("the tab shows the plan, not the test again", app.on(HomeActivity.class));
+        LearningPathTest.open(app, "我的计划");
+        assertEquals("Level 1 入门 Basic daily expressions", app.text("level_name"));
+    }
+}

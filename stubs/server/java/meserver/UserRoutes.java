@@ -148,10 +148,13 @@ class UserRoutes {
         on("tag/set_user_interest_tags", r -> setTags(r, "interest"));
         on("tag/get_relative_user_by_user", r -> arr(others(r)));
         on("tag/get_tag_relative_album_random tag/get_tag_relatives", r -> {
-            if (r.s("identity_ids") != null && r.meOpt() != null) {
-                // the tag steps send the user's choice here, and the server keeps it
-                setTags(r, "identity");
-                setTags(r, "interest");
+            if (r.meOpt() != null) {
+                // the tag steps send the user's choice here, and the server keeps it (the profile's 兴趣 row sends the interests alone)
+                for (String kind : new String[]{"identity", "interest"}) {
+                    if (r.s(kind + "_ids") != null) {
+                        setTags(r, kind);
+                    }
+                }
             }
             List<JsonObject> albums = new ArrayList<>();
             for (JsonObject a : r.s.list("albums")) {

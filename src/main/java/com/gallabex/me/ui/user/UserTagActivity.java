@@ -341,6 +341,14 @@ public class UserTagActivity extends ActionBarBaseActivity implements NextEvent 
             if (fragment instanceof UserStep2Fragment) {
                 ((UserStep2Fragment) fragment).setEvent(UserTagActivity.this);
                 ((UserStep2Fragment) fragment).setPageOnly(pageOnly);
+                // the tags may have come before this page was made (the 兴趣 row opens on it)
+                if (mList != null) {
+                    for (IdentityTagsBean_9_1 item : mList) {
+                        if (item.checked) {
+                            ((UserStep2Fragment) fragment).setInterestTagsBean(item.interests);
+                        }
+                    }
+                }
             }
             if (fragment instanceof UserStep3Fragment) {
                 ((UserStep3Fragment) fragment).setEvent(UserTagActivity.this);

@@ -171,6 +171,32 @@ public class SettingActivityTest {
         assertEquals("口语,听力", saved.tags.interest_tag);
     }
 
+    /** Profile edit → 兴趣 alone (the identity kept): the added interest is kept on the server, as the row shows it. */
+    @Test
+    public void changesTheInterestsAlone() {
+        AppDriver app = signedIn("13900000045", "Mia");
+        app.start(new Intent(app.top(), UserInfoActivity.class));
+        app.waitFor(800);
+        app.click("identity_wrapper");
+        app.until(() -> app.top() instanceof UserTagActivity && app.shows("上班族"));
+        near(app, "上班族", "image_wrapper").performClick();
+        near(app, "上班族", "bt_confirm").performClick();
+        app.waitFor(500);
+        app.click("听力");
+        near(app, "听力", "bt_confirm").performClick();
+        assertTrue(app.on(UserInfoActivity.class));
+
+        app.click("interest_wrapper");
+        app.until(() -> app.top() instanceof UserTagActivity && app.shows("词汇"));
+        app.click("词汇");
+        near(app, "词汇", "bt_confirm").performClick();
+        assertTrue(app.on(UserInfoActivity.class));
+        assertEquals("听力,词汇", app.text("interest_tag"));
+        UserInfo saved = UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().single();
+        assertEquals("上班族", saved.tags.identity_tag);
+        assertEquals("听力,词汇", saved.tags.interest_tag);
+    }
+
     /** Settings → 意见反馈 opens the talk with the help desk account; a message sent there is kept in my private messages. */
     @Test
     public void feedbackIsSentToTheHelpDesk() {

@@ -22,7 +22,9 @@ class ExplainRoutes {
             if (r.s("limits") != null) {
                 m.addProperty("is_visible", r.i("limits", 0) == 1 ? 0 : 1);
             }
-            if (r.s("belong_type") != null) {
+            // An edit leaves the post where it is (in its album too): the editor hides the channel choice then and sends
+            // the channel the post showed, or the first channel when it showed none.
+            if (r.s("belong_type") != null && !r.path.endsWith("update")) {
                 m.remove("channel_id");
                 m.remove("album_id");
                 if (r.l("belong_target_id", 0) > 0) {

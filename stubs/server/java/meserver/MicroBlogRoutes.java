@@ -304,9 +304,11 @@ class MicroBlogRoutes {
         JsonObject secv = sec == null ? null : StudyRoutes.section(r, sec);
         JsonObject user = u == null ? null : UserRoutes.user(r, u);
         boolean paid = lng(m, "free") == 1 || al == null || lng(album(r, al).getAsJsonObject("rel_status"), "is_paid") == 1;
+        // comment_num: the comments the list shows the asker (a teacher's comment waiting for the owner only to its writer and the owner)
         JsonObject v = put(copy(m), "msg_id", id, "user_info", user, "user_name", str(u, "name"), "type_id", lng(m, "attachment_type"),
                 "praise", r.s.where("praises", "msg_id", id).size(), "belittle", r.s.where("belittles", "msg_id", id).size(),
-                "comment_num", r.s.where("comments", "msg_id", id).size(), "fav_num", r.s.where("favs", x -> "msg".equals(str(x, "kind")) && lng(x, "item_id") == id).size(),
+                "comment_num", r.s.where("comments", x -> lng(x, "msg_id") == id && (visible(x) || lng(x, "user_id") == r.myId()
+                        || lng(m, "user_id") == r.myId())).size(), "fav_num", r.s.where("favs", x -> "msg".equals(str(x, "kind")) && lng(x, "item_id") == id).size(),
                 "is_visible", m.has("is_visible") ? lng(m, "is_visible") : 1, "check_status", checkStatus(m), "is_paid", paid ? 1 : 0, "intv", str(m, "time"),
                 "rel_status", o("is_praised", did(r, "praises", id) ? 1 : 0, "is_belittled", did(r, "belittles", id) ? 1 : 0,
                         "is_fav", FavoriteRoutes.faved(r, "msg", id) ? 1 : 0),

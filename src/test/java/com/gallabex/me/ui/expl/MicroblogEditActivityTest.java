@@ -207,6 +207,34 @@ public class MicroblogEditActivityTest {
                 ((EditText) ((ViewGroup) app.find("linearLayout")).getChildAt(0)).getText().toString());
     }
 
+    /** The teacher edits an explanation of her album: it stays in the album's list. */
+    @Test
+    public void anEditedAlbumExplanationStaysInItsAlbum() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "carol@example.com", "carol123");
+        app.click("发现");
+        app.click("专辑");
+        app.waitFor(1500);
+        app.click("Grammar in 5 Minutes");
+        com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
+        app.click("Can I get ... ?");
+        app.waitFor(2000);
+        app.click("编辑");
+        app.waitFor(2000);
+        app.click("confirm_button");
+        app.waitFor(1500);
+        app.click("submit_btn_wrapper");
+        app.waitFor(3000);
+        assertTrue(app.on(MicroblogContentActivity.class));
+
+        // the album's page, opened again, still lists it
+        app.back();
+        app.back();
+        app.click("Grammar in 5 Minutes");
+        assertTrue(app.until(() -> app.shows("Can I get ... ?")));
+    }
+
     static void toBottom(AppDriver app) {
         ListView list = ((PullToRefreshListView) app.find("commentList")).getRefreshableView();
         list.setSelection(list.getCount() - 1);

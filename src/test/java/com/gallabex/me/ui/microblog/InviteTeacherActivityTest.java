@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,37 @@ public class InviteTeacherActivityTest {
         assertTrue(app.on(DubbingShowActivity.class));
         app.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.top().getString(R.string.wait_techer), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The invited teacher's comment waits for the author: another user's show counts only the comments he is shown. */
+    @Test
+    public void aTeachersCommentWaitingForTheAuthorIsNotCountedForOthers() {
+        AppDriver app = openTheTeacherInvite();
+        app.click("teacher_list");
+        app.click("Carol");
+        app.waitFor(1500);
+        app.click("invite_commit");
+        assertTrue(app.on(DubbingShowActivity.class));
+        app.back();
+
+        com.gallabex.me.ui.TestPhone.signIn(app, "carol@example.com", "carol123");
+        app.click("发现");
+        DubbingShowActivityTest.await(app, "First dubbing, be kind!", 15000);
+        app.click("First dubbing, be kind!");
+        DubbingShowActivityTest.await(app, "Nice intonation.", 10000);
+        app.click("send_comment");
+        app.waitFor(1000);
+        app.type("message_input_panel_text", "Watch the stress on latte.");
+        app.click("message_input_panel_send");
+        DubbingShowActivityTest.await(app, "Watch the stress on latte.", 10000);
+        app.back();
+
+        com.gallabex.me.ui.TestPhone.signIn(app, "13800000002", "bob12345");
+        app.click("发现");
+        DubbingShowActivityTest.await(app, "First dubbing, be kind!", 15000);
+        app.click("First dubbing, be kind!");
+        DubbingShowActivityTest.await(app, "Nice intonation.", 10000);
+        assertFalse(app.shows("Watch the stress on latte."));
+        assertEquals("1", app.text("comment_count_text"));
     }
 }

@@ -55,7 +55,7 @@ public class SearchActivity extends ActionBarBaseActivity implements
     private SearchHistorysFragment history;
     private BaseFragment result;
 
-    private int channel =-1;
+    private long channel =-1;
     private boolean isFinished;
     private String keyword;
     private int is_tag_search;
@@ -94,7 +94,8 @@ public class SearchActivity extends ActionBarBaseActivity implements
         result = new SearchResultsNewFragment();
 
         Intent intent = getIntent();
-        channel = intent.getIntExtra(SearchActivity.CHANNEL, -1);
+        // The channel pages and ExplainDetailCard put the channel id as a long.
+        channel = intent.getLongExtra(SearchActivity.CHANNEL, -1);
 
         type = intent.getIntExtra(TYPE, TYPEHOME);
         range = intent.getStringExtra(RANGE);

@@ -9,6 +9,7 @@ import com.gallabex.me.R;
 import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.channel.ChannelMicroblogListActivity_7_2;
 import com.gallabex.me.ui.home.HomeActivity;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -110,6 +111,21 @@ public class SearchActivityTest {
         app.find("Can I get ... ?");
         RecyclerView results = (RecyclerView) app.find("search_list_view");
         assertEquals(1, results.getAdapter().getItemCount());
+    }
+
+    /** A channel's search lists the channel's own explanation under 本频道 (header 0), not among the other channels'. */
+    @Test
+    public void aChannelsSearchListsItsOwnExplanationUnderTheChannel() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        ChannelMicroblogListActivity_7_2.start(app.top(), 601, "语法");
+        app.pump();
+        app.click("search_mb_wrapper");
+        search(app, "can");
+        app.find("Can I get ... ?");
+        RecyclerView results = (RecyclerView) app.find("search_list_view");
+        assertEquals(0, ((StickyRecyclerHeadersAdapter) results.getAdapter()).getHeaderId(0));
     }
 
     /** From the home's search box: hot words, results from the server by range, the history kept and cleared. */

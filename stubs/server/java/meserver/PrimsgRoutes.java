@@ -32,13 +32,12 @@ class PrimsgRoutes {
                 l.add(0, bean(r, m, me));
                 m.addProperty("read", lng(m, "receiver_id") == me ? 1 : lng(m, "read"));
             }
-            // Fetched for the user (not by the talker's push): the new-message notice keeps only what is still unread.
-            if ("true".equals(r.s("trigger_remove"))) {
-                long left = r.s.where("primsgs", m -> lng(m, "receiver_id") == me && lng(m, "read") == 0).size();
-                r.s.remove("notices", n -> lng(n, "user_id") == me && lng(n, "type") == 2);
-                if (left > 0) {
-                    r.s.add("notices", o("user_id", me, "type", 2, "count", left));
-                }
+            // Every fetch marks the talk read, so the new-message notice keeps only what is still unread (a
+            // trigger_remove the app sets is stripped by MEAuthHttp, which never sends it).
+            long left = r.s.where("primsgs", m -> lng(m, "receiver_id") == me && lng(m, "read") == 0).size();
+            r.s.remove("notices", n -> lng(n, "user_id") == me && lng(n, "type") == 2);
+            if (left > 0) {
+                r.s.add("notices", o("user_id", me, "type", 2, "count", left));
             }
             JsonObject users = new JsonObject();
             for (long id : new long[]{me, talker}) {

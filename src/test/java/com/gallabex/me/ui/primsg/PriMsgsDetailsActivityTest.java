@@ -11,12 +11,15 @@ import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
 import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.dto.primsg.PriMsgBean;
+import com.gallabex.me.ui.PushMsgReceiver;
 import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.widget.PrimsgPullToAddHistory;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -117,6 +120,29 @@ public class PriMsgsDetailsActivityTest {
         app.click("audio");
         app.waitFor(1000);
         assertEquals("played, it is no longer new", View.GONE, row.findViewById(R.id.recipient_new_audio).getVisibility());
+    }
+
+    /** Carol's welcome, once read, no longer counts as a new message: a later notice leaves 我的's message dot off. */
+    @Test
+    public void aReadConversationNoLongerCountsAsNew() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("我的");
+        app.click("message_view");
+        app.click("私信");
+        app.waitFor(1500);
+        app.click("Carol");
+        app.waitFor(1500);
+        app.back();
+        app.back();
+        MiPushMessage praise = new MiPushMessage();
+        praise.setContent("{\"id\":8,\"title\":\"Bob\",\"content\":\"Bob praised your show\",\"action\":\"praised\",\"data\":{}}");
+        praise.getExtra().put("notify_foreground", "0");
+        new PushMsgReceiver().onReceivePassThroughMessage(RuntimeEnvironment.getApplication(), praise);
+        app.pump();
+        app.waitFor(1500);
+        assertEquals("no unread message is left", View.GONE, app.top().findViewById(R.id.message_red).getVisibility());
     }
 
     static CheckBox firstCheckBox(View v) {

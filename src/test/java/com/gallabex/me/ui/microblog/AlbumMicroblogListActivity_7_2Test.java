@@ -2,6 +2,7 @@ package com.gallabex.me.ui.microblog;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
@@ -49,6 +50,11 @@ public class AlbumMicroblogListActivity_7_2Test {
         assertEquals("语法", ((TextView) app.find("title")).getText().toString());
         app.find("Can I get ... ?");
         app.find("Ordering Coffee");
+        // the tab bar's labelled tabs turn the pages
+        app.click("片段");
+        assertEquals(2, ((ViewPager) app.find("myviewpager")).getCurrentItem());
+        app.click("节目");
+        assertEquals(0, ((ViewPager) app.find("myviewpager")).getCurrentItem());
         app.click("Can I get ... ?");
         assertEquals("Can I get ... ?",
                 ((TextView) DubbingShowActivityTest.await(app, "microblog_title", 10000)).getText().toString());

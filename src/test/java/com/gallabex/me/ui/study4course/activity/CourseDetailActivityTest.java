@@ -163,6 +163,22 @@ public class CourseDetailActivityTest {
         assertTrue(app.on(LessonDetailActivity.class));
     }
 
+    /** A priced course's free trial lesson opens at its lesson page, as the course's other lessons do once bought. */
+    @Test
+    public void aFreeTrialLessonOfABusinessCourseOpensItsLessonPage() {
+        Learner.signIn("13800000002", "bob12345");
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        app.waitFor(1000);
+        app.click("Business English Basics");
+        app.waitFor(2000);
+        assertTrue(app.on(OldCourseDetailActivity.class));
+        app.click("Starting a Meeting");
+        app.waitFor(2000);
+        assertTrue(app.on(LessonDetailActivity.class));
+        app.find("Part 1");
+    }
+
     @Test
     public void aCoursesAudioListPlaysItsOpenLessonsOnly() {
         Learner.signUp();

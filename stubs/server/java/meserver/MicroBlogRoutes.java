@@ -17,9 +17,10 @@ class MicroBlogRoutes {
     static void init() {
         on("mb/attention_list", r -> {
             long me = r.myId();
-            // Own posts, posts of followed users, and teachers' posts (recommended to everyone).
-            List<JsonObject> l = mbs(r, m -> lng(m, "user_id") == me || UserRoutes.follows(r.s, me, lng(m, "user_id"))
-                    || lng(r.s.byId("users", lng(m, "user_id")), "approve") == 1);
+            // Own posts, posts of followed users, and teachers' posts (recommended to everyone); others' private ones left out.
+            List<JsonObject> l = mbs(r, m -> (lng(m, "user_id") == me || UserRoutes.follows(r.s, me, lng(m, "user_id"))
+                    || lng(r.s.byId("users", lng(m, "user_id")), "approve") == 1)
+                    && shown(r, m));
             for (JsonObject m : l) {
                 boolean dub = lng(m, "attachment_type") == DUB;
                 put(m, "type", dub ? "dub" : "expl", dub ? "dub" : "expl", copy(m));
@@ -258,7 +259,12 @@ class MicroBlogRoutes {
                 && (r.s("channel_id") == null || channel(r.s, m) == r.l("channel_id", 0))
                 && (r.s("expl_msg_id") == null || lng(m, "expl_msg_id") == r.l("expl_msg_id", 0))
                 && (!r.path.equals("mb/coop_dub_list") || lng(m, "partner_msg_id") == r.l("msg_id", 0))
-                && (lng(m, "is_visible") != 0 || !m.has("is_visible") || lng(m, "user_id") == r.myId());
+                && shown(r, m);
+    }
+
+    /** A post kept to its writer (is_visible 0) is shown to the writer alone. */
+    static boolean shown(Req r, JsonObject m) {
+        return lng(m, "is_visible") != 0 || !m.has("is_visible") || lng(m, "user_id") == r.myId();
     }
 
     static List<JsonObject> sorted(Req r, List<JsonObject> l) {

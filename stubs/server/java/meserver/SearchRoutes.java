@@ -43,7 +43,7 @@ class SearchRoutes {
         on("search/multi_expl", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : r.s.where("microblogs", "attachment_type", MicroBlogRoutes.EXPL)) {
-                if (hit(r, m, "title", "content", "intro") && inChannels(r, MicroBlogRoutes.channel(r.s, m))) {
+                if (hit(r, m, "title", "content", "intro") && inChannels(r, MicroBlogRoutes.channel(r.s, m)) && MicroBlogRoutes.shown(r, m)) {
                     l.add(o("type", "expl", "data", MicroBlogRoutes.mb(r, m)));
                 }
             }

@@ -208,6 +208,25 @@ public class MicroblogEditActivityTest {
     }
 
     /** The teacher edits an explanation of her album: it stays in the album's list. */
+    /** An explanation its writer keeps to herself (仅自己可见, limits 1) is not found by another user's search. */
+    @Test
+    public void anExplanationKeptToItsWriterIsNotFoundByOthers() {
+        com.gallabex.me.ui.study4learn.Learner.signIn("carol@example.com", "carol123");
+        com.gallabex.me.server.api3.MicroBlogApi.updateExplain(0, "Stress tips for carol alone", "[]", "channel", 601, "", 0, 1)
+                .toBlocking().first();
+        com.gallabex.me.ui.study4learn.Learner.signIn("alice@example.com", "alice123");
+        AppDriver app = com.gallabex.me.ui.study4learn.Learner.open();
+        app.click("search_view");
+        app.waitFor(1000);
+        app.click("pre_search_wrapper");
+        app.type("et_search", "tips");
+        app.click("search_cancel_button");
+        app.waitFor(1500);
+        app.click("节目");
+        app.waitFor(1000);
+        assertFalse(app.shows("Stress tips for carol alone"));
+    }
+
     @Test
     public void anEditedAlbumExplanationStaysInItsAlbum() {
         AppDriver app = new AppDriver();

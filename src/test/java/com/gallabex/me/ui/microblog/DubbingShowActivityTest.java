@@ -189,6 +189,27 @@ public class DubbingShowActivityTest {
         assertEquals(403L, app.top().getIntent().getLongExtra(com.gallabex.me.ui.course.LearningActivity.KEY_PARTNER_MFS_ID, 0));
     }
 
+    /** A dub posted with 仅自己可见 ticked (is_public 0) stays out of the 发现 feed of a user who follows its author. */
+    @Test
+    public void aDubKeptToItsAuthorIsNotInAFollowersFeed() {
+        // Alice posts it as the lesson screen's post does (mb/dub_msg_send); Bob follows her
+        com.gallabex.me.ui.study4learn.Learner.signIn("alice@example.com", "alice123");
+        com.gallabex.me.provider.MidetiaShowUploader.DubCreateParams dub = new com.gallabex.me.provider.MidetiaShowUploader.DubCreateParams();
+        dub.section_id = 201;
+        dub.role_id = 1;
+        dub.partner_mofunshow_id = -1;
+        dub.explMsgId = -1;
+        dub.is_public = 0;
+        dub.msg_content = "Only for me to hear";
+        com.gallabex.me.server.api3.DubApi.createDub(dub).toBlocking().first();
+        com.gallabex.me.ui.study4learn.Learner.signIn("13800000002", "bob12345");
+        AppDriver app = com.gallabex.me.ui.study4learn.Learner.open();
+        app.click("发现");
+        // the newest post heads the feed: Alice's if it were shown, else Carol's "Make or do?"
+        assertTrue(app.until(() -> app.shows("Make or do?") || app.shows("Only for me to hear")));
+        assertTrue("Alice's private dub is in Bob's feed", !app.shows("Only for me to hear"));
+    }
+
     static void scroll(View v) {
         if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
             v.scrollBy(0, v.getHeight() / 2);

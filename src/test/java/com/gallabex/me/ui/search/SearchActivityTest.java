@@ -84,9 +84,9 @@ public class SearchActivityTest {
         app.waitFor(500);
     }
 
-    /** A channel's search (from the channel's page) lists the explanations found. */
+    /** A channel's search (from the channel's page) lists the channel's own explanation once, under 本频道 (header 0), not among the other channels'. */
     @Test
-    public void aChannelsSearchListsTheExplanationsFound() {
+    public void aChannelsSearchListsItsOwnExplanationOnceUnderTheChannel() {
         AppDriver app = new AppDriver();
         app.launch();
         app.waitFor(1500);
@@ -96,35 +96,8 @@ public class SearchActivityTest {
         assertTrue(app.on(SearchActivity.class));
         search(app, "can");
         app.find("Can I get ... ?");
-    }
-
-    /** A channel's search lists an explanation of that channel under the channel only, not again among the other channels'. */
-    @Test
-    public void aChannelsSearchListsItsOwnExplanationOnce() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1500);
-        ChannelMicroblogListActivity_7_2.start(app.top(), 601, "语法");
-        app.pump();
-        app.click("search_mb_wrapper");
-        search(app, "can");
-        app.find("Can I get ... ?");
         RecyclerView results = (RecyclerView) app.find("search_list_view");
         assertEquals(1, results.getAdapter().getItemCount());
-    }
-
-    /** A channel's search lists the channel's own explanation under 本频道 (header 0), not among the other channels'. */
-    @Test
-    public void aChannelsSearchListsItsOwnExplanationUnderTheChannel() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1500);
-        ChannelMicroblogListActivity_7_2.start(app.top(), 601, "语法");
-        app.pump();
-        app.click("search_mb_wrapper");
-        search(app, "can");
-        app.find("Can I get ... ?");
-        RecyclerView results = (RecyclerView) app.find("search_list_view");
         assertEquals(0, ((StickyRecyclerHeadersAdapter) results.getAdapter()).getHeaderId(0));
     }
 

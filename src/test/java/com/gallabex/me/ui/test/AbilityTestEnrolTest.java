@@ -1,9 +1,6 @@
 package com.gallabex.me.ui.test;
 
 import com.gallabex.me.AppDriver;
-import com.gallabex.me.core.AppConfig;
-import com.gallabex.me.dto.test.TestContent;
-import com.gallabex.me.server.api3.AbilityTestApi;
 import com.gallabex.me.server.api3.LearningPathApi;
 import com.gallabex.me.ui.Learningpath.LearningLevelCompleteActivity;
 import com.gallabex.me.ui.Learningpath.LearningPathTest;
@@ -15,10 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,17 +37,7 @@ public class AbilityTestEnrolTest {
         LearningPathTest.openPathTab(app);
         assertTrue(app.on(AbilityTestActivity.class));
         app.click("start_bt");
-        // the phone's scoring engine: each sentence, once recorded, scores 40 (under level 1's pass score)
-        List<TestContent> sentences = AbilityTestApi.getTestListByLevelID(1).toBlocking().first().list;
-        int scored = 0;
-        for (int i = 0; i < 400 && app.top() instanceof AbilityTestActivity; i++) {
-            app.waitFor(500);
-            if (AppConfig.getTestLog().split("no score", -1).length - 1 > scored) {
-                EventBus.getDefault().post("{\"result\":{\"overall\":40,\"duration\":\"2.5\",\"words\":[{\"word\":\""
-                        + sentences.get(scored % sentences.size()).content_en + "\",\"scores\":{\"overall\":40}}]}}");
-                scored++;
-            }
-        }
+        AbilityTestReportTest.scoreEachSentence40(app);
         assertTrue(app.on(LearningLevelCompleteActivity.class));
         app.click("报到入学");
         app.click("确定");

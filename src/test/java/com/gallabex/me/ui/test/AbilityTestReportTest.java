@@ -46,17 +46,8 @@ public class AbilityTestReportTest {
         app.click("重新测试");
         app.waitFor(1500);
         app.click("start_bt");
-        // the phone's scoring engine: each sentence, once recorded, scores 40
         List<TestContent> sentences = AbilityTestApi.getTestListByLevelID(1).toBlocking().first().list;
-        int scored = 0;
-        for (int i = 0; i < 400 && app.top() instanceof AbilityTestActivity; i++) {
-            app.waitFor(500);
-            if (AppConfig.getTestLog().split("no score", -1).length - 1 > scored) {
-                EventBus.getDefault().post("{\"result\":{\"overall\":40,\"duration\":\"2.5\",\"words\":[{\"word\":\""
-                        + sentences.get(scored % sentences.size()).content_en + "\",\"scores\":{\"overall\":40}}]}}");
-                scored++;
-            }
-        }
+        int scored = scoreEachSentence40(app);
         assertTrue(app.on(LearningLevelCompleteActivity.class));
         assertEquals(sentences.size(), scored);
         app.back();
@@ -69,5 +60,23 @@ public class AbilityTestReportTest {
         assertEquals(sentences.get(1).content_en + " ",
                 ((TextView) results.getChildAt(1).findViewById(R.id.text_sentence)).getText().toString());
         assertEquals("40分", ((TextView) results.getChildAt(1).findViewById(R.id.text_score)).getText().toString());
+    }
+
+    /**
+     * The phone's scoring engine while the test runs: each sentence, once recorded, scores 40 (under level 1's pass
+     * score). Returns how many were scored.
+     */
+    static int scoreEachSentence40(AppDriver app) {
+        List<TestContent> sentences = AbilityTestApi.getTestListByLevelID(1).toBlocking().first().list;
+        int scored = 0;
+        for (int i = 0; i < 400 && app.top() instanceof AbilityTestActivity; i++) {
+            app.waitFor(500);
+            if (AppConfig.getTestLog().split("no score", -1).length - 1 > scored) {
+                EventBus.getDefault().post("{\"result\":{\"overall\":40,\"duration\":\"2.5\",\"words\":[{\"word\":\""
+                        + sentences.get(scored % sentences.size()).content_en + "\",\"scores\":{\"overall\":40}}]}}");
+                scored++;
+            }
+        }
+        return scored;
     }
 }

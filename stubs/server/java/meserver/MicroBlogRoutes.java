@@ -133,8 +133,7 @@ class MicroBlogRoutes {
             long parent = r.l("parent_id", 0);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : r.s.where("comments", "msg_id", r.l("msg_id", r.l("id", 0)))) {
-                if (lng(c, "parent_id") == parent && (visible(c) || lng(c, "user_id") == r.myId()
-                        || lng(r.s.byId("microblogs", lng(c, "msg_id")), "user_id") == r.myId())) {
+                if (lng(c, "parent_id") == parent && shownComment(r, c)) {
                     l.add(r.path.startsWith("mb/") ? flat(r, c) : comment(r, c, true));
                 }
             }
@@ -310,11 +309,10 @@ class MicroBlogRoutes {
         JsonObject secv = sec == null ? null : StudyRoutes.section(r, sec);
         JsonObject user = u == null ? null : UserRoutes.user(r, u);
         boolean paid = lng(m, "free") == 1 || al == null || lng(album(r, al).getAsJsonObject("rel_status"), "is_paid") == 1;
-        // comment_num: the comments the list shows the asker (a teacher's comment waiting for the owner only to its writer and the owner)
+        // comment_num: the comments the list shows the asker
         JsonObject v = put(copy(m), "msg_id", id, "user_info", user, "user_name", str(u, "name"), "type_id", lng(m, "attachment_type"),
                 "praise", r.s.where("praises", "msg_id", id).size(), "belittle", r.s.where("belittles", "msg_id", id).size(),
-                "comment_num", r.s.where("comments", x -> lng(x, "msg_id") == id && (visible(x) || lng(x, "user_id") == r.myId()
-                        || lng(m, "user_id") == r.myId())).size(), "fav_num", r.s.where("favs", x -> "msg".equals(str(x, "kind")) && lng(x, "item_id") == id).size(),
+                "comment_num", r.s.where("comments", x -> lng(x, "msg_id") == id && shownComment(r, x)).size(), "fav_num", r.s.where("favs", x -> "msg".equals(str(x, "kind")) && lng(x, "item_id") == id).size(),
                 "is_visible", m.has("is_visible") ? lng(m, "is_visible") : 1, "check_status", checkStatus(m), "is_paid", paid ? 1 : 0, "intv", str(m, "time"),
                 "rel_status", o("is_praised", did(r, "praises", id) ? 1 : 0, "is_belittled", did(r, "belittles", id) ? 1 : 0,
                         "is_fav", FavoriteRoutes.faved(r, "msg", id) ? 1 : 0),
@@ -393,6 +391,11 @@ class MicroBlogRoutes {
 
     static boolean visible(JsonObject c) {
         return !c.has("is_visible") || c.get("is_visible").getAsBoolean();
+    }
+
+    /** A comment waiting for the post owner (a teacher's, until 采纳) is shown only to its writer and the owner. */
+    static boolean shownComment(Req r, JsonObject c) {
+        return visible(c) || lng(c, "user_id") == r.myId() || lng(r.s.byId("microblogs", lng(c, "msg_id")), "user_id") == r.myId();
     }
 
     /** The bare-list comment shape (Comment / CommentListItem): audio as a URL, top as 0/1. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.personal.FriendActivity;
+import com.midetia.widget.PullToRefreshListViewExtend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class UserProfileActivityTest {
         app.waitFor(800);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         app.back();
+        // back on the follow list, its rows are bound again in the views they had (as when they scroll back)
+        assertTrue(app.on(FriendActivity.class));
+        ((PullToRefreshListViewExtend) app.find("friend_list")).getRefreshableView().invalidateViews();
+        app.pump();
+        app.find("Carol");
         app.back();
 
         app.click("设置");

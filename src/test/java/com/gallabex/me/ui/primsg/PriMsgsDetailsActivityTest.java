@@ -92,13 +92,7 @@ public class PriMsgsDetailsActivityTest {
         TestDevice.microphone(3000);
         AppDriver app = new AppDriver();
         app.launch();
-        TestPhone.signIn(app, "alice@example.com", "alice123");
-        app.click("我的");
-        app.click("message_view");
-        app.click("私信");
-        app.waitFor(1500);
-        app.click("Carol");
-        app.waitFor(1500);
+        openTalk(app, "alice@example.com", "alice123", "Carol");
         app.click("input_type_change");
         View hold = app.find("btn_reply_voice");
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -106,12 +100,7 @@ public class PriMsgsDetailsActivityTest {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         app.waitFor(2500);
 
-        TestPhone.signIn(app, "carol@example.com", "carol123");
-        app.click("我的");
-        app.click("message_view");
-        app.click("私信");
-        app.waitFor(1500);
-        app.click("Alice");
+        openTalk(app, "carol@example.com", "carol123", "Alice");
         View row = app.find("audio");
         while (!(row instanceof PrimsgItem)) {
             row = (View) row.getParent();
@@ -127,13 +116,7 @@ public class PriMsgsDetailsActivityTest {
     public void aReadConversationNoLongerCountsAsNew() {
         AppDriver app = new AppDriver();
         app.launch();
-        TestPhone.signIn(app, "alice@example.com", "alice123");
-        app.click("我的");
-        app.click("message_view");
-        app.click("私信");
-        app.waitFor(1500);
-        app.click("Carol");
-        app.waitFor(1500);
+        openTalk(app, "alice@example.com", "alice123", "Carol");
         app.back();
         app.back();
         MiPushMessage praise = new MiPushMessage();
@@ -158,5 +141,16 @@ public class PriMsgsDetailsActivityTest {
             }
         }
         return null;
+    }
+
+    /** Signs in and opens the talk with another user: 我的 → 消息 → 私信 → that user. */
+    static void openTalk(AppDriver app, String account, String password, String talker) {
+        TestPhone.signIn(app, account, password);
+        app.click("我的");
+        app.click("message_view");
+        app.click("私信");
+        app.waitFor(1500);
+        app.click(talker);
+        app.waitFor(1500);
     }
 }

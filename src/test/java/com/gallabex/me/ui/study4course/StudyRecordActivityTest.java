@@ -39,11 +39,7 @@ public class StudyRecordActivityTest {
         StudyApi.setLearningGoal("300").toBlocking().first();
         StudyApi.recordProgress(2101).toBlocking().first();
         SystemApi.sendLearnTime(300, "").toBlocking().first();
-        AppDriver app = Learner.open();
-        app.click("我的");
-        app.waitFor(1500);
-        app.click("coin_wrapper");
-        app.waitFor(1500);
+        AppDriver app = openTheSignInPage();
         assertEquals("2", app.text("day_total"));
         assertEquals("1", app.text("day_count"));
     }
@@ -55,12 +51,18 @@ public class StudyRecordActivityTest {
         StudyApi.setLearningGoal("300").toBlocking().first();
         LearningPathApi.studyRecord("31", 300, 1).toBlocking().first();
         SystemApi.sendLearnTime(300, "").toBlocking().first();
+        AppDriver app = openTheSignInPage();
+        assertEquals("1", app.text("day_total"));
+        assertEquals("1", app.text("day_count"));
+    }
+
+    /** Opens the app as the learner signed in and taps 我的's coin row, the sign-in page. */
+    static AppDriver openTheSignInPage() {
         AppDriver app = Learner.open();
         app.click("我的");
         app.waitFor(1500);
         app.click("coin_wrapper");
         app.waitFor(1500);
-        assertEquals("1", app.text("day_total"));
-        assertEquals("1", app.text("day_count"));
+        return app;
     }
 }

@@ -114,6 +114,25 @@ public class AppDriver {
     private Activity start(Intent intent, boolean forAResult) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int open = stack.size() - 1;
+            while (open >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.get(open).get().getClass() != cls) open--;
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && open >= 0) {
+                // as the system does: the screens above the open one close, and it takes the intent
+                // (SINGLE_TOP) or is made anew
+                while (stack.size() > open + 1) {
+                    ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+                    forResult.remove(c);
+                    c.get().finish();
+                    c.pause().stop().destroy();
+                }
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    stack.get(open).newIntent(intent).restart().resume();
+                    pump();
+                    return top();
+                }
+                stack.get(open).get().finish();
+                stack.remove(open).destroy();
+            }
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);

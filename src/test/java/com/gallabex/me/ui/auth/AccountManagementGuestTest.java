@@ -26,8 +26,8 @@ public class AccountManagementGuestTest {
     public void aGuestSignsOutFromTheAccountPageOfTheCheckInNotice() {
         AppDriver app = new AppDriver();
         app.launch();
-        // the home screen's start requests, made as a visitor, are answered first: a late one's re-login
-        // (MEAuthHttp.auth) would take the guest's sign-in and clear its guest mark
+        // the home screen's start requests, made as a visitor, are answered first: a late visitor
+        // profile (Personalization.setUserInfo) would clear the guest's mark
         app.waitFor(2000);
         app.start(new Intent(app.top(), LoginActivity.class));
         app.click("checkbox");

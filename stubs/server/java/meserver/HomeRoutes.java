@@ -126,7 +126,8 @@ class HomeRoutes {
         String from = str(m, "from"), key = str(m, "key");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject x : from.equals("sections") ? sections(r, "view_count") : r.s.list(from)) {
-            if (key == null || lng(x, key) == 1) {
+            // a post kept to its writer stays out (MicroBlogRoutes.shown), as in the post lists
+            if ((key == null || lng(x, key) == 1) && (!from.equals("microblogs") || MicroBlogRoutes.shown(r, x))) {
                 l.add(from.equals("subjects") ? subject(r, x) : from.equals("microblogs") ? MicroBlogRoutes.mb(r, x)
                         : from.equals("sections") ? x : copy(x));
             }

@@ -187,7 +187,8 @@ class UserRoutes {
         JsonObject v = copy(u, "password", "cancelled");
         JsonObject vip = VipRoutes.vip(s, u);
         int mbDub = 0, mbExpl = 0;
-        for (JsonObject m : s.where("microblogs", "user_id", id)) {
+        // the works the viewer's lists show (a post kept to its writer counts for the writer alone)
+        for (JsonObject m : s.where("microblogs", x -> lng(x, "user_id") == id && MicroBlogRoutes.shown(r, x))) {
             if (lng(m, "attachment_type") == 3) {
                 mbDub++;
             } else {

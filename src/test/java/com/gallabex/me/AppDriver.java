@@ -51,6 +51,14 @@ public class AppDriver {
     /** The intents of the activities in the stack that were started for a result. */
     private final Map<ActivityController<? extends Activity>, Intent> forResult = new HashMap<>();
 
+    /**
+     * The app as a new process finds it: the signed-in user is read again from storage (Robolectric
+     * gives each test new storage, while the app's singletons outlive a test in its JVM).
+     */
+    public AppDriver() {
+        ReflectionHelpers.setStaticField(com.gallabex.me.provider.personal.Personalization.class, "_Personalization", null);
+    }
+
     public static synchronized MEServer server() {
         if (server == null) {
             try {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.provider.personal.Personalization;
+import com.gallabex.me.ui.TestPhone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,7 @@ public class RegisterActivityTest {
         assertTrue(app.off(RegisterActivity.class));
     }
 
-    /** Sign-up → by e-mail: a malformed address is refused, then the account is made. */
+    /** Sign-up → by e-mail: a malformed address is refused, then the account is made and stays signed in when the app starts again. */
     @Test
     public void signsUpByEmail() {
         AppDriver app = fromLogin();
@@ -66,6 +67,14 @@ public class RegisterActivityTest {
         app.waitFor(1500);
         assertTrue(app.find("注册成功！").isShown());
         assertTrue(Personalization.get().getAuthInfo().getId() > 10000 && Personalization.get().getAuthInfo().getId() != before);
+        app.click("好的");
+        TestPhone.settle(app);
+
+        AppDriver again = new AppDriver();
+        again.launch();
+        TestPhone.settle(again);
+        again.click("我的");
+        assertTrue(again.until(() -> again.shows("Erin")));
     }
 
     /** The login screen (opened as the code opens it) → 快速注册, with the agreement ticked. */

@@ -198,6 +198,24 @@ public class HomeTabsTest {
         assertEquals(102, app.top().getIntent().getLongExtra(OldCourseDetailActivity.COURSE_ID, -1));
     }
 
+    /** Carol keeps her daily post to herself (as 我的微课's 仅自己可见 sends it): Alice's study tab no longer shows it. */
+    @Test
+    public void theDailyKnowledgeLeavesOutAPostItsWriterKeptToHerself() {
+        com.gallabex.me.ui.study4learn.Learner.signIn("carol@example.com", "carol123");
+        com.gallabex.me.server.api3.MicroBlogApi.updateExplainLimit(406, 1).toBlocking().first();
+        com.gallabex.me.ui.study4learn.Learner.signIn("alice@example.com", "alice123");
+        AppDriver app = com.gallabex.me.ui.study4learn.Learner.open();
+        app.waitFor(1500);
+        RecyclerView list = (RecyclerView) app.find("recycler_view");
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.pump();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                assertFalse(shows(list.getChildAt(c), "Make or do?"));
+            }
+        }
+    }
+
     /** Scrolls the tab's list until a row showing text is on screen; returns that row. */
     static View scrollTo(AppDriver app, String text) {
         RecyclerView list = (RecyclerView) app.find("recycler_view");

@@ -180,6 +180,21 @@ public class SearchActivityTest {
         assertTrue(historyWords(app).isEmpty());
     }
 
+    /** Alice keeps her dub to herself (as her page's 作品 menu sends it): Bob finds her with 作品 1, her one explanation. */
+    @Test
+    public void usersFoundCountOnlyTheWorksTheyShowMe() {
+        com.gallabex.me.ui.study4learn.Learner.signIn("alice@example.com", "alice123");
+        com.gallabex.me.server.api3.MicroBlogApi.updateDub(403, 0).toBlocking().first();
+        com.gallabex.me.ui.study4learn.Learner.signIn("13800000002", "bob12345");
+        AppDriver app = com.gallabex.me.ui.study4learn.Learner.open();
+        app.click("search_view");
+        app.waitFor(1000);
+        search(app, "Alice");
+        app.click("用户");
+        app.waitFor(1000);
+        assertEquals("作品 1", app.text("txtWorkCount"));
+    }
+
     /** Found users show the follow button that matches how the signed-in user and they relate. */
     @Test
     public void usersFoundShowTheirRelationToMe() {

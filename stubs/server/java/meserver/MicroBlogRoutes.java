@@ -183,7 +183,16 @@ class MicroBlogRoutes {
             r.s.add("comments", c);
             JsonObject m = r.s.byId("microblogs", lng(c, "msg_id"));
             if (m != null && lng(m, "user_id") != lng(u, "id")) {
+                // counted as NewCmt (4: the home and 我的 dots) and as MidetiaShowCmt (8: 消息's 评论 tab, and the last
+                // notice refreshNotification reads); ToMeCommentsActivity removes both
                 UserRoutes.notice(r.s, lng(m, "user_id"), 4);
+                UserRoutes.notice(r.s, lng(m, "user_id"), 8);
+            }
+            // a reply tells the one replied to as well (the comments-to-me list, mb/comment/list/my, has it)
+            long to = lng(c, "target_user_id");
+            if (to != 0 && to != lng(u, "id") && (m == null || to != lng(m, "user_id"))) {
+                UserRoutes.notice(r.s, to, 4);
+                UserRoutes.notice(r.s, to, 8);
             }
             return put(comment(r, c, false), "result", "ok");
         });

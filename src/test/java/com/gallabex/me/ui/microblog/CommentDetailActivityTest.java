@@ -37,4 +37,37 @@ public class CommentDetailActivityTest {
         assertTrue(app.on(DubbingShowActivity.class));
         assertEquals(403, app.top().getIntent().getLongExtra("msg_id", 0));
     }
+
+    /** Alice replies on her show to Carol's comment; signed in as Carol, the reply's notice lights 我的's message dot. */
+    @Test
+    public void aReplyToMyCommentLightsTheMessageDot() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        MiPushMessage msg = new MiPushMessage();
+        msg.setContent("{\"id\":8,\"title\":\"Carol\",\"content\":\"Nice intonation.\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
+        msg.setNotified(true);
+        msg.getExtra().put("notify_foreground", "1");
+        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
+        app.pump();
+        app.type("message_input_panel_text", "Thanks, Carol!");
+        app.click("message_input_panel_send");
+        assertTrue(app.until(() -> app.shows("reply_content")));
+        while (!app.on(com.gallabex.me.ui.home.HomeActivity.class)) {
+            app.back();
+        }
+
+        TestPhone.signIn(app, "carol@example.com", "carol123");
+        app.click("我的");
+        // the tab change brings her day's check-in
+        TestPhone.settle(app);
+        MiPushMessage reply = new MiPushMessage();
+        reply.setContent("{\"id\":12,\"title\":\"Alice\",\"content\":\"Thanks, Carol!\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
+        reply.getExtra().put("notify_foreground", "0");
+        new PushMsgReceiver().onReceivePassThroughMessage(RuntimeEnvironment.getApplication(), reply);
+        app.pump();
+        app.waitFor(1500);
+        assertEquals("a reply to her comment", android.view.View.VISIBLE, app.top().findViewById(com.gallabex.me.R.id.message_red).getVisibility());
+    }
 }

@@ -210,6 +210,34 @@ public class DubbingShowActivityTest {
         assertTrue("Alice's private dub is in Bob's feed", !app.shows("Only for me to hear"));
     }
 
+    /** Bob comments on Alice's show; signed in as Alice, the comment's notice lights 我的's message dot and 消息's 评论 tab. */
+    @Test
+    public void aCommentOnMyShowLightsTheMessageDot() {
+        AppDriver app = openTheFirstShow("13800000002", "bob12345");
+        app.click("send_comment");
+        app.waitFor(1000);
+        app.type("message_input_panel_text", "Lovely voice!");
+        app.click("message_input_panel_send");
+        app.waitFor(1500);
+        while (!(app.top() instanceof com.gallabex.me.ui.home.HomeActivity)) {
+            app.back();
+        }
+        com.gallabex.me.ui.TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("我的");
+        // the tab change brings her day's check-in
+        com.gallabex.me.ui.TestPhone.settle(app);
+        com.xiaomi.mipush.sdk.MiPushMessage comment = new com.xiaomi.mipush.sdk.MiPushMessage();
+        comment.setContent("{\"id\":11,\"title\":\"Bob\",\"content\":\"Bob commented on your show\",\"action\":\"comment\",\"data\":{}}");
+        comment.getExtra().put("notify_foreground", "0");
+        new com.gallabex.me.ui.PushMsgReceiver().onReceivePassThroughMessage(org.robolectric.RuntimeEnvironment.getApplication(), comment);
+        app.pump();
+        app.waitFor(1500);
+        assertEquals("a new comment", View.VISIBLE, app.top().findViewById(R.id.message_red).getVisibility());
+        app.click("message_view");
+        assertTrue(app.on(com.gallabex.me.ui.personal.MessageCenterActivity.class));
+        assertTrue(app.top().getIntent().getStringExtra(com.gallabex.me.ui.personal.MessageCenterActivity.KEY_MSG_JSON).contains("\"type\":8"));
+    }
+
     static void scroll(View v) {
         if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
             v.scrollBy(0, v.getHeight() / 2);

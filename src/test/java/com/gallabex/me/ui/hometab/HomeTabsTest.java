@@ -140,10 +140,7 @@ public class HomeTabsTest {
     /** The new-user gift: its tasks show and the free membership it offers is not granted. */
     @Test
     public void newUserGiftGrantsNoFreeMembership() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        TestPhone.signIn(app, "13800000002", "bob12345");
-        app.waitFor(1500);
+        AppDriver app = bobStartsTheApp();
         assertTrue(app.find("vip_show_dialog").isShown());
         app.find("免费体验7天会员");
         app.click("get_vip_bt");
@@ -158,10 +155,7 @@ public class HomeTabsTest {
     /** The free-membership offer, once closed, shows again from the new-user gift card's 领取会员. */
     @Test
     public void newUserGiftOfferShowsAgainFromItsCard() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        TestPhone.signIn(app, "13800000002", "bob12345");
-        app.waitFor(1500);
+        AppDriver app = bobStartsTheApp();
         assertTrue(app.find("get_vip_bt").isShown());
         app.click("vip_close_bt");
         assertFalse(app.shows("get_vip_bt"));
@@ -174,10 +168,7 @@ public class HomeTabsTest {
     /** A new-user task done from the gift card is confirmed by the server ("完成"). */
     @Test
     public void newUserTaskDoneIsConfirmed() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        TestPhone.signIn(app, "13800000002", "bob12345");
-        app.waitFor(1500);
+        AppDriver app = bobStartsTheApp();
         app.click("vip_close_bt");
         scrollTo(app, "了解会员特权");
         app.click("了解会员特权");
@@ -214,6 +205,20 @@ public class HomeTabsTest {
                 assertFalse(shows(list.getChildAt(c), "Make or do?"));
             }
         }
+    }
+
+    /**
+     * Bob signs in on the login screen and starts the app again: the study tab is then built for him
+     * (the home screen open at the sign-in keeps what it built for the visitor).
+     */
+    static AppDriver bobStartsTheApp() {
+        AppDriver first = new AppDriver();
+        first.launch();
+        TestPhone.signIn(first, "13800000002", "bob12345");
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.settle(app);
+        return app;
     }
 
     /** Scrolls the tab's list until a row showing text is on screen; returns that row. */

@@ -39,7 +39,7 @@ public class TestPhone {
 
     /**
      * Waits (up to 30 s) until the login screen has gone and the notices that follow a sign-in are
-     * closed: the daily check-in (it may come twice: at sign-in and on the home screen's resume) and
+     * closed: the daily check-in (on the home screen's resume or a tab change) and
      * the level-up card (a user whose level rose since the phone last saw it).
      */
     public static void settle(AppDriver app) {

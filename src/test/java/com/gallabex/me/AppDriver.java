@@ -122,9 +122,11 @@ public class AppDriver {
     private Activity start(Intent intent, boolean forAResult) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            int open = stack.size() - 1;
-            while (open >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.get(open).get().getClass() != cls) open--;
-            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && open >= 0) {
+            int open = -1;
+            for (int i = 0; i < stack.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
+                if (stack.get(i).get().getClass() == cls) open = i;
+            }
+            if (open >= 0) {
                 // as the system does: the screens above the open one close, and it takes the intent
                 // (SINGLE_TOP) or is made anew
                 while (stack.size() > open + 1) {

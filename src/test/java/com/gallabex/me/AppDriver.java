@@ -242,7 +242,7 @@ public class AppDriver {
     public View find(String target) {
         until(() -> shows(target));
         View v = findNow(target);
-        if (v == null) throw new AssertionError("nothing on screen is " + target);
+        if (v == null) throw new AssertionError("nothing on screen is " + target + " (on top: " + top().getClass().getName() + ")");
         return v;
     }
 

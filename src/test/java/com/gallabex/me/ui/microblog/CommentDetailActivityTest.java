@@ -19,17 +19,7 @@ public class CommentDetailActivityTest {
     /** A comment notice (comment_item, as a tapped push or the message centre names it) opens the comment; back goes on to its show. */
     @Test
     public void aCommentNoticeOpensTheCommentAndBackGoesToItsShow() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1000);
-        TestPhone.signIn(app, "alice@example.com", "alice123");
-        // Carol's comment on Alice's show, as the Xiaomi receiver hands over the notice Alice tapped
-        MiPushMessage msg = new MiPushMessage();
-        msg.setContent("{\"id\":8,\"title\":\"Carol\",\"content\":\"Nice intonation.\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
-        msg.setNotified(true);
-        msg.getExtra().put("notify_foreground", "1");
-        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
-        app.pump();
+        AppDriver app = aliceTapsCarolsCommentNotice();
         assertTrue(app.on(CommentDetailActivity.class));
         assertEquals("Nice intonation.", app.text("commentContent"));
 
@@ -41,16 +31,7 @@ public class CommentDetailActivityTest {
     /** Alice replies on her show to Carol's comment; signed in as Carol, the reply's notice lights 我的's message dot. */
     @Test
     public void aReplyToMyCommentLightsTheMessageDot() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.waitFor(1000);
-        TestPhone.signIn(app, "alice@example.com", "alice123");
-        MiPushMessage msg = new MiPushMessage();
-        msg.setContent("{\"id\":8,\"title\":\"Carol\",\"content\":\"Nice intonation.\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
-        msg.setNotified(true);
-        msg.getExtra().put("notify_foreground", "1");
-        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
-        app.pump();
+        AppDriver app = aliceTapsCarolsCommentNotice();
         app.type("message_input_panel_text", "Thanks, Carol!");
         app.click("message_input_panel_send");
         assertTrue(app.until(() -> app.shows("reply_content")));
@@ -69,5 +50,20 @@ public class CommentDetailActivityTest {
         app.pump();
         app.waitFor(1500);
         assertEquals("a reply to her comment", android.view.View.VISIBLE, app.top().findViewById(com.gallabex.me.R.id.message_red).getVisibility());
+    }
+
+    /** Alice signs in and taps the notice of Carol's comment on her show, as the Xiaomi receiver hands it over. */
+    private static AppDriver aliceTapsCarolsCommentNotice() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        MiPushMessage msg = new MiPushMessage();
+        msg.setContent("{\"id\":8,\"title\":\"Carol\",\"content\":\"Nice intonation.\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
+        msg.setNotified(true);
+        msg.getExtra().put("notify_foreground", "1");
+        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
+        app.pump();
+        return app;
     }
 }

@@ -106,7 +106,7 @@ public class DispatcherActivityUtils {
             CollectorApi.sendData(mCollectionDatas);
         }
         if ("mofunshowwebview".equals(scheme)) {
-            dstIntend = new Intent(activitycontext, WebViewActivity.class);
+            dstIntend = new Intent(Intent.ACTION_VIEW, intent.getData(), activitycontext, WebViewActivity.class);
         }
 
         if (dstIntend != null) {

@@ -1,17 +1,24 @@
 package com.gallabex.me.ui.home;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TabWidget;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
+import com.gallabex.me.core.AppConfig;
+import com.gallabex.me.ui.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -30,5 +37,19 @@ public class HomeActivityTest {
         app.find("精彩视频");
         app.click("发现");
         assertEquals("descovery", ((StateLossFragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    /** A web link (mofunshowwebview://, which the home screen takes) opens the page it names, not an empty one. */
+    @Test
+    public void aWebLinkOpensItsPage() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mofunshowwebview://share/index.html"));
+        link.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        app.start(link);
+        assertTrue(app.on(WebViewActivity.class));
+        String loaded = shadowOf((WebView) app.find("web_view")).getLastLoadedUrl();
+        assertTrue("loaded " + loaded, loaded != null && loaded.startsWith(AppConfig.getApiHost() + "share/index.html?"));
     }
 }

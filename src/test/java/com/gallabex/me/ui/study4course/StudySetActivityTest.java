@@ -43,6 +43,27 @@ public class StudySetActivityTest {
         assertEquals(minutes * 60, StudyApi.getLearningGoal().toBlocking().first().learning_goals);
     }
 
+    /** 我的 → 学习设置: the scale's second mark is a target the 我的 tab keeps and shows (it raises a target under 5 minutes to 5). */
+    @Test
+    public void theSecondMarkOfTheScaleIsTheTargetTheMyTabShows() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.waitFor(1500);
+        app.click("action_study_targer");
+        app.waitFor(1500);
+        View scale = app.find("m_progress");
+        long t = SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, scale.getWidth() / 5f, 1, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, scale.getWidth() / 5f, 1, 0));
+        String minutes = ((TextView) app.find("target_num")).getText().toString();
+        app.back();
+        app.waitFor(1500);
+        assertTrue(app.off(StudySetActivity.class));
+        assertEquals("0/" + minutes, app.text("learn_data"));
+        assertEquals(Integer.parseInt(minutes) * 60, StudyApi.getLearningGoal().toBlocking().first().learning_goals);
+    }
+
     @Test
     public void aDayWhoseTargetIsStudiedIsSignedInOnce() {
         Learner.signUp();

@@ -60,6 +60,8 @@ class VipRoutes {
         on("red_package/fetch", r -> o("code", 404, "msg", "红包不存在或已领完"));
         on("red_package/share", r -> o("code", 404, "msg", "没有可分享的红包"));
         on("new_vip/xiaomo", r -> copy(r.s.cfg("assistant")));
+        // The invite card a page's share_invite_img draws (InviteApi, dto.vip.InviteMessage): one coupon, whatever coupon_id.
+        on("wechat/send_sharing", r -> put(copy(r.s.cfg("invite")), "code", 0, "msg", ""));
     }
 
     /** The product the request names (by any of the id keys the pay calls use), else the first of kind. */

@@ -119,6 +119,26 @@ public class SettingActivityTest {
         assertTrue(app.on(SettingActivity.class));
     }
 
+    /** My tab → 邀请好友: the page's script asks the app to share the invite card (share_invite_img); the card is drawn from the server's coupon and the app stays on the page. */
+    @Test
+    public void theInvitePageSharesItsCard() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        com.gallabex.me.ui.TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1000);
+        app.click("邀请好友");
+        app.waitFor(1000);
+        assertTrue(app.on(WebViewActivity.class));
+        WebView web = (WebView) app.find("web_view");
+        // what the page's script does through window.share (user, coupon, WeChat friends)
+        JavaScriptInterfaceShareJS page = (JavaScriptInterfaceShareJS) shadowOf(web).getJavascriptInterface("share");
+        page.share_invite_img("1", "1", 1);
+        app.waitFor(3000);
+        assertTrue(app.on(WebViewActivity.class));
+    }
+
     /** My tab → my card → profile → edit: an empty nickname is refused; the new name and city are saved on the server. */
     @Test
     public void changesTheProfileFromTheMyTab() {

@@ -21,29 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StudySetActivityTest {
 
-    @Test
-    public void theDailyTargetChosenOnTheScaleIsKeptOnTheServer() {
-        Learner.signUp();
-        AppDriver app = Learner.open();
-        app.click("我的");
-        app.waitFor(1500);
-        app.click("action_study_targer");
-        app.waitFor(1500);
-        assertTrue(app.on(StudySetActivity.class));
-        // the learner taps the scale at its right end
-        View scale = app.find("m_progress");
-        long t = SystemClock.uptimeMillis();
-        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, scale.getWidth() - 1, 1, 0));
-        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, scale.getWidth() - 1, 1, 0));
-        int minutes = Integer.parseInt(((TextView) app.find("target_num")).getText().toString());
-        assertTrue(minutes > 0);
-        app.back();
-        app.waitFor(1500);
-        assertTrue(app.off(StudySetActivity.class));
-        assertEquals(minutes * 60, StudyApi.getLearningGoal().toBlocking().first().learning_goals);
-    }
-
-    /** 我的 → 学习设置: the scale's second mark is a target the 我的 tab keeps and shows (it raises a target under 5 minutes to 5). */
+    /** 我的 → 学习设置: the scale's second mark is a target kept on the server and shown on the 我的 tab (which raises a target under 5 minutes to 5). */
     @Test
     public void theSecondMarkOfTheScaleIsTheTargetTheMyTabShows() {
         Learner.signUp();
@@ -52,6 +30,7 @@ public class StudySetActivityTest {
         app.waitFor(1500);
         app.click("action_study_targer");
         app.waitFor(1500);
+        assertTrue(app.on(StudySetActivity.class));
         View scale = app.find("m_progress");
         long t = SystemClock.uptimeMillis();
         scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, scale.getWidth() / 5f, 1, 0));

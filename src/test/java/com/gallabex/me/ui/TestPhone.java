@@ -58,6 +58,15 @@ public class TestPhone {
         }
     }
 
+    /** The Xiaomi push service hands the app a pass-through notice (content is its JSON); the app runs what that posts. */
+    public static void push(AppDriver app, String content) {
+        com.xiaomi.mipush.sdk.MiPushMessage message = new com.xiaomi.mipush.sdk.MiPushMessage();
+        message.setContent(content);
+        message.getExtra().put("notify_foreground", "0");
+        new PushMsgReceiver().onReceivePassThroughMessage(RuntimeEnvironment.getApplication(), message);
+        app.pump();
+    }
+
     /** A 40x30 PNG in the gallery; returns its content URI. */
     public static Uri picture() throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "IMG_0001.png");

@@ -43,11 +43,7 @@ public class CommentDetailActivityTest {
         app.click("我的");
         // the tab change brings her day's check-in
         TestPhone.settle(app);
-        MiPushMessage reply = new MiPushMessage();
-        reply.setContent("{\"id\":12,\"title\":\"Alice\",\"content\":\"Thanks, Carol!\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
-        reply.getExtra().put("notify_foreground", "0");
-        new PushMsgReceiver().onReceivePassThroughMessage(RuntimeEnvironment.getApplication(), reply);
-        app.pump();
+        TestPhone.push(app, "{\"id\":12,\"title\":\"Alice\",\"content\":\"Thanks, Carol!\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
         app.waitFor(1500);
         assertEquals("a reply to her comment", android.view.View.VISIBLE, app.top().findViewById(com.gallabex.me.R.id.message_red).getVisibility());
     }

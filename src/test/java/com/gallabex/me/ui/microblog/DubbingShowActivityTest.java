@@ -226,11 +226,7 @@ public class DubbingShowActivityTest {
         app.click("我的");
         // the tab change brings her day's check-in
         com.gallabex.me.ui.TestPhone.settle(app);
-        com.xiaomi.mipush.sdk.MiPushMessage comment = new com.xiaomi.mipush.sdk.MiPushMessage();
-        comment.setContent("{\"id\":11,\"title\":\"Bob\",\"content\":\"Bob commented on your show\",\"action\":\"comment\",\"data\":{}}");
-        comment.getExtra().put("notify_foreground", "0");
-        new com.gallabex.me.ui.PushMsgReceiver().onReceivePassThroughMessage(org.robolectric.RuntimeEnvironment.getApplication(), comment);
-        app.pump();
+        com.gallabex.me.ui.TestPhone.push(app, "{\"id\":11,\"title\":\"Bob\",\"content\":\"Bob commented on your show\",\"action\":\"comment\",\"data\":{}}");
         app.waitFor(1500);
         assertEquals("a new comment", View.VISIBLE, app.top().findViewById(R.id.message_red).getVisibility());
         app.click("message_view");

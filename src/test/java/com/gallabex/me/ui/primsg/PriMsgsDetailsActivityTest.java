@@ -11,15 +11,12 @@ import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
 import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.dto.primsg.PriMsgBean;
-import com.gallabex.me.ui.PushMsgReceiver;
 import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.widget.PrimsgPullToAddHistory;
-import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -119,11 +116,7 @@ public class PriMsgsDetailsActivityTest {
         openTalk(app, "alice@example.com", "alice123", "Carol");
         app.back();
         app.back();
-        MiPushMessage praise = new MiPushMessage();
-        praise.setContent("{\"id\":8,\"title\":\"Bob\",\"content\":\"Bob praised your show\",\"action\":\"praised\",\"data\":{}}");
-        praise.getExtra().put("notify_foreground", "0");
-        new PushMsgReceiver().onReceivePassThroughMessage(RuntimeEnvironment.getApplication(), praise);
-        app.pump();
+        TestPhone.push(app, "{\"id\":8,\"title\":\"Bob\",\"content\":\"Bob praised your show\",\"action\":\"praised\",\"data\":{}}");
         app.waitFor(1500);
         assertEquals("no unread message is left", View.GONE, app.top().findViewById(R.id.message_red).getVisibility());
     }

@@ -32,6 +32,8 @@ public class CommentDetailActivityTest {
     @Test
     public void aReplyToMyCommentLightsTheMessageDot() {
         AppDriver app = aliceTapsCarolsCommentNotice();
+        // as a person reads before replying: the comment's replies (none yet) have come in
+        assertTrue(app.until(() -> ((CommentDetailActivity) app.top()).itemWrapper != null));
         app.type("message_input_panel_text", "Thanks, Carol!");
         app.click("message_input_panel_send");
         assertTrue(app.until(() -> app.shows("reply_content")));

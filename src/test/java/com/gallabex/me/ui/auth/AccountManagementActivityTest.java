@@ -22,12 +22,7 @@ public class AccountManagementActivityTest {
         AppDriver app = new AppDriver();
         app.launch();
         AccountApi.registerByEmail("gina@example.com", "Gina", "gina1234".toCharArray()).toBlocking().single();
-        app.start(new Intent(app.top(), LoginActivity.class));
-        app.click("checkbox");
-        app.type("login_user_name", "gina@example.com");
-        app.type("login_password", "gina1234");
-        app.click("login_button");
-        app.waitFor(1500);
+        TestPhone.signIn(app, "gina@example.com", "gina1234");
 
         app.start(new Intent(app.top(), AccountManagementActivity.class));
         app.waitFor(1000);

@@ -139,8 +139,7 @@ public class SectionDetailActivityTest {
         app.click("发现");
         com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "My coffee order", 15000);
         app.click("My coffee order");
-        com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "main_user_name", 10000);
-        assertEquals("Alice", ((TextView) app.find("main_user_name")).getText().toString());
+        assertTrue(app.until(() -> "Alice".equals(app.text("main_user_name"))));
         assertTrue(app.on(com.gallabex.me.ui.microblog.DubbingShowActivity.class));
         String video = posted.attachment.dub.video.file;
         assertTrue(video, video.contains("/files/"));

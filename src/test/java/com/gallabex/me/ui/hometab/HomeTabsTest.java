@@ -90,7 +90,7 @@ public class HomeTabsTest {
         assertTrue(app.on(SectionAllActivity.class));
         app.click("I'll Be Back");
         assertTrue(app.on(SectionDetailActivity.class));
-        assertEquals("I'll Be Back", app.text("mfs_section_name"));
+        assertTrue(app.until(() -> "I'll Be Back".equals(app.text("mfs_section_name"))));
     }
 
     /** "每日一点英语知识" shows the album's latest post and its 查看往期 opens that album (153, which the app names) with its posts; a subject's audio list shows each clip's length. */

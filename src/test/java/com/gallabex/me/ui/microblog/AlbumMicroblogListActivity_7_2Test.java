@@ -56,8 +56,7 @@ public class AlbumMicroblogListActivity_7_2Test {
         app.click("节目");
         assertEquals(0, ((ViewPager) app.find("myviewpager")).getCurrentItem());
         app.click("Can I get ... ?");
-        assertEquals("Can I get ... ?",
-                ((TextView) DubbingShowActivityTest.await(app, "microblog_title", 10000)).getText().toString());
+        assertTrue(app.until(() -> "Can I get ... ?".equals(app.text("microblog_title"))));
         assertTrue(app.on(MicroblogContentActivity.class));
     }
 

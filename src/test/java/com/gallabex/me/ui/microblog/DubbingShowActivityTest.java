@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
@@ -53,6 +52,15 @@ public class DubbingShowActivityTest {
         app.click("First dubbing, be kind!");
         await(app, "Nice intonation.", 10000);
         return app;
+    }
+
+    /**
+     * Sends the comment typed on a show's page and waits, as a person does, until the page has
+     * reloaded its comments (the send button reads 发送中 until then).
+     */
+    static void send(AppDriver app) {
+        app.click("message_input_panel_send");
+        app.until(() -> !app.shows(app.top().getString(R.string.dubshow_comment_sending)));
     }
 
     /** Waits up to ms for something on screen to be target (id name or text), then returns it. */
@@ -128,7 +136,7 @@ public class DubbingShowActivityTest {
         app.click("send_comment");
         app.waitFor(1000);
         app.type("message_input_panel_text", "Great rhythm!");
-        app.click("message_input_panel_send");
+        send(app);
         await(app, "Great rhythm!", 10000);
 
         app.click("report");
@@ -146,7 +154,8 @@ public class DubbingShowActivityTest {
         app.type("message_input_panel_text", "Thank you!");
         app.click("message_input_panel_send");
         // a direct reply reads "name：text" (no "回复 name："), with its time after it
-        assertTrue(text(app, "reply_content", 10000).startsWith("Carol：Thank you!  "));
+        assertTrue(app.until(() -> app.shows("reply_content")));
+        assertTrue(app.text("reply_content").startsWith("Carol：Thank you!  "));
 
         // reopened, the show has what was done to it
         app.back();
@@ -244,10 +253,6 @@ public class DubbingShowActivityTest {
                 scroll(((ViewGroup) v).getChildAt(i));
             }
         }
-    }
-
-    static String text(AppDriver app, String id, long ms) {
-        return ((TextView) await(app, id, ms)).getText().toString();
     }
 
     static void collect(View v, java.util.List<AudioItem> out) {

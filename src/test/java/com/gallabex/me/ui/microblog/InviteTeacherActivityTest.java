@@ -67,7 +67,7 @@ public class InviteTeacherActivityTest {
         app.click("send_comment");
         app.waitFor(1000);
         app.type("message_input_panel_text", "Watch the stress on latte.");
-        app.click("message_input_panel_send");
+        DubbingShowActivityTest.send(app);
         DubbingShowActivityTest.await(app, "Watch the stress on latte.", 10000);
         app.back();
 

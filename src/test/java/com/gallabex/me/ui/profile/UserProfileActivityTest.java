@@ -114,8 +114,7 @@ public class UserProfileActivityTest {
         app.waitFor(1000);
         app.click("新手指南");
         assertTrue(app.on(com.gallabex.me.ui.expl.MicroblogContentActivity.class));
-        assertEquals("Beginner's guide",
-                ((TextView) com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "microblog_title", 10000)).getText().toString());
+        assertTrue(app.until(() -> "Beginner's guide".equals(app.text("microblog_title"))));
         app.find("学习 has your lessons, 学习路线 your plan, 发现 dubbing shows and articles, 我的 your page, downloads and settings.");
     }
 

@@ -1,6 +1,5 @@
 package com.gallabex.me.ui.share;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -8,7 +7,6 @@ import com.gallabex.me.AppDriver;
 import com.gallabex.me.dto.primsg.PriMsgBean;
 import com.gallabex.me.server.api3.PrimsgApi;
 import com.gallabex.me.ui.TestPhone;
-import com.gallabex.me.ui.auth.LoginActivity;
 import com.gallabex.me.ui.course.SectionDetailActivity;
 import com.gallabex.me.ui.expl.MicroblogContentActivity;
 import com.gallabex.me.ui.microblog.DubbingShowActivity;
@@ -30,12 +28,7 @@ public class ShareFriendActivityTest {
     public void sharesADubbingToAFriend() {
         AppDriver app = new AppDriver();
         app.launch();
-        app.start(new Intent(app.top(), LoginActivity.class));
-        app.click("checkbox");
-        app.type("login_user_name", "alice@example.com");
-        app.type("login_password", "alice123");
-        app.click("login_button");
-        app.waitFor(1500);
+        TestPhone.signIn(app, "alice@example.com", "alice123");
 
         DubbingShowActivity.start(app.top(), 404);
         app.waitFor(1500);

@@ -83,13 +83,16 @@ public class AlbumMicroblogListActivity_7_2Test {
     public void anExplanationShowsItsAlbumSubscribedAfterTheAlbumWasSubscribed() {
         AppDriver app = aliceOpensAlbum(301);
         DubbingShowActivityTest.await(app, "Can I get ... ?", 10000);
+        // the album's details (its name, and its subscription as the server had it) have come
+        assertTrue(app.until(() -> "Grammar in 5 Minutes".equals(app.text("title"))));
         app.click("subcribe_btn");
         // the subscription is answered (user info first, then the subscribe call) before the post is opened
         assertTrue(app.until(() -> "已订阅".equals(app.text("subcribe_btn"))));
         app.click("Can I get ... ?");
         DubbingShowActivityTest.await(app, "album_name", 10000);
         assertTrue(app.on(MicroblogContentActivity.class));
-        assertEquals(app.top().getString(R.string.expl_subscribe_count, 1), app.text("album_subcribe_count"));
+        String count = app.top().getString(R.string.expl_subscribe_count, 1);
+        assertTrue(app.until(() -> count.equals(app.text("album_subcribe_count"))));
         assertFalse(app.shows("subcribe_btn"));
     }
 

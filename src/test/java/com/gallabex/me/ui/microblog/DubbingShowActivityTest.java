@@ -56,11 +56,14 @@ public class DubbingShowActivityTest {
 
     /**
      * Sends the comment typed on a show's page and waits, as a person does, until the page has
-     * reloaded its comments (the send button reads 发送中 until then).
+     * reloaded its comments (it then toasts its thanks).
      */
     static void send(AppDriver app) {
+        String done = app.top().getString(R.string.mofunshow_cmt_success);
+        int before = org.robolectric.shadows.ShadowToast.shownToastCount();
         app.click("message_input_panel_send");
-        app.until(() -> !app.shows(app.top().getString(R.string.dubshow_comment_sending)));
+        app.until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > before
+                && done.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits up to ms for something on screen to be target (id name or text), then returns it. */

@@ -221,6 +221,8 @@ public class SearchActivityTest {
         app.click("search_view");
         app.waitFor(1000);
         search(app, "qwxz");
+        // the no-result page ends the search over every range
+        app.find("errThumbnails");
         app.click("片段");
         app.click("btnSendRecommend");
         assertTrue(app.find("showThanksWrapper").isShown());

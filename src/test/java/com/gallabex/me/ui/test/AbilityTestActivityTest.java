@@ -29,7 +29,7 @@ public class AbilityTestActivityTest {
         AbilityTestActivity.startActivity(app.top());
         app.pump();
         app.waitFor(1500);
-        app.click("start_bt");
+        AbilityTestReportTest.start(app);
         app.waitFor(1000);
         assertEquals("热身题目", ((TextView) app.find("text_subtitle_1")).getText().toString());
         // countdown, the sentence, then the answer is recorded

@@ -36,7 +36,7 @@ public class AbilityTestEnrolTest {
         AppDriver app = Learner.open();
         LearningPathTest.openPathTab(app);
         assertTrue(app.on(AbilityTestActivity.class));
-        app.click("start_bt");
+        AbilityTestReportTest.start(app);
         AbilityTestReportTest.scoreEachSentence40(app);
         assertTrue(app.on(LearningLevelCompleteActivity.class));
         app.click("报到入学");

@@ -45,7 +45,7 @@ public class AbilityTestReportTest {
         app.waitFor(1500);
         app.click("重新测试");
         app.waitFor(1500);
-        app.click("start_bt");
+        start(app);
         List<TestContent> sentences = AbilityTestApi.getTestListByLevelID(1).toBlocking().first().list;
         int scored = scoreEachSentence40(app);
         assertTrue(app.on(LearningLevelCompleteActivity.class));
@@ -60,6 +60,14 @@ public class AbilityTestReportTest {
         assertEquals(sentences.get(1).content_en + " ",
                 ((TextView) results.getChildAt(1).findViewById(R.id.text_sentence)).getText().toString());
         assertEquals("40分", ((TextView) results.getChildAt(1).findViewById(R.id.text_score)).getText().toString());
+    }
+
+    /** Taps 开始 once every level's sentences have come (until then the loading cover takes a phone's taps). */
+    static void start(AppDriver app) {
+        app.on(AbilityTestActivity.class);
+        AbilityTestActivity test = (AbilityTestActivity) app.top();
+        app.until(() -> !test.levels.isEmpty() && test.data.size() == test.levels.size());
+        app.click("start_bt");
     }
 
     /**

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,7 @@ public class StudyAudioActivityTest {
         app.waitFor(2000);
         StudyAudioActivity study = (StudyAudioActivity) app.top();
         assertEquals("1/2", app.text("tv_num_page"));
-        // once the lines have come: no take of the first line yet
-        assertTrue(app.until(() -> !app.find("btn_next_word").isEnabled()));
+        assertFalse(app.find("btn_next_word").isEnabled());
         Microphone.hold(app, "btn_voice_record", 1200);
         assertTrue("the take is kept", new File(study.getCurDialogItem().getRecordFilePath()).length() > 44);
         assertTrue(app.find("btn_next_word").isEnabled());

@@ -6,12 +6,10 @@ import com.gallabex.me.AppDriver;
 import com.gallabex.me.ui.home.HomeActivity;
 import com.gallabex.me.ui.hometab.SubjectDetailActivity;
 import com.gallabex.me.ui.search.FilmActivity;
-import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -27,12 +25,7 @@ public class PushMsgReceiverTest {
         app.launch();
         app.waitFor(1000);
         // as the Xiaomi receiver hands over a notification the user tapped
-        MiPushMessage msg = new MiPushMessage();
-        msg.setContent("{\"id\":7,\"title\":\"Sitcom English\",\"content\":\"New topic\",\"action\":\"subject\",\"data\":{\"id\":721,\"course_id\":721}}");
-        msg.setNotified(true);
-        msg.getExtra().put("notify_foreground", "1");
-        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
-        app.pump();
+        TestPhone.tap(app, "{\"id\":7,\"title\":\"Sitcom English\",\"content\":\"New topic\",\"action\":\"subject\",\"data\":{\"id\":721,\"course_id\":721}}");
         app.waitFor(1500);
         assertTrue(app.on(SubjectDetailActivity.class));
         assertEquals(721, app.top().getIntent().getLongExtra(SubjectDetailActivity.KEY_ID, -1));
@@ -45,12 +38,7 @@ public class PushMsgReceiverTest {
         AppDriver app = new AppDriver();
         app.launch();
         app.waitFor(1000);
-        MiPushMessage msg = new MiPushMessage();
-        msg.setContent("{\"id\":9,\"title\":\"New clips\",\"content\":\"Dub a new scene\",\"action\":\"dub_section\",\"data\":{}}");
-        msg.setNotified(true);
-        msg.getExtra().put("notify_foreground", "1");
-        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
-        app.pump();
+        TestPhone.tap(app, "{\"id\":9,\"title\":\"New clips\",\"content\":\"Dub a new scene\",\"action\":\"dub_section\",\"data\":{}}");
         app.waitFor(2000);
         assertTrue(app.on(FilmActivity.class));
         Dialog loading = ShadowDialog.getLatestDialog();

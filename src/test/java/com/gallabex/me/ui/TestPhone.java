@@ -67,6 +67,16 @@ public class TestPhone {
         app.pump();
     }
 
+    /** The person taps the Xiaomi push service's notification (content is its JSON); the app runs what that posts. */
+    public static void tap(AppDriver app, String content) {
+        com.xiaomi.mipush.sdk.MiPushMessage message = new com.xiaomi.mipush.sdk.MiPushMessage();
+        message.setContent(content);
+        message.setNotified(true);
+        message.getExtra().put("notify_foreground", "1");
+        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), message);
+        app.pump();
+    }
+
     /** A 40x30 PNG in the gallery; returns its content URI. */
     public static Uri picture() throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "IMG_0001.png");

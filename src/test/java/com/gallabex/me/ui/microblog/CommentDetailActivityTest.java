@@ -1,14 +1,11 @@
 package com.gallabex.me.ui.microblog;
 
 import com.gallabex.me.AppDriver;
-import com.gallabex.me.ui.PushMsgReceiver;
 import com.gallabex.me.ui.TestPhone;
-import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +53,7 @@ public class CommentDetailActivityTest {
         app.launch();
         app.waitFor(1000);
         TestPhone.signIn(app, "alice@example.com", "alice123");
-        MiPushMessage msg = new MiPushMessage();
-        msg.setContent("{\"id\":8,\"title\":\"Carol\",\"content\":\"Nice intonation.\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
-        msg.setNotified(true);
-        msg.getExtra().put("notify_foreground", "1");
-        new PushMsgReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), msg);
-        app.pump();
+        TestPhone.tap(app, "{\"id\":8,\"title\":\"Carol\",\"content\":\"Nice intonation.\",\"action\":\"comment_item\",\"data\":{\"comment_id\":503}}");
         return app;
     }
 }

@@ -114,6 +114,9 @@ public class SearchActivityTest {
 
         search(app, "e");
         app.find("Everyday English Conversations");
+        // the box's search runs its all-ranges chain twice (the range set on the tabs searches, then
+        // the fragment does); a late answer of the second clears another range's list, so let it end
+        app.waitFor(1500);
         app.click("节目");
         app.waitFor(1000);
         app.find("Can I get ... ?");

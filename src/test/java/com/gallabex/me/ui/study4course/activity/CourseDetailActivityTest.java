@@ -48,7 +48,7 @@ public class CourseDetailActivityTest {
         app.click("buy_only_bt");
         app.waitFor(1500);
         assertTrue(app.on(CoursePayActivity.class));
-        assertEquals("￥78.00", app.text("total_price"));
+        assertTrue(app.until(() -> "￥78.00".equals(app.text("total_price"))));
         CoursePayActivity pay = (CoursePayActivity) app.top();
         app.click("price_buy_btn");
         app.waitFor(2000);
@@ -77,7 +77,7 @@ public class CourseDetailActivityTest {
         app.waitFor(1500);
         assertTrue(app.on(CoursePayActivity.class));
         app.click("支付宝支付");
-        assertEquals("￥78.00", app.text("total_price"));
+        assertTrue(app.until(() -> "￥78.00".equals(app.text("total_price"))));
         CoursePayActivity pay = (CoursePayActivity) app.top();
         app.click("price_buy_btn");
         app.waitFor(2000);
@@ -93,7 +93,7 @@ public class CourseDetailActivityTest {
         AppDriver app = Learner.open();
         CoursePayActivity.startActivity(app.top(), 102);
         app.pump();
-        app.waitFor(1500);
+        assertTrue(app.until(() -> !app.text("total_price").isEmpty()));
         CoursePayActivity pay = (CoursePayActivity) app.top();
         app.click("price_buy_btn");
         app.waitFor(2000);

@@ -114,10 +114,7 @@ public class SearchActivityTest {
 
         search(app, "e");
         app.find("Everyday English Conversations");
-        // the box's search runs its all-ranges chain twice (the range set on the tabs searches, then
-        // the fragment does); a late answer of the second clears another range's list, so let it end
-        app.waitFor(1500);
-        app.click("节目");
+        otherRange(app, "节目");
         app.waitFor(1000);
         app.find("Can I get ... ?");
         app.click("片段");
@@ -193,7 +190,7 @@ public class SearchActivityTest {
         app.click("search_view");
         app.waitFor(1000);
         search(app, "Alice");
-        app.click("用户");
+        otherRange(app, "用户");
         app.waitFor(1000);
         assertEquals("作品 1", app.text("txtWorkCount"));
     }
@@ -207,7 +204,7 @@ public class SearchActivityTest {
         app.click("search_view");
         app.waitFor(1000);
         search(app, "o");
-        app.click("用户");
+        otherRange(app, "用户");
         app.waitFor(1000);
         // Bob follows Alice, Alice and Carol follow each other
         assertTrue(app.find("addFocus").isShown());
@@ -224,9 +221,8 @@ public class SearchActivityTest {
         app.click("search_view");
         app.waitFor(1000);
         search(app, "qwxz");
-        // the no-result page ends the search over every range
         app.find("errThumbnails");
-        app.click("片段");
+        otherRange(app, "片段");
         app.click("btnSendRecommend");
         assertTrue(app.find("showThanksWrapper").isShown());
         assertFalse(present(app, "btnRecommendWrapper"));
@@ -249,6 +245,16 @@ public class SearchActivityTest {
         app.type("et_search", word);
         app.click("search_cancel_button");
         app.waitFor(1500);
+    }
+
+    /**
+     * Shows another range once the box's search has settled. That search runs the all-ranges chain
+     * twice (the range set on the tab row searches, then the fragment does), and a late answer of
+     * the second empties the list of a range chosen meanwhile.
+     */
+    static void otherRange(AppDriver app, String tab) {
+        app.waitFor(2500);
+        app.click(tab);
     }
 
     static List<String> historyWords(AppDriver app) {

@@ -47,7 +47,7 @@ public class SettingActivityTest {
         // the server keeps it: ask it as the screen does (the answer comes on the main thread)
         final PushConfig[] kept = new PushConfig[1];
         Api.User().getPushConfig().subscribe(c -> kept[0] = c);
-        app.waitFor(500);
+        assertTrue(app.until(() -> kept[0] != null));
         assertEquals(0, kept[0].new_fans);
         app.click("推送设置");
         app.waitFor(800);

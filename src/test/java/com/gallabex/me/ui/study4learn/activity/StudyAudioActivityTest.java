@@ -37,7 +37,6 @@ public class StudyAudioActivityTest {
         app.waitFor(2000);
         StudyAudioActivity study = (StudyAudioActivity) app.top();
         assertEquals("1/2", app.text("tv_num_page"));
-        assertFalse(app.find("btn_next_word").isEnabled());
         Microphone.hold(app, "btn_voice_record", 1200);
         assertTrue("the take is kept", new File(study.getCurDialogItem().getRecordFilePath()).length() > 44);
         assertTrue(app.find("btn_next_word").isEnabled());
@@ -47,6 +46,11 @@ public class StudyAudioActivityTest {
         app.click("btn_next_word");
         app.waitFor(1000);
         assertEquals("2/2", app.text("tv_num_page"));
+        // The step on needs a take of the centred line. (Checked here and not on the first line:
+        // when the lines come later than 500 ms after the page opens, binding them enables 下一句
+        // and the page's delayed check has already run.)
+        assertFalse(app.find("btn_next_word").isEnabled());
+        assertFalse(app.find("btn_next_step").isEnabled());
         Microphone.hold(app, "btn_voice_record", 1200);
         assertEquals(View.VISIBLE, app.find("btn_next_step").getVisibility());
         assertTrue(app.find("btn_next_step").isEnabled());

@@ -7,6 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -368,7 +373,7 @@ public class MEServer {
         }
     }
 
-    /** Placeholders made on request: a one-colour PNG, 1 s of silent WAV, silent MP3 frames. */
+    /** Placeholders made on request: a one-colour PNG, 1 s of silent WAV, 12 s of AAC in an MP4, silent MP3 frames. */
     static byte[] media(String name) throws IOException {
         String m = mime(name);
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -409,6 +414,17 @@ public class MEServer {
             bo.write("data".getBytes());
             le(bo, n * 2, 4);
             bo.write(new byte[n * 2]);
+        } else if (m.equals("video/mp4")) {
+            // AAC-LC, 44.1 kHz mono: ADTS frames of 1024 samples, boxed by mp4parser as a phone's clip is.
+            ByteArrayOutputStream adts = new ByteArrayOutputStream();
+            int len = 7 + 8;
+            for (int i = 0; i < 12 * 44100 / 1024; i++) {
+                adts.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | (len >> 11)), (byte) (len >> 3), (byte) (((len & 7) << 5) | 0x1F), (byte) 0xFC});
+                adts.write(new byte[8]);
+            }
+            Movie movie = new Movie();
+            movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.toByteArray())));
+            new DefaultMp4Builder().build(movie).writeContainer(Channels.newChannel(bo));
         } else {
             // MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono; zeroed side info decodes to silence.
             byte[] f = new byte[417];

@@ -2,13 +2,22 @@ package com.tt;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+
+import com.google.gson.Gson;
+import com.tt.entity.ScoreResult;
+
+import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Drives the SkEgn speech-scoring engine for one sentence at a time. Init results go to the init
  * handler (1 ready, 2 failed, 3 already running); scores are posted as JSON strings on the default
  * EventBus, errors to the record handler as what -1 with the message in obj. The native engine is
- * not available here, so init reports failure and a finished take gets "no score".
+ * not available here, so init reports failure and a finished take gets "no score": that error,
+ * then the result of a take that could not be scored, every word and the sentence at 0.
  */
 public class SkEgnManager {
     public static final int INIT_OK = 1;
@@ -35,6 +44,7 @@ public class SkEgnManager {
     private AppEventCallBack mCallBack;
     private Handler mRecordHandler;
     private boolean mRecording;
+    private String mRefText;
 
     private SkEgnManager(Context context) {
         mContext = context.getApplicationContext();
@@ -92,13 +102,17 @@ public class SkEgnManager {
     public synchronized void startRecord(String coreType, String refText, String attachment, Handler handler) {
         mRecordHandler = handler;
         mRecording = true;
+        mRefText = refText;
     }
 
     /** PCM of the running take; nothing is kept without an engine. */
     public synchronized void feed(byte[] data, int size, int sampleRate) {
     }
 
-    /** Ends the take. Without an engine there is no score: the record handler gets the error. */
+    /**
+     * Ends the take. Without an engine there is no score: the record handler gets the error, then
+     * the subscribers the zero result.
+     */
     public synchronized void stopRecord() {
         if (!mRecording) {
             return;
@@ -106,6 +120,22 @@ public class SkEgnManager {
         mRecording = false;
         if (mEngine == 0) {
             send(mRecordHandler, MSG_ERROR, "no score: scoring engine unavailable");
+            final ScoreResult none = new ScoreResult();
+            none.eof = 1;
+            none.result = new ScoreResult.ResultBean();
+            none.result.words = new ArrayList<>();
+            for (String w : String.valueOf(mRefText).trim().split("\\s+")) {
+                ScoreResult.WordsBean word = new ScoreResult.WordsBean();
+                word.word = w;
+                word.scores = new ScoreResult.ScoresBean();
+                none.result.words.add(word);
+            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(new Gson().toJson(none));
+                }
+            });
         }
     }
 

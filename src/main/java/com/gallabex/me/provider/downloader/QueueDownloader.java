@@ -251,6 +251,8 @@ public class QueueDownloader
             // A failure to create the file is only reported to analytics. The download is still
             // attempted.
             FileUtil.checkOrCreateFolder(entry.storePath);
+            // the lower-cased spelling that the dub's upload writes under (one folder on a phone's storage)
+            FileUtil.checkOrCreateFolder(entry.storePath.toLowerCase());
             if (!file.exists())
                 try
                 {

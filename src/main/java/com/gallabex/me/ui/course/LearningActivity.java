@@ -380,6 +380,7 @@ public class LearningActivity extends ActionBarBaseActivity {
                 onFavSectionClick();
             }
         });
+        mDownloadSectionWrapper.setOnClickListener(v -> onDownloadSectionClick());
     }
 
     public void bindVideoClickEventForLearning() {

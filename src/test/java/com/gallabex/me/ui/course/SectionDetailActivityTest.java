@@ -30,12 +30,6 @@ import com.gallabex.me.ui.profile.WordOvenActivity;
 import com.gallabex.me.ui.study4learn.Learner;
 import com.gallabex.me.ui.study4learn.Microphone;
 
-import com.googlecode.mp4parser.MemoryDataSourceImpl;
-import com.googlecode.mp4parser.authoring.Movie;
-import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
-import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
-import com.midetia.utils.FileUtil;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -70,8 +61,8 @@ public class SectionDetailActivityTest {
      * Every line of a section (all roles) is recorded, played back and slowed on its card; the
      * preview button leads to the next unrecorded line and, with all recorded, mixes the takes;
      * the post goes up (the video with the mixed sound, then the dub), the end screen shows the
-     * result, and the show is among the dubbing shows. There is no scoring engine here, so the
-     * score is what the code shows without one: 0.
+     * result, and the show is among the dubbing shows. There is no scoring engine here: each take
+     * is answered with no score, so the score is 0.
      */
     @Test
     public void aSectionIsRecordedPreviewedAndPosted() throws Exception {
@@ -113,12 +104,6 @@ public class SectionDetailActivityTest {
         assertEquals(learning.mPreviewStateController, learning.mCurrentMediaController);
         assertEquals("0", ((TextView) app.find("score_text_overall")).getText().toString());
 
-        // the clip the phone keeps is a real MP4 (the server replacement's media are placeholders);
-        // the upload works beside it under the lower-cased path, which on a phone is the same folder
-        new File(learning.mSectionDetail.getStoreDir().toLowerCase()).mkdirs();
-        for (String f : new String[]{learning.mSectionDetail.video_mp4.file, learning.mSectionDetail.video_mp4_subtitle.file}) {
-            realVideo(new File(learning.mSectionDetail.getStoreDir(), FileUtil.extractFileNameFromURI(f)));
-        }
         app.click("btn_post_mfshow");
         ((TextView) popup().getContentView().findViewById(R.id.mfs_msg_content)).setText("My coffee order");
         popup().getContentView().findViewById(R.id.submit).performClick();
@@ -152,22 +137,6 @@ public class SectionDetailActivityTest {
             n += new File(line.getRecordFilePath()).exists() ? 0 : 1;
         }
         return n;
-    }
-
-    /** A phone keeps the clip as a real MP4: here 12 s of AAC-LC (44.1 kHz mono ADTS frames) in its container. */
-    static void realVideo(File video) throws IOException {
-        ByteArrayOutputStream adts = new ByteArrayOutputStream();
-        byte[] payload = new byte[8];
-        int len = 7 + payload.length;
-        for (int i = 0; i < 12 * 44100 / 1024; i++) {
-            adts.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | (len >> 11)), (byte) (len >> 3), (byte) (((len & 7) << 5) | 0x1F), (byte) 0xFC});
-            adts.write(payload);
-        }
-        Movie movie = new Movie();
-        movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.toByteArray())));
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
-        }
     }
 
     /**

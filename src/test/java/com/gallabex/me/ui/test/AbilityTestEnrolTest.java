@@ -16,9 +16,9 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Own JVM: the test's device log (TestLogUtil) lives in a static, so a second test in a JVM would count the first's takes. */
+/** Own JVM: the scoring engine counts the takes it scored in a static, so a second test in a JVM would count the first's. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Microphone.RealSleep.class)
+@Config(shadows = {Microphone.RealSleep.class, AbilityTestReportTest.Scores40.class})
 public class AbilityTestEnrolTest {
 
     /**
@@ -37,7 +37,7 @@ public class AbilityTestEnrolTest {
         LearningPathTest.openPathTab(app);
         assertTrue(app.on(AbilityTestActivity.class));
         AbilityTestReportTest.start(app);
-        AbilityTestReportTest.scoreEachSentence40(app);
+        AbilityTestReportTest.untilItEnds(app);
         assertTrue(app.on(LearningLevelCompleteActivity.class));
         app.click("报到入学");
         app.click("确定");

@@ -1,21 +1,24 @@
 package com.gallabex.me.ui.test;
 
+import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
-import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dto.test.TestContent;
 import com.gallabex.me.server.api3.AbilityTestApi;
 import com.gallabex.me.ui.Learningpath.LearningLevelCompleteActivity;
 import com.gallabex.me.ui.study4learn.Learner;
 import com.gallabex.me.ui.study4learn.Microphone;
+import com.tt.SkEgnManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.List;
 
@@ -24,9 +27,8 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Own JVM: AbilityTestActivityTest leaves its warm-up take recording, and the recorders share one lock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Microphone.RealSleep.class)
+@Config(shadows = {Microphone.RealSleep.class, AbilityTestReportTest.Scores40.class})
 public class AbilityTestReportTest {
 
     /**
@@ -47,9 +49,9 @@ public class AbilityTestReportTest {
         app.waitFor(1500);
         start(app);
         List<TestContent> sentences = AbilityTestApi.getTestListByLevelID(1).toBlocking().first().list;
-        int scored = scoreEachSentence40(app);
+        untilItEnds(app);
         assertTrue(app.on(LearningLevelCompleteActivity.class));
-        assertEquals(sentences.size(), scored);
+        assertEquals(sentences.size(), Scores40.scored);
         app.back();
         app.waitFor(1000);
 
@@ -70,21 +72,29 @@ public class AbilityTestReportTest {
         app.click("start_bt");
     }
 
-    /**
-     * The phone's scoring engine while the test runs: each sentence, once recorded, scores 40 (under level 1's pass
-     * score). Returns how many were scored.
-     */
-    static int scoreEachSentence40(AppDriver app) {
-        List<TestContent> sentences = AbilityTestApi.getTestListByLevelID(1).toBlocking().first().list;
-        int scored = 0;
+    /** Waits while the test runs: each sentence is heard, then recorded and scored, until the test's screen is left. */
+    static void untilItEnds(AppDriver app) {
         for (int i = 0; i < 400 && app.top() instanceof AbilityTestActivity; i++) {
             app.waitFor(500);
-            if (AppConfig.getTestLog().split("no score", -1).length - 1 > scored) {
-                EventBus.getDefault().post("{\"result\":{\"overall\":40,\"duration\":\"2.5\",\"words\":[{\"word\":\""
-                        + sentences.get(scored % sentences.size()).content_en + "\",\"scores\":{\"overall\":40}}]}}");
-                scored++;
-            }
         }
-        return scored;
+    }
+
+    /** The phone's scoring engine: each take of a sentence, once recorded, scores 40 (under level 1's pass score). */
+    @Implements(SkEgnManager.class)
+    public static class Scores40 {
+        static int scored;
+        String sentence;
+
+        @Implementation
+        protected void startRecord(String coreType, String refText, String attachment, Handler handler) {
+            sentence = refText;
+        }
+
+        @Implementation
+        protected void stopRecord() {
+            scored++;
+            EventBus.getDefault().post("{\"result\":{\"overall\":40,\"duration\":\"2.5\",\"words\":[{\"word\":\""
+                    + sentence + "\",\"scores\":{\"overall\":40}}]}}");
+        }
     }
 }

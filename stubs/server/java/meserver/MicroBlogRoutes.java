@@ -50,7 +50,8 @@ class MicroBlogRoutes {
         });
         on("mb/viewed_expl_list", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject v : r.s.where("viewed", "user_id", lng(r.me(), "id"))) {
+            // a visitor has read nothing yet (no view is kept for one): an empty list
+            for (JsonObject v : r.s.where("viewed", "user_id", r.myId())) {
                 JsonObject m = r.s.byId("microblogs", lng(v, "msg_id"));
                 if (m != null && lng(m, "attachment_type") == EXPL) {
                     l.add(0, mb(r, m));
@@ -149,13 +150,9 @@ class MicroBlogRoutes {
             return put(comment(r, c, true), "msg_info", m == null ? null : mb(r, m));
         });
         on("mb/comment/list/my", r -> {
-            long me = lng(r.me(), "id");
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : r.s.list("comments")) {
-                JsonObject m = r.s.byId("microblogs", lng(c, "msg_id"));
-                if (lng(c, "user_id") != me && (lng(c, "target_user_id") == me || m != null && lng(m, "user_id") == me)) {
-                    l.add(0, flat(r, c));
-                }
+            for (JsonObject c : commentsToMe(r)) {
+                l.add(flat(r, c));
             }
             return arr(page(r, l));
         });
@@ -408,6 +405,19 @@ class MicroBlogRoutes {
     }
 
     /** The bare-list comment shape (Comment / CommentListItem): audio as a URL, top as 0/1. */
+    /** The comments others made on my works or to my comments, newest first. */
+    static List<JsonObject> commentsToMe(Req r) {
+        long me = lng(r.me(), "id");
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : r.s.list("comments")) {
+            JsonObject m = r.s.byId("microblogs", lng(c, "msg_id"));
+            if (lng(c, "user_id") != me && (lng(c, "target_user_id") == me || m != null && lng(m, "user_id") == me)) {
+                l.add(0, c);
+            }
+        }
+        return l;
+    }
+
     static JsonObject flat(Req r, JsonObject c) {
         JsonObject u = r.s.need("users", lng(c, "user_id"));
         return o("id", lng(c, "id"), "msg_id", lng(c, "msg_id"), "user_id", lng(u, "id"), "user_name", str(u, "name"),

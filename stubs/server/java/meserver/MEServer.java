@@ -65,6 +65,7 @@ public class MEServer {
         UploadRoutes.init();
         VipRoutes.init();
         ShowRoutes.init();
+        WebPageRoutes.init();
     }
 
     static void on(String paths, Route r) {
@@ -166,7 +167,10 @@ public class MEServer {
                 synchronized (this) {
                     res = rt.run(r);
                 }
-                out = G.toJson(res).getBytes(StandardCharsets.UTF_8);
+                if (res instanceof WebPageRoutes.Html) {
+                    type = "text/html; charset=utf-8";
+                }
+                out = (res instanceof WebPageRoutes.Html ? res.toString() : G.toJson(res)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Err e) {
             status = e.status;

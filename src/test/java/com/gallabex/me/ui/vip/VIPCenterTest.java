@@ -2,11 +2,14 @@ package com.gallabex.me.ui.vip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.api3.UserApi;
 import com.gallabex.me.ui.Learningpath.LearningPathTest;
+import com.gallabex.me.ui.TestWebView;
+import com.gallabex.me.ui.WebViewActivity;
 import com.gallabex.me.ui.dispatcher.DispatcherActivityUtils;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +46,7 @@ public class VIPCenterTest {
         return UserApi.getUserInfo(Personalization.get().getAuthInfo().getId(), false).toBlocking().first().vip.type;
     }
 
+    /** A plan chosen on 我的 → 会员特权's page opens the pay screen; paying there leaves the user without VIP until the server confirms the order. */
     @Test
     public void vipIsBoughtOnlyOnceTheServerConfirmsTheOrder() throws Exception {
         AppDriver app = LearningPathTest.launchSignedIn("carol@example.com", "carol123");
@@ -55,9 +60,13 @@ public class VIPCenterTest {
         assertTrue(app.on(RedPackageListActivity.class));
         app.back();
 
-        // a server action to buy VIP, as banners and pages carry them
-        DispatcherActivityUtils.startActivityForData(app.top(), "{\"action\":\"buy_plan_new_vip\",\"data\":{\"tab_id\":0}}");
-        app.waitFor(1500);
+        // 会员特权 opens the plans page; its plans are the server's VIP products, each opening the app's pay screen
+        app.click("会员特权");
+        assertTrue(app.on(WebViewActivity.class));
+        WebView page = (WebView) app.find("web_view");
+        assertEquals(Arrays.asList("VIP 1个月 ¥30：全部会员课程，1个月", "VIP 12个月 ¥198：全部会员课程，12个月",
+                "SVIP 12个月 ¥398：会员课程加全部专辑，12个月"), TestWebView.links(page));
+        TestWebView.tap(app, page, "VIP 1个月");
         assertTrue(app.on(SVipPayActivity2.class));
         app.click("支付宝支付");
         app.click("pay_bt");

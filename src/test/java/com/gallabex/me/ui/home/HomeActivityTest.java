@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,21 @@ public class HomeActivityTest {
         app.find("精彩视频");
         app.click("发现");
         assertEquals("descovery", ((StateLossFragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    /** The splash ad the server offers (rule/show's welcome_page) shows over the home screen at start, then gives way to it. */
+    @Test
+    public void theSplashAdShowsAtStartThenTheHomeScreen() {
+        // a phone's frames come with its clock: the ad's countdown runs as time passes, not at once
+        ShadowChoreographer.setPaused(true);
+        AppDriver app = new AppDriver();
+        app.launch();
+        assertTrue(app.on(ADPageActivity.class));
+        app.find("ad_image");
+        app.find("跳过");
+        assertTrue(app.off(ADPageActivity.class));
+        assertTrue(app.top() instanceof HomeActivity);
+        app.find("精彩视频");
     }
 
     /** A web link (mofunshowwebview://, which the home screen takes) opens the page it names, not an empty one. */

@@ -83,7 +83,7 @@ public class SearchHomeInput extends FrameLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mCancelButton.setText(s.length() == 0 ? android.R.string.cancel : android.R.string.search_go);
+                mCancelButton.setText(s.length() == 0 ? R.string.cancel : R.string.home_menu_search);
                 if (mEventListener != null) {
                     mEventListener.OnKeyWordChange(s.toString());
                 }

@@ -132,4 +132,25 @@ public class DateUtil {
         }
         return calendar;
     }
+
+    /**
+     * A time as the lists show it: "今天", "昨天", "MM-dd" in this year, else "yyyy-MM-dd";
+     * withTime adds " HH:mm" after it.
+     */
+    public static String transToCustomFormat(Date date, boolean withTime) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTime(date);
+        String day;
+        if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+            day = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        } else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+            day = "今天";
+        } else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
+            day = "昨天";
+        } else {
+            day = new SimpleDateFormat("MM-dd").format(date);
+        }
+        return withTime ? day + new SimpleDateFormat(" HH:mm").format(date) : day;
+    }
 }

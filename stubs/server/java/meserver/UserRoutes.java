@@ -12,7 +12,8 @@ import static meserver.MEServer.*;
 
 class UserRoutes {
     static void init() {
-        on("user/info", r -> user(r, r.s.need("users", r.l("id", r.myId()))));
+        // by id, or by name (the old social pages know a user by the name a comment shows)
+        on("user/info", r -> user(r, r.s("name") == null ? r.s.need("users", r.l("id", r.myId())) : named(r, r.s("name"))));
         // before anyone signs in the app asks for the visitor's own profile (id 0): a blank one
         on("user/profile", r -> user(r, r.meOpt() != null ? r.me() : o("id", 0)));
         on("user/fetch_many", r -> {
@@ -365,5 +366,13 @@ class UserRoutes {
                 "sign_in_count", r.s.where("signins", "user_id", lng(u, "id")).size(), "date", today(),
                 "gender", u.get("gender"), "photo", u.get("photo"), "learn_second", lng(u, "learn_second"),
                 "learn_mins", lng(u, "learn_second") / 60, "message", msg);
+    }
+
+    static JsonObject named(Req r, String name) {
+        JsonObject u = first(r.s.where("users", "name", name));
+        if (u == null) {
+            throw err(40400, "no user named " + name);
+        }
+        return u;
     }
 }

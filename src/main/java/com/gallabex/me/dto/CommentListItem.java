@@ -5,20 +5,11 @@ package com.gallabex.me.dto;
  * (not from the server); intv is the display time.
  */
 public class CommentListItem extends com.gallabex.me.entities.CommentListItem {
-    private int id;
     private int user_id;
     private int approve;
     private int top;
     private String intv;
     private int status;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public int getUser_id() {
         return user_id;

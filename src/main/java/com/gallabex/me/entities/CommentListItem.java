@@ -12,6 +12,7 @@ import java.util.Map;
  * comment (audio URL, time_length ms).
  */
 public class CommentListItem {
+    private int id;
     private int msg_id;
     private String user_name;
     private String content;
@@ -20,6 +21,14 @@ public class CommentListItem {
     private int time_length;
     private Date time;
     private Map<String, String> photo;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public int getMsg_id() {
         return msg_id;

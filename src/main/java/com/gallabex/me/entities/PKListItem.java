@@ -102,15 +102,31 @@ public class PKListItem implements Serializable {
     }
 
     /**
-     * photo holds the JSON text of the photo object (see JsonField); getPhoto parses it.
+     * A side of the PK: its votes and the comments on its show. photo holds the JSON text of the
+     * photo object (see JsonField); getPhoto parses it.
      */
     public static class User extends EntityBase implements Serializable {
+        private int id;
         private String name;
         @JsonField
         private String photo;
+        private int votes;
+        private int comment_num;
+
+        public int getId() {
+            return id;
+        }
 
         public String getName() {
             return name;
+        }
+
+        public int getVotes() {
+            return votes;
+        }
+
+        public int getComment_num() {
+            return comment_num;
         }
 
         /** Photo URLs by size. */

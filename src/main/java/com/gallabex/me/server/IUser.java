@@ -199,6 +199,11 @@ public interface IUser {
     public UserInfo getUserInfoById(final long user_id) throws MEException;
 
     /**
+     * <p>按用户名获取用户信息 (blocking)</p>
+     */
+    public UserInfo getUserInfoByName(final String name) throws MEException;
+
+    /**
      * <p>获取他人公开的用户信息</p>
      */
     public Observable<UserInfo> getOpenUserInfo(final long user_id);

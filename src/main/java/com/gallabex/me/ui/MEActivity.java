@@ -2,30 +2,32 @@ package com.gallabex.me.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.gallabex.me.R;
 import com.gallabex.me.widget.LoadingDialog;
+import com.gallabex.me.widget.LoadingMask;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base activity that wires up Umeng error and session reporting and the optional bottom action
- * bar.
+ * Base activity that wires up Umeng error and session reporting, the custom action bar on top,
+ * the optional bottom action bar and a loading mask over the content.
  */
 public class MEActivity extends SherlockActivity {
     protected View bottomABBack;
     protected TextView bottomABTitle;
     protected LoadingDialog loadingDialog;
+    protected MEActionBar meActionBar;
+    protected LoadingMask loadingMask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	MobclickAgent.onError(this);// 友盟未捕捉异常收集
-        // Must run before super.onCreate and before any content is set; Android rejects window
-        // feature requests made after content is added.
-        requestWindowFeature((long) Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        meActionBar = new MEActionBar();
+        meActionBar.attachTo(this);
     }
 
     @Override
@@ -42,6 +44,8 @@ public class MEActivity extends SherlockActivity {
             });
         }
         bottomABTitle = (TextView) findViewById(R.id.bottom_action_bar_title);
+        loadingMask = new LoadingMask(this);
+        loadingMask.attachTo((FrameLayout) findViewById(android.R.id.content));
     }
 
     @Override

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -83,6 +87,19 @@ public class ImageUtil {
      */
     public static Bitmap fillet(int cornerColor, Bitmap bitmap, int radius) {
         return com.midetia.utils.ImageUtil.fillet(cornerColor, bitmap, 0, 0, radius);
+    }
+
+    /**
+     * A grey copy of the bitmap (saturation 0), same size.
+     */
+    public static Bitmap convert2Gray(Bitmap bitmap) {
+        Bitmap gray = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        new Canvas(gray).drawBitmap(bitmap, 0, 0, paint);
+        return gray;
     }
 
     /**

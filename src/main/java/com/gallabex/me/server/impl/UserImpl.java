@@ -429,6 +429,20 @@ public class UserImpl implements IUser {
     public UserInfo getUserInfoById(long user_id) throws MEException {
         RequestParams params = new RequestParams();
         params.put("id", String.valueOf(user_id));
+        return getUserInfo(params);
+    }
+
+    /**
+     * The same profile as getUserInfoById, picked by the user's name.
+     */
+    @Override
+    public UserInfo getUserInfoByName(String name) throws MEException {
+        RequestParams params = new RequestParams();
+        params.put("name", name);
+        return getUserInfo(params);
+    }
+
+    private UserInfo getUserInfo(RequestParams params) throws MEException {
         try {
             String resp = MEAuthHttp.instance().get(UserApi.API_PATH_USER_INFO, params);
             UserInfo userInfo = Api.apiGson().fromJson(resp, UserInfo.class);

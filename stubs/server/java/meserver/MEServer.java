@@ -65,6 +65,7 @@ public class MEServer {
         UploadRoutes.init();
         VipRoutes.init();
         ShowRoutes.init();
+        PKRoutes.init();
     }
 
     static void on(String paths, Route r) {

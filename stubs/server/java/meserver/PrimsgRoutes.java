@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: private messages and feedback (PrimsgApi, PrimsgImpl).
+// Stand-in for the app's backend server: private messages and feedback (PrimsgApi, PrimsgImpl, the old pages' SNSImpl).
 package meserver;
 
 import com.google.gson.JsonObject;
@@ -79,6 +79,43 @@ class PrimsgRoutes {
             long me = lng(r.me(), "id");
             r.s.remove("primsgs", m -> talk(r, me, r.l("talker_id", 0)).stream().anyMatch(x -> x == m));
             return o("result", "ok");
+        });
+        // ---- the old private-message pages (SNSImpl): the same talks as primsg/* ----
+        on("mb/pm/list", r -> {
+            long me = lng(r.me(), "id");
+            Map<Long, JsonObject> last = new LinkedHashMap<>();
+            for (JsonObject m : r.s.list("primsgs")) {
+                if (lng(m, "sender_id") == me || lng(m, "receiver_id") == me) {
+                    long other = lng(m, "sender_id") == me ? lng(m, "receiver_id") : lng(m, "sender_id");
+                    last.remove(other);
+                    last.put(other, m);
+                }
+            }
+            List<JsonObject> l = new ArrayList<>();
+            for (Map.Entry<Long, JsonObject> e : last.entrySet()) {
+                JsonObject m = e.getValue(), src = r.s.need("users", lng(m, "sender_id")), dst = r.s.need("users", lng(m, "receiver_id"));
+                l.add(0, o("src_user_id", lng(src, "id"), "src_user_name", str(src, "name"), "dst_user_id", lng(dst, "id"),
+                        "dst_user_name", str(dst, "name"), "content", str(m, "content"), "time", str(m, "time"),
+                        "photo", r.s.need("users", e.getKey()).get("photo")));
+            }
+            return arr(page(r, l));
+        });
+        on("mb/pm/dialog/list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : talk(r, lng(r.me(), "id"), lng(r.s.need("users", r.l("dst_user_id", 0)), "id"))) {
+                l.add(o("id", lng(m, "id"), "src_user_id", lng(m, "sender_id"), "content", str(m, "content"), "time", str(m, "time"),
+                        "src_user_photo", r.s.need("users", lng(m, "sender_id")).get("photo")));
+            }
+            return arr(page(r, l));
+        });
+        on("mb/pm/remove", r -> {
+            long me = lng(r.me(), "id");
+            r.s.remove("primsgs", m -> talk(r, me, r.l("dst_user_id", 0)).stream().anyMatch(x -> x == m));
+            return o("result", true);
+        });
+        on("mb/pm/dialog/remove", r -> {
+            long me = lng(r.me(), "id");
+            return o("result", r.s.remove("primsgs", m -> lng(m, "id") == r.l("id", 0) && (lng(m, "sender_id") == me || lng(m, "receiver_id") == me)));
         });
     }
 

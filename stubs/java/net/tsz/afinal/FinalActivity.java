@@ -11,8 +11,9 @@ import java.lang.reflect.Method;
 
 /**
  * Stand-in for afinal's FinalActivity (not served): view injection. Each @ViewInject field of
- * the object (its class and superclasses) gets the view with that id under the root view; with
- * click set, a click on the view calls that method(View) of the object.
+ * the object (its class and superclasses) gets the view with that id under the root view (one
+ * already injected stays where the root has none); with click set, a click on the view calls that
+ * method(View) of the object.
  */
 public class FinalActivity {
 
@@ -30,6 +31,11 @@ public class FinalActivity {
                 View view = sourceView.findViewById(inject.id());
                 field.setAccessible(true);
                 try {
+                    // a field already injected keeps its view where this root has none (a list
+                    // header injected after the screen fills only its own fields)
+                    if (view == null && field.get(injectedSource) != null) {
+                        continue;
+                    }
                     field.set(injectedSource, view);
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);

@@ -5,19 +5,10 @@ package com.gallabex.me.dto;
  * (not from the server); intv is the display time.
  */
 public class CommentListItem extends com.gallabex.me.entities.CommentListItem {
-    private int user_id;
     private int approve;
     private int top;
     private String intv;
     private int status;
-
-    public int getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(int user_id) {
-        this.user_id = user_id;
-    }
 
     public int getApprove() {
         return approve;

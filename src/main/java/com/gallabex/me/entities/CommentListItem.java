@@ -1,34 +1,12 @@
 package com.gallabex.me.entities;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * A comment in a list: on which message (msg_id, original_content), by whom, text or a voice
  * comment (audio URL, time_length ms).
  */
-public class CommentListItem {
-    private int id;
+public class CommentListItem extends Comment {
     private int msg_id;
-    private String user_name;
-    private String content;
     private String original_content;
-    private String audio;
-    private int time_length;
-    private Date time;
-    private Map<String, String> photo;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public int getMsg_id() {
         return msg_id;
@@ -38,61 +16,7 @@ public class CommentListItem {
         this.msg_id = msg_id;
     }
 
-    public String getUser_name() {
-        return user_name;
-    }
-
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getOriginal_content() {
         return original_content;
-    }
-
-    public String getAudio() {
-        return audio;
-    }
-
-    public void setAudio(String audio) {
-        this.audio = audio;
-    }
-
-    public int getTime_length() {
-        return time_length;
-    }
-
-    public Date getTime() {
-        return time;
-    }
-
-    public void setTime(Date time) {
-        this.time = time;
-    }
-
-    /** The commenter's photo URLs by size; empty when there is none. */
-    public Map<String, String> getPhotoMap() {
-        return photo != null ? photo : new HashMap<String, String>();
-    }
-
-    /** Takes the photo object of a user (size to URL). */
-    public void setPhoto(JsonObject photo) {
-        this.photo = null;
-        if (photo != null) {
-            this.photo = new HashMap<String, String>();
-            for (Map.Entry<String, JsonElement> e : photo.entrySet()) {
-                if (e.getValue().isJsonPrimitive()) {
-                    this.photo.put(e.getKey(), e.getValue().getAsString());
-                }
-            }
-        }
     }
 }

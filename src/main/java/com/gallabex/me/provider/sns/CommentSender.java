@@ -14,6 +14,8 @@ import com.gallabex.me.server.ISNS;
 import com.gallabex.me.server.IUpload;
 import com.gallabex.me.util.SubscriberBase;
 
+import java.util.Date;
+
 import rx.Observer;
 
 /**
@@ -193,10 +195,15 @@ public class CommentSender extends DataFetcher<CommentListItem> {
         try {
             int id = Api.SNS().submitComment(user_id, target_id, target_type, audio, content, audioDuration, is_set_top);
             // The item handed to send or sendWidthFile gets the server id and the audio URL, and
-            // that same item is returned as the result; the sends without one get a new item.
+            // that same item is returned as the result; the sends without one get a new item by
+            // the signed-in user, sent now.
             if (comment == null) {
                 comment = new CommentListItem();
                 comment.setContent(content);
+                comment.setUser_id(userInfo.getId());
+                comment.setUser_name(userInfo.getName());
+                comment.setPhoto(userInfo.getPhoto());
+                comment.setTime(new Date());
             }
             comment.setId(id);
             comment.setAudio(audio);

@@ -368,7 +368,7 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                         emptyView = null;
                     }
                 }
-            } else if (event.resultElementClass == Comment.class) {
+            } else if (event.result instanceof Comment) {
                 Toast.makeText(this, "评论发送成功", Toast.LENGTH_SHORT).show();
                 messageInputer.getEditText().setText("");
                 messageInputer.getEditText().clearFocus();

@@ -15,6 +15,19 @@ class MicroBlogRoutes {
     static final int DUB = 3, EXPL = 4;
 
     static void init() {
+        // the old social pages' posts (WeiboMessage): of the ones I follow and mine, or of one user
+        on("mb/message/list mb/message/list/my", r -> {
+            long me = r.myId(), user = r.l("user_id", me);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : r.s.where("microblogs", m -> shown(r, m) && (r.path.endsWith("/my") ? lng(m, "user_id") == user
+                    : lng(m, "user_id") == me || UserRoutes.follows(r.s, me, lng(m, "user_id"))))) {
+                JsonObject u = r.s.need("users", lng(m, "user_id"));
+                l.add(0, o("id", lng(m, "id"), "user_id", lng(u, "id"), "name", str(u, "name"), "gender", lng(u, "gender"),
+                        "photo_l", str(u.getAsJsonObject("photo"), "origin"), "content", m.has("title") ? str(m, "title") + " " + str(m, "content") : str(m, "content"),
+                        "comment_num", r.s.where("comments", "msg_id", lng(m, "id")).size(), "time", str(m, "time")));
+            }
+            return arr(page(r, l));
+        });
         on("mb/attention_list", r -> {
             long me = r.myId();
             // Own posts, posts of followed users, and teachers' posts (recommended to everyone); others' private ones left out.
@@ -411,10 +424,16 @@ class MicroBlogRoutes {
     static JsonObject flat(Req r, JsonObject c) {
         JsonObject u = r.s.need("users", lng(c, "user_id"));
         return o("id", lng(c, "id"), "msg_id", lng(c, "msg_id"), "user_id", lng(u, "id"), "user_name", str(u, "name"),
-                "photo", u.get("photo"), "approve", lng(u, "approve"), "content", str(c, "content"), "original_content", str(c, "content"),
+                "photo", u.get("photo"), "approve", lng(u, "approve"), "content", str(c, "content"), "original_content", original(r, c),
                 "audio", c.has("audio") ? str(c.getAsJsonObject("audio"), "file") : "",
                 "time_length", c.has("audio") ? lng(c.getAsJsonObject("audio"), "time_length") : 0, "time", str(c, "time"),
                 "intv", str(c, "time"), "top", c.has("top") && c.get("top").getAsBoolean() ? 1 : 0);
+    }
+
+    /** What a comment answers: the comment it replies to, else its message's title (or text). */
+    static String original(Req r, JsonObject c) {
+        JsonObject p = r.s.byId("comments", lng(c, "reply_to")), m = r.s.byId("microblogs", lng(c, "msg_id"));
+        return p != null ? str(p, "content") : m == null ? "" : str(m, m.has("title") ? "title" : "content");
     }
 
     /** A microblog's channel: its own, else its album's. */

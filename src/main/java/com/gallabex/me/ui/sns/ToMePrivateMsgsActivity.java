@@ -218,6 +218,8 @@ public class ToMePrivateMsgsActivity extends MEActivity {
             // Rows are not removed here. They are dropped when the remover's completion event
             // arrives.
             fetcher.removeGroup(dst_user_id);
+            // handled: the item's intent only carries the id, it names no screen to start
+            return true;
         }
         return super.onContextItemSelected(item);
     }

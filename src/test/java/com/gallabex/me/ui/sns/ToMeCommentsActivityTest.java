@@ -1,0 +1,130 @@
+package com.gallabex.me.ui.sns;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.R;
+import com.gallabex.me.dto.primsg.PriMsgBean;
+import com.gallabex.me.server.api3.PrimsgApi;
+import com.gallabex.me.ui.TestPhone;
+import com.gallabex.me.ui.pk.PKShowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The old social pages, signed in as Alice (she follows Carol; Carol commented on Alice's dub
+ * 403 and wrote her a private message). Nothing in the running app starts them: each opens by the
+ * intent its own code builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToMeCommentsActivityTest {
+
+    static AppDriver alice() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        return app;
+    }
+
+    static Intent open(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The comments on my shows list who wrote what on which show; one opens the PK that show is in. */
+    @Test
+    public void commentsToMeListAndOpenTheirShowsPK() {
+        AppDriver app = alice();
+        app.start(open(ToMeCommentsActivity.class));
+        app.find("Nice intonation.");
+        assertEquals("Carol", app.text("sns_to_me_comments_item_user"));
+        assertEquals("My latte order", app.text("sns_to_me_comments_item_original_content"));
+        app.click("Nice intonation.");
+        assertTrue(app.on(PKShowActivity.class));
+        assertEquals("Alice", app.text("pk_show_left_user_name"));
+        assertEquals("Carol", app.text("pk_show_right_user_name"));
+    }
+
+    /**
+     * My private messages list each talk by its other person and latest message; a talk opens
+     * with the other's messages on the left and mine on the right.
+     */
+    @Test
+    public void privateMessagesToMeOpenTheTalkWithMySentMessage() {
+        AppDriver app = alice();
+        PriMsgBean sent = new PriMsgBean();
+        sent.sender_id = 1;
+        sent.receiver_id = 3;
+        sent.data = new com.gallabex.me.dto.primsg.ContentData();
+        sent.data.content = "Thanks, Carol!";
+        PrimsgApi.send(sent).toBlocking().first();
+
+        app.start(open(ToMePrivateMsgsActivity.class));
+        assertEquals("Carol", app.text("sns_to_me_private_msgs_item_user"));
+        assertEquals("Thanks, Carol!", app.text("sns_to_me_private_msgs_item_content"));
+        app.click("Carol");
+        assertTrue(app.on(PrivateMessageDetailActivity.class));
+        ListView talk = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("sns_private_msg_detail_dialog_list")).getRefreshableView();
+        app.find("Thanks, Carol!");
+        assertEquals("Welcome! Ask me anything about English.", bubble(talk, 1, true));
+        assertEquals("Thanks, Carol!", bubble(talk, 2, false));
+    }
+
+    /** The text of the talk's row at position, checking it is drawn on the other's (left) or my (right) side. */
+    static String bubble(ListView talk, int position, boolean left) {
+        View row = talk.getAdapter().getView(position, null, talk);
+        assertEquals(left ? android.view.Gravity.LEFT : android.view.Gravity.RIGHT, ((android.widget.LinearLayout) row).getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+        return ((TextView) row.findViewById(R.id.sns_private_msg_content)).getText().toString();
+    }
+
+    /** 全部 in the circle lists my posts and those of the ones I follow; an @name link opens that person's page with their posts. */
+    @Test
+    public void theCircleListsFollowedPostsAndANameOpensThatPersonsPage() {
+        AppDriver app = alice();
+        MidetiaCircleActivity circle = (MidetiaCircleActivity) app.start(open(MidetiaCircleActivity.class));
+        app.find("Make or do? We make things (a cake, a plan) and do tasks (homework, the dishes).");
+        assertEquals("Carol's four posts and Alice's two", 6, circle.weiboMsgListAdapter.getCount());
+        for (int i = 0; i < 6; i++) {
+            assertTrue(circle.weiboMsgListAdapter.getItem(i).getUser_id() != 2);
+        }
+
+        app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("mfweibo://mentions/?uname=Bob")).setClass(RuntimeEnvironment.getApplication(), PersonalHomeActivity.class));
+        app.find("I'll be back Arnold voice practice");
+        assertFalse(app.shows("My latte order First dubbing, be kind!"));
+    }
+
+    /** A talk needs the other person: without an id it closes; a talk deleted from the list leaves it and the server. */
+    @Test
+    public void aTalkWithoutAPersonClosesAndADeletedOneIsGone() {
+        AppDriver app = alice();
+        app.start(open(PrivateMessageDetailActivity.class));
+        assertEquals("无效的用户id", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.off(PrivateMessageDetailActivity.class));
+
+        app.start(open(ToMePrivateMsgsActivity.class));
+        View row = app.find("Carol");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        app.pump();
+        app.click("删除");
+        assertTrue(app.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(app.shows("Carol"));
+        app.back();
+        app.start(open(ToMePrivateMsgsActivity.class));
+        app.waitFor(1500);
+        assertFalse(app.shows("Carol"));
+    }
+}

@@ -559,32 +559,43 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
         Text, Voice, Recommend
     }
 
+    /**
+     * The panel's events. A listener of the older form takes the sent text alone and leaves the
+     * panel events alone: those are no-ops unless overridden.
+     */
     public static interface EventListener {
-        void onEditTextClick();
+        default void onEditTextClick() {}
 
-        void onShowEmojiPanel();
+        default void onShowEmojiPanel() {}
 
-        void onHideEmojiPanel();
+        default void onHideEmojiPanel() {}
 
-        void onSwitchInputType(MessageType messageType);
+        default void onSwitchInputType(MessageType messageType) {}
 
-        void onTextMessageSend(String text, MessageType messageType);
+        default void onTextMessageSend(String text, MessageType messageType) {
+            onTextMessageSend(text);
+        }
 
-        void onShowMicPanel();
+        default void onTextMessageSend(String text) {}
 
-        void onHideMicPanel();
+        default void onShowMicPanel() {}
+
+        default void onHideMicPanel() {}
 
         void onVoiceRecordStart();
 
-        void onVoiceRecordEnd(MP3Recorder recorder);
+        default void onVoiceRecordEnd(MP3Recorder recorder) {}
 
-        void onSetMicLevel(int level);
+        /** The older form, for the app's own recorder; this panel records with the other one. */
+        default void onVoiceRecordEnd(com.gallabex.me.media.MP3Recorder recorder) {}
 
-        void onSetCountDownNum(int num);
+        default void onSetMicLevel(int level) {}
 
-        void onShowCountDownPanel();
+        default void onSetCountDownNum(int num) {}
 
-        void onHideCountDownPanel();
+        default void onShowCountDownPanel() {}
+
+        default void onHideCountDownPanel() {}
 
     }
 

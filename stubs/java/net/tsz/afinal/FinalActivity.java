@@ -12,7 +12,9 @@ import java.lang.reflect.Method;
 /**
  * Stand-in for afinal's FinalActivity (not served): view injection. Each @ViewInject field of
  * the object (its class and superclasses) gets the view with that id under the root view; with
- * click set, a click on the view calls that method(View) of the object.
+ * click set, a click on the view calls that method(View) of the object. A field whose view is not
+ * under this root keeps the view an earlier injection gave it (an activity injects its list, then
+ * the list's header).
  */
 public class FinalActivity {
 
@@ -30,6 +32,9 @@ public class FinalActivity {
                 View view = sourceView.findViewById(inject.id());
                 field.setAccessible(true);
                 try {
+                    if (view == null && field.get(injectedSource) != null) {
+                        continue;
+                    }
                     field.set(injectedSource, view);
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);

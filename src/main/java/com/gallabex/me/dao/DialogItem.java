@@ -143,18 +143,18 @@ public class DialogItem extends Model implements Serializable {
      * Offset of the line from the clip start: own time_begin × 100 minus the clip's time_begin ×
      * 1000. Example: 125 and 10.0 give 12500 − 10000 = 2500. Returns -1 for a null clip.
      */
-    public double getRealBeginTimeInMovieClip(MovieClip mc) {
+    public long getRealBeginTimeInMovieClip(MovieClip mc) {
         if (mc == null) {
             return -1;
         }
-        return getTime_begin() * 100F - mc.getTime_begin() * 1000;
+        return (long) (getTime_begin() * 100F - mc.getTime_begin() * 1000);
     }
 
-    public double getRealEndTimeInMovieClip(MovieClip mc) {
+    public long getRealEndTimeInMovieClip(MovieClip mc) {
         if (mc == null) {
             return -1;
         }
-        return getTime_end() * 100F - mc.getTime_begin() * 1000;
+        return (long) (getTime_end() * 100F - mc.getTime_begin() * 1000);
     }
 
     private long dialog_record_file_length;

@@ -7,10 +7,14 @@ import com.gallabex.me.core.Database;
 import com.gallabex.me.core.MEApplication;
 import com.gallabex.me.privacysdk.MiStatInterfaceDelegate;
 import com.gallabex.me.privacysdk.UMengDelegate;
+import com.gallabex.me.ui.auth.AgreeDialog;
 import com.gallabex.me.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Holds the analytics event keys and the static methods that send them. Each constant's value is
@@ -780,5 +784,44 @@ public class AppEvent {
      */
     public static void onJoinActivity(int topicId, String topicName) {
         UMengDelegate.onEvent(MEApplication.get(), "join_activity", topicId + ":" + topicName);
+    }
+
+    /**
+     * Reports the key with a label.
+     */
+    public static void onEvent(String event, String label) {
+        UMengDelegate.onEvent(MEApplication.get(), event, label);
+    }
+
+    /**
+     * Marks the start and the end of loading a course section's video, and a failed load.
+     */
+    public static void onCourseMediaLoadStart(String url) {
+        UMengDelegate.onEvent(MEApplication.get(), "course_media_load_start", String.valueOf(url));
+    }
+
+    public static void onCourseMediaLoadEnd() {
+        UMengDelegate.onEvent(MEApplication.get(), "course_media_load_end");
+    }
+
+    public static void onMediaLoadError(Exception e) {
+        UMengDelegate.onEvent(MEApplication.get(), "media_load_error", String.valueOf(e));
+    }
+
+    public static void onSectionDownload(String sectionId) {
+        UMengDelegate.onEvent(MEApplication.get(), "section_download", sectionId);
+    }
+
+    /**
+     * Reports the key with named values, keys[i] holding values[i].
+     */
+    public static void onEvent(String event, String[] keys, String[] values) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < keys.length && i < values.length; i++) {
+            map.put(keys[i], values[i]);
+        }
+        if (AgreeDialog.isAgree()) {
+            MobclickAgent.onEvent(MEApplication.get(), event, map);
+        }
     }
 }

@@ -21,7 +21,8 @@ public class MPDurationPlaybackControl implements MediaPlayerCompat.EventListene
     Runnable mOnPlayCompleteOnce;
     Runnable mOnSeekCompleteOnce;
     Runnable mOnPauseCallback;
-    CommonMediaPlayerImpl mMediaPlayer;
+    Runnable mOnPauseOnce;
+    MediaPlayerCompat mMediaPlayer;
     private Runnable mOnStartCallback;
     private OnSeekCallback mOnSeekCallback;
 
@@ -30,12 +31,17 @@ public class MPDurationPlaybackControl implements MediaPlayerCompat.EventListene
      * destroy is needed to unregister it.
      */
     public MPDurationPlaybackControl(CommonMediaPlayerImpl mediaPlayerCompat) {
+        this((MediaPlayerCompat) mediaPlayerCompat);
+        mediaPlayerCompat.setLiveStream(false);
+    }
+
+    /** A player of any kind; only the ijkplayer one plays at another speed with an offset. */
+    public MPDurationPlaybackControl(MediaPlayerCompat mediaPlayerCompat) {
         if (mediaPlayerCompat == null) {
             throw new IllegalArgumentException();
         }
         mMediaPlayer = mediaPlayerCompat;
         mediaPlayerCompat.addListener(this);
-        mMediaPlayer.setLiveStream(false);
     }
 
     // 定时开始播放
@@ -122,8 +128,9 @@ public class MPDurationPlaybackControl implements MediaPlayerCompat.EventListene
         long playbackPosition = position;
 
         // At speed 1 the reported position is compared with the end as is.
-        if (mMediaPlayer.getSpeed() != 1) {
-            playbackPosition = (long) (position + mMediaPlayer.getPositionOffset() - (mEndPosition - mStartPosition) * mMediaPlayer.getSpeed());
+        if (mMediaPlayer instanceof CommonMediaPlayerImpl && ((CommonMediaPlayerImpl) mMediaPlayer).getSpeed() != 1) {
+            CommonMediaPlayerImpl player = (CommonMediaPlayerImpl) mMediaPlayer;
+            playbackPosition = (long) (position + player.getPositionOffset() - (mEndPosition - mStartPosition) * player.getSpeed());
         }
 
         // Pausing and zeroing the end stops later position updates from triggering again.
@@ -142,6 +149,11 @@ public class MPDurationPlaybackControl implements MediaPlayerCompat.EventListene
     public void onPause() {
         if (mOnPauseCallback != null) {
             mOnPauseCallback.run();
+        }
+        if (mOnPauseOnce != null) {
+            Runnable once = mOnPauseOnce;
+            mOnPauseOnce = null;
+            once.run();
         }
     }
 
@@ -197,6 +209,11 @@ public class MPDurationPlaybackControl implements MediaPlayerCompat.EventListene
 
     public void setOnPauseCallback(Runnable pRunnable) {
         mOnPauseCallback = pRunnable;
+    }
+
+    /** Runs at the next pause only. */
+    public void addPauseListenerOnce(Runnable pRunnable) {
+        mOnPauseOnce = pRunnable;
     }
 
 

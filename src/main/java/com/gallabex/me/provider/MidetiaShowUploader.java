@@ -24,6 +24,7 @@ import com.gallabex.me.util.LogUtil;
 import com.gallabex.me.util.ToastUtils;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -36,11 +37,13 @@ import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import score.midetia.pachira.Result;
+
 /**
  * Turns a merged WAV recording into an uploaded dub. upload() creates the show directly from the
  * AAC. upload2() also muxes the AAC into the video and uploads that file before creating the dub.
  */
-public class MidetiaShowUploader {
+public class MidetiaShowUploader extends DataFetcher<JsonObject> {
     public static String TAG = "MidetiaShowUploader";
 
     /**
@@ -507,5 +510,62 @@ public class MidetiaShowUploader {
 
     public interface FFmpegCallBack {
         void onComplete(String mp4File);
+    }
+
+    /*
+     * The classic course page's form: one show made of the role's recorded lines of the movie
+     * clip, each uploaded with its score; the result (msg_id, inc_score) or the error is posted on
+     * this fetcher's bus.
+     */
+    private com.gallabex.me.dao.MovieClip mMovieClip;
+    private String mMsgContent;
+    private int mAllowDubbing;
+    private int mRoleId;
+    private int mPartnerMfsId;
+    private HashMap<Integer, Result> mScores;
+    private int mScore;
+    private com.gallabex.me.dao.Section mSection;
+
+    public void create(com.gallabex.me.dao.MovieClip movieClip, String msgContent, int allowDubbing, int roleId,
+                       int partnerMfsId, HashMap<Integer, Result> scores, int score, com.gallabex.me.dao.Section section) {
+        mMovieClip = movieClip;
+        mMsgContent = msgContent;
+        mAllowDubbing = allowDubbing;
+        mRoleId = roleId;
+        mPartnerMfsId = partnerMfsId;
+        mScores = scores;
+        mScore = score;
+        mSection = section;
+        execute();
+    }
+
+    @Override
+    protected JsonObject doInBackground(Integer... params) {
+        try {
+            LinkedHashMap<Integer, DialogRecUploadData> dialogRecs = new LinkedHashMap<>();
+            for (com.gallabex.me.dao.DialogItem dialog : mMovieClip.dialog_list) {
+                File record = new File(dialog.getRecordFilePath());
+                if (isCancelled()) {
+                    return null;
+                }
+                if (!dialog.isBelongToRole(mRoleId) || !record.exists()) {
+                    continue;
+                }
+                DialogRecUploadData data = new DialogRecUploadData();
+                data.audio = Api.Upload().upload(record, IUpload.FileType.wav, true).getFilename();
+                Result result = mScores.get(dialog.getDialog_id());
+                if (result != null) {
+                    data.pitch = result.pitch;
+                    data.tone = result.tone;
+                    data.rhythm = result.rhythm;
+                }
+                dialogRecs.put(dialog.getDialog_id(), data);
+            }
+            return Api.Course().createMidetiaShow(mSection.getId(), mMsgContent, new Gson().toJson(dialogRecs),
+                    mAllowDubbing, mRoleId, mPartnerMfsId, mScore, "", -1, 1);
+        } catch (Exception e) {
+            exceptionInDoBackground = e;
+            return null;
+        }
     }
 }

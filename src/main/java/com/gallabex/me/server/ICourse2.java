@@ -3,11 +3,13 @@ package com.gallabex.me.server;
 import com.google.gson.JsonObject;
 import com.gallabex.me.core.MEException;
 import com.gallabex.me.dao.Course;
+import com.gallabex.me.dao.Section;
 import com.gallabex.me.dto.CatalogsDTO;
 import com.gallabex.me.dto.FavCourseData;
 import com.gallabex.me.dto.HomeDataBundle;
 import com.gallabex.me.dto.HotMidetiaShowListResult;
 import com.gallabex.me.dto.LearningCourseRecord;
+import com.gallabex.me.dto.SectionDetailDTO;
 import com.gallabex.me.dto.SimpleMfsInfo;
 import com.gallabex.me.dto.WordDefinition;
 
@@ -82,6 +84,10 @@ public interface ICourse2 {
      * @param courseId 课程id
      */
     Observable<Course> getCourseByid(int courseId);
+
+    Observable<Section> getSections(int courseId, int count, int cursor, boolean withLearningRecord);
+
+    Observable<SectionDetailDTO> getSectionDetailBySectionId(int sectionId, boolean withLearningRecord);
 
     /**
      * <p>收藏某小节</p>

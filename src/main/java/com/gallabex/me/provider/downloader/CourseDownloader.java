@@ -81,8 +81,8 @@ public class CourseDownloader {
         StartEvent startEvent = new StartEvent();
         startEvent.sender = this;
         getEventBus().post(startEvent);
-        SectionDownloader.getEventBus().unregister(this);
-        SectionDownloader.getEventBus().register(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().register(this);
 
         // Sections are only collected here, and the first one is started once the stream
         // completes. The chain then continues through getNextSection, not through this list. An
@@ -134,7 +134,7 @@ public class CourseDownloader {
                 // Sections already on disk are skipped by recursing straight to the next one.
                 downloadSection(nextSec);
             }else{
-                SectionDownloader.getEventBus().unregister(this);
+                SectionDownloader.getSharedEventBus().unregister(this);
                 isDownloading = false;
                 CompleteEvent completeEvent = new CompleteEvent();
                 completeEvent.sender = this;
@@ -168,7 +168,7 @@ public class CourseDownloader {
         if(nextSec!=null)
             downloadSection(nextSec);
         else{
-            SectionDownloader.getEventBus().unregister(CourseDownloader.this);
+            SectionDownloader.getSharedEventBus().unregister(CourseDownloader.this);
             isDownloading = false;
             CompleteEvent completeEvent = new CompleteEvent();
             completeEvent.sender = CourseDownloader.this;
@@ -212,7 +212,7 @@ public class CourseDownloader {
         isDownloading = false;
         SectionDownloader.getSectionDownloader(mDownloadingSection).pause();
         // After unregistering, later section completions no longer advance this course.
-        SectionDownloader.getEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
 
         PauseEvent p = new PauseEvent();
         p.sender = this;

@@ -56,6 +56,20 @@ public class QueueDownloader
     
     DownloadEntry mCurrentDownloadingEntry;
     
+    /**
+     * The older form of the queue: an observer given to subscribe() hears each finished entry and
+     * the end, a progress listener hears each file's progress, and entries with a buffer path stay
+     * there unless they are to be moved to the repository (their store path).
+     */
+    private rx.Observer<? super DownloadEntry> mEntryObserver;
+    private OnProgressChangedListener mOnProgressChangedListener;
+    private boolean mIsMovToRep = true;
+    
+    public interface OnProgressChangedListener
+    {
+        void onProgressChanged(DownloadEntry entry, long totalSize, long currentSize);
+    }
+    
     public enum DownloadState
     {
         IDLE(0), PAUSE(1), DOWNLOADING(2), DOWNLOADED(3), ERROR(4);
@@ -108,7 +122,86 @@ public class QueueDownloader
     {
         // Nothing runs until subscription. Each subscription replaces mSubscriber, so only the
         // latest subscriber gets progress.
-        return Observable.create(subscriber -> realDownload(subscriber));
+        Observable<Long[]> ret = Observable.create(subscriber -> realDownload(subscriber));
+        // In the older form the observer is given first and start() itself begins the download.
+        if (mEntryObserver != null)
+        {
+            ret.subscribe(new SubscriberBase<Long[]>()
+            {
+                @Override
+                public void doOnError(Throwable e)
+                {
+                    mEntryObserver.onError(e);
+                }
+                
+                @Override
+                public void doOnCompleted()
+                {
+                    mEntryObserver.onCompleted();
+                }
+            });
+        }
+        return ret;
+    }
+    
+    public void subscribe(rx.Observer<? super DownloadEntry> observer)
+    {
+        mEntryObserver = observer;
+    }
+    
+    public void setmOnProgressChangedListener(OnProgressChangedListener listener)
+    {
+        mOnProgressChangedListener = listener;
+    }
+    
+    public void setIsMovToRep(boolean isMovToRep)
+    {
+        mIsMovToRep = isMovToRep;
+    }
+    
+    /** Where the entry's file is written: its buffer path while it is not to be moved to the repository. */
+    String targetPath(DownloadEntry entry)
+    {
+        return mIsMovToRep || entry.bufferPath == null ? entry.storePath : entry.bufferPath;
+    }
+    
+    private static boolean isComplete(String path, long length)
+    {
+        return path != null && new File(path).exists() && new File(path).length() >= length;
+    }
+    
+    /** Moves the entries complete in their buffer into the repository, once they are to be kept. */
+    public void moveBufferedToRep()
+    {
+        for (DownloadEntry e : mDownloadEntries)
+        {
+            if (!isComplete(e.storePath, e.fileLength) && isComplete(e.bufferPath, e.fileLength))
+            {
+                FileUtil.move(new File(e.bufferPath), new File(e.storePath));
+            }
+        }
+    }
+    
+    /** Every entry is complete in the repository. */
+    public Observable<Boolean> isDownloaded()
+    {
+        for (DownloadEntry e : mDownloadEntries)
+        {
+            if (!isComplete(e.storePath, e.fileLength))
+                return Observable.just(false);
+        }
+        return Observable.just(true);
+    }
+    
+    /** Every entry is complete in the repository or in its buffer. */
+    public Observable<Boolean> isBuffered()
+    {
+        for (DownloadEntry e : mDownloadEntries)
+        {
+            if (!isComplete(e.storePath, e.fileLength) && !isComplete(e.bufferPath, e.fileLength))
+                return Observable.just(false);
+        }
+        return Observable.just(true);
     }
     
     private void realDownload(Subscriber<? super Long[]> subscriber)
@@ -225,7 +318,7 @@ public class QueueDownloader
         // completion can fire.
         mCurrentDownloadingEntry = entry;
         mDownloadState = DownloadState.DOWNLOADING;
-        File file = new File(entry.storePath);
+        File file = new File(targetPath(entry));
         // Created even when the file is already complete, because doOnCompleted matches entries by
         // this downloader's mRemoteUrl.
         mCurrentFileDownloader = FileDownloader.get(entry.url,
@@ -250,7 +343,7 @@ public class QueueDownloader
         {
             // A failure to create the file is only reported to analytics. The download is still
             // attempted.
-            FileUtil.checkOrCreateFolder(entry.storePath);
+            FileUtil.checkOrCreateFolder(file.getAbsolutePath());
             if (!file.exists())
                 try
                 {
@@ -427,6 +520,10 @@ public class QueueDownloader
                             e.downloaded = true;
                         }
                     }
+                    if (mEntryObserver != null)
+                    {
+                        mEntryObserver.onNext(mCurrentDownloadingEntry);
+                    }
                     downloadNext(mCurrentDownloadingEntry);
                 }
                 catch (Exception e)
@@ -456,6 +553,11 @@ public class QueueDownloader
                 updateCurrentDataLength();
                 mSubscriber.onNext(new Long[] { mTotalLength.get(),
                                                mCurrentDataLength.get() });
+                if (mOnProgressChangedListener != null)
+                {
+                    mOnProgressChangedListener.onProgressChanged(mCurrentDownloadingEntry,
+                        mTotalLength.get(), mCurrentDataLength.get());
+                }
             }
         }
     }

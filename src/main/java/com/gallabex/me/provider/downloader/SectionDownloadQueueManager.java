@@ -7,8 +7,11 @@ import com.gallabex.me.R;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.core.Database;
 import com.gallabex.me.core.EventBase;
+import com.gallabex.me.dao.Section;
+import com.gallabex.me.dao.SectionLocalInfo;
 import com.gallabex.me.dto.section.SectionDetail;
 import com.gallabex.me.dto.section.SectionItem;
+import com.gallabex.me.util.SubscriberBase;
 import com.gallabex.me.util.ToastUtils;
 import com.telrotro.api.Api;
 
@@ -22,6 +25,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+
+import se.emilsjolander.sprinkles.Query;
 
 /**
  * Process-wide queue of sections. Only the head section is downloaded, by its SectionDownloader,
@@ -386,6 +391,256 @@ public class SectionDownloadQueueManager
             list.add(sectionDetail);
         }
         return list;
+    }
+
+    /*
+     * The download centre's queue of sections (dao models). A section's place in it is its
+     * SectionLocalInfo: download_state (Wait, Downloading, Pause, Downloaded) and download_order.
+     * One section downloads at a time, into its own folder (Section.getStoreDir()).
+     */
+    private final List<Section> mSectionQueue = new ArrayList<Section>();
+    private final List<Section> mPausedSections = new ArrayList<Section>();
+    private final List<Section> mDownloadedSections = new ArrayList<Section>();
+    private final SectionQueueListener mSectionQueueListener = new SectionQueueListener();
+    private Section mDownloadingSection;
+
+    public synchronized void restoreFromDB()
+    {
+        mSectionQueue.clear();
+        mPausedSections.clear();
+        mDownloadedSections.clear();
+        for (SectionLocalInfo info : Query.where(SectionLocalInfo.class)
+                .orderBy("download_order", Query.SortOrder.ASC).find())
+        {
+            Section section = Query.where(Section.class).equalTo("id", info.sectionId).findSingle();
+            if (section == null)
+            {
+                continue;
+            }
+            switch (Section.DownloadState.fromInt(info.download_state))
+            {
+                case Wait:
+                case Downloading:
+                    mSectionQueue.add(section);
+                    break;
+                case Pause:
+                    mPausedSections.add(section);
+                    break;
+                case Downloaded:
+                    mDownloadedSections.add(section);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public synchronized List<Section> getDownloadQueue()
+    {
+        return new ArrayList<Section>(mSectionQueue);
+    }
+
+    public synchronized List<Section> getPauseQueue()
+    {
+        return new ArrayList<Section>(mPausedSections);
+    }
+
+    public synchronized List<Section> getDownloadedQueue()
+    {
+        return new ArrayList<Section>(mDownloadedSections);
+    }
+
+    /**
+     * Queues the section to wait its turn (a paused one too); it starts at once when no section
+     * is downloading.
+     */
+    public synchronized void addToQueue(Section section)
+    {
+        SectionLocalInfo info = section.getLocalInfo();
+        if (info.download_state == Section.DownloadState.Nope.toInt()
+                || info.download_state == Section.DownloadState.Pause.toInt())
+        {
+            forget(section);
+            mSectionQueue.add(section);
+            setState(section, Section.DownloadState.Wait);
+        }
+        if (mDownloadingSection == null)
+        {
+            startNextSection();
+        }
+    }
+
+    /** The section downloads now; the one downloading before waits again after it. */
+    public synchronized void startNow(Section section)
+    {
+        if (mDownloadingSection != null && mDownloadingSection.getId() != section.getId())
+        {
+            Section before = mDownloadingSection;
+            mDownloadingSection = null;
+            pauseDownload(before);
+            setState(before, Section.DownloadState.Wait);
+        }
+        forget(section);
+        mSectionQueue.add(0, section);
+        setState(section, Section.DownloadState.Wait);
+        startNextSection();
+    }
+
+    public synchronized void pause(Section section)
+    {
+        if (mDownloadingSection != null && mDownloadingSection.getId() == section.getId())
+        {
+            mDownloadingSection = null;
+            pauseDownload(section);
+        }
+        forget(section);
+        mPausedSections.add(section);
+        setState(section, Section.DownloadState.Pause);
+        if (mDownloadingSection == null)
+        {
+            startNextSection();
+        }
+    }
+
+    /** Takes the section out of the download centre (its files are the caller's to delete). */
+    public synchronized void remove(Section section)
+    {
+        if (mDownloadingSection != null && mDownloadingSection.getId() == section.getId())
+        {
+            mDownloadingSection = null;
+            pauseDownload(section);
+        }
+        forget(section);
+        setState(section, Section.DownloadState.Nope);
+        if (mDownloadingSection == null)
+        {
+            startNextSection();
+        }
+    }
+
+    private void pauseDownload(Section section)
+    {
+        SectionDownloader downloader = SectionDownloader.sClipDownloaderPool.get((long) section.getId());
+        if (downloader != null)
+        {
+            downloader.pause();
+        }
+    }
+
+    private void forget(Section section)
+    {
+        for (List<Section> l : new List[] { mSectionQueue, mPausedSections, mDownloadedSections })
+        {
+            for (int i = l.size() - 1; i >= 0; i--)
+            {
+                if (l.get(i).getId() == section.getId())
+                {
+                    l.remove(i);
+                }
+            }
+        }
+    }
+
+    private void setState(Section section, Section.DownloadState state)
+    {
+        SectionLocalInfo info = section.getLocalInfo();
+        info.download_state = state.toInt();
+        if (state == Section.DownloadState.Wait)
+        {
+            info.download_order = mSectionQueue.indexOf(section);
+            for (int i = 0; i < mSectionQueue.size(); i++)
+            {
+                if (mSectionQueue.get(i) != section)
+                {
+                    SectionLocalInfo other = mSectionQueue.get(i).getLocalInfo();
+                    other.download_order = i;
+                    other.save();
+                }
+            }
+        }
+        info.save();
+    }
+
+    /** Starts the first waiting section, once its downloader is had (the detail may come from the server). */
+    private void startNextSection()
+    {
+        if (mSectionQueue.isEmpty())
+        {
+            return;
+        }
+        final Section section = mSectionQueue.get(0);
+        mDownloadingSection = section;
+        setState(section, Section.DownloadState.Downloading);
+        SectionDownloader.fetchSectionDownloader(section).subscribe(new SubscriberBase<SectionDownloader>()
+        {
+            @Override
+            public void doOnNext(SectionDownloader downloader)
+            {
+                synchronized (SectionDownloadQueueManager.this)
+                {
+                    if (mDownloadingSection != section)
+                    {
+                        return;
+                    }
+                    if (!downloader.getEventBus().isRegistered(mSectionQueueListener))
+                    {
+                        downloader.getEventBus().register(mSectionQueueListener);
+                    }
+                    downloader.setNeedMovToRep(true);
+                    downloader.start();
+                }
+            }
+
+            @Override
+            public void doOnError(Throwable e)
+            {
+                synchronized (SectionDownloadQueueManager.this)
+                {
+                    if (mDownloadingSection == section)
+                    {
+                        mDownloadingSection = null;
+                        forget(section);
+                        mPausedSections.add(section);
+                        setState(section, Section.DownloadState.Pause);
+                    }
+                }
+                super.doOnError(e);
+            }
+        });
+    }
+
+    /** Hears the downloads the queue started: a finished section is kept, and the next one starts. */
+    public class SectionQueueListener
+    {
+        public void onEventMainThread(SectionDownloader.CompleteEvent event)
+        {
+            synchronized (SectionDownloadQueueManager.this)
+            {
+                Section section = event.sender.getSection();
+                if (mDownloadingSection == null || section == null || mDownloadingSection.getId() != section.getId())
+                {
+                    return;
+                }
+                mDownloadingSection = null;
+                forget(section);
+                mDownloadedSections.add(section);
+                setState(section, Section.DownloadState.Downloaded);
+                startNextSection();
+            }
+        }
+
+        public void onEventMainThread(SectionDownloader.ErrorEvent event)
+        {
+            synchronized (SectionDownloadQueueManager.this)
+            {
+                Section section = event.sender.getSection();
+                if (mDownloadingSection != null && section != null && mDownloadingSection.getId() == section.getId())
+                {
+                    pause(section);
+                }
+            }
+            ToastUtils.show(R.string.download_intercept_when_error, Toast.LENGTH_LONG);
+        }
     }
 
     public static class QueueErrorEvent extends EventBase<SectionDownloadQueueManager, Throwable>

@@ -6,8 +6,11 @@ import com.gallabex.me.R;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.core.EventBase;
 import com.gallabex.me.core.MEApplication;
+import com.gallabex.me.dao.Section;
 import com.gallabex.me.dto.DownloadEntry;
+import com.gallabex.me.dto.SectionDetailDTO;
 import com.gallabex.me.dto.section.SectionDetail;
+import com.gallabex.me.provider.course.CourseDataProvider;
 import com.gallabex.me.util.LogUtil;
 import com.gallabex.me.util.SubscriberBase;
 import com.midetia.rx.SubscriberWithWeakHost;
@@ -23,6 +26,11 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+
+import se.emilsjolander.sprinkles.Query;
 
 /**
  * One downloader per section, shared through a static pool. Video and subtitle go through one
@@ -54,7 +62,21 @@ public class SectionDownloader {
      * progress into it.
      */
     private Subscriber<? super Long[]> mProgressSubscriber;
-    private EventBus mEventBus = new EventBus();
+    private EventBus mEventBus = new EventBus() {
+        @Override
+        public void post(Object event) {
+            super.post(event);
+            sSharedEventBus.post(event);
+        }
+    };
+
+    /**
+     * Every section downloader posts its events here too, for the screens that follow all of them
+     * (the section list, the download centre, the course page).
+     */
+    private static final EventBus sSharedEventBus = new EventBus();
+    private boolean mIsNeedMovToRep;
+    private Section mSection;
 
     /**
      * Keyed by section id. Entries are never removed here, so an instance stays reachable for the
@@ -82,6 +104,10 @@ public class SectionDownloader {
 
     public EventBus getEventBus() {
         return mEventBus;
+    }
+
+    public static EventBus getSharedEventBus() {
+        return sSharedEventBus;
     }
 
     /**
@@ -266,11 +292,11 @@ public class SectionDownloader {
         return mVideoDownloader.getCurrentDataLength() + mAttachDownloader.getCurrentDataLength();
     }
 
-    void startDownloadVideo() {
+    public void startDownloadVideo() {
         mVideoDownloader.start().subscribe(new VideoDownloaderObserver(this));
     }
 
-    void startDownloadAttach() {
+    public void startDownloadAttach() {
         mAttachDownloader.start().subscribe(new AttachDownloaderObserver(this));
     }
 
@@ -379,6 +405,201 @@ public class SectionDownloader {
         }
     }
 
+
+    /** The section as the course screens keep it; read from the local store when first asked. */
+    public Section getSection() {
+        if (mSection == null) {
+            mSection = Query.where(Section.class).equalTo("id", (int) mSectionId).findSingle();
+        }
+        return mSection;
+    }
+
+    /** Whether the files go into the section's own folder (a download) rather than the buffer (playing). */
+    public boolean isNeedMovToRep() {
+        return mIsNeedMovToRep;
+    }
+
+    public void setNeedMovToRep(boolean needMovToRep) {
+        mIsNeedMovToRep = needMovToRep;
+    }
+
+    public Observable<Boolean> isDownloaded() {
+        return Observable.just(hasDownloaded());
+    }
+
+    public Observable<Boolean> isBuffered() {
+        return isDownloaded();
+    }
+
+    public Observable<Boolean> isVideoBuffered() {
+        return Observable.just(mVideoDownloader.hasDownloaded());
+    }
+
+    /** Enough video to start playing: all of it, or as much as the course page waits for (600 KiB). */
+    public Observable<Boolean> isVideoBufferReady() {
+        return Observable.just(getVideoDownloadProgress() >= VIDEO_BUFFER_READY)
+                .zipWith(isVideoBuffered(), new Func2<Boolean, Boolean, Boolean>() {
+                    @Override
+                    public Boolean call(Boolean enough, Boolean all) {
+                        return enough || all;
+                    }
+                });
+    }
+
+    static final long VIDEO_BUFFER_READY = 600 * 1024;
+
+    public long getVideoDownloadProgress() {
+        return mVideoDownloader.getCurrentDataLength();
+    }
+
+    public long getAttachDownloadedLength() {
+        return mAttachDownloader.getCurrentDataLength();
+    }
+
+    /**
+     * The course page's downloaders (dao models), one a section: the section's movie clip (its
+     * video, then its dialog features and audio) through a MovieclipDownloader, into the buffer
+     * while it plays, or into the section's folder (Section.getStoreDir()) once it is to be kept.
+     */
+    static Hashtable<Long, SectionDownloader> sClipDownloaderPool = new Hashtable<>();
+
+    public static synchronized SectionDownloader getSectionDownloader(SectionDetailDTO detail) {
+        SectionDownloader downloader = sClipDownloaderPool.get((long) detail.section_id);
+        if (downloader == null) {
+            downloader = new OfMovieClip(detail);
+            sClipDownloaderPool.put((long) detail.section_id, downloader);
+        }
+        return downloader;
+    }
+
+    public static Observable<SectionDownloader> fetchSectionDownloader(final SectionDetailDTO detail) {
+        return Observable.defer(new Func0<Observable<SectionDownloader>>() {
+            @Override
+            public Observable<SectionDownloader> call() {
+                return Observable.just(getSectionDownloader(detail));
+            }
+        });
+    }
+
+    public static Observable<SectionDownloader> fetchSectionDownloader(Section section) {
+        return CourseDataProvider.getSectionDetail(section).map(new Func1<SectionDetailDTO, SectionDownloader>() {
+            @Override
+            public SectionDownloader call(SectionDetailDTO detail) {
+                return getSectionDownloader(detail);
+            }
+        });
+    }
+
+    static class OfMovieClip extends SectionDownloader {
+        final MovieclipDownloader mClip;
+
+        OfMovieClip(SectionDetailDTO detail) {
+            super(detail.section_id);
+            Section section = detail.getmSection() != null ? detail.getmSection() : getSection();
+            mClip = new MovieclipDownloader(section.course.load(), section, detail.movieClips.get(0));
+            mClip.setOnProgressChangedListener(new MovieclipDownloader.OnProgressChangedListener() {
+                @Override
+                public void onProgressChanged(long totalSize, long currentSize) {
+                    ProgressUpdateEvent event = new ProgressUpdateEvent();
+                    event.sender = OfMovieClip.this;
+                    event.arg = new Long[]{totalSize, currentSize};
+                    getEventBus().post(event);
+                }
+
+                @Override
+                public void onAttachDownloadProgressChanged(long totalSize, long currentSize) {
+                }
+
+                @Override
+                public void onVideoDownloadProgressChanged(long totalSize, long currentSize) {
+                }
+            });
+            mClip.setOnDownloadCompleteListener(new MovieclipDownloader.OnDownloadCompleteListener() {
+                @Override
+                public void onDownloadComplete(MovieclipDownloader downloader) {
+                    if (isNeedMovToRep()) {
+                        downloader.videoDownloader.moveBufferedToRep();
+                        downloader.attachDownloader.moveBufferedToRep();
+                    }
+                    ((SectionDownloader) OfMovieClip.this).isDownloading = false;
+                    CompleteEvent event = new CompleteEvent();
+                    event.sender = OfMovieClip.this;
+                    getEventBus().post(event);
+                }
+            });
+        }
+
+        @Override
+        public synchronized void start() {
+            startDownloadVideo();
+        }
+
+        @Override
+        public void startDownloadVideo() {
+            ((SectionDownloader) this).isDownloading = true;
+            mClip.setNeedMovToRep(isNeedMovToRep());
+            StartEvent event = new StartEvent();
+            event.sender = this;
+            getEventBus().post(event);
+            mClip.startDownloadVideo();
+        }
+
+        @Override
+        public void startDownloadAttach() {
+            mClip.setNeedMovToRep(isNeedMovToRep());
+            mClip.startDownloadAttach();
+        }
+
+        @Override
+        public synchronized void pause() {
+            ((SectionDownloader) this).isDownloading = false;
+            mClip.pauseDownloadVideo();
+            mClip.pauseDownloadAttach();
+            PauseEvent event = new PauseEvent();
+            event.sender = this;
+            getEventBus().post(event);
+        }
+
+        @Override
+        public boolean hasDownloaded() {
+            return mClip.isDownloaded().toBlocking().single();
+        }
+
+        @Override
+        public long getTotalLength() {
+            return mClip.getVideoTotalLength() + mClip.getAttachTotalLength();
+        }
+
+        @Override
+        public long getDonloadedLength() {
+            return mClip.getVideoDownloadProgress() + mClip.getAttachDownloadLength();
+        }
+
+        @Override
+        public Observable<Boolean> isDownloaded() {
+            return mClip.isDownloaded();
+        }
+
+        @Override
+        public Observable<Boolean> isBuffered() {
+            return mClip.isBuffered();
+        }
+
+        @Override
+        public Observable<Boolean> isVideoBuffered() {
+            return mClip.isVideoBuffered();
+        }
+
+        @Override
+        public long getVideoDownloadProgress() {
+            return mClip.getVideoDownloadProgress();
+        }
+
+        @Override
+        public long getAttachDownloadedLength() {
+            return mClip.getAttachDownloadLength();
+        }
+    }
 
     public static class ErrorEvent extends EventBase<SectionDownloader, Throwable> {
 

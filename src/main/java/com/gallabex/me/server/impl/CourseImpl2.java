@@ -8,12 +8,14 @@ import com.google.gson.reflect.TypeToken;
 import com.gallabex.me.core.Database;
 import com.gallabex.me.core.MEException;
 import com.gallabex.me.dao.Course;
+import com.gallabex.me.dao.Section;
 import com.gallabex.me.dto.Catalog;
 import com.gallabex.me.dto.CatalogsDTO;
 import com.gallabex.me.dto.FavCourseData;
 import com.gallabex.me.dto.HomeDataBundle;
 import com.gallabex.me.dto.HotMidetiaShowListResult;
 import com.gallabex.me.dto.LearningCourseRecord;
+import com.gallabex.me.dto.SectionDetailDTO;
 import com.gallabex.me.dto.SimpleMfsInfo;
 import com.gallabex.me.dto.WordDefinition;
 import com.gallabex.me.provider.personal.Personalization;
@@ -609,6 +611,52 @@ public class CourseImpl2 implements ICourse2 {
                     subscriber.onNext(Integer.valueOf(jObj.get("inc_score").toString()) > 0);
                     subscriber.onCompleted();
                 }catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The course's sections, in the list's order. The list comes bare or in a {"list": [...]}
+     * wrapper (the same endpoint serves the newer screens).
+     */
+    @Override
+    public Observable<Section> getSections(final int courseId, final int count, final int cursor, final boolean isAttachToUser) {
+        return Observable.create(new Observable.OnSubscribe<Section>() {
+            @Override
+            public void call(Subscriber<? super Section> subscriber) {
+                try {
+                    RequestParams params = new RequestParams();
+                    params.put("course_id", String.valueOf(courseId));
+                    params.put("count", String.valueOf(count));
+                    params.put("cursor", String.valueOf(cursor));
+                    String resp = MEAuthHttp.instance().get(API_PATH_SECTION_LIST, params);
+                    JsonElement json = new JsonParser().parse(resp);
+                    JsonArray list = json.isJsonArray() ? json.getAsJsonArray() : json.getAsJsonObject().getAsJsonArray("list");
+                    for (JsonElement e : list) {
+                        subscriber.onNext(Api.apiGson().fromJson(e, Section.class));
+                    }
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<SectionDetailDTO> getSectionDetailBySectionId(final int sectionId, final boolean isAttachToUser) {
+        return Observable.create(new Observable.OnSubscribe<SectionDetailDTO>() {
+            @Override
+            public void call(Subscriber<? super SectionDetailDTO> subscriber) {
+                try {
+                    RequestParams params = new RequestParams();
+                    params.put("section_id", String.valueOf(sectionId));
+                    String resp = MEAuthHttp.instance().get(API_PATH_MOVIECLIP_LIST, params);
+                    subscriber.onNext(SectionDetailDTO.resolveSectionDetailDTO(resp));
+                    subscriber.onCompleted();
+                } catch (Exception e) {
                     subscriber.onError(e);
                 }
             }

@@ -892,8 +892,8 @@ public class CourseActivity extends FragmentActivity {
     protected void onResume() {
         // Unregistering first keeps the activity from being registered twice on the downloader
         // bus.
-        SectionDownloader.getEventBus().unregister(this);
-        SectionDownloader.getEventBus().register(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().register(this);
         super.onResume();
         aquireWakeLock();
         // onPause released and nulled the controller, so it is recreated here and the media is
@@ -910,7 +910,7 @@ public class CourseActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        SectionDownloader.getEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
         super.onPause();
         releaseWakeLock();
         if (AppConfig.DEBUG)

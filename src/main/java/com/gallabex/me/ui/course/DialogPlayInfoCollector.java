@@ -2,7 +2,7 @@ package com.gallabex.me.ui.course;
 
 import com.gallabex.me.R;
 import com.gallabex.me.core.MEApplication;
-import com.gallabex.me.dto.section.DialogItem;
+import com.gallabex.me.dao.DialogItem;
 
 import java.io.File;
 import java.util.Collection;
@@ -134,7 +134,7 @@ public class DialogPlayInfoCollector {
          */
         public HashMap<String, String> getMap() {
             HashMap<String, String> _result = new HashMap<>();
-            _result.put("dialogid", String.valueOf(this.dialogItem.dialog_id));
+            _result.put("dialogid", String.valueOf(this.dialogItem.getDialog_id()));
             _result.put("playCount", String.valueOf(this.playCount));
             _result.put("recordCount", String.valueOf(this.recordCount));
             return _result;

@@ -5,6 +5,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,6 +21,10 @@ import com.gallabex.me.ui.learningcontent.util.StartUtil;
 import com.gallabex.me.util.LogUtil;
 import com.gallabex.me.util.SubscriberBase;
 import com.gallabex.me.widget.HProgress;
+
+import java.util.HashMap;
+
+import score.midetia.pachira.Result;
 
 /**
  * Drives the dub score preview panel held in a ViewStub. The stub is inflated and its views bound
@@ -71,6 +76,13 @@ public class DubPreviewViewStubManager {
     private int mState = STATE_PREVIEW;
     private View mViewRoot;
     private ViewEventListener mViewEventListener;
+    /**
+     * The classic course page's publish card: its post button, the partner's photo and the panel
+     * shown once the show is posted.
+     */
+    public Button mPostMfshow;
+    public ImageView mCostarPhoto;
+    public View mSuccessPanel;
 
     /**
      * Duration-weighted averages written by show(); they stay zero when no scored line matched.
@@ -220,6 +232,24 @@ public class DubPreviewViewStubManager {
         mAgreeOthersCoPanel.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The classic course page's form: the scores of the lines recorded (by dialog id) averaged
+     * out of 100, weighting pitch, rhythm and tone as ScoreExecute does.
+     */
+    public void show(HashMap<Integer, Result> scores, com.gallabex.me.dao.Section section) {
+        show((SectionDetail) null, 0);
+        mPostMfshow = mBtnPostMfshow;
+        mCostarPhoto = (ImageView) mViewRoot.findViewById(R.id.costar_photo);
+        mSuccessPanel = mViewRoot.findViewById(R.id.success_panel);
+        float total = 0;
+        for (Result result : scores.values()) {
+            total += result.pitch * 0.3f + result.rhythm * 0.4f + result.tone * 0.3f;
+        }
+        scoreTotal = scores.isEmpty() ? 0 : total / scores.size();
+        mScoreTextOverall.setText("" + (int) scoreTotal);
+        setPercentAnimation((int) scoreTotal, section.getId());
+    }
+
     @OnClick(R.id.help_btn)
     public void help() {
         // mViewRoot is set whenever this can fire, because binding happens only after inflation.
@@ -283,16 +313,27 @@ public class DubPreviewViewStubManager {
     }
 
 
+    /**
+     * The classic course page listens in the older form: the bottom button is "return to modify"
+     * and there is no share or invite button.
+     */
     public interface ViewEventListener {
         void onPostMFSButtonClick(View v);
 
-        void onBottomTextClick(View v, @DubPreviewViewStubManager.State int state);
+        default void onBottomTextClick(View v, @DubPreviewViewStubManager.State int state) {
+            onReturnToModifyButtonClick(v);
+        }
 
-        void onShareMFSButtonClick(View v);
+        default void onShareMFSButtonClick(View v) {
+        }
 
         void onAllowDubbingChanged(CompoundButton chb, boolean isChecked);
 
-        void onInviteTeacherButtonClick();
+        default void onInviteTeacherButtonClick() {
+        }
+
+        default void onReturnToModifyButtonClick(View returnToModifyButton) {
+        }
     }
 
     public ViewEventListener getViewEventListener() {

@@ -1,9 +1,11 @@
 package com.gallabex.me.ui.course;
 
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lsjwzh.media.audiofactory.WAVRecorder;
 import com.lsjwzh.media.exoplayercompat.MediaPlayerCompat;
 import com.gallabex.me.R;
@@ -29,14 +34,19 @@ import com.gallabex.me.dao.Word;
 import com.gallabex.me.dto.SectionDetailDTO;
 import com.gallabex.me.dto.UserInfo;
 import com.gallabex.me.media.MECourseMediaController;
+import com.gallabex.me.media.MediaPlayerPool;
 import com.gallabex.me.entities.parser.EntityParser;
+import com.gallabex.me.parser.GsonHelper;
 import com.gallabex.me.ui.home.HomeActivity;
+import com.gallabex.me.util.ExceptionUtil;
 import com.gallabex.me.util.NetworkUtil;
 import com.gallabex.me.util.ToastUtils;
+import com.gallabex.me.widget.AudioPlayButton;
 import com.gallabex.me.widget.ListViewUtil;
 import com.gallabex.me.widget.RecordingMask;
 import com.gallabex.me.widget.WordPicker;
 import com.midetia.utils.FileUtil;
+import com.squareup.picasso.PicassoEx;
 import com.umeng.analytics.MobclickAgent;
 
 import hugo.weaving.DebugLog;
@@ -844,4 +854,289 @@ public class LearningFragment extends Fragment implements CardsListView.OnCardSc
     }
 
 
+    /**
+     * One card of the list, its views bound by FinalActivity from course_dialog_card. It drives the
+     * card's buttons: the line played again, slowed, the record button held to take the line (the
+     * take is scored and played back, then the next line to take comes), and the take played.
+     */
+    public static class CardViewHolder implements View.OnClickListener, View.OnTouchListener, AudioPlayButton.OnAudioPlayButtonAction {
+        final LearningFragment host;
+        final CardsListView cards;
+        final int position;
+        DialogItem data;
+        String enStr;
+        String zhStr;
+        @ViewInject(id = R.id.course_dialog_card_progress)
+        TextView progress;
+        @ViewInject(id = R.id.course_dialog_card_en)
+        TextView en;
+        @ViewInject(id = R.id.course_dialog_card_zh)
+        TextView zh;
+        @ViewInject(id = R.id.course_dialog_card_ori_time)
+        TextView ori_time;
+        @ViewInject(id = R.id.course_dialog_card_replay)
+        ImageButton playOriginalVoice;
+        @ViewInject(id = R.id.course_dialog_card_slow_play)
+        ImageButton slowPlay;
+        @ViewInject(id = R.id.course_dialog_card_play_record)
+        AudioPlayButton playRecordVoice;
+        @ViewInject(id = R.id.course_dialog_card_margintopfix)
+        View margintopfix;
+        @ViewInject(id = R.id.course_dialog_card_mask)
+        View card_mask;
+        @ViewInject(id = R.id.score_level)
+        ImageView score_level;
+        @ViewInject(id = R.id.score_degree_perfect)
+        ImageView score_degree_perfect;
+        @ViewInject(id = R.id.score_degree_great)
+        ImageView score_degree_great;
+        @ViewInject(id = R.id.score_degree_again)
+        ImageView score_degree_again;
+        @ViewInject(id = R.id.card_ops_playing_role)
+        View mCardOpsPlayingRole;
+        @ViewInject(id = R.id.card_ops_unplaying_role)
+        View mCardOpsUnplayingRole;
+        @ViewInject(id = R.id.role_photo)
+        ImageView mRolePhoto;
+        @ViewInject(id = R.id.origin_video)
+        TextView mOriginVideo;
+
+        long recStartTime;
+        boolean isApplyAbort;
+        Rect recordBtnRect;
+
+        public CardViewHolder(LearningFragment host, CardsListView cards, int position) {
+            this.host = host;
+            this.cards = cards;
+            this.position = position;
+        }
+
+        /**
+         * The playing role's lines can be taken; another role's line shows that role (or the
+         * partner who took it) and plays as the film has it.
+         */
+        void initForRole() {
+            card_mask.setVisibility(View.VISIBLE);
+            playRecordVoice.setListener(this);
+            playRecordVoice.setDelayAudio(data.getRecordFilePath());
+            playRecordVoice.setOnClickListener(this);
+            if (data.isBelongToRole(host.mPlayingRoleId)) {
+                mCardOpsPlayingRole.setVisibility(View.VISIBLE);
+                mCardOpsUnplayingRole.setVisibility(View.GONE);
+            } else {
+                mCardOpsPlayingRole.setVisibility(View.GONE);
+                mCardOpsUnplayingRole.setVisibility(View.VISIBLE);
+                MofunshowRole role = host.getUnplayingRole();
+                String photo = role == null ? null : GsonHelper.getAsString(role.thumbnail, "160x160");
+                if (host.mPartnerInfo != null) {
+                    mOriginVideo.setText(host.mPartnerInfo.getName());
+                    photo = (String) host.mPartnerInfo.getPhotoMap().get("130x130");
+                } else if (role != null) {
+                    mOriginVideo.setText(role.getRole_name());
+                }
+                if (!TextUtils.isEmpty(photo)) {
+                    PicassoEx.with(host.getActivity()).load(photo).into(mRolePhoto);
+                }
+            }
+        }
+
+        /** The card has come to the top: it takes the record button and plays its line. */
+        public void onShow() {
+            card_mask.getBackground().setAlpha(0);
+            host.getRecordButton().setOnTouchListener(this);
+            host.getRecordButton().setEnabled(data.isBelongToRole(host.mPlayingRoleId));
+            host.hanlderToPlayCurDialog.removeCallbacksAndMessages(null);
+            host.hanlderToPlayCurDialog.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    playLine();
+                }
+            }, 500);
+        }
+
+        /** The card leaves the top: a take under way is dropped, and playing stops. */
+        public void onExit() {
+            card_mask.getBackground().setAlpha(255);
+            if (recorder != null && recorder.isRecording()) {
+                recorder.abort();
+            }
+            playRecordVoice.pause();
+            if (host.getMediaController() != null) {
+                host.getMediaController().pauseSlowPlay();
+            }
+        }
+
+        void playLine() {
+            if (host.getMediaController() == null || host.getSectionMediaPlay() == null) {
+                return;
+            }
+            host.getSectionMediaPlay().setVolume(1, 1);
+            host.getMediaController().playDialog(data, null, new Runnable() {
+                @Override
+                public void run() {
+                    host.dialogPlayInfoCollector.get(data).playCount++;
+                }
+            });
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (host.getMediaController() == null) {
+                return;
+            }
+            switch (v.getId()) {
+                case R.id.course_dialog_card_replay:
+                    host.getMediaController().pauseSlowPlay();
+                    playLine();
+                    break;
+                case R.id.course_dialog_card_slow_play:
+                    try {
+                        host.getMediaController().slowPlayDialog(data, null, null);
+                    } catch (MECourseMediaController.SlowMediaNotReadyException e) {
+                        ExceptionUtil.handleException(host.getActivity(), e);
+                    }
+                    break;
+                case R.id.course_dialog_card_play_record:
+                    if (host.getSectionMediaPlay() != null) {
+                        host.getSectionMediaPlay().pause();
+                    }
+                    playRecordVoice.play();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /**
+         * Holding the button takes the line; a hold shorter than MIN_REC_DURATION, or one let go
+         * off the button, drops the take.
+         */
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (recordBtnRect == null) {
+                int[] loc = new int[2];
+                v.getLocationOnScreen(loc);
+                recordBtnRect = new Rect(loc[0], loc[1], loc[0] + v.getWidth(), loc[1] + v.getHeight());
+            }
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (host.getSectionMediaPlay() != null && host.getSectionMediaPlay().isPlaying()) {
+                    host.getSectionMediaPlay().pause();
+                }
+                playRecordVoice.pause();
+                isApplyAbort = false;
+                recStartTime = System.currentTimeMillis();
+                startRecording();
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                isApplyAbort = !recordBtnRect.contains((int) event.getRawX(), (int) event.getRawY());
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (recorder != null && recorder.isRecording()) {
+                    if (isApplyAbort || System.currentTimeMillis() - recStartTime < host.MIN_REC_DURATION) {
+                        recorder.abort();
+                    } else {
+                        recorder.stop();
+                    }
+                }
+            }
+            return false;
+        }
+
+        void startRecording() {
+            if (recorder != null && recorder.isRecording()) {
+                recorder.abort();
+            }
+            final File take = new File(data.getRecordFilePath() + ".take");
+            take.getParentFile().mkdirs();
+            recorder = new WAVRecorder();
+            recorder.setFilePath(take.getAbsolutePath());
+            playRecordVoice.showAsRecording();
+            recorder.setOnRecordTickListener(new WAVRecorder.OnRecordTickListener() {
+                @Override
+                public void tick(long currentTime) {
+                    playRecordVoice.setDuration(currentTime);
+                }
+            });
+            recorder.setOnAbortListener(new WAVRecorder.OnAbortListener() {
+                @Override
+                public void onAbort() {
+                    take.delete();
+                    playRecordVoice.showAsRecorded();
+                    File record = new File(data.getRecordFilePath());
+                    playRecordVoice.setDuration(record.exists() ? record.length() * 1000L / 88200L : 0);
+                    Toast.makeText(host.getActivity(), System.currentTimeMillis() - recStartTime < host.MIN_REC_DURATION
+                            ? R.string.record_alert_need_more_time : R.string.record_alert_cancel, Toast.LENGTH_SHORT).show();
+                }
+            });
+            recorder.setOnStopListener(new WAVRecorder.OnStopListener() {
+                @Override
+                public void onStop(String path) {
+                    onTaken(take);
+                }
+            });
+            // the line plays muted under the take, so the timing can be followed
+            if (host.getSectionMediaPlay() != null) {
+                host.getSectionMediaPlay().setVolume(0, 0);
+            }
+            if (host.getMediaController() != null) {
+                host.getMediaController().playDialog(data, null, null);
+            }
+            recorder.start();
+        }
+
+        /** The take replaces the line's recording, is scored, and is played back. */
+        void onTaken(File take) {
+            File record = new File(data.getRecordFilePath());
+            record.delete();
+            take.renameTo(record);
+            MediaPlayerPool.release(record.getAbsolutePath());
+            playRecordVoice.setAudio(null);
+            playRecordVoice.showAsRecorded();
+            host.dialogPlayInfoCollector.get(data).recordCount++;
+            data.setDialog_record_file_length(record.length() * 1000L / 88200L);
+            playRecordVoice.setDuration(data.getDialog_record_file_length());
+            score(record);
+            host.updateRecordedCount();
+            if (host.getSectionMediaPlay() != null) {
+                host.getSectionMediaPlay().pause();
+            }
+            playRecordVoice.play();
+        }
+
+        void score(File record) {
+            if (!HomeActivity.SYSTEM_SUPPORT_SCORE) {
+                return;
+            }
+            Result result = new Result();
+            result.dialog_id = data.getDialog_id();
+            String fea = TextUtils.isEmpty(data.getFea()) ? "" : AppConfig.getBufferDir() + "/" + FileUtil.extractFileNameFromURI(data.getFea());
+            if (new ScoreExecute().doScore(fea, record.getAbsolutePath(), data.getContent_en(), result, position) == 0) {
+                FileUtil.writeJsonFile(record.getAbsolutePath().replace("wav", "score"), new Gson().toJson(result));
+                host.saveScore(data.getDialog_id(), result);
+                score_level.setImageResource(host.getLevelResource(host.getScore(data)));
+            }
+        }
+
+        @Override
+        public void onStart() {
+            if (host.getSectionMediaPlay() != null) {
+                host.getSectionMediaPlay().setVolume(0, 0);
+            }
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        /** The take has been heard: on to the next line still to take. */
+        @Override
+        public void onComplete() {
+            if (host.getSectionMediaPlay() != null) {
+                host.getSectionMediaPlay().setVolume(1, 1);
+            }
+            DialogPlayInfoCollector.DialogPlayInfoItem next = host.dialogPlayInfoCollector.nextNotRecordVoiceItem();
+            int nextIndex = host.dialogCardsAdapter.dialogItemList.indexOf(next.dialogItem);
+            if (nextIndex >= 0 && nextIndex != position) {
+                cards.scrollCardsToPosition(nextIndex);
+            }
+        }
+    }
 }

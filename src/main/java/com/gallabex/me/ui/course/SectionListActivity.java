@@ -108,7 +108,7 @@ public class SectionListActivity extends MEActionBarActivity implements View.OnC
     @Override
     public void onDestroy() {
         // Stops the bus from delivering download events to this destroyed activity and its views.
-        SectionDownloader.getEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -227,8 +227,8 @@ public class SectionListActivity extends MEActionBarActivity implements View.OnC
 
         // Unregistering first means a second register call never finds this instance already
         // registered.
-        SectionDownloader.getEventBus().unregister(this);
-        SectionDownloader.getEventBus().register(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().register(this);
 
     }
 

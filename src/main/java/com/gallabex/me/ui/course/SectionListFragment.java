@@ -91,8 +91,8 @@ public class SectionListFragment  extends SherlockFragment {
             }
 
             // Unregistering first means this fragment is never registered twice on the bus.
-            SectionDownloader.getEventBus().unregister(this);
-            SectionDownloader.getEventBus().register(this);
+            SectionDownloader.getSharedEventBus().unregister(this);
+            SectionDownloader.getSharedEventBus().register(this);
         }
         return viewRoot;
     }
@@ -101,7 +101,7 @@ public class SectionListFragment  extends SherlockFragment {
     public void onDestroy() {
         // Unregistering happens in onDestroy rather than onDestroyView because the view, and the
         // registration, outlive a view rebuild.
-        SectionDownloader.getEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
         super.onDestroy();
     }
 

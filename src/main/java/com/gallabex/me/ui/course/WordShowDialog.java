@@ -172,6 +172,11 @@ public class WordShowDialog {
 
     }
 
+    /** The classic course page's form: no scores to show. */
+    public WordShowDialog(Context pContext, int maxHeight) {
+        this(pContext, maxHeight, (ScoreResult.WordsBean) null);
+    }
+
     public WordShowDialog(Context pContext, int maxHeight, final ScoreResult.WordsBean scores) {
         this.context = pContext;
         this.wordsBean = scores;
@@ -253,6 +258,15 @@ public class WordShowDialog {
      * with content.
      */
     public void show(final String word, final SectionDetail pSectionDetail) {
+        show(word, pSectionDetail.course_id, pSectionDetail.id);
+    }
+
+    /** The classic course page's form: the word comes from that course's section. */
+    public void show(String word, com.gallabex.me.dao.Course course, com.gallabex.me.dao.Section section) {
+        show(word, course.getId(), section.getId());
+    }
+
+    private void show(final String word, final long fromCourseId, final long fromSectionId) {
         rootFrame.setVisibility(View.VISIBLE);
         window.showAtLocation(rootView, Gravity.TOP, 17, 17);
 
@@ -276,8 +290,8 @@ public class WordShowDialog {
                         }
                         // Records the source course and section on the definition before it is
                         // shown or saved to the word box.
-                        wordDefinition.from_course_id = pSectionDetail.course_id;
-                        wordDefinition.from_section_id = pSectionDetail.id;
+                        wordDefinition.from_course_id = fromCourseId;
+                        wordDefinition.from_section_id = fromSectionId;
                         if (WordShowDialog.this != null) {
                             showContent(wordDefinition);
                         }

@@ -84,6 +84,8 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tt.SkEgnManager;
+
+import score.midetia.pachira.ScoreExecute;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -117,6 +119,16 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
      * stores the engine's real return code.
      */
     public static volatile int SYSTEM_INIT_SCORE = 1; //评测引擎初始化是否成功
+
+    /**
+     * Starts the classic course screens' scoring engine once; its return code is read as
+     * MyHandler reads it (-1 unsupported, -4 short of memory, else supported).
+     */
+    public static void init_Score() {
+        SYSTEM_START_INIT_SCORE = true;
+        SYSTEM_INIT_SCORE = ScoreExecute.initScore();
+        SYSTEM_SUPPORT_SCORE = SYSTEM_INIT_SCORE != -1 && SYSTEM_INIT_SCORE != -4;
+    }
 
 
     /**

@@ -130,7 +130,7 @@ public class DownloadCenterActivity extends MEActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
-		SectionDownloader.getEventBus().unregister(this);
+		SectionDownloader.getSharedEventBus().unregister(this);
 		super.onDestroy();
 	}
 
@@ -554,8 +554,8 @@ public class DownloadCenterActivity extends MEActionBarActivity {
 			// Unregistering first keeps repeated refreshes from registering this activity twice.
 			// The registration is made only after data is loaded, so events before that are not
 			// received here.
-			SectionDownloader.getEventBus().unregister(this);
-			SectionDownloader.getEventBus().register(this);
+			SectionDownloader.getSharedEventBus().unregister(this);
+			SectionDownloader.getSharedEventBus().register(this);
 			// The check needs a network connection, because recovering a course fetches it from
 			// the server.
 			if(isExecDirtyDataCheck() && NetworkUtil.isNetConnecting()){

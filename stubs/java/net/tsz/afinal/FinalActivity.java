@@ -11,9 +11,10 @@ import java.lang.reflect.Method;
 
 /**
  * Stand-in for afinal's FinalActivity (not served): view injection. Each @ViewInject field of
- * the object (its class and superclasses) gets the view with that id under the root view (one
- * already injected stays where the root has none); with click set, a click on the view calls that
- * method(View) of the object.
+ * the object (its class and superclasses) gets the view with that id under the root view; with
+ * click set, a click on the view calls that method(View) of the object. A field whose view is not
+ * under this root keeps the view an earlier injection gave it (an activity injects its list, then
+ * the list's header).
  */
 public class FinalActivity {
 
@@ -31,8 +32,6 @@ public class FinalActivity {
                 View view = sourceView.findViewById(inject.id());
                 field.setAccessible(true);
                 try {
-                    // a field already injected keeps its view where this root has none (a list
-                    // header injected after the screen fills only its own fields)
                     if (view == null && field.get(injectedSource) != null) {
                         continue;
                     }

@@ -425,7 +425,7 @@ class MicroBlogRoutes {
         JsonObject u = r.s.need("users", lng(c, "user_id"));
         return o("id", lng(c, "id"), "msg_id", lng(c, "msg_id"), "user_id", lng(u, "id"), "user_name", str(u, "name"),
                 "photo", u.get("photo"), "approve", lng(u, "approve"), "content", str(c, "content"), "original_content", original(r, c),
-                "audio", c.has("audio") ? str(c.getAsJsonObject("audio"), "file") : "",
+                "audio", c.has("audio") ? str(c.getAsJsonObject("audio"), "file") : "false",
                 "time_length", c.has("audio") ? lng(c.getAsJsonObject("audio"), "time_length") : 0, "time", str(c, "time"),
                 "intv", str(c, "time"), "top", c.has("top") && c.get("top").getAsBoolean() ? 1 : 0);
     }

@@ -31,7 +31,14 @@ class ShowRoutes {
             return arr(page(r, shows(r, m -> t == null ? lng(m, "famous") == 1 : lng(m, "section_id") == lng(t, "section_id"))));
         });
         on("mofunshow_pk/cooperation_list", r -> arr(page(r, shows(r, m -> lng(m, "partner_msg_id") == r.l("mofunshow_id", 0)))));
-        on("mofunshow_pk/topic_list", r -> arr(page(r, r.s.list("mfs_topics"))));
+        on("mofunshow_pk/topic_list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject t : page(r, r.s.list("mfs_topics"))) {
+                // the lesson a topic is about, as MidetiaShowTopic's parser reads it
+                l.add(put(copy(t), "target_data", o("course_id", lng(t, "course_id"), "section_id", lng(t, "section_id"))));
+            }
+            return arr(l);
+        });
         on("mofunshow_pk/show", r -> {
             JsonObject m = dub(r, r.l("msg_id", r.l("mofunshow_id", 0)));
             JsonObject v = show(r, m), sec = r.s.byId("sections", lng(m, "section_id"));
@@ -40,9 +47,12 @@ class ShowRoutes {
                 roles.add(put(copy(e.getAsJsonObject()), "gender", lng(e.getAsJsonObject(), "gender")));
             }
             JsonObject p = r.s.byId("microblogs", lng(m, "partner_msg_id"));
-            return put(v, "intv", str(m, "time"), "user", v.get("user_info"), "time_length", lng(m.getAsJsonObject("audio"), "time_length"),
-                    "video_time_length", lng(m.getAsJsonObject("video"), "time_length"), "movie_clip", o("thumbnail", str(v, "video_thumbnail")),
-                    "movie_clip_role", roles, "partner", p == null ? null : show(r, p));
+            // MfsDetail: its parser reads the author from user.photo; the partner (PartnerInfo) by its show and role
+            JsonObject user = v.get("user_info").isJsonObject() ? put(copy(v.getAsJsonObject("user_info")), "role_id", lng(m, "role_id")) : null;
+            return put(v, "intv", str(m, "time"), "user", o("photo", user), "time_length", lng(m.getAsJsonObject("audio"), "time_length"),
+                    "media_type", 2, "course_section", o("course_id", lng(sec, "course_id"), "section_id", lng(sec, "id"), "section_name", str(sec, "name")),
+                    "video_time_length", lng(m.getAsJsonObject("video"), "time_length"), "movie_clip", o("thumbnail", sec == null ? null : sec.get("thumbnail")),
+                    "movie_clip_role", roles, "partner", p == null ? null : put(show(r, p), "mofunshow_id", lng(p, "id"), "role_id", lng(p, "role_id")));
         });
         on("mofunshow_pk/up", r -> {
             long id = lng(dub(r, r.l("mofunshow_id", r.l("id", 0))), "id"), me = lng(r.me(), "id");

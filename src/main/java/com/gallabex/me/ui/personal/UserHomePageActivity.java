@@ -475,6 +475,10 @@ public class UserHomePageActivity extends MEActionBarActivity {
             img_back_btn.setImageResource(R.drawable.btn_section_return);
         }
         getOnScreenRect(mScreenRect, view);
+        // before the first layout the name has no size (0 / 0 scales to NaN, which a view refuses)
+        if (mScreenRect.isEmpty()) {
+            return;
+        }
         float scaleX = 1.0F + interpolation * ((mScreenRect.width() / mScreenRect.width()) - 1.0F);
         float scaleY = 1.0F + interpolation * ((mScreenRect.height() / mScreenRect.height()) - 1.0F);
 

@@ -1,0 +1,90 @@
+package com.gallabex.me.ui.mofunshow;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.ui.TestPhone;
+import com.gallabex.me.ui.personal.UserHomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The dubbing-show pages, signed in as Alice, on the seed's dubs of 点咖啡 (Ordering Coffee):
+ * Alice's 403 (Rachel's lines, commented by Carol) and Carol's 407. Nothing in the running app
+ * starts them: each opens by the intent its own code builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MidetiaShowDetailTest {
+
+    static AppDriver alice() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        return app;
+    }
+
+    static Intent show(int msgId) {
+        return new Intent(RuntimeEnvironment.getApplication(), MidetiaShowDetail.class).putExtra(MidetiaShowDetail.KEY_MSG_ID, msgId);
+    }
+
+    /** A show's page names its author, the role dubbed and the role left, lists its comments and takes one praise a person. */
+    @Test
+    public void aShowsDetailHasItsAuthorRoleAndCommentsAndTakesAPraise() {
+        AppDriver app = alice();
+        app.start(show(403));
+        app.find("Nice intonation.");
+        assertEquals("Alice", app.text("user_name"));
+        assertEquals("Rachel", app.text("user_role_name"));
+        assertEquals("Joey", app.text("role_name"));
+        assertEquals("1", app.text("comment_count"));
+        assertEquals("1", app.text("praised_count"));
+
+        app.back();
+        app.start(show(407));
+        app.find("role_name");
+        assertEquals("Carol", app.text("user_name"));
+        assertEquals("0", app.text("praised_count"));
+        app.click("go_praise");
+        assertTrue(app.until(() -> "1".equals(app.text("praised_count"))));
+        app.click("go_praise");
+        app.waitFor(1000);
+        assertEquals("1", app.text("praised_count"));
+    }
+
+    /** The author's photo on a show opens their home page: who they are, that I follow them, and their shows. */
+    @Test
+    public void anotherUsersHomePageOpensFromTheirShow() {
+        AppDriver app = alice();
+        app.start(show(407));
+        app.find("role_name");
+        app.click("user_photo");
+        assertTrue(app.on(UserHomePageActivity.class));
+        assertEquals("Carol", app.text("user_name"));
+        assertEquals("已关注", app.text("follow"));
+        app.find("Ordering Coffee");
+        assertEquals("Carol", app.text("section_main_name"));
+    }
+
+    /**
+     * The topics page lists, by their descriptions, the topics the discovery page leaves out (it
+     * shows the first four); one opens with the shows of its lesson.
+     */
+    @Test
+    public void aTopicListsTheShowsOfItsLesson() {
+        AppDriver app = alice();
+        app.start(new Intent(RuntimeEnvironment.getApplication(), MofunshowTopicActivity.class));
+        app.find("Dub the e-mail scene.");
+        app.click("Dub the cafe scene.");
+        assertTrue(app.on(MofunshowTopicDetailActivity.class));
+        app.find("First dubbing, be kind!");
+        ListView shows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("section_hot_list")).getRefreshableView();
+        assertTrue(app.until(() -> shows.getAdapter().getCount() - shows.getHeaderViewsCount() - shows.getFooterViewsCount() == 2));
+    }
+}

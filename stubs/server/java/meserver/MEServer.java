@@ -65,6 +65,7 @@ public class MEServer {
         UploadRoutes.init();
         VipRoutes.init();
         ShowRoutes.init();
+        CourseRoutes.init();
     }
 
     static void on(String paths, Route r) {

@@ -127,7 +127,7 @@ class StudyRoutes {
         });
         on("course/set/progress", r -> {
             learn(r, r.s.need("sections", r.l("section_id", 0)), 0);
-            return o("result", true, "status", "ok");
+            return o("result", true, "status", "ok", "inc_score", 0);
         });
         // the share of the section's dubs that scored below the given score, in percent
         on("mb/score_rank_percent", r -> {
@@ -300,7 +300,11 @@ class StudyRoutes {
                 "is_paid", open(r, s) ? 1 : 0, "is_lesson", 1, "is_visible", 1,
                 "course_name", str(c, "name"), "type_id", c == null ? 1 : lng(c, "type_id"), "difficulty", lng(s, "difficulty_level"),
                 "time_length", lng(s.getAsJsonObject("video_mp4"), "time_length"), "complete", complete,
-                "course_info", c == null ? null : copy(c, "content_imgs"));
+                "course_info", c == null ? null : copy(c, "content_imgs"),
+                // the classic course screens' names (dao.Section)
+                "multi_role", lng(s, "has_multi_role"), "bg_audio", lng(s, "has_bg_audio"), "star_level", lng(s, "difficulty_level"),
+                "used_count", lng(s, "view_count"), "mfs_pub_count", r.s.where("microblogs", m -> lng(m, "section_id") == id
+                        && lng(m, "attachment_type") == MicroBlogRoutes.DUB).size());
     }
 
     /** dto.study.StudyLesson / LessonAudio view. */

@@ -101,7 +101,8 @@ public class MediaPlayer {
     public void setPlaybackSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= 23) {
             PlaybackParams params = mPlayer.getPlaybackParams();
-            mPlayer.setPlaybackParams(params.setSpeed(speed));
+            // a player not yet prepared may have no parameters to read
+            mPlayer.setPlaybackParams((params == null ? new PlaybackParams() : params).setSpeed(speed));
         }
     }
 

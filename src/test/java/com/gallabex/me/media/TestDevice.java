@@ -82,7 +82,7 @@ public final class TestDevice {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, rate, 1), b.array());
     }
 
-    static String name(DataSource source) {
+    public static String name(DataSource source) {
         try {
             Field f = DataSource.class.getDeclaredField("dataSource");
             f.setAccessible(true);
@@ -105,7 +105,7 @@ public final class TestDevice {
         }
     }
 
-    static int durationMs(byte[] b) {
+    public static int durationMs(byte[] b) {
         if (b.length >= 44 && b[0] == 'R' && b[1] == 'I' && b[2] == 'F' && b[3] == 'F') {
             int byteRate = ByteBuffer.wrap(b, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             return (int) ((b.length - 44) * 1000L / Math.max(1, byteRate));

@@ -59,7 +59,7 @@ public class CardsListView extends ListView {
             Class<?> class4mFlingRunnable = filed4mFlingRunnable.getType();
 
             @SuppressWarnings("rawtypes")
-            Constructor ctor = class4mFlingRunnable.getDeclaredConstructors()[0];
+            Constructor ctor = class4mFlingRunnable.getDeclaredConstructor(AbsListView.class);
             ctor.setAccessible(true);
             mFlingRunnable = (Runnable) ctor.newInstance(this);
             filed4mFlingRunnable.set(this, mFlingRunnable);

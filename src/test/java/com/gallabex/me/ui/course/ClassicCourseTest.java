@@ -85,6 +85,10 @@ public class ClassicCourseTest {
     /** The classic course page as its own intent opens it; the phone's window gives the video its surface. */
     static CourseActivity openCourse(AppDriver app, int courseId) {
         app.start(new Intent(app.top(), CourseActivity.class).putExtra(CourseActivity.KEY_COURSE_ID, courseId));
+        return openedCourse(app);
+    }
+
+    static CourseActivity openedCourse(AppDriver app) {
         CourseActivity course = (CourseActivity) app.top();
         SurfaceHolder surface = ((SurfaceView) course.findViewById(R.id.course_a_video_surface)).getHolder();
         for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) surface).getCallbacks()) {

@@ -1,0 +1,39 @@
+package com.gallabex.me.ui.course;
+
+import android.content.Intent;
+
+import com.gallabex.me.AppDriver;
+import com.gallabex.me.ui.study4learn.Microphone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = Microphone.RealSleep.class)
+public class SectionListActivityTest {
+
+    /**
+     * A course's section list (the server's sections of it, in order) opens a section on the
+     * classic course page, whose row of dubbing shows opens the section's hot list.
+     */
+    @Test
+    public void aCoursesSectionsOpenOnTheCoursePageAndItsHotList() {
+        AppDriver app = ClassicCourseTest.phone();
+        app.start(new Intent(app.top(), SectionListActivity.class).putExtra("course_id", 101));
+        assertEquals("Everyday English Conversations", app.text("course_name"));
+        app.find("Asking for Directions");
+        app.click("Ordering Coffee");
+        assertTrue(app.on(CourseActivity.class));
+        CourseActivity course = ClassicCourseTest.openedCourse(app);
+        assertEquals("Ordering Coffee", app.text("course_a_sectin_name"));
+        app.click("relative_mfs_nav_indicator");
+        assertTrue(app.on(SectionHotActivity.class));
+        assertEquals("Alice", app.text("section_main_name"));
+        assertEquals("1.", app.text("section_rank_num"));
+    }
+}

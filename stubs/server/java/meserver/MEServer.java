@@ -66,6 +66,7 @@ public class MEServer {
         VipRoutes.init();
         ShowRoutes.init();
         PKRoutes.init();
+        CourseRoutes.init();
     }
 
     static void on(String paths, Route r) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.gallabex.me.core.MEApplication;
-import com.gallabex.me.transformations.BaseTransformation;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -39,6 +38,11 @@ public class RequestCreatorEx {
 
     public RequestCreatorEx error(int errorResId) {
         this.mErrResId = errorResId;
+        return this;
+    }
+
+    public RequestCreatorEx error(android.graphics.drawable.Drawable errorDrawable) {
+        this.mInnerRequestCreator.error(errorDrawable);
         return this;
     }
 
@@ -86,9 +90,9 @@ public class RequestCreatorEx {
     /**
      * Applied in into() only; get() and fetch() run without it.
      */
-    private BaseTransformation mTransformation;
+    private Transformation mTransformation;
 
-    public RequestCreatorEx transform(BaseTransformation transformation) {
+    public RequestCreatorEx transform(Transformation transformation) {
         this.mTransformation = transformation;
         return this;
     }

@@ -3,6 +3,8 @@ package com.gallabex.me.entities;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.core.Database;
 import com.gallabex.me.entities.annotion.JsonField;
+import com.gallabex.me.entities.parser.EntityParser;
+import com.telrotro.api.Api;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -296,5 +298,14 @@ public class Course extends EntityBase implements Serializable{
     }
     public void setBg_audio(int bg_audio) {
         this.bg_audio = bg_audio;
+    }
+
+    /** The same course as the newer screens keep it (dao), for the screens kept in this model. */
+    public static Course from(com.gallabex.me.dao.Course course) {
+        try {
+            return new EntityParser<Course>().fromJson(Api.apiGson().toJsonTree(course), Course.class);
+        } catch (EntityParser.ParserException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }

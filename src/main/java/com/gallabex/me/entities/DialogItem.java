@@ -110,6 +110,14 @@ public class DialogItem implements Serializable {
        // 4000 - 2000 = 2000.
        return (getTime_end()*100F)-(getMovieClip().get().getTime_begin()*1000.0);
     }
+	public String getDialog_record_file() {
+		return dialog_record_file;
+	}
+
+	public void setDialog_record_file(String dialog_record_file) {
+		this.dialog_record_file = dialog_record_file;
+	}
+
 	public long getDialog_record_file_length() {
         return dialog_record_file_length;
     }

@@ -206,4 +206,24 @@ public class WordDefinition {
     public void setSimp_desc(String simp_desc) {
         this.simp_desc = simp_desc;
     }
+
+    /** The same word as the word box hands it on (dto), for the screens kept in this model. */
+    public static WordDefinition from(com.gallabex.me.dto.WordDefinition word) {
+        WordDefinition w = new WordDefinition();
+        w.setId(word.id);
+        w.setWord(word.word);
+        w.setSimp_desc(word.simp_desc);
+        w.setPhonetic_dj(word.phonetic_dj);
+        w.setPhonetic_kk(word.phonetic_kk);
+        w.setPart_of_speech(word.part_of_speech);
+        w.setSynonyms(word.synonyms);
+        w.setBasic_form(word.basic_form);
+        w.setTrans_form(word.trans_form);
+        w.setLocalState(word.localState);
+        w.setFrom_course_id((int) word.from_course_id);
+        w.setFrom_section_id((int) word.from_section_id);
+        w.setVoice_dj(word.voice_dj);
+        w.setVoice_kk(word.voice_kk);
+        return w;
+    }
 }

@@ -48,7 +48,7 @@ public interface ICourse {
      * @param word 需要查询的字
      * @return word定义
      */
-    WordDefinition searchWord(String word)throws MEException ;
+    com.gallabex.me.entities.WordDefinition searchWord(String word)throws MEException ;
 
     /**
      * <p>将查询的结果记录</p>
@@ -74,4 +74,24 @@ public interface ICourse {
      */
     JsonObject createMidetiaShow(long user_id,String title,String message,int type,long course_id,long section_id,int screenrecord,
                           String photo,long parent,int referer)throws MEException;
+
+    /*
+     * The older screens' lists (afinal entities): courses, a course's sections, a section's movie
+     * clips (or the one the server picks in a course for the user), and the clips kept offline.
+     */
+    List<com.gallabex.me.entities.Course> getLatestCourses(int count, int cursor, boolean isAttachToUser) throws MEException;
+
+    List<com.gallabex.me.entities.Course> getFavCourses(int count, int cursor) throws MEException;
+
+    List<com.gallabex.me.entities.Course> getLearningCourses(int count, int cursor) throws MEException;
+
+    List<com.gallabex.me.entities.Course> getRecommentCourses(int count, int cursor) throws MEException;
+
+    List<com.gallabex.me.entities.Section> getSections(int courseId, int count, int cursor, boolean isAttachToUser) throws MEException;
+
+    com.gallabex.me.entities.SectionDetailDTO getMovieClips(int sectionId, boolean isAttachToUser) throws MEException;
+
+    com.gallabex.me.entities.SectionDetailDTO getMovieClipsByCourseId(int courseId) throws MEException;
+
+    List<com.gallabex.me.entities.MovieClip> getEncodedMovieClips(int sectionId, boolean isAttachToUser) throws MEException;
 }

@@ -5,10 +5,12 @@ import android.util.Log;
 
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.core.MEApplication;
+import com.gallabex.me.core.MEException;
 import com.gallabex.me.dao.Course;
 import com.gallabex.me.dao.Section;
 import com.gallabex.me.dto.SectionDetailDTO;
 import com.gallabex.me.provider.personal.SelfInfoProvider;
+import com.gallabex.me.server.Api;
 import com.gallabex.me.server.Api2;
 import com.gallabex.me.util.NetworkUtil;
 import com.gallabex.me.util.SubscriberBase;
@@ -16,7 +18,11 @@ import com.gallabex.me.util.ToastUtils;
 
 import hugo.weaving.DebugLog;
 
+import java.util.List;
+
 import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -146,4 +152,135 @@ public class CourseDataProvider {
     }
 
 
+
+    /*
+     * The older screens' forms (afinal entities): the course, its sections and a section's movie
+     * clips come from the same server calls in the older shapes, and are kept in the local cache
+     * (CoursesLocalCache) under their course and section.
+     */
+
+    public interface Callback<T> {
+        void onCallback(T data);
+
+        void onError(Exception e);
+    }
+
+    public static Observable<com.gallabex.me.entities.Section> getSections(final com.gallabex.me.entities.Course course) {
+        return Observable.create(new Observable.OnSubscribe<com.gallabex.me.entities.Section>() {
+            @Override
+            public void call(Subscriber<? super com.gallabex.me.entities.Section> subscriber) {
+                try {
+                    for (com.gallabex.me.entities.Section section : syncGetSections(course)) {
+                        subscriber.onNext(section);
+                    }
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    static List<com.gallabex.me.entities.Section> syncGetSections(com.gallabex.me.entities.Course course) throws MEException {
+        List<com.gallabex.me.entities.Section> sections = Api.Course().getSections(course.getId(), 200, 0,
+                new SelfInfoProvider(MEApplication.get()).isAuthorized());
+        CoursesLocalCache cache = new CoursesLocalCache();
+        if (course.getRid() == 0) {
+            cache.addOrUpdate(course);
+        }
+        for (com.gallabex.me.entities.Section section : sections) {
+            section.setCourse_rid(course.getRid());
+            cache.addOrUpdate(section);
+        }
+        return sections;
+    }
+
+    public static Observable<com.gallabex.me.entities.SectionDetailDTO> getSectionDetail(final com.gallabex.me.entities.Section section) {
+        return movieClips(section.getId(), false);
+    }
+
+    /** The section to play next in the course, as the server picks it for the user. */
+    public static Observable<com.gallabex.me.entities.SectionDetailDTO> getSectionDetailByCourse(final com.gallabex.me.entities.Course course) {
+        return movieClips(course.getId(), true);
+    }
+
+    private static Observable<com.gallabex.me.entities.SectionDetailDTO> movieClips(final int id, final boolean byCourse) {
+        return Observable.create(new Observable.OnSubscribe<com.gallabex.me.entities.SectionDetailDTO>() {
+            @Override
+            public void call(Subscriber<? super com.gallabex.me.entities.SectionDetailDTO> subscriber) {
+                try {
+                    com.gallabex.me.entities.SectionDetailDTO detail = byCourse ? Api.Course().getMovieClipsByCourseId(id)
+                            : Api.Course().getMovieClips(id, new SelfInfoProvider(MEApplication.get()).isAuthorized());
+                    keep(detail);
+                    subscriber.onNext(detail);
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Keeps the clips and their lines under their section in the local cache. */
+    static void keep(com.gallabex.me.entities.SectionDetailDTO detail) {
+        CoursesLocalCache cache = new CoursesLocalCache();
+        com.gallabex.me.entities.Section section = cache.findByCustomId(com.gallabex.me.entities.Section.class, detail.section_id, "id");
+        for (com.gallabex.me.entities.MovieClip clip : detail.movieClips) {
+            if (section != null) {
+                clip.getSection().setFieldValue(section.getRid());
+            }
+            cache.addOrUpdate(clip);
+            for (com.gallabex.me.entities.DialogItem dialogItem : clip.getDialogList().getList()) {
+                dialogItem.getMovieClip().setFieldValue(clip.getRid());
+                cache.addOrUpdate(dialogItem);
+            }
+        }
+    }
+
+    public static void asyncGetSections(final com.gallabex.me.entities.Course course,
+                                        final Callback<List<com.gallabex.me.entities.Section>> callback) {
+        getSections(course).toList().subscribe(new SubscriberBase<List<com.gallabex.me.entities.Section>>() {
+            @Override
+            public void doOnNext(List<com.gallabex.me.entities.Section> sections) {
+                callback.onCallback(sections);
+            }
+
+            @Override
+            public void doOnError(Throwable e) {
+                callback.onError(e instanceof Exception ? (Exception) e : new Exception(e));
+            }
+        });
+    }
+
+    /** The section's clips for keeping offline (the server's offline form of the section). */
+    public static void asyncGetMovieClipsWithEncode(final com.gallabex.me.entities.Section section,
+                                                    final Callback<List<com.gallabex.me.entities.MovieClip>> callback) {
+        Observable.create(new Observable.OnSubscribe<List<com.gallabex.me.entities.MovieClip>>() {
+            @Override
+            public void call(Subscriber<? super List<com.gallabex.me.entities.MovieClip>> subscriber) {
+                try {
+                    com.gallabex.me.entities.SectionDetailDTO detail = new com.gallabex.me.entities.SectionDetailDTO();
+                    detail.section_id = section.getId();
+                    detail.movieClips = Api.Course().getEncodedMovieClips(section.getId(),
+                            new SelfInfoProvider(MEApplication.get()).isAuthorized());
+                    keep(detail);
+                    subscriber.onNext(detail.movieClips);
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubscriberBase<List<com.gallabex.me.entities.MovieClip>>() {
+                    @Override
+                    public void doOnNext(List<com.gallabex.me.entities.MovieClip> clips) {
+                        callback.onCallback(clips);
+                    }
+
+                    @Override
+                    public void doOnError(Throwable e) {
+                        callback.onError(e instanceof Exception ? (Exception) e : new Exception(e));
+                    }
+                });
+    }
 }

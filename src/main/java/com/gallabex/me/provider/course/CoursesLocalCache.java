@@ -142,7 +142,7 @@ public class CoursesLocalCache{
                 protected Course doInBackground(Integer... params) {
                     Course c = null;
                     try {
-                        c= Api.Course().getCourseByid(course_id);
+                        c= Course.from(Api.Course().getCourseByid(course_id));
                         // The fetched course is stored so the next lookup is served locally.
                         // addOrUpdate ignores a null course.
                         new CoursesLocalCache().addOrUpdate(c);

@@ -120,7 +120,7 @@ public class CourseDownloader {
         mDownloadingSection = section;
 
         SectionDownloader sectionDownloader = SectionDownloader.getSectionDownloader(section);
-        if(sectionDownloader.isDownloaded()){
+        if(sectionDownloader.isDownloaded().toBlocking().single()){
             ProgressUpdateEvent progressUpdateEvent = new ProgressUpdateEvent();
             List<Section>sections = course.getSections().getList();
             // Progress is the 1-based position in the course's section list, so the third section
@@ -144,7 +144,7 @@ public class CourseDownloader {
         }
 
         sectionDownloader.setNeedMovToRep(true);
-        sectionDownloader.startDownloadVideo();
+        sectionDownloader.start();
     }
 
     /**
@@ -159,12 +159,12 @@ public class CourseDownloader {
             return;
         }
         ProgressUpdateEvent progressUpdateEvent = new ProgressUpdateEvent();
-        int index = course.getSections().getList().indexOf(event.sender.getSection());
+        int index = course.getSections().getList().indexOf(mDownloadingSection);
         progressUpdateEvent.arg = index + 1;
         progressUpdateEvent.sender = CourseDownloader.this;
         getEventBus().post(progressUpdateEvent);
 
-        Section nextSec = event.sender.getSection().getNextSection();
+        Section nextSec = mDownloadingSection.getNextSection();
         if(nextSec!=null)
             downloadSection(nextSec);
         else{
@@ -201,7 +201,7 @@ public class CourseDownloader {
         boolean isDownload = true;
         for(Section s:course.getSections().getList()) {
             SectionDownloader sectionDownloader = SectionDownloader.getSectionDownloader(s);
-            isDownload = sectionDownloader.isDownloaded();
+            isDownload = sectionDownloader.isDownloaded().toBlocking().single();
             if(!isDownload)
                 return false;
         }

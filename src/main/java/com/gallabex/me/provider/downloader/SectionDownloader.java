@@ -424,7 +424,12 @@ public class SectionDownloader {
     }
 
     public Observable<Boolean> isDownloaded() {
-        return Observable.just(hasDownloaded());
+        return prepared().map(new Func1<SectionDownloader, Boolean>() {
+            @Override
+            public Boolean call(SectionDownloader downloader) {
+                return hasDownloaded();
+            }
+        });
     }
 
     public Observable<Boolean> isBuffered() {
@@ -432,7 +437,41 @@ public class SectionDownloader {
     }
 
     public Observable<Boolean> isVideoBuffered() {
-        return Observable.just(mVideoDownloader.hasDownloaded());
+        return prepared().map(new Func1<SectionDownloader, Boolean>() {
+            @Override
+            public Boolean call(SectionDownloader downloader) {
+                return mVideoDownloader.hasDownloaded();
+            }
+        });
+    }
+
+    /** The section's files are known (its detail fetched and queued) before they are asked about. */
+    private Observable<SectionDownloader> prepared() {
+        if (mSectionDetail != null) {
+            return Observable.just(this);
+        }
+        return SectionDetail.getSectionDetail(mSectionId).map(new Func1<SectionDetail, SectionDownloader>() {
+            @Override
+            public SectionDownloader call(SectionDetail detail) {
+                synchronized (SectionDownloader.this) {
+                    if (mSectionDetail == null) {
+                        mSectionDetail = detail;
+                        init();
+                    }
+                }
+                return SectionDownloader.this;
+            }
+        });
+    }
+
+    /** The older screens' form (afinal entities): the section's downloader of the newer screens. */
+    public static SectionDownloader getSectionDownloader(com.gallabex.me.entities.Section section) {
+        return get(section.getId());
+    }
+
+    /** The scale of a section's download progress on the older screens. */
+    public static int getMaxProgress() {
+        return 1000;
     }
 
     /** Enough video to start playing: all of it, or as much as the course page waits for (600 KiB). */
@@ -606,7 +645,10 @@ public class SectionDownloader {
     }
 
     public static class ProgressUpdateEvent extends EventBase<SectionDownloader, Long[]> {
-
+        /** The share downloaded ({total, done} of arg), out of getMaxProgress(). */
+        public int progress() {
+            return arg[0] <= 0 ? 0 : (int) (arg[1] * getMaxProgress() / arg[0]);
+        }
     }
 
     public static class PauseEvent extends EventBase<SectionDownloader, Object> {

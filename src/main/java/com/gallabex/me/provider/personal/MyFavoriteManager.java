@@ -20,8 +20,17 @@ import se.emilsjolander.sprinkles.QueryEx;
 public class MyFavoriteManager {
     //检查课程是否被收藏过
     public boolean isFav(Course course){
+        return isFav(course.getId());
+    }
+
+    /** The course page's right menu keeps its course in the older model (afinal entities). */
+    public boolean isFav(com.gallabex.me.entities.Course course) {
+        return isFav(course.getId());
+    }
+
+    private boolean isFav(int courseId) {
         // Any matching local row counts, so duplicate rows still read as one favorite.
-        List<Favorite> t = QueryEx.find(Favorite.class, "fav_course_id='" + course.getId() + "'");
+        List<Favorite> t = QueryEx.find(Favorite.class, "fav_course_id='" + courseId + "'");
         return t.size() > 0;
     }
 
@@ -54,8 +63,16 @@ public class MyFavoriteManager {
      * 添加收藏
      */
     public void add(final Course course, final FetcherEventToCallback.FetcherCallback callback) {
+        add(course.getId(), callback);
+    }
+
+    public void add(com.gallabex.me.entities.Course course, FetcherEventToCallback.FetcherCallback callback) {
+        add(course.getId(), callback);
+    }
+
+    private void add(final int courseId, final FetcherEventToCallback.FetcherCallback callback) {
         // Already favorited locally: report success with result true and skip the server call.
-        if(isFav(course)){
+        if(isFav(courseId)){
             if (callback != null) {
                 callback.onComplete(new DataFetcher.ExecuteCompletedEvent<>(this, true));
             }
@@ -69,7 +86,7 @@ public class MyFavoriteManager {
                 try {
                     // An MEException is handed to the fetcher rather than rethrown, and the result
                     // stays false.
-                    ret = Api.Course().addFavCourse(course.getId()) > 0;
+                    ret = Api.Course().addFavCourse(courseId) > 0;
                 } catch (MEException e) {
                     exceptionInDoBackground = e;
                 }
@@ -83,7 +100,7 @@ public class MyFavoriteManager {
                 // leaves local state unchanged.
                 if (event.result instanceof Boolean && (Boolean)event.result == true) {
                     Favorite favorite = new Favorite();
-                    favorite.setFav_course_id(course.getId());
+                    favorite.setFav_course_id(courseId);
                     favorite.save();
                 }
 
@@ -107,6 +124,14 @@ public class MyFavoriteManager {
      * 删除收藏
      */
     public void delete(final Course course, final FetcherEventToCallback.FetcherCallback callback) {
+        delete(course.getId(), callback);
+    }
+
+    public void delete(com.gallabex.me.entities.Course course, FetcherEventToCallback.FetcherCallback callback) {
+        delete(course.getId(), callback);
+    }
+
+    private void delete(final int courseId, final FetcherEventToCallback.FetcherCallback callback) {
         // No local check here; the server call is always made.
         DataFetcher<Boolean> fetcher = new DataFetcher<Boolean>() {
 
@@ -114,7 +139,7 @@ public class MyFavoriteManager {
             protected Boolean doInBackground(Integer... params) {
                 boolean ret = false;
                 try {
-                    ret = Api.Course().removeFavCourse(course.getId()) > 0;
+                    ret = Api.Course().removeFavCourse(courseId) > 0;
                 } catch (MEException e) {
                     exceptionInDoBackground = e;
                 }
@@ -126,7 +151,7 @@ public class MyFavoriteManager {
             public void onComplete(DataFetcher.ExecuteCompletedEvent event) {
                 if (event.result instanceof Boolean && (Boolean)event.result == true) {
                     // Only the first matching local row is removed.
-                    List<Favorite> favs = QueryEx.find(Favorite.class, "fav_course_id='" + course.getId() + "'");
+                    List<Favorite> favs = QueryEx.find(Favorite.class, "fav_course_id='" + courseId + "'");
                     if (favs.size() > 0) {
                         favs.get(0).delete();
                     }

@@ -1,10 +1,15 @@
 package com.gallabex.me.provider.personal;
 
+import com.gallabex.me.core.Database;
 import com.gallabex.me.dto.WordDefinition;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.FetcherEventToCallback;
+import com.gallabex.me.provider.course.CoursesLocalCache;
 import com.gallabex.me.provider.course.OvenWordSync;
 import com.gallabex.me.util.WeakEventManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adds and deletes words through OvenWordSync and notifies registered listeners after the server
@@ -51,16 +56,35 @@ public class WordBoxManager {
     }
 
 
+    /**
+     * The word box screen listens in the older word model (afinal entities): by default a word is
+     * handed on to it in that form.
+     */
     public interface OnAddListener {
-        void onAdd(WordDefinition word);
+        default void onAdd(WordDefinition word) {
+            onAdd(com.gallabex.me.entities.WordDefinition.from(word));
+        }
+
+        default void onAdd(com.gallabex.me.entities.WordDefinition word) {
+        }
     }
 
     public interface OnDeleteListener {
-        void onDelete(WordDefinition word);
+        default void onDelete(WordDefinition word) {
+            onDelete(com.gallabex.me.entities.WordDefinition.from(word));
+        }
+
+        default void onDelete(com.gallabex.me.entities.WordDefinition word) {
+        }
     }
 
     public interface OnSyncListener {
-        void onSync(WordDefinition word);
+        default void onSync(WordDefinition word) {
+            onSync(com.gallabex.me.entities.WordDefinition.from(word));
+        }
+
+        default void onSync(com.gallabex.me.entities.WordDefinition word) {
+        }
     }
 
     WeakEventManager<OnAddListener> onAddEvent = new WeakEventManager<OnAddListener>() {
@@ -129,6 +153,7 @@ public class WordBoxManager {
             @Override
             public void onComplete(DataFetcher.ExecuteCompletedEvent event) {
                 word.localState = WordState.Normal.toInt();
+                keep(word);
                 onAddEvent.fireEvent(word);
                 callback.onComplete(event);
             }
@@ -166,4 +191,30 @@ public class WordBoxManager {
 
     }
 
+    /** The word box is kept on the phone too (afinal entities), for the word box screen. */
+    private void keep(WordDefinition word) {
+        new CoursesLocalCache().addOrUpdate(com.gallabex.me.entities.WordDefinition.from(word),
+                com.gallabex.me.entities.WordDefinition.class);
+    }
+
+    /** The words of the box looked up in the course, newest first. */
+    public List<com.gallabex.me.entities.WordDefinition> getWordsInCourse(com.gallabex.me.entities.Course course) {
+        return words(course, true);
+    }
+
+    /** The words of the box looked up anywhere else, newest first. */
+    public List<com.gallabex.me.entities.WordDefinition> getWordsOutOfCourse(com.gallabex.me.entities.Course course) {
+        return words(course, false);
+    }
+
+    private List<com.gallabex.me.entities.WordDefinition> words(com.gallabex.me.entities.Course course, boolean inCourse) {
+        List<com.gallabex.me.entities.WordDefinition> words = new ArrayList<>();
+        Database.get().checkTableExist(com.gallabex.me.entities.WordDefinition.class);
+        for (com.gallabex.me.entities.WordDefinition word : Database.get().findAllByWhere(com.gallabex.me.entities.WordDefinition.class, "1=1")) {
+            if (word.getLocalState() != WordState.DelWaitToSync.toInt() && (word.getFrom_course_id() == course.getId()) == inCourse) {
+                words.add(0, word);
+            }
+        }
+        return words;
+    }
 }

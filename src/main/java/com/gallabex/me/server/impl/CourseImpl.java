@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -12,6 +13,9 @@ import com.gallabex.me.core.MEException;
 import com.gallabex.me.dao.Course;
 import com.gallabex.me.dto.OfflineHttpRequest;
 import com.gallabex.me.dto.WordDefinition;
+import com.gallabex.me.entities.parser.EntityParser;
+import com.gallabex.me.entities.parser.MovieClipParserAdapter;
+import com.gallabex.me.entities.parser.SectionParserAdapter;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.ICourse;
 import com.gallabex.me.server.MEAuthHttp;
@@ -23,6 +27,7 @@ import com.telrotro.net.RequestParams;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Blocking server calls for courses, words and dubbing. Network IOExceptions are rethrown as
@@ -40,7 +45,7 @@ public class CourseImpl implements ICourse {
     public static final String API_PATH_SECTION_LIST = "course/section/list";
 
     @Override
-    public WordDefinition searchWord(String word) throws MEException {
+    public com.gallabex.me.entities.WordDefinition searchWord(String word) throws MEException {
         RequestParams params = new RequestParams();
         params.put("keyword", word);
         String resp;
@@ -54,7 +59,8 @@ public class CourseImpl implements ICourse {
         // JSON array throws IllegalStateException from getAsJsonArray.
         JsonArray jsonArray = new JsonParser().parse(resp).getAsJsonArray();
         if (jsonArray.size() > 0) {
-            return Api.apiGson().fromJson(jsonArray.get(0).getAsJsonObject().toString(), WordDefinition.class);
+            return new EntityParser<com.gallabex.me.entities.WordDefinition>().fromJson(jsonArray.get(0),
+                    com.gallabex.me.entities.WordDefinition.class);
         } else {
             return null;
         }
@@ -250,4 +256,98 @@ public class CourseImpl implements ICourse {
 
     }
 
+
+    private static final String API_PATH_COURSE_LIST = "course/list";
+    private static final String API_PATH_FAV_COURSE_LIST = "course/favcourse/list";
+    private static final String API_PATH_LEARNING_COURSE_LIST = "course/list/learning";
+    private static final String API_PATH_RECOMMENT_LIST = "course/recommend/list";
+    private static final String API_PATH_MOVIECLIP_LIST = "course/section/show";
+    private static final String API_PATH_MOVIECLIP_LIST_ENCRYPT = "course/offline/section/show";
+
+    private static String get(String path, RequestParams params) throws MEException {
+        try {
+            return MEAuthHttp.instance().get(path, params);
+        } catch (IOException e) {
+            throw new MEException.MEUserFriendlyException(e);
+        }
+    }
+
+    private static RequestParams page(int count, int cursor) {
+        RequestParams params = new RequestParams();
+        params.put("count", String.valueOf(count == 0 ? 20 : count));
+        params.put("cursor", String.valueOf(cursor));
+        return params;
+    }
+
+    /** A JSON array, bare or as the "list" of a wrapper. */
+    private static JsonArray list(String resp) {
+        JsonElement json = new JsonParser().parse(resp);
+        return json.isJsonArray() ? json.getAsJsonArray() : json.getAsJsonObject().getAsJsonArray("list");
+    }
+
+    private static List<com.gallabex.me.entities.Course> courses(String path, RequestParams params) throws MEException {
+        return new EntityParser<com.gallabex.me.entities.Course>().listFromJson(list(get(path, params)),
+                com.gallabex.me.entities.Course.class);
+    }
+
+    @Override
+    public List<com.gallabex.me.entities.Course> getLatestCourses(int count, int cursor, boolean isAttachToUser) throws MEException {
+        return courses(API_PATH_COURSE_LIST, page(count, cursor));
+    }
+
+    @Override
+    public List<com.gallabex.me.entities.Course> getFavCourses(int count, int cursor) throws MEException {
+        return courses(API_PATH_FAV_COURSE_LIST, page(count, cursor));
+    }
+
+    @Override
+    public List<com.gallabex.me.entities.Course> getLearningCourses(int count, int cursor) throws MEException {
+        return courses(API_PATH_LEARNING_COURSE_LIST, page(count, cursor));
+    }
+
+    @Override
+    public List<com.gallabex.me.entities.Course> getRecommentCourses(int count, int cursor) throws MEException {
+        return courses(API_PATH_RECOMMENT_LIST, page(count, cursor));
+    }
+
+    @Override
+    public List<com.gallabex.me.entities.Section> getSections(int courseId, int count, int cursor, boolean isAttachToUser) throws MEException {
+        RequestParams params = page(count, cursor);
+        params.put("course_id", String.valueOf(courseId));
+        return new EntityParser<com.gallabex.me.entities.Section>(new SectionParserAdapter())
+                .listFromJson(list(get(API_PATH_SECTION_LIST, params)), com.gallabex.me.entities.Section.class);
+    }
+
+    @Override
+    public com.gallabex.me.entities.SectionDetailDTO getMovieClips(int sectionId, boolean isAttachToUser) throws MEException {
+        RequestParams params = new RequestParams();
+        params.put("section_id", String.valueOf(sectionId));
+        return movieClips(get(API_PATH_MOVIECLIP_LIST, params));
+    }
+
+    @Override
+    public com.gallabex.me.entities.SectionDetailDTO getMovieClipsByCourseId(int courseId) throws MEException {
+        RequestParams params = new RequestParams();
+        params.put("course_id", String.valueOf(courseId));
+        return movieClips(get(API_PATH_MOVIECLIP_LIST, params));
+    }
+
+    @Override
+    public List<com.gallabex.me.entities.MovieClip> getEncodedMovieClips(int sectionId, boolean isAttachToUser) throws MEException {
+        RequestParams params = new RequestParams();
+        params.put("section_id", String.valueOf(sectionId));
+        return movieClips(get(API_PATH_MOVIECLIP_LIST_ENCRYPT, params)).movieClips;
+    }
+
+    /** The section's clips in the detail's resource (as dto.SectionDetailDTO reads the same answer). */
+    private static com.gallabex.me.entities.SectionDetailDTO movieClips(String resp) throws MEException {
+        JsonObject json = new JsonParser().parse(resp).getAsJsonObject();
+        com.gallabex.me.entities.SectionDetailDTO detail = new com.gallabex.me.entities.SectionDetailDTO();
+        detail.section_id = json.getAsJsonObject("section").get("id").getAsInt();
+        EntityParser<com.gallabex.me.entities.MovieClip> parser = new EntityParser<>(new MovieClipParserAdapter());
+        for (Map.Entry<String, JsonElement> clip : json.getAsJsonObject("resource").getAsJsonObject("movie_clip").entrySet()) {
+            detail.movieClips.add(parser.fromJson(clip.getValue(), com.gallabex.me.entities.MovieClip.class));
+        }
+        return detail;
+    }
 }

@@ -126,14 +126,14 @@ public class SectionListFragment  extends SherlockFragment {
                         ViewHolder vh = (ViewHolder)item.getTag();
                         // Storing progress on the Section lets getView redraw the same value after
                         // the row is recycled.
-                        section.setDownloadProgress(updateEvent.arg.intValue());
+                        section.setDownloadProgress(updateEvent.progress());
                         if (section.getDownloadProgress() >= SectionDownloader.getMaxProgress()) {
                             vh.percentage.setText("已下载");
                         } else {
                             // The float keeps the division from truncating to 0, and the result is
                             // cut off rather than rounded. With a max of 1000 and arg 347, this
                             // shows "34%".
-                            vh.percentage.setText((int)( 1.0f * updateEvent.arg.longValue() / SectionDownloader.getMaxProgress() * 100) + "%");
+                            vh.percentage.setText((int)( 1.0f * updateEvent.progress() / SectionDownloader.getMaxProgress() * 100) + "%");
                         }
                         // Each section has at most one visible row, so scanning stops at the first
                         // match.
@@ -266,7 +266,7 @@ public class SectionListFragment  extends SherlockFragment {
             if (AppConfig.DEBUG) {
                 Log.d(TAG, "before download check");
             }
-            boolean downloaded = sectionDownloader.isDownloaded();
+            boolean downloaded = sectionDownloader.isDownloaded().toBlocking().single();
             if (AppConfig.DEBUG) {
                 Log.d(TAG, "after download check");
             }

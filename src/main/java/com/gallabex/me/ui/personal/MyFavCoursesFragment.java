@@ -269,7 +269,7 @@ public class MyFavCoursesFragment extends Fragment {
 	private void appendListData() {
 		// The offset is the number of courses already shown. With 40 loaded, the request is (20,
 		// 40). Each emitted course is appended in onNext.
-		Api2.Course().getFavCourses(20, adapter.getCount())
+		Api2.Course().getFavCourses(20, adapter.getCount()).map(Course::from)
 				.subscribe(new Observer<Course>() {
 					@Override
 					public void onCompleted() {

@@ -126,7 +126,7 @@ public class MyLearningCoursesFragment extends Fragment {
 
 		// The offset is the number of courses already shown. With 20 loaded, the request is (20,
 		// 20).
-		Api2.Course().getLearningCourses(20, adapter.getCount())
+		Api2.Course().getLearningCourses(20, adapter.getCount()).map(Course::from)
 				.subscribe(new Observer<Course>() {
 					@Override
 					public void onCompleted() {

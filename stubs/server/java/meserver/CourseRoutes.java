@@ -6,9 +6,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static meserver.MEServer.*;
 
@@ -17,7 +20,8 @@ class CourseRoutes {
         // dto.SectionDetailDTO.resolveSectionDetailDTO: one data clip, the section's movie clip with its dialog lines
         // (times in tenths of a second), the words it highlights, and the roles
         on("course/section/show course/offline/section/show", r -> {
-            JsonObject s = r.s.need("sections", r.l("section_id", r.l("id", 0)));
+            JsonObject s = r.s("section_id") == null && r.s("id") == null ? next(r, r.s.need("courses", r.l("course_id", 0)))
+                    : r.s.need("sections", r.l("section_id", r.l("id", 0)));
             s.addProperty("view_count", lng(s, "view_count") + 1);
             long clipId = clipId(s);
             JsonArray dialogs = new JsonArray();
@@ -50,6 +54,33 @@ class CourseRoutes {
                     "resource", o("data_clip", o("1", o("movie_clip_id", String.valueOf(clipId), "sentences", sentences)),
                             "movie_clip", o(String.valueOf(clipId), clip), "role", roles));
         });
+        // the courses the user keeps as favourites (course/favcourse/add)
+        on("course/favcourse/list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject f : FavoriteRoutes.favs(r, "course")) {
+                JsonObject c = r.s.byId("courses", lng(f, "item_id"));
+                if (c != null) {
+                    l.add(StudyRoutes.course(r, c));
+                }
+            }
+            return arr(page(r, l));
+        });
+        // the user's favourite sections by course (dto.FavCourseData), each also readable as the course (dao.Course)
+        on("course/fav/course_section_list", r -> {
+            Map<Long, JsonObject> byCourse = new LinkedHashMap<>();
+            for (JsonObject f : FavoriteRoutes.favs(r, "section")) {
+                JsonObject s = r.s.byId("sections", lng(f, "item_id"));
+                JsonObject c = s == null ? null : r.s.byId("courses", lng(s, "course_id"));
+                if (c == null) {
+                    continue;
+                }
+                JsonObject group = byCourse.computeIfAbsent(lng(c, "id"), id -> put(StudyRoutes.course(r, c), "course_id", id,
+                        "course_name", str(c, "name"), "fav_section_list", new JsonArray()));
+                group.getAsJsonArray("fav_section_list").add(put(StudyRoutes.section(r, s), "section_name", str(s, "name")));
+                group.addProperty("fav_section_num", group.getAsJsonArray("fav_section_list").size());
+            }
+            return arr(page(r, new ArrayList<>(byCourse.values())));
+        });
         // the course page's row of the section's dubbing shows: their authors' photos, most praised first, and how many there are
         on("mofunshow_pk/mofunshow_hot_user_list", r -> {
             List<JsonObject> l = ShowRoutes.shows(r, m -> lng(m, "section_id") == r.l("section_id", 0));
@@ -61,6 +92,20 @@ class CourseRoutes {
             }
             return o("list", list, "section_mofunshow_pub_count", n);
         });
+    }
+
+    /** A course's section to study next: the first the user has not studied, else the first. */
+    static JsonObject next(Req r, JsonObject course) {
+        List<JsonObject> secs = r.s.where("sections", "course_id", lng(course, "id"));
+        for (JsonObject s : secs) {
+            if (StudyRoutes.learned(r, x -> lng(x, "section_id") == lng(s, "id")).isEmpty()) {
+                return s;
+            }
+        }
+        if (secs.isEmpty()) {
+            throw err(40400, "not found: a section of course " + lng(course, "id"));
+        }
+        return secs.get(0);
     }
 
     /** The section's movie clip: its first clip's id, or the section's own id when it has none. */

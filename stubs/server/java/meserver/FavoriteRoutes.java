@@ -40,7 +40,7 @@ class FavoriteRoutes {
             fav(r, "course", lng(r.s.need("courses", r.l("id", r.l("course_id", 0))), "id"), !r.path.endsWith("remove"));
             return o("result", true, "status", "ok");
         });
-        on("section/fav_list course/list_fav course/fav/course_section_list mb/msg_fav_dub_list mb/msg_fav_expl_list", r -> {
+        on("section/fav_list course/list_fav mb/msg_fav_dub_list mb/msg_fav_expl_list", r -> {
             boolean msg = r.path.startsWith("mb/");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject f : favs(r, msg ? "msg" : "section")) {

@@ -103,7 +103,7 @@ class StudyRoutes {
             return rx(r, l);
         });
         on("section/info", r -> lesson(r, r.s.need("sections", r.l("section_id", 0))));
-        on("section/show course/section/show course/offline/section/show", r -> {
+        on("section/show", r -> {
             JsonObject s = r.s.need("sections", r.l("section_id", r.l("id", 0)));
             s.addProperty("view_count", lng(s, "view_count") + 1);
             return detail(r, s, null);

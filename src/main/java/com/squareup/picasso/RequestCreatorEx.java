@@ -41,6 +41,11 @@ public class RequestCreatorEx {
         return this;
     }
 
+    public RequestCreatorEx error(android.graphics.drawable.Drawable errorDrawable) {
+        this.mInnerRequestCreator.error(errorDrawable);
+        return this;
+    }
+
     public RequestCreatorEx fit() {
         this.mInnerRequestCreator.fit();
         return this;

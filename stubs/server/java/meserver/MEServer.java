@@ -71,6 +71,8 @@ public class MEServer {
         VipRoutes.init();
         ShowRoutes.init();
         WebPageRoutes.init();
+        PKRoutes.init();
+        CourseRoutes.init();
     }
 
     static void on(String paths, Route r) {

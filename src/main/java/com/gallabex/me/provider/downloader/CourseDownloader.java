@@ -81,8 +81,8 @@ public class CourseDownloader {
         StartEvent startEvent = new StartEvent();
         startEvent.sender = this;
         getEventBus().post(startEvent);
-        SectionDownloader.getEventBus().unregister(this);
-        SectionDownloader.getEventBus().register(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().register(this);
 
         // Sections are only collected here, and the first one is started once the stream
         // completes. The chain then continues through getNextSection, not through this list. An
@@ -120,7 +120,7 @@ public class CourseDownloader {
         mDownloadingSection = section;
 
         SectionDownloader sectionDownloader = SectionDownloader.getSectionDownloader(section);
-        if(sectionDownloader.isDownloaded()){
+        if(sectionDownloader.isDownloaded().toBlocking().single()){
             ProgressUpdateEvent progressUpdateEvent = new ProgressUpdateEvent();
             List<Section>sections = course.getSections().getList();
             // Progress is the 1-based position in the course's section list, so the third section
@@ -134,7 +134,7 @@ public class CourseDownloader {
                 // Sections already on disk are skipped by recursing straight to the next one.
                 downloadSection(nextSec);
             }else{
-                SectionDownloader.getEventBus().unregister(this);
+                SectionDownloader.getSharedEventBus().unregister(this);
                 isDownloading = false;
                 CompleteEvent completeEvent = new CompleteEvent();
                 completeEvent.sender = this;
@@ -144,7 +144,7 @@ public class CourseDownloader {
         }
 
         sectionDownloader.setNeedMovToRep(true);
-        sectionDownloader.startDownloadVideo();
+        sectionDownloader.start();
     }
 
     /**
@@ -159,16 +159,16 @@ public class CourseDownloader {
             return;
         }
         ProgressUpdateEvent progressUpdateEvent = new ProgressUpdateEvent();
-        int index = course.getSections().getList().indexOf(event.sender.getSection());
+        int index = course.getSections().getList().indexOf(mDownloadingSection);
         progressUpdateEvent.arg = index + 1;
         progressUpdateEvent.sender = CourseDownloader.this;
         getEventBus().post(progressUpdateEvent);
 
-        Section nextSec = event.sender.getSection().getNextSection();
+        Section nextSec = mDownloadingSection.getNextSection();
         if(nextSec!=null)
             downloadSection(nextSec);
         else{
-            SectionDownloader.getEventBus().unregister(CourseDownloader.this);
+            SectionDownloader.getSharedEventBus().unregister(CourseDownloader.this);
             isDownloading = false;
             CompleteEvent completeEvent = new CompleteEvent();
             completeEvent.sender = CourseDownloader.this;
@@ -201,7 +201,7 @@ public class CourseDownloader {
         boolean isDownload = true;
         for(Section s:course.getSections().getList()) {
             SectionDownloader sectionDownloader = SectionDownloader.getSectionDownloader(s);
-            isDownload = sectionDownloader.isDownloaded();
+            isDownload = sectionDownloader.isDownloaded().toBlocking().single();
             if(!isDownload)
                 return false;
         }
@@ -212,7 +212,7 @@ public class CourseDownloader {
         isDownloading = false;
         SectionDownloader.getSectionDownloader(mDownloadingSection).pause();
         // After unregistering, later section completions no longer advance this course.
-        SectionDownloader.getEventBus().unregister(this);
+        SectionDownloader.getSharedEventBus().unregister(this);
 
         PauseEvent p = new PauseEvent();
         p.sender = this;

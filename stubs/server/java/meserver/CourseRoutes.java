@@ -65,19 +65,20 @@ class CourseRoutes {
             }
             return arr(page(r, l));
         });
-        // the user's favourite sections by course (dto.FavCourseData), each also readable as the course (dao.Course)
+        // the user's favourite courses with their favourite sections (dto.FavCourseData), each also readable as the
+        // course (dao.Course): the courses kept as favourites, then those the user keeps sections of
         on("course/fav/course_section_list", r -> {
             Map<Long, JsonObject> byCourse = new LinkedHashMap<>();
+            for (JsonObject f : FavoriteRoutes.favs(r, "course")) {
+                favCourse(r, byCourse, r.s.byId("courses", lng(f, "item_id")));
+            }
             for (JsonObject f : FavoriteRoutes.favs(r, "section")) {
                 JsonObject s = r.s.byId("sections", lng(f, "item_id"));
-                JsonObject c = s == null ? null : r.s.byId("courses", lng(s, "course_id"));
-                if (c == null) {
-                    continue;
+                JsonObject group = s == null ? null : favCourse(r, byCourse, r.s.byId("courses", lng(s, "course_id")));
+                if (group != null) {
+                    group.getAsJsonArray("fav_section_list").add(StudyRoutes.section(r, s));
+                    group.addProperty("fav_section_num", group.getAsJsonArray("fav_section_list").size());
                 }
-                JsonObject group = byCourse.computeIfAbsent(lng(c, "id"), id -> put(StudyRoutes.course(r, c), "course_id", id,
-                        "course_name", str(c, "name"), "fav_section_list", new JsonArray()));
-                group.getAsJsonArray("fav_section_list").add(put(StudyRoutes.section(r, s), "section_name", str(s, "name")));
-                group.addProperty("fav_section_num", group.getAsJsonArray("fav_section_list").size());
             }
             return arr(page(r, new ArrayList<>(byCourse.values())));
         });
@@ -92,6 +93,12 @@ class CourseRoutes {
             }
             return o("list", list, "section_mofunshow_pub_count", n);
         });
+    }
+
+    /** The course's entry in the favourites by course, made on first use; null for no course. */
+    static JsonObject favCourse(Req r, Map<Long, JsonObject> byCourse, JsonObject c) {
+        return c == null ? null : byCourse.computeIfAbsent(lng(c, "id"), id -> put(StudyRoutes.course(r, c), "course_id", id,
+                "course_name", str(c, "name"), "fav_section_num", 0, "fav_section_list", new JsonArray()));
     }
 
     /** A course's section to study next: the first the user has not studied, else the first. */

@@ -37,8 +37,10 @@ class FavoriteRoutes {
             return o("result", "ok");
         });
         on("course/favcourse/add course/favcourse/addLast course/favcourse/remove", r -> {
-            fav(r, "course", lng(r.s.need("courses", r.l("id", r.l("course_id", 0))), "id"), !r.path.endsWith("remove"));
-            return o("result", true, "status", "ok");
+            long id = lng(r.s.need("courses", r.l("id", r.l("course_id", 0))), "id");
+            fav(r, "course", id, !r.path.endsWith("remove"));
+            // the older course menu reads the course's id back
+            return o("result", true, "status", "ok", "id", id);
         });
         on("section/fav_list course/list_fav mb/msg_fav_dub_list mb/msg_fav_expl_list", r -> {
             boolean msg = r.path.startsWith("mb/");

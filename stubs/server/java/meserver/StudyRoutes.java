@@ -302,7 +302,7 @@ class StudyRoutes {
                 "time_length", lng(s.getAsJsonObject("video_mp4"), "time_length"), "complete", complete,
                 "course_info", c == null ? null : copy(c, "content_imgs"),
                 // the classic course screens' names (dao.Section)
-                "multi_role", lng(s, "has_multi_role"), "bg_audio", lng(s, "has_bg_audio"), "star_level", lng(s, "difficulty_level"),
+                "section_name", str(s, "name"), "multi_role", lng(s, "has_multi_role"), "bg_audio", lng(s, "has_bg_audio"), "star_level", lng(s, "difficulty_level"),
                 "used_count", lng(s, "view_count"), "mfs_pub_count", r.s.where("microblogs", m -> lng(m, "section_id") == id
                         && lng(m, "attachment_type") == MicroBlogRoutes.DUB).size());
     }

@@ -179,6 +179,8 @@ public class WordBoxManager {
             @Override
             public void onComplete(DataFetcher.ExecuteCompletedEvent event) {
                 word.localState = WordState.Normal.toInt();
+                Database.get().checkTableExist(com.gallabex.me.entities.WordDefinition.class);
+                Database.get().deleteByWhere(com.gallabex.me.entities.WordDefinition.class, "id=" + word.id);
                 onDelEvent.fireEvent(word);
                 callback.onComplete(event);
             }
@@ -188,7 +190,15 @@ public class WordBoxManager {
                 callback.onError(event);
             }
         });
+        ovenWordSync.delete(word);
+    }
 
+    /** The word box screen's word (afinal entity), taken out by its id. */
+    public void delete(com.gallabex.me.entities.WordDefinition word, FetcherEventToCallback.FetcherCallback callback) {
+        WordDefinition w = new WordDefinition();
+        w.id = word.getId();
+        w.word = word.getWord();
+        delete(w, callback);
     }
 
     /** The word box is kept on the phone too (afinal entities), for the word box screen. */

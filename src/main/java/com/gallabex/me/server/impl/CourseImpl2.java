@@ -371,7 +371,26 @@ public class CourseImpl2 implements ICourse2 {
         RequestParams params = new RequestParams();
         params.put("count", count == 0 ? "20" : String.valueOf(count));
         params.put("cursor", String.valueOf(cursor));
-        return Api.createSimpleApi(new TypeToken<List<LearningCourseRecord>>(){}.getType(), API_PATH_LEARN_RECORDS, Api.ReqMethodType.GET, params);
+        // the server lists the learned sections one by one ({count, list: [{id, time, section_info}]}); grouped here by course
+        return Api.<JsonObject>createSimpleApi(JsonObject.class, API_PATH_LEARN_RECORDS, Api.ReqMethodType.GET, params).map(body -> {
+            java.util.Map<Integer, JsonObject> byCourse = new java.util.LinkedHashMap<>();
+            JsonArray records = new JsonArray();
+            for (JsonElement e : body.getAsJsonArray("list")) {
+                JsonObject s = e.getAsJsonObject().getAsJsonObject("section_info");
+                JsonObject rec = byCourse.get(s.get("course_id").getAsInt());
+                if (rec == null) {
+                    rec = new JsonObject();
+                    rec.add("course_id", s.get("course_id"));
+                    rec.add("course_name", s.get("course_name"));
+                    rec.add("learned_section_list", new JsonArray());
+                    byCourse.put(s.get("course_id").getAsInt(), rec);
+                    records.add(rec);
+                }
+                rec.getAsJsonArray("learned_section_list").add(s);
+                rec.addProperty("learned_section_num", rec.getAsJsonArray("learned_section_list").size());
+            }
+            return Api.apiGson().fromJson(records, new TypeToken<List<LearningCourseRecord>>(){}.getType());
+        });
     }
 
     @Override

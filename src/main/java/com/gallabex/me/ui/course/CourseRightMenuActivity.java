@@ -128,7 +128,12 @@ public class CourseRightMenuActivity extends SherlockFragmentActivity
 					@Override
 					public Bitmap transform(Bitmap source) {
 						// Crops to a circle sized by the image view's layout width.
-						return ImageUtil.cutToCircle(source, courseImg.getLayoutParams().width);
+						Bitmap circle = ImageUtil.cutToCircle(source, courseImg.getLayoutParams().width);
+						// Picasso wants the input recycled when another bitmap is returned
+						if (circle != source) {
+							source.recycle();
+						}
+						return circle;
 					}
 					@Override
 					public String key() {

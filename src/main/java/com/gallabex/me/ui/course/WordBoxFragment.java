@@ -1,18 +1,24 @@
 package com.gallabex.me.ui.course;
 
 import android.os.Bundle;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.gallabex.me.R;
 import com.gallabex.me.entities.Course;
 import com.gallabex.me.entities.WordDefinition;
+import com.gallabex.me.provider.DataFetcher;
+import com.gallabex.me.provider.FetcherEventToCallback;
 import com.gallabex.me.provider.course.CoursesLocalCache;
 import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.provider.personal.WordBoxManager;
+import com.gallabex.me.util.ExceptionUtil;
 import com.gallabex.me.widget.ListViewUtil;
 
 import java.util.List;
@@ -77,9 +83,39 @@ public class WordBoxFragment extends SherlockFragment implements WordBoxManager.
             ListViewUtil.EmptyViewConfig emptyViewConfig = new ListViewUtil.EmptyViewConfig();
             emptyViewConfig.emptyTitle = "还木有添加过单词呢~";
             ListViewUtil.setDefaultEmptyView(wordList, emptyViewConfig);
+            registerForContextMenu(wordList);
 
         }
         return viewRoot;
+    }
+
+    /** A long press on a word offers to take it out of the box. */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        WordDefinition word = (WordDefinition) wordListAdapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+        menu.setHeaderTitle(word.getWord());
+        menu.add(0, R.id.course_learn_word_box, 0, R.string.course_delete);
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.course_learn_word_box) {
+            return false;
+        }
+        WordDefinition word = (WordDefinition) wordListAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+        personalization.getWordBox().delete(word, new FetcherEventToCallback.FetcherCallback() {
+            @Override
+            public void onComplete(DataFetcher.ExecuteCompletedEvent event) {
+            }
+
+            @Override
+            public void onError(DataFetcher.ErrorEvent event) {
+                if (getActivity() != null) {
+                    ExceptionUtil.handleException(getActivity(), event.e);
+                }
+            }
+        });
+        return true;
     }
 
     @Override

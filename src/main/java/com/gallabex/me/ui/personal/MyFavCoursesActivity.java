@@ -44,6 +44,7 @@ import java.util.List;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
+import rx.android.schedulers.AndroidSchedulers;
 import se.emilsjolander.sprinkles.Query;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -150,7 +151,7 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 			// after two full pages the offset is 100.
 			Api2.Course()
 					.getFavCourseData(50, mFavCourseDataCollection.valuesSize())
-					.subscribe(new DataLoadAction());
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(new DataLoadAction());
 
 		}
 	}
@@ -589,7 +590,7 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 			mFavCourseDataIndexer.clear();
 			mFavCourseDataCollection.clear();
 
-			Api2.Course().getFavCourseData(50, 0).subscribe(new DataLoadAction());
+			Api2.Course().getFavCourseData(50, 0).observeOn(AndroidSchedulers.mainThread()).subscribe(new DataLoadAction());
 		}
 	}
 

@@ -49,6 +49,7 @@ import java.util.List;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
+import rx.android.schedulers.AndroidSchedulers;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -186,7 +187,7 @@ public class MyLearningCoursesActivity extends MEActionBarActivity {
             // Pages hold 50 records. The offset is the number of sections already loaded, so after
             // 50 sections the next request starts at 50. isLoadingData blocks overlapping requests
             // until DataLoadAction completes.
-            Api2.Course().getLearningRecords(50, mLearningCourseRecCollection.valuesSize()).subscribe(new DataLoadAction());
+            Api2.Course().getLearningRecords(50, mLearningCourseRecCollection.valuesSize()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DataLoadAction());
         }
     }
     
@@ -391,7 +392,7 @@ public class MyLearningCoursesActivity extends MEActionBarActivity {
             mLearningCourseRecordIndexer.clear();
             mLearningCourseRecCollection.clear();
             // A refresh always asks for the first page, 50 records from offset 0.
-            Api2.Course().getLearningRecords(50, 0).subscribe(new DataLoadAction());
+            Api2.Course().getLearningRecords(50, 0).observeOn(AndroidSchedulers.mainThread()).subscribe(new DataLoadAction());
         }
     }
     

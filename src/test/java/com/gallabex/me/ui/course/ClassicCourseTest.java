@@ -67,14 +67,24 @@ public class ClassicCourseTest {
         assertTrue(app.until(() -> app.shows("btn_post_mfshow")));
     }
 
-    /** The phone: on Wi-Fi, a microphone, its video as long as the section says, takes as long as recorded. */
+    /** Alice's phone: on Wi-Fi, a microphone, its video as long as the section says, takes as long as recorded. */
     static AppDriver phone() {
+        Learner.signIn("alice@example.com", "alice123");
+        return signedInPhone();
+    }
+
+    /** The same phone of a new learner (no favourites, words or studies yet). */
+    public static AppDriver newLearnersPhone() {
+        Learner.signUp();
+        return signedInPhone();
+    }
+
+    private static AppDriver signedInPhone() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String name = TestDevice.name(source);
             return new ShadowMediaPlayer.MediaInfo(name.endsWith(".wav") ? TestDevice.durationMs(TestDevice.bytes(name)) : 12000, 0);
         });
         Microphone.install();
-        Learner.signIn("alice@example.com", "alice123");
         AppDriver app = Learner.open();
         ConnectivityManager cm = (ConnectivityManager) app.top().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -83,7 +93,7 @@ public class ClassicCourseTest {
     }
 
     /** The classic course page as its own intent opens it; the phone's window gives the video its surface. */
-    static CourseActivity openCourse(AppDriver app, int courseId) {
+    public static CourseActivity openCourse(AppDriver app, int courseId) {
         app.start(new Intent(app.top(), CourseActivity.class).putExtra(CourseActivity.KEY_COURSE_ID, courseId));
         return openedCourse(app);
     }

@@ -22,10 +22,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,23 @@ public class ClassicCourseTest {
         assertTrue(new File(learning.getCurrentDialogItem().getRecordFilePath().replace("wav", "score")).exists());
         app.click("preview_dub");
         assertTrue(app.until(() -> app.shows("btn_post_mfshow")));
+    }
+
+    /** A hold on the record button shorter than half a second keeps no take and says it was too short. */
+    @Test
+    public void aTooShortHoldKeepsNoTake() throws Exception {
+        AppDriver app = newLearnersPhone();
+        CourseActivity course = openCourse(app, 101);
+        app.click("全部角色");
+        assertTrue(app.until(() -> app.shows("course_b_btn_record_voice")));
+        LearningFragment learning = (LearningFragment) course.getSupportFragmentManager().findFragmentById(R.id.course_b_placeholder);
+        assertTrue(app.until(() -> course.getMediaController_2().isPlaying()));
+        DialogItem line = learning.getCurrentDialogItem();
+        Microphone.hold(app, "course_b_btn_record_voice", 200);
+        assertTrue(app.until(() -> "录音时间太短".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(new File(line.getRecordFilePath()).exists());
+        assertEquals("0/4", app.text("complete_count"));
+        assertEquals(line, learning.getCurrentDialogItem());
     }
 
     /** Alice's phone: on Wi-Fi, a microphone, its video as long as the section says, takes as long as recorded. */

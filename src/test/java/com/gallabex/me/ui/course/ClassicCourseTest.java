@@ -22,10 +22,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +69,41 @@ public class ClassicCourseTest {
         assertTrue(app.until(() -> app.shows("btn_post_mfshow")));
     }
 
-    /** The phone: on Wi-Fi, a microphone, its video as long as the section says, takes as long as recorded. */
+    /** A hold on the record button shorter than half a second keeps no take and says it was too short. */
+    @Test
+    public void aTooShortHoldKeepsNoTake() throws Exception {
+        AppDriver app = newLearnersPhone();
+        CourseActivity course = openCourse(app, 101);
+        app.click("全部角色");
+        assertTrue(app.until(() -> app.shows("course_b_btn_record_voice")));
+        LearningFragment learning = (LearningFragment) course.getSupportFragmentManager().findFragmentById(R.id.course_b_placeholder);
+        assertTrue(app.until(() -> course.getMediaController_2().isPlaying()));
+        DialogItem line = learning.getCurrentDialogItem();
+        Microphone.hold(app, "course_b_btn_record_voice", 200);
+        assertTrue(app.until(() -> "录音时间太短".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(new File(line.getRecordFilePath()).exists());
+        assertEquals("0/4", app.text("complete_count"));
+        assertEquals(line, learning.getCurrentDialogItem());
+    }
+
+    /** Alice's phone: on Wi-Fi, a microphone, its video as long as the section says, takes as long as recorded. */
     static AppDriver phone() {
+        Learner.signIn("alice@example.com", "alice123");
+        return signedInPhone();
+    }
+
+    /** The same phone of a new learner (no favourites, words or studies yet). */
+    public static AppDriver newLearnersPhone() {
+        Learner.signUp();
+        return signedInPhone();
+    }
+
+    private static AppDriver signedInPhone() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String name = TestDevice.name(source);
             return new ShadowMediaPlayer.MediaInfo(name.endsWith(".wav") ? TestDevice.durationMs(TestDevice.bytes(name)) : 12000, 0);
         });
         Microphone.install();
-        Learner.signIn("alice@example.com", "alice123");
         AppDriver app = Learner.open();
         ConnectivityManager cm = (ConnectivityManager) app.top().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -83,7 +112,7 @@ public class ClassicCourseTest {
     }
 
     /** The classic course page as its own intent opens it; the phone's window gives the video its surface. */
-    static CourseActivity openCourse(AppDriver app, int courseId) {
+    public static CourseActivity openCourse(AppDriver app, int courseId) {
         app.start(new Intent(app.top(), CourseActivity.class).putExtra(CourseActivity.KEY_COURSE_ID, courseId));
         return openedCourse(app);
     }

@@ -3,8 +3,11 @@ package com.gallabex.me;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
@@ -13,10 +16,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import meserver.MEServer;
 
@@ -50,6 +60,19 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intents of the activities in the stack that were started for a result. */
     private final Map<ActivityController<? extends Activity>, Intent> forResult = new HashMap<>();
+    private Host host;
+
+    /**
+     * What the phone does beside the app (the start program's {@link Phone}): told after each
+     * round of the main thread, and asked for the result of a screen that no activity of the app
+     * takes (the gallery, the camera).
+     */
+    public interface Host {
+        void frame(AppDriver app);
+
+        /** The result the phone's own app hands back for an intent started for a result, or null (none answers). */
+        Instrumentation.ActivityResult answer(AppDriver app, Intent intent);
+    }
 
     /**
      * The app as a new process finds it: the signed-in user is read again from storage (Robolectric
@@ -57,6 +80,11 @@ public class AppDriver {
      */
     public AppDriver() {
         ReflectionHelpers.setStaticField(com.gallabex.me.provider.personal.Personalization.class, "_Personalization", null);
+    }
+
+    /** The phone around the app from now on. */
+    public void host(Host host) {
+        this.host = host;
     }
 
     public static synchronized MEServer server() {
@@ -178,6 +206,7 @@ public class AppDriver {
             if (top() != null) relayoutIfStuck();
             // Robolectric's Activity.getCurrentFocus answers only what a test set; a phone's gives the window's focus
             if (top() != null) shadowOf(top()).setCurrentFocus(top().getWindow().getCurrentFocus());
+            if (host != null) host.frame(this);
             boolean changed = false;
             Activity top = top();
             if (top != null) {
@@ -186,6 +215,8 @@ public class AppDriver {
                 if (next != null && next.getComponent() != null) {
                     start(next, request != null && request.requestCode >= 0);
                     changed = true;
+                } else if (next != null && host != null) {
+                    changed = answered(top, next, request);
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -206,6 +237,17 @@ public class AppDriver {
             }
             if (!changed) return;
         }
+    }
+
+    /** As the system does when the phone's app started for a result comes back: the asking screen gets its answer. */
+    private boolean answered(Activity top, Intent intent, ShadowActivity.IntentForResult request) {
+        Instrumentation.ActivityResult result = host.answer(this, intent);
+        if (result == null || request == null || request.requestCode < 0) return false;
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        c.pause().stop();
+        shadowOf(top).receiveResult(intent, result.getResultCode(), result.getResultData());
+        c.restart().resume();
+        return true;
     }
 
     /** Lets background work (network, timers) finish: pumps the main thread for up to ms. */
@@ -247,6 +289,10 @@ public class AppDriver {
     }
 
     private View findNow(String target) {
+        for (View popup : popups()) {
+            View v = find(popup, target);
+            if (v != null) return v;
+        }
         View v = find(window(), target);
         if (v == null && window() != top().getWindow().getDecorView()) v = find(top().getWindow().getDecorView(), target);
         return v;
@@ -296,7 +342,10 @@ public class AppDriver {
 
     /** Taps the view: its nearest clickable ancestor, or the row of the list it sits in. */
     public void click(String target) {
-        View v = find(target);
+        press(find(target));
+    }
+
+    private void press(View v) {
         while (!v.isClickable() && v.getParent() instanceof View) {
             View parent = (View) v.getParent();
             if (parent instanceof AdapterView) {
@@ -310,6 +359,171 @@ public class AppDriver {
         }
         v.performClick();
         pump();
+    }
+
+    /**
+     * Taps the view as a person does on the phone: a view below the screen is first scrolled to
+     * (its list, recycler or scroll view is moved a page at a time until it shows), and a disabled
+     * one does nothing (IllegalStateException). "name #n" is the n-th child (from 1) of the view
+     * name, for views that have no id or text of their own.
+     */
+    public void tap(String target) {
+        View v = reach(target), c = v;
+        while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
+            c = (View) c.getParent();
+        }
+        if (!c.isEnabled()) throw new IllegalStateException(target + " is disabled");
+        press(v);
+    }
+
+    private static final Pattern CHILD = Pattern.compile("(.+) #(\\d+)");
+
+    /** The view target names, on screen or scrolled to (up to 30 s for data to come), and brought into the window. */
+    public View reach(String target) {
+        Matcher child = CHILD.matcher(target);
+        if (child.matches()) {
+            ViewGroup g = (ViewGroup) reach(child.group(1));
+            int n = Integer.parseInt(child.group(2));
+            if (n < 1 || n > g.getChildCount()) throw new AssertionError(child.group(1) + " has " + g.getChildCount() + " children");
+            return intoView(g.getChildAt(n - 1));
+        }
+        long end = System.currentTimeMillis() + 30000;
+        boolean up = false;
+        while (findNow(target) == null && System.currentTimeMillis() < end) {
+            // down to the end, then up to the top, and again while the screen's data comes
+            if (scrollAll(windows().get(0), up)) {
+                pump();
+            } else {
+                up = !up;
+                waitFor(up ? 0 : 250);
+            }
+        }
+        return intoView(find(target));
+    }
+
+    private View intoView(View v) {
+        Rect r = new Rect();
+        if (!v.getGlobalVisibleRect(r) || r.height() < v.getHeight()) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            pump();
+        }
+        return v;
+    }
+
+    /** Scrolls a page down (or up) every list and scroll view of the window that can; whether one moved. */
+    private static boolean scrollAll(View v, boolean up) {
+        if (!v.isShown()) return false;
+        boolean moved = canScroll(v, up) && scroll(v, up);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) moved |= scrollAll(((ViewGroup) v).getChildAt(i), up);
+        }
+        return moved;
+    }
+
+    private static boolean canScroll(View v, boolean up) {
+        return v.getHeight() > 0 && v.canScrollVertically(up ? -1 : 1);
+    }
+
+    private static boolean scroll(View v, boolean up) {
+        int dy = (up ? -1 : 1) * Math.max(1, v.getHeight() * 4 / 5);
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+        else v.scrollBy(0, dy);
+        return true;
+    }
+
+    /**
+     * Scrolls the page a person sees a screen down (or up): target's list or scroll view, or when
+     * target is null the largest one of the top window that can still move.
+     */
+    public void scroll(String target, boolean up) {
+        View v = null;
+        if (target != null) {
+            v = find(target);
+            while (!canScroll(v, up) && v.getParent() instanceof View) v = (View) v.getParent();
+        } else {
+            v = largestScrollable(windows().get(0), up, null);
+        }
+        if (v == null || !canScroll(v, up)) throw new IllegalStateException("nothing here scrolls " + (up ? "up" : "down"));
+        scroll(v, up);
+        pump();
+    }
+
+    private static View largestScrollable(View v, boolean up, View best) {
+        if (!v.isShown()) return best;
+        if (canScroll(v, up) && (best == null || v.getWidth() * v.getHeight() > best.getWidth() * best.getHeight())) best = v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) best = largestScrollable(((ViewGroup) v).getChildAt(i), up, best);
+        }
+        return best;
+    }
+
+    /**
+     * Presses the view on screen, holds it for ms of real time (the main thread runs meanwhile, its
+     * clock in step), and lets it go.
+     */
+    public void hold(String target, long ms) {
+        View v = find(target);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t0 = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
+        long end = System.currentTimeMillis() + ms;
+        for (long left; (left = end - System.currentTimeMillis()) > 0; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(50, left)));
+            try {
+                Thread.sleep(Math.min(50, left));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        pump();
+    }
+
+    /** Taps the word in the text that target names (a finger down and up on it: its link, a ClickableSpan, takes the tap). */
+    public void tapWord(String target, String word) {
+        TextView t = (TextView) reach(target);
+        Layout layout = t.getLayout();
+        Matcher m = Pattern.compile("\\b" + Pattern.quote(word) + "\\b").matcher(t.getText());
+        if (layout == null || !m.find()) throw new AssertionError("no word " + word + " on " + t.getText());
+        int offset = (m.start() + m.end()) / 2, line = layout.getLineForOffset(offset);
+        float x = layout.getPrimaryHorizontal(offset) + t.getTotalPaddingLeft() - t.getScrollX();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + t.getTotalPaddingTop() - t.getScrollY();
+        long t0 = SystemClock.uptimeMillis();
+        t.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
+        t.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 80, MotionEvent.ACTION_UP, x, y, 0));
+        pump();
+    }
+
+    /** The windows a person sees over the screen on top, the topmost first: its popups, the dialog, the screen. */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>(popups());
+        out.add(window());
+        if (window() != top().getWindow().getDecorView()) out.add(top().getWindow().getDecorView());
+        return out;
+    }
+
+    /** The app's popup windows (PopupWindow) open over the screen on top, the latest first. */
+    public List<View> popups() {
+        List<View> out = new ArrayList<>();
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> roots = ReflectionHelpers.getField(global, "mViews");
+        for (View root : roots) {
+            if (root.getClass().getName().endsWith("PopupWindow$PopupDecorView") && root.isShown()
+                    && activityOf(root.getContext()) == top()) {
+                out.add(0, root);
+            }
+        }
+        return out;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     public void type(String idName, String text) {
@@ -345,6 +559,10 @@ public class AppDriver {
     public String tree() {
         StringBuilder sb = new StringBuilder("top: " + top().getClass().getName() + "\n");
         dump(window(), 0, sb);
+        for (View popup : popups()) {
+            sb.append("popup:\n");
+            dump(popup, 1, sb);
+        }
         return sb.toString();
     }
 
@@ -361,6 +579,8 @@ public class AppDriver {
         sb.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
                 .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
         if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
+        if (!v.isEnabled()) sb.append(" disabled");
+        if (v instanceof TextView && ((TextView) v).getError() != null) sb.append(" error \"").append(((TextView) v).getError()).append('"');
         sb.append('\n');
         if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
             ViewGroup g = (ViewGroup) v;

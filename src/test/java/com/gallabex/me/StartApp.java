@@ -5,47 +5,83 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.gallabex.me.ui.study4learn.Microphone;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 /**
  * The start command (README): launches the app under Robolectric against the server's
- * replacement, prints the screen, then takes one command a line from standard input:
- * tree, click &lt;id-name or text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait, shot &lt;file.png&gt;, quit.
+ * replacement on a {@link Phone}, prints the screen, then takes one command a line from standard
+ * input (see {@link #HELP}) and prints the screen after each, with what the phone showed beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {Microphone.RealSleep.class, Phone.Surfaces.class, Phone.Player.class})
 public class StartApp {
+    static final String HELP = "commands: tree, click <id|text>[ #n], scroll [<id|text>] [up], hold <id|text> [ms], "
+            + "word <id> <word>, type <id> <text>, allow, deny, back, wait, shot <file.png>, quit";
 
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver();
+        Phone phone = Phone.install(app);
         app.launch();
         app.waitFor(1500);
-        System.out.print(app.tree());
+        System.out.print(app.tree() + phone.notes());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty()) continue;
             String[] w = line.split("\\s+", 3);
+            String rest = line.substring(w[0].length()).trim();
             try {
                 switch (w[0]) {
                     case "quit": return;
                     case "tree": break;
-                    case "click": app.click(line.substring(6).trim()); app.waitFor(800); break;
+                    case "click": app.tap(rest); app.waitFor(800); break;
+                    case "scroll": scroll(app, rest); app.waitFor(800); break;
+                    case "hold": hold(app, rest); app.waitFor(800); break;
+                    case "word": app.tapWord(w[1], w[2]); app.waitFor(800); break;
+                    case "allow": case "deny": phone.answer(w[0].equals("allow")); app.waitFor(800); break;
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": app.back(); app.waitFor(500); break;
                     case "wait": app.waitFor(2000); break;
                     case "shot": app.shot(w[1]); System.out.println("saved " + w[1]); break;
-                    default: System.out.println("commands: tree, click <id|text>, type <id> <text>, back, wait, shot <file.png>, quit");
+                    default: System.out.println(HELP);
                 }
+            } catch (IllegalStateException | AssertionError t) {
+                System.out.println("! " + t.getMessage());
             } catch (Throwable t) {
-                System.out.println("! " + t);
+                System.out.println("! " + t + where(t));
             }
-            System.out.print(app.tree());
+            System.out.print(app.tree() + phone.notes());
         }
+    }
+
+    /** The app's line that the failure came from. */
+    static String where(Throwable t) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().startsWith("com.gallabex.me") && !e.getClassName().startsWith("com.gallabex.me.AppDriver")) return " at " + e;
+        }
+        return "";
+    }
+
+    /** scroll [target] [up]: a screen down (or up). */
+    static void scroll(AppDriver app, String rest) {
+        boolean up = rest.equals("up") || rest.endsWith(" up");
+        String target = up ? rest.substring(0, rest.length() - 2).trim() : rest;
+        app.scroll(target.isEmpty() ? null : target, up);
+    }
+
+    /** hold target [ms]: pressed for ms (1500 unless given). */
+    static void hold(AppDriver app, String rest) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+?)(?: (\\d+))?").matcher(rest);
+        m.matches();
+        app.hold(m.group(1), m.group(2) != null ? Long.parseLong(m.group(2)) : 1500);
     }
 
     public static void main(String[] args) {

@@ -53,7 +53,7 @@ public final class TestDevice {
         return (short) Math.round(amplitude * Math.sin(i * 2 * Math.PI / 40));
     }
 
-    /** Players learn the duration of what they open: a WAV from its header, MP3 frames by count. */
+    /** Players learn the duration of what they open: a WAV or an MP4 from its header, MP3 frames by count. */
     public static void mediaFramework() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -109,6 +109,16 @@ public final class TestDevice {
         if (b.length >= 44 && b[0] == 'R' && b[1] == 'I' && b[2] == 'F' && b[3] == 'F') {
             int byteRate = ByteBuffer.wrap(b, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             return (int) ((b.length - 44) * 1000L / Math.max(1, byteRate));
+        }
+        // an MP4: its movie header (mvhd) gives timescale and duration
+        for (int i = 4; i + 36 <= b.length && i < 65536; i++) {
+            if (b[i] == 'm' && b[i + 1] == 'v' && b[i + 2] == 'h' && b[i + 3] == 'd') {
+                ByteBuffer h = ByteBuffer.wrap(b, i + 4, 32);
+                boolean v1 = h.get() == 1;
+                h.position(h.position() + (v1 ? 19 : 11));
+                long scale = h.getInt() & 0xffffffffL, length = v1 ? h.getLong() : h.getInt() & 0xffffffffL;
+                return (int) (length * 1000 / Math.max(1, scale));
+            }
         }
         // MPEG-1 layer III frames of 1152 samples at 44.1 kHz, 128 kbit/s: 417 bytes each
         return b.length >= 4 && (b[0] & 0xff) == 0xff ? (int) (b.length / 417 * 1152 * 1000L / 44100) : 1000;

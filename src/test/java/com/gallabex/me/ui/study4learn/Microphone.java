@@ -4,10 +4,9 @@ import android.Manifest;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.media.TestDevice;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -21,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's microphone for tests that record. Robolectric's AudioRecord answers every read at
  * once and SystemClock.sleep only moves its clock on, so a recorder's read loop would write without
  * end and its tick thread would flood the main thread. Here the microphone delivers silence at the
- * real rate, and SystemClock.sleep off the main thread takes real time: use the test class with
+ * real rate (or a tone), and SystemClock.sleep off the main thread takes real time: use the test class with
  * {@code @Config(shadows = Microphone.RealSleep.class)} and call {@link #install()}.
  */
 public final class Microphone {
@@ -32,18 +31,31 @@ public final class Microphone {
     public static void install() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        hears(0);
+    }
+
+    /** The microphone hears a 400 Hz tone of that amplitude (0: silence), at the real rate. */
+    public static void hears(final int amplitude) {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            long t;
+
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 pace(record, size);
-                java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short s = TestDevice.tone(amplitude, t++);
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
                 return size;
             }
 
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 pace(record, size * 2);
-                java.util.Arrays.fill(data, offset, offset + size, (short) 0);
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = TestDevice.tone(amplitude, t++);
+                }
                 return size;
             }
         });
@@ -58,21 +70,9 @@ public final class Microphone {
         }
     }
 
-    /** Presses the view on screen, holds it for ms of real time, and lets it go. */
+    /** Presses the view on screen, holds it for ms of real time, and lets it go (AppDriver.hold). */
     public static void hold(AppDriver app, String target, long ms) {
-        View v = app.find(target);
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t0 = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        app.hold(target, ms);
         app.waitFor(1500);
     }
 

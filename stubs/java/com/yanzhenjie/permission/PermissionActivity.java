@@ -3,6 +3,8 @@ package com.yanzhenjie.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -10,7 +12,8 @@ import java.util.List;
 
 /**
  * Part of the AndPermission stand-in (com.yanzhenjie.permission): a transparent activity that
- * asks the system for the permissions of one request and hands the answer back to it.
+ * asks the system for the permissions of one request and, once it has closed, hands the answer
+ * back to it.
  */
 public class PermissionActivity extends Activity {
 
@@ -42,6 +45,8 @@ public class PermissionActivity extends Activity {
         }
     }
 
+    private String[] mRefused;
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         List<String> refused = new ArrayList<>();
@@ -57,10 +62,26 @@ public class PermissionActivity extends Activity {
                 refused.add(permission);
             }
         }
-        AndPermission.PermissionRequest request = dequeue(getIntent().getIntExtra(EXTRA_ID, 0));
+        mRefused = refused.toArray(new String[0]);
         finish();
-        if (request != null) {
-            request.deliver(refused.toArray(new String[0]));
+    }
+
+    /**
+     * The answer goes to the request once this screen has gone, so the screen that asked is in
+     * front again (resumed) when its callback runs.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        final AndPermission.PermissionRequest request = dequeue(getIntent().getIntExtra(EXTRA_ID, 0));
+        final String[] refused = mRefused;
+        if (request != null && refused != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    request.deliver(refused);
+                }
+            });
         }
     }
 }

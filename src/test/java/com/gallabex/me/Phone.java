@@ -71,12 +71,14 @@ public class Phone implements AppDriver.Host {
     private Activity asker;
     private int toasts;
     private Uri picture;
+    private AppDriver app;
 
     /** The phone around app from now on: media framework, microphone (a tone), the gallery's picture. */
     public static Phone install(AppDriver app) throws IOException {
         TestDevice.mediaFramework();
         Microphone.hears(3000);
         Phone phone = new Phone();
+        phone.app = app;
         phone.picture = TestPhone.picture();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         app.host(phone);
@@ -104,7 +106,7 @@ public class Phone implements AppDriver.Host {
                 ask |= !granted(p) && refusals.getOrDefault(p, 0) < 2;
             }
             // refused twice: the system no longer asks, it refuses at once
-            if (!ask) answer(false);
+            if (!ask) deliver(false);
         }
     }
 
@@ -139,9 +141,19 @@ public class Phone implements AppDriver.Host {
         return RuntimeEnvironment.getApplication().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** The permissions the system's dialog asks for now, or null when none is open. */
+    public String[] asking() {
+        return asking == null ? null : asking.requestedPermissions;
+    }
+
     /** The user answers the system's permission dialog: allow grants what it asks, deny refuses it. */
     public void answer(boolean allow) {
         if (asking == null) throw new IllegalStateException("no system dialog is open");
+        deliver(allow);
+        app.pump();
+    }
+
+    private void deliver(boolean allow) {
         String[] asked = asking.requestedPermissions;
         int[] results = new int[asked.length];
         for (int i = 0; i < asked.length; i++) {

@@ -31,7 +31,7 @@ public class StartApp {
         Phone phone = Phone.install(app);
         app.launch();
         app.waitFor(1500);
-        System.out.print(app.tree() + phone.notes());
+        System.out.print(app.tree() + phone.notes() + errors(app));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -58,7 +58,24 @@ public class StartApp {
             } catch (Throwable t) {
                 System.out.println("! " + t + where(t));
             }
-            System.out.print(app.tree() + phone.notes());
+            System.out.print(app.tree() + phone.notes() + errors(app));
+        }
+    }
+
+    /** Each field's error text (TextView.setError) on screen, a line each. */
+    static String errors(AppDriver app) {
+        StringBuilder sb = new StringBuilder();
+        for (android.view.View w : app.windows()) errors(w, sb);
+        return sb.toString();
+    }
+
+    private static void errors(android.view.View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getError() != null) {
+            sb.append("error on ").append(AppDriver.idName(v)).append(": ").append(((android.widget.TextView) v).getError()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) errors(((android.view.ViewGroup) v).getChildAt(i), sb);
         }
     }
 

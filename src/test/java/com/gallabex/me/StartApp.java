@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.gallabex.me.ui.study4learn.Microphone;
 
@@ -27,6 +28,8 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        // frames come with the clock, as a phone's do (Robolectric otherwise moves the clock on at each frame)
+        ShadowChoreographer.setPaused(true);
         AppDriver app = new AppDriver();
         Phone phone = Phone.install(app);
         app.launch();

@@ -40,7 +40,7 @@ public class MidetiaShowDetailTest {
         AppDriver app = alice();
         app.start(show(403));
         app.find("Nice intonation.");
-        assertEquals("Alice", app.text("user_name"));
+        assertTrue(app.until(() -> "Alice".equals(app.text("user_name"))));
         assertEquals("Rachel", app.text("user_role_name"));
         assertEquals("Joey", app.text("role_name"));
         assertEquals("1", app.text("comment_count"));
@@ -66,7 +66,7 @@ public class MidetiaShowDetailTest {
         app.find("role_name");
         app.click("user_photo");
         assertTrue(app.on(UserHomePageActivity.class));
-        assertEquals("Carol", app.text("user_name"));
+        assertTrue(app.until(() -> "Carol".equals(app.text("user_name"))));
         assertEquals("已关注", app.text("follow"));
         app.find("Ordering Coffee");
         assertEquals("Carol", app.text("section_main_name"));

@@ -26,6 +26,7 @@ public class UserInfoActivityTest {
         Phone.install(app);
         String before = photo();
         app.click("我的");
+        assertTrue(app.until(() -> "Nia".equals(app.text("name"))));
         app.click("next_page_wrapper");
         app.click("profile_edit");
         assertTrue(app.on(UserInfoActivity.class));

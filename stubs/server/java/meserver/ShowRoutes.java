@@ -20,6 +20,8 @@ class ShowRoutes {
             return arr(page(r, shows(r, m -> !r.path.endsWith("_my") && !r.path.endsWith("attention_list") || lng(m, "user_id") == user
                     || r.path.endsWith("attention_list") && UserRoutes.follows(r.s, me, lng(m, "user_id")))));
         });
+        // the newest show of those I follow (MidetiaShowDataItem: its id and its author's photo); null when none has one
+        on("mofunshow_pk/mofunshow_attention", r -> first(shows(r, m -> UserRoutes.follows(r.s, r.myId(), lng(m, "user_id")))));
         on("mofunshow_pk/mofunshow_list_hot", r -> {
             List<JsonObject> l = shows(r, m -> r.s("section_id") == null || lng(m, "section_id") == r.l("section_id", 0));
             l.sort(Comparator.comparing((JsonObject e) -> lng(e, "up")).reversed());

@@ -33,8 +33,9 @@ public class FriendsDynamicActivityTest {
     }
 
     /**
-     * 好友动态 on the old 我的 page lists the shows of the people Alice follows and her own, newest
-     * first: Carol's dub is there, Bob's (not followed) is not; a show opens.
+     * 好友动态 on the old 我的 page shows the photo of the newest show of those Alice follows until
+     * she opens it; it lists their shows and her own, newest first: Carol's dub is there, Bob's
+     * (not followed) is not; a show opens.
      */
     @Test
     public void theFriendsFeedListsTheShowsOfThoseIFollow() {
@@ -43,6 +44,7 @@ public class FriendsDynamicActivityTest {
         TestPhone.signIn(app, "alice@example.com", "alice123");
         app.start(new Intent(RuntimeEnvironment.getApplication(), Host.class));
         app.find("Alice");
+        app.find("latest_mofunshow_img");
         app.click("friends_dynamic");
         assertTrue(app.on(FriendsDynamicActivity.class));
         app.find("Carol");
@@ -51,5 +53,8 @@ public class FriendsDynamicActivityTest {
         app.click("Carol");
         assertTrue(app.on(com.gallabex.me.ui.mofunshow.MidetiaShowDetail.class));
         app.find("role_name");
+        app.back();
+        app.back();
+        assertTrue(app.until(() -> !app.shows("latest_mofunshow_img")));
     }
 }

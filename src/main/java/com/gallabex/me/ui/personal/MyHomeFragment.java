@@ -387,12 +387,12 @@ public class MyHomeFragment  extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.focus:
                 intent.setClass(getActivity(), FriendActivity.class);
-                intent.putExtra("owner_user_id", userInfoId);
+                intent.putExtra("owner_user_id", (long) userInfoId);
                 intent.putExtra("type", "focus");
                 break;
             case R.id.fans:
                 intent.setClass(getActivity(), FriendActivity.class);
-                intent.putExtra("owner_user_id", userInfoId);
+                intent.putExtra("owner_user_id", (long) userInfoId);
                 intent.putExtra("type", "fans");
                 break;
             case R.id.product:

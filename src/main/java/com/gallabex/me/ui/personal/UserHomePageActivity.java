@@ -236,12 +236,12 @@ public class UserHomePageActivity extends MEActionBarActivity {
         switch (v.getId()) {
             case R.id.focus:
                 intent.setClass(UserHomePageActivity.this, FriendActivity.class);
-                intent.putExtra("owner_user_id", user_id);
+                intent.putExtra("owner_user_id", (long) user_id);
                 intent.putExtra("type", "focus");
                 break;
             case R.id.fans:
                 intent.setClass(UserHomePageActivity.this, FriendActivity.class);
-                intent.putExtra("owner_user_id", user_id);
+                intent.putExtra("owner_user_id", (long) user_id);
                 intent.putExtra("type", "fans");
                 break;
             case R.id.friends_dynamic:
@@ -253,11 +253,11 @@ public class UserHomePageActivity extends MEActionBarActivity {
                 AppEvent.onEvent("发私信（个人主页）");
                 intent.setClass(UserHomePageActivity.this, PriMsgsDetailsActivity.class);
                 Bundle bd = new Bundle();
-                bd.putString("talker_name", mUserInfo.getName());
+                bd.putString(PriMsgsDetailsActivity.KEY_RECIPIENT_NAME, mUserInfo.getName());
                 // Private chat takes the 80x80 thumbnail from the loaded user's photo map, so
                 // mUserInfo must already be set.
-                bd.putString("talker_thumbnails", (String) mUserInfo.getPhotoMap().get("80x80"));
-                bd.putInt("talker_id", mUserInfo.getId());
+                bd.putString(PriMsgsDetailsActivity.KEY_RECIPIENT_THUMBNAIL, (String) mUserInfo.getPhotoMap().get("80x80"));
+                bd.putLong(PriMsgsDetailsActivity.KEY_RECIPIENT_ID, mUserInfo.getId());
                 intent.putExtras(bd);
                 break;
             case R.id.imageButtonUpdateProfile:
@@ -599,7 +599,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
                     Intent intent = new Intent();
 
                     intent.setClass(UserHomePageActivity.this, FriendActivity.class);
-                    intent.putExtra("owner_user_id", user_id);
+                    intent.putExtra("owner_user_id", (long) user_id);
                     intent.putExtra("type", "fans");
 
                     startActivity(intent);
@@ -612,7 +612,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
                     Intent intent = new Intent();
 
                     intent.setClass(UserHomePageActivity.this, FriendActivity.class);
-                    intent.putExtra("owner_user_id", user_id);
+                    intent.putExtra("owner_user_id", (long) user_id);
                     intent.putExtra("type", "focus");
 
                     startActivity(intent);

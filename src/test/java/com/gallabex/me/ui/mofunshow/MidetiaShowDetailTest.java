@@ -58,7 +58,10 @@ public class MidetiaShowDetailTest {
         assertEquals("1", app.text("praised_count"));
     }
 
-    /** The author's photo on a show opens their home page: who they are, that I follow them, and their shows. */
+    /**
+     * The author's photo on a show opens their home page: who they are, that I follow them, and
+     * their shows; from it a private message opens our talk, and their fans list shows me.
+     */
     @Test
     public void anotherUsersHomePageOpensFromTheirShow() {
         AppDriver app = alice();
@@ -70,6 +73,14 @@ public class MidetiaShowDetailTest {
         assertEquals("已关注", app.text("follow"));
         app.find("Ordering Coffee");
         assertEquals("Carol", app.text("section_main_name"));
+
+        app.click("buttonPrimsg");
+        assertTrue(app.on(com.gallabex.me.ui.primsg.PriMsgsDetailsActivity.class));
+        app.find("Welcome! Ask me anything about English.");
+        app.back();
+        app.click("fans");
+        assertTrue(app.on(com.gallabex.me.ui.personal.FriendActivity.class));
+        app.find("Alice");
     }
 
     /**

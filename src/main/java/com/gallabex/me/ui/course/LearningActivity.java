@@ -1688,6 +1688,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             animShowView(mFloatReturn);
         } else {
             animShowView(mFloatReturn);
+            animShowView(mDownloadSectionWrapper);
         }
     }
 

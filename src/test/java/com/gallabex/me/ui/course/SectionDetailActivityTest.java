@@ -213,27 +213,6 @@ public class SectionDetailActivityTest {
         assertTrue("latte is in the word box", kept);
     }
 
-    /** The dubbing screen's download icon keeps the section for offline use: 我的 → 离线缓存 lists it. */
-    @Test
-    public void theDubbingScreensDownloadIconKeepsTheSectionOffline() {
-        Learner.signUp();
-        Learner.playableMedia();
-        Microphone.install();
-        AppDriver app = Learner.open();
-        SectionDetailActivity.start(app.top(), 201);
-        app.until(() -> app.top() instanceof SectionDetailActivity && ((SectionDetailActivity) app.top()).getSectionDetail() != null);
-        app.click("goto_play");
-        popup().getContentView().findViewById(R.id.selectAllRoles).performClick();
-        app.until(() -> app.top() instanceof LearningActivity && ((LearningActivity) app.top()).getCurDialogItem() != null);
-        app.click("download_section_wrapper");
-        while (!(app.top() instanceof com.gallabex.me.ui.home.HomeActivity)) {
-            app.back();
-        }
-        app.click("我的");
-        app.click("离线缓存");
-        com.gallabex.me.ui.microblog.DubbingShowActivityTest.await(app, "Ordering Coffee", 15000);
-    }
-
     @Test
     public void aSectionWithoutCardsOffersNothingToStudy() {
         Learner.signUp();

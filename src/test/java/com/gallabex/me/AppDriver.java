@@ -527,7 +527,11 @@ public class AppDriver {
     }
 
     public void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        EditText field = (EditText) find(idName);
+        // as a keyboard's input does (EditableInputConnection.commitText): the field's error goes unless the edit set one
+        ReflectionHelpers.callInstanceMethod(field, "resetErrorChangedFlag");
+        field.setText(text);
+        ReflectionHelpers.callInstanceMethod(field, "hideErrorIfUnchanged");
         pump();
     }
 

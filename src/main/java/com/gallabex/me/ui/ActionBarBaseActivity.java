@@ -238,7 +238,7 @@ public class ActionBarBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the progress in percent after the text.
+     * Shows the progress in percent after the text; like the text, from any thread.
      */
     public void setLoadingAnimProgress(int progress) {
         mLoadingProgress = progress;
@@ -349,6 +349,16 @@ public class ActionBarBaseActivity extends AppCompatActivity {
      * For example text "正在合成" with progress 45 reads "正在合成 45%".
      */
     private void updateLoadingAnimText() {
+        // the uploads tell their state and progress from their own threads
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateLoadingAnimText();
+                }
+            });
+            return;
+        }
         if (mLoadingAnimText == null) {
             return;
         }

@@ -114,6 +114,9 @@ public class AppDriver {
      * binds it, and hands its binder to the app's bindService calls (by component and by the action named like the class).
      */
     static void provideServices() {
+        // with Robolectric's real bound services, binding itself makes the service, binds it with
+        // the app's intent and ends it when the last client lets go (the start program)
+        if (Boolean.getBoolean("robolectric.bindRealServices")) return;
         Application app = RuntimeEnvironment.getApplication();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);

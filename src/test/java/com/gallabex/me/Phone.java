@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
@@ -32,8 +34,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -57,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone around the app, for the start program and the tests that need it (the host, none of
  * the app's code): its window creates a SurfaceView's surface once the view is laid out and
  * destroys it when the view leaves the screen (use {@link Surfaces} as a shadow), its media
- * framework knows a media's length from the file (TestDevice), its microphone hears a tone
+ * framework knows a media's length from the file (TestDevice), decodes MP3 and encodes AAC (TestDevice's
+ * codecs) and reads an MP3's track (use {@link Extractor} as a shadow), its microphone hears a tone
  * (Microphone) and its player keeps a playback speed ({@link Player}), the system's permission dialog waits for the user's allow or deny, the gallery
  * holds one picture (TestPhone.picture), the camera and the crop action hand back an image, and
  * it tells what the app shows as toasts and what it hands to the phone that nothing here answers.
@@ -76,6 +82,9 @@ public class Phone implements AppDriver.Host {
     /** The phone around app from now on: media framework, microphone (a tone), the gallery's picture. */
     public static Phone install(AppDriver app) throws IOException {
         TestDevice.mediaFramework();
+        TestDevice.codecs();
+        // a phone's AAC encoder gives frames that fit an ADTS frame (13-bit length)
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
         Microphone.hears(3000);
         Phone phone = new Phone();
         phone.app = app;
@@ -305,6 +314,25 @@ public class Phone implements AppDriver.Host {
         @Override
         public FakeSurfaceHolder getFakeSurfaceHolder() {
             return holder;
+        }
+    }
+
+    /**
+     * The phone's media extractor reads an MP3 file's audio track (Robolectric's reads no file): 44.1
+     * kHz mono, silent for the file's length, as the frames the server replacement makes are.
+     */
+    @Implements(MediaExtractor.class)
+    public static class Extractor extends ShadowMediaExtractor {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            DataSource source = DataSource.toDataSource(path);
+            Map<DataSource, ?> known = ReflectionHelpers.getStaticField(ShadowMediaExtractor.class, "tracksMap");
+            if (path.endsWith(".mp3") && new File(path).isFile() && !known.containsKey(source)) {
+                int ms = TestDevice.durationMs(TestDevice.bytes(path));
+                addTrack(source, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1), new byte[(int) (44100L * 2 * ms / 1000)]);
+            }
+            super.setDataSource(path);
         }
     }
 

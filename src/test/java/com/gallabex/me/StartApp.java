@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Microphone.RealSleep.class, Phone.Surfaces.class, Phone.Player.class})
+@Config(shadows = {Microphone.RealSleep.class, Phone.Surfaces.class, Phone.Player.class, Phone.Extractor.class})
 public class StartApp {
     static final String HELP = "commands: tree, click <id|text>[ #n], scroll [<id|text>] [up], hold <id|text> [ms], "
             + "word <id> <word>, type <id> <text>, allow, deny, back, wait, shot <file.png>, quit";
@@ -30,6 +30,8 @@ public class StartApp {
     public void run() throws Exception {
         // frames come with the clock, as a phone's do (Robolectric otherwise moves the clock on at each frame)
         ShadowChoreographer.setPaused(true);
+        // a bound service is made and bound with the app's intent (its extras), as a phone's system does
+        System.setProperty("robolectric.bindRealServices", "true");
         AppDriver app = new AppDriver();
         Phone phone = Phone.install(app);
         app.launch();

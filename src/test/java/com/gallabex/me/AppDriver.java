@@ -371,12 +371,48 @@ public class AppDriver {
      * name, for views that have no id or text of their own.
      */
     public void tap(String target) {
+        if (tapLink(target)) return;
         View v = reach(target), c = v;
         while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
             c = (View) c.getParent();
         }
         if (!c.isEnabled()) throw new IllegalStateException(target + " is disabled");
         press(v);
+    }
+
+    /** The links of the page a shown WebView holds, as a phone's WebView shows it (read from the server; Robolectric's loads none). */
+    static List<String> links(View v) {
+        if (!(v instanceof android.webkit.WebView) || !v.isShown() || shadowOf((android.webkit.WebView) v).getLastLoadedUrl() == null) return new ArrayList<>();
+        try {
+            return com.gallabex.me.ui.TestWebView.links((android.webkit.WebView) v);
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** Taps the link target (its text, or the start of it) on a shown WebView's page: the view's client takes it. */
+    private boolean tapLink(String target) {
+        List<View> all = new ArrayList<>();
+        for (View w : windows()) collectWebViews(w, all);
+        for (View v : all) {
+            for (String link : links(v)) {
+                if (!link.startsWith(target)) continue;
+                try {
+                    com.gallabex.me.ui.TestWebView.tap(this, (android.webkit.WebView) v, link);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collectWebViews(View v, List<View> out) {
+        if (v instanceof android.webkit.WebView) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWebViews(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static final Pattern CHILD = Pattern.compile("(.+) #(\\d+)");
@@ -585,6 +621,10 @@ public class AppDriver {
         if (!v.isEnabled()) sb.append(" disabled");
         if (v instanceof TextView && ((TextView) v).getError() != null) sb.append(" error \"").append(((TextView) v).getError()).append('"');
         sb.append('\n');
+        for (String link : links(v)) {
+            for (int i = 0; i <= depth; i++) sb.append("  ");
+            sb.append("link \"").append(link).append("\"\n");
+        }
         if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);

@@ -133,7 +133,8 @@ class MicroBlogRoutes {
             if (f != null) {
                 m.add("audio", o("file", UploadRoutes.store(r, (String) f[0], (byte[]) f[1]), "time_length", 0));
             }
-            return put(mb(r, m), "result", "ok");
+            // a post earns no score here (the app shows a score toast only for a non-zero inc_score)
+            return put(mb(r, m), "result", "ok", "inc_score", 0);
         });
         on("dub/home", r -> {
             List<JsonObject> secs = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNativeSurface;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,7 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone around the app, for the start program and the tests that need it (the host, none of
  * the app's code): its window creates a SurfaceView's surface once the view is laid out and
- * destroys it when the view leaves the screen (use {@link Surfaces} as a shadow), its media
+ * destroys it when the view leaves the screen (use {@link Surfaces} as a shadow), gives a TextureView its
+ * texture once it is laid out (in native graphics use {@link NativeSurface}), its media
  * framework knows a media's length from the file (TestDevice), decodes MP3 and encodes AAC (TestDevice's
  * codecs) and reads an MP3's track (use {@link Extractor} as a shadow), its microphone hears a tone
  * (Microphone) and its player keeps a playback speed ({@link Player}), the system's permission dialog waits for the user's allow or deny, the gallery
@@ -106,6 +110,7 @@ public class Phone implements AppDriver.Host {
         for (SurfaceView v : shown) {
             if (!surfaces.containsKey(v)) create(v);
         }
+        for (View w : app.windows()) textures(w);
         ShadowActivity.PermissionsRequest r = shadowOf(top).getLastRequestedPermission();
         if (r != null && !answered.contains(r) && r != asking) {
             asking = r;
@@ -126,6 +131,20 @@ public class Phone implements AppDriver.Host {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The window draws each TextureView laid out on it: its texture is made (the view releases it when it leaves the window). */
+    private static void textures(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextureView && v.getWidth() > 0 && v.getHeight() > 0 && !((TextureView) v).isAvailable()) {
+            TextureView t = (TextureView) v;
+            SurfaceTexture texture = new SurfaceTexture(false);
+            t.setSurfaceTexture(texture);
+            if (t.getSurfaceTextureListener() != null) t.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, v.getWidth(), v.getHeight());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textures(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -333,6 +352,30 @@ public class Phone implements AppDriver.Host {
                 addTrack(source, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1), new byte[(int) (44100L * 2 * ms / 1000)]);
             }
             super.setDataSource(path);
+        }
+    }
+
+    /**
+     * In native graphics (the start program), a Surface made on a TextureView's texture is valid, as
+     * on a phone (Robolectric's native surfaces make none from a texture).
+     */
+    @Implements(value = Surface.class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class NativeSurface extends ShadowNativeSurface {
+        private static final long ON_TEXTURE = -2;
+
+        @Implementation
+        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture texture) {
+            return ON_TEXTURE;
+        }
+
+        @Implementation
+        protected static boolean nativeIsValid(long surface) {
+            return surface == ON_TEXTURE || ShadowNativeSurface.nativeIsValid(surface);
+        }
+
+        @Implementation
+        protected static void nativeRelease(long surface) {
+            if (surface != ON_TEXTURE) ShadowNativeSurface.nativeRelease(surface);
         }
     }
 

@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Microphone.RealSleep.class, Phone.Surfaces.class, Phone.Player.class, Phone.Extractor.class})
+@Config(shadows = {Microphone.RealSleep.class, Phone.Surfaces.class, Phone.Player.class, Phone.Extractor.class, Phone.NativeSurface.class})
 public class StartApp {
     static final String HELP = "commands: tree, click <id|text>[ #n], scroll [<id|text>] [up], hold <id|text> [ms], "
             + "word <id> <word>, type <id> <text>, allow, deny, back, wait, shot <file.png>, quit";

@@ -239,17 +239,22 @@ public class CourseDataProvider {
 
     public static void asyncGetSections(final com.gallabex.me.entities.Course course,
                                         final Callback<List<com.gallabex.me.entities.Section>> callback) {
-        getSections(course).toList().subscribe(new SubscriberBase<List<com.gallabex.me.entities.Section>>() {
+        getSections(course).toList().subscribe(deliver(callback));
+    }
+
+    /** Hands a request's answer or error on to the callback. */
+    private static <T> SubscriberBase<T> deliver(final Callback<T> callback) {
+        return new SubscriberBase<T>() {
             @Override
-            public void doOnNext(List<com.gallabex.me.entities.Section> sections) {
-                callback.onCallback(sections);
+            public void doOnNext(T data) {
+                callback.onCallback(data);
             }
 
             @Override
             public void doOnError(Throwable e) {
                 callback.onError(e instanceof Exception ? (Exception) e : new Exception(e));
             }
-        });
+        };
     }
 
     /** The section's clips for keeping offline (the server's offline form of the section). */
@@ -271,16 +276,6 @@ public class CourseDataProvider {
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscriberBase<List<com.gallabex.me.entities.MovieClip>>() {
-                    @Override
-                    public void doOnNext(List<com.gallabex.me.entities.MovieClip> clips) {
-                        callback.onCallback(clips);
-                    }
-
-                    @Override
-                    public void doOnError(Throwable e) {
-                        callback.onError(e instanceof Exception ? (Exception) e : new Exception(e));
-                    }
-                });
+                .subscribe(deliver(callback));
     }
 }

@@ -39,14 +39,19 @@ public class LearnNotiReceiverTest {
     /** Sets the reminder on at the given offset (hours) from the current minute, then lets the system's minute tick arrive. */
     static Notification tickWithReminderAt(int hoursFromNow) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancelAll();
-        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        AppConfig.setNoti(true);
-        AppConfig.setNotiHour((now.get(Calendar.HOUR_OF_DAY) + hoursFromNow) % 24);
-        AppConfig.setNotiMin(now.get(Calendar.MINUTE));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadowOf(nm).getNotification(11);
+        Calendar now;
+        Notification shown;
+        do { // the receiver reads the clock itself: if the minute turned during the tick, tick again
+            nm.cancelAll();
+            now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+            AppConfig.setNoti(true);
+            AppConfig.setNotiHour((now.get(Calendar.HOUR_OF_DAY) + hoursFromNow) % 24);
+            AppConfig.setNotiMin(now.get(Calendar.MINUTE));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown = shadowOf(nm).getNotification(11);
+        } while (now.get(Calendar.MINUTE) != Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.MINUTE));
+        return shown;
     }
 
     @Test

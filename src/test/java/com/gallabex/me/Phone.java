@@ -102,15 +102,21 @@ public class Phone implements AppDriver.Host {
     public void frame(AppDriver app) {
         Activity top = app.top();
         if (top == null) return;
+        List<View> laidOut = new ArrayList<>();
+        for (View w : app.windows()) collect(w, laidOut);
         List<SurfaceView> shown = new ArrayList<>();
-        for (View w : app.windows()) collect(w, shown);
+        for (View v : laidOut) {
+            if (v instanceof SurfaceView && Shadow.extract(v) instanceof Surfaces) shown.add((SurfaceView) v);
+        }
         for (SurfaceView v : new ArrayList<>(surfaces.keySet())) {
             if (!shown.contains(v)) destroy(v);
         }
         for (SurfaceView v : shown) {
             if (!surfaces.containsKey(v)) create(v);
         }
-        for (View w : app.windows()) textures(w);
+        for (View v : laidOut) {
+            if (v instanceof TextureView && !((TextureView) v).isAvailable()) texture((TextureView) v);
+        }
         ShadowActivity.PermissionsRequest r = shadowOf(top).getLastRequestedPermission();
         if (r != null && !answered.contains(r) && r != asking) {
             asking = r;
@@ -124,28 +130,20 @@ public class Phone implements AppDriver.Host {
         }
     }
 
-    private static void collect(View v, List<SurfaceView> out) {
+    /** The views shown and laid out on a window. */
+    private static void collect(View v, List<View> out) {
         if (!v.isShown()) return;
-        if (v instanceof SurfaceView && v.getWidth() > 0 && v.getHeight() > 0 && Shadow.extract(v) instanceof Surfaces) {
-            out.add((SurfaceView) v);
-        }
+        if (v.getWidth() > 0 && v.getHeight() > 0) out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
     }
 
-    /** The window draws each TextureView laid out on it: its texture is made (the view releases it when it leaves the window). */
-    private static void textures(View v) {
-        if (!v.isShown()) return;
-        if (v instanceof TextureView && v.getWidth() > 0 && v.getHeight() > 0 && !((TextureView) v).isAvailable()) {
-            TextureView t = (TextureView) v;
-            SurfaceTexture texture = new SurfaceTexture(false);
-            t.setSurfaceTexture(texture);
-            if (t.getSurfaceTextureListener() != null) t.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, v.getWidth(), v.getHeight());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textures(((ViewGroup) v).getChildAt(i));
-        }
+    /** The window draws a TextureView laid out on it: its texture is made (the view releases it when it leaves the window). */
+    private static void texture(TextureView t) {
+        SurfaceTexture texture = new SurfaceTexture(false);
+        t.setSurfaceTexture(texture);
+        if (t.getSurfaceTextureListener() != null) t.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, t.getWidth(), t.getHeight());
     }
 
     private void create(SurfaceView v) {

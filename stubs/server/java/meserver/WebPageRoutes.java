@@ -73,21 +73,31 @@ class WebPageRoutes {
             }
             return new Html("邀请", b.append("</ul>"));
         });
+        // a visitor (no such user) gets the levels without a score
         on("app/level_docs", r -> {
-            JsonObject u = r.s.need("users", r.l("level_user_id", lng(r.me(), "id")));
-            JsonObject lv = UserRoutes.level(r.s, u);
-            StringBuilder b = new StringBuilder(p("积分 " + lng(lv, "score") + "，等级 " + str(lv, "score_title"))).append("<ul>");
+            JsonObject u = r.s.byId("users", r.l("level_user_id", r.myId()));
+            JsonObject lv = u == null ? null : UserRoutes.level(r.s, u);
+            StringBuilder b = new StringBuilder(lv == null ? "" : p("积分 " + lng(lv, "score") + "，等级 " + str(lv, "score_title"))).append("<ul>");
             for (JsonElement e : r.s.db.getAsJsonObject("config").getAsJsonArray("levels")) {
                 b.append("<li>").append(esc(str(e.getAsJsonObject(), "title") + "：" + lng(e.getAsJsonObject(), "score") + " 积分起")).append("</li>");
             }
             return new Html("等级积分详情", b.append("</ul>").append(p("每日签到可以获得积分。")));
         });
+        // the share links share the signed-in user's invite card: a visitor gets the offer only
         on("app/invite", r -> {
             JsonObject c = r.s.cfg("invite");
-            String call = "javascript:share.share_invite_img('" + lng(r.me(), "id") + "','" + r.l("coupon_id", 0) + "',";
+            String call = "javascript:share.share_invite_img('" + r.myId() + "','" + r.l("coupon_id", 0) + "',";
             return new Html("邀请好友", p(str(c, "coupon_title") + " ¥" + str(c, "price") + "：" + str(c, "coupon_desc"))
-                    + "<ul><li><a href=\"" + esc(call + "1)") + "\">分享给微信好友</a></li><li><a href=\"" + esc(call + "2)")
-                    + "\">分享到朋友圈</a></li></ul>");
+                    + (r.meOpt() == null ? "" : "<ul><li><a href=\"" + esc(call + "1)") + "\">分享给微信好友</a></li><li><a href=\"" + esc(call + "2)")
+                    + "\">分享到朋友圈</a></li></ul>"));
+        });
+        // the plan page (UserInfo.extension.study_plan_desc): the plans, each opening the app's plan pay screen
+        on("app/study_plan.html", r -> {
+            StringBuilder b = new StringBuilder("<ul>");
+            for (JsonObject p : r.s.where("products", "kind", "plan")) {
+                b.append(item(str(p, "title") + " ¥" + str(p, "price") + "：" + str(p, "description"), "buy_plan_detail", o("id", lng(p, "id"))));
+            }
+            return new Html("学习计划", b.append("</ul>"));
         });
         on("app/redeem_code", r -> new Html("兑换码", p("兑换码可以兑换会员或课程。现在没有可以兑换的兑换码。")));
         on("app/privacy", r -> new Html("隐私政策", p("本应用只为提供学习服务而使用你的账号信息、学习和配音记录；录音和存储权限只在配音、跟读和缓存课程时使用。")));
@@ -97,8 +107,11 @@ class WebPageRoutes {
         on("app/about", r -> new Html("关于我们", p("看视频、配音、跟读，学说英语。") + p("版本 " + r.s("v", "").replace("android_", ""))));
     }
 
-    /** The signed-in user's VIP, as the member pages show it. */
+    /** The signed-in user's VIP, as the member pages show it; nothing for a visitor. */
     static String vipState(Req r) {
+        if (r.meOpt() == null) {
+            return "";
+        }
         JsonObject v = VipRoutes.vip(r.s, r.me());
         return p("no_vip".equals(str(v, "type")) ? "你还不是会员" : ("super_vip".equals(str(v, "type")) ? "SVIP " : "VIP ") + str(v, "left_days_msg"));
     }

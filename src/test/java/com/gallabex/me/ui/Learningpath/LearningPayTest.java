@@ -56,4 +56,17 @@ public class LearningPayTest {
         LearningPathTest.open(app, "我的计划");
         assertTrue(app.on(LearningLevelPlanActivity.class));
     }
+
+    /** A unit's plan button opens the plan page; its plan opens the plan's pay screen, which leaves the plan unpaid. */
+    @Test
+    public void thePlanPagesPlanOpensItsPayScreen() {
+        AppDriver app = LearningPathTest.launchSignedIn("alice@example.com", "alice123");
+        LearningPathTest.openPathTab(app);
+        LearningPathTest.open(app, "Order food and drinks");
+        LearningPathTest.open(app, "加入示例英语学习路线");
+        app.tap("学习计划 90天");
+        assertTrue(app.on(LearningPayActivity_10_0_3.class));
+        app.find("¥299.00");
+        assertEquals(1, lockOfPaidDay());
+    }
 }

@@ -119,7 +119,7 @@ public class SettingActivityTest {
         assertTrue(app.on(SettingActivity.class));
     }
 
-    /** My tab → 邀请好友: the page's script asks the app to share the invite card (share_invite_img); the card is drawn from the server's coupon and the app stays on the page. */
+    /** My tab → 邀请好友: the loaded page shows its title; its link 分享给微信好友 runs the page's script bridge (share_invite_img), which draws the invite card from the server's coupon (loading until drawn) and the app stays on the page. */
     @Test
     public void theInvitePageSharesItsCard() {
         AppDriver app = new AppDriver();
@@ -131,11 +131,16 @@ public class SettingActivityTest {
         app.click("邀请好友");
         app.waitFor(1000);
         assertTrue(app.on(WebViewActivity.class));
-        WebView web = (WebView) app.find("web_view");
-        // what the page's script does through window.share (user, coupon, WeChat friends)
-        JavaScriptInterfaceShareJS page = (JavaScriptInterfaceShareJS) shadowOf(web).getJavascriptInterface("share");
-        page.share_invite_img("1", "1", 1);
-        app.waitFor(3000);
+        assertEquals("邀请好友", app.text("web_title"));
+        int[] loading = new int[2];
+        ((WebViewActivity) app.top()).setLoadingStateListener(new com.gallabex.me.ui.ActionBarBaseActivity.LoadingStateInterface() {
+            public void onLoadingStart() { loading[0]++; }
+            public void onLoadingComplete() { loading[1]++; }
+            public void onLoadingCancel() { }
+        });
+        app.tap("分享给微信好友");
+        assertTrue(app.until(() -> loading[1] == 1));
+        assertEquals(1, loading[0]);
         assertTrue(app.on(WebViewActivity.class));
     }
 

@@ -109,4 +109,20 @@ public class VIPCenterTest {
         app.waitFor(1500);
         assertEquals("剩余90天", app.text("days"));
     }
+
+    /** A visitor's 我的 → 会员特权 lists the VIP plans, and 等级说明 shows the levels page. */
+    @Test
+    public void aVisitorSeesThePlansAndTheLevels() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        app.click("我的");
+        app.click("会员特权");
+        assertTrue(app.on(WebViewActivity.class));
+        assertEquals(3, TestWebView.links((WebView) app.find("web_view")).size());
+        app.back();
+        app.click("等级说明");
+        assertTrue(app.on(WebViewActivity.class));
+        assertTrue(app.until(() -> "等级积分详情".equals(((WebView) app.find("web_view")).getTitle())));
+    }
 }

@@ -258,11 +258,12 @@ class LearningPathRoutes {
             return rx(r, l);
         });
         // A plan's learner is placed at the level the test ends on: the result page's 报到入学 sets no level of its own
-        // (choosing one without the test goes through study_plan/update_level).
+        // (choosing one without the test goes through study_plan/update_level). A visitor's report is kept too, as a
+        // visitor's study time is (the test waits on its report until this answers).
         on("quiz_report/send", r -> {
-            JsonObject q = r.s.add("quiz_reports", o("user_id", lng(r.me(), "id"), "quiz_id", r.l("quiz_id", 0),
+            JsonObject q = r.s.add("quiz_reports", o("user_id", r.myId(), "quiz_id", r.l("quiz_id", 0),
                     "content", r.s("content", "[]"), "time", now()));
-            if (VipRoutes.bought(r.s, lng(r.me(), "id"), "plan")) {
+            if (VipRoutes.bought(r.s, r.myId(), "plan")) {
                 r.me().addProperty("learning_level", lng(r.s.need("levels", r.l("quiz_id", 0)), "id"));
             }
             return o("result", "ok", "id", lng(q, "id"));

@@ -469,7 +469,10 @@ public class MEServer {
 
     // ---- state ----
 
-    /** Seed strings "@/x" become absolute URLs on this server; "@img:x" a size-keyed map of media/x. The API root may carry "api3/". */
+    /**
+     * Seed strings "@/x" become absolute URLs on this server; "@img:x" a size-keyed map of media/x; "@day:N rest" the date N
+     * days from the server's today, then rest ("@day:-1 10:00:00" is yesterday at 10). The API root may carry "api3/".
+     */
     static JsonElement expand(MEServer s, JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
@@ -486,6 +489,9 @@ public class MEServer {
                 return s.img(s.base + "media/" + v.substring(5));
             } else if (v.startsWith("@/")) {
                 return new JsonPrimitive(s.base + v.substring(2));
+            } else if (v.startsWith("@day:")) {
+                String[] d = v.substring(5).split(" ", 2);
+                return new JsonPrimitive(java.time.LocalDate.now().plusDays(Long.parseLong(d[0])) + (d.length > 1 ? " " + d[1] : ""));
             }
         }
         return e;

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: dubbing-show pages (MfsImpl, MfsDetailImpl, UserImpl famous shows), channel groups and
-// channel sections (ChannelApi, MicroBlogApi), teacher invitations and recommendations (CommentApi), star voice (StarVoiceApi: no scoring).
+// channel sections (ChannelApi, MicroBlogApi), teacher invitations and recommendations (CommentApi), star voice (StarVoiceApi: a stand-in match, no voice compared).
 package meserver;
 
 import com.google.gson.JsonElement;
@@ -153,7 +153,7 @@ class ShowRoutes {
             return o("status", "ok");
         });
 
-        // ---- star voice: a film line to read; takes are kept, but no scoring engine answers ----
+        // ---- star voice: a film line to read; a take is matched by a plain stand-in for the voice-matching engine ----
         on("star/dialogue", r -> {
             List<JsonObject[]> lines = new ArrayList<>();
             for (JsonObject s : r.s.list("sections")) {
@@ -179,7 +179,19 @@ class ShowRoutes {
             if (lng(t, "user_id") != lng(r.me(), "id")) {
                 throw err(40300, "not your take");
             }
-            throw err(50301, "no score: no voice-scoring engine");
+            // As the engine once it has matched (at the first poll: the app's GET client turns an error answer, as the
+            // engine's 40404 "not ready", into an empty body, which ends the polls): the seeded stars ranked, the first
+            // picked by the take's size in bytes (no voice is compared), with scores falling from one of 65..94.
+            Object[] f = r.s.uploads.get(str(t, "file").replaceAll(".*/files/([^/]+)/.*", "$1"));
+            int len = f == null ? 0 : ((byte[]) f[1]).length;
+            List<JsonObject> stars = r.s.list("stars");
+            com.google.gson.JsonArray result = new com.google.gson.JsonArray();
+            for (int i = 0; i < stars.size(); i++) {
+                JsonObject star = stars.get((len + i) % stars.size());
+                result.add(o("score", String.valueOf(Math.max(0, 94 - len % 30 - 6 * i)), "star_id", lng(star, "id"), "star_info", star));
+            }
+            return o("create_time", str(t, "time"), "result", result, "task_id", String.valueOf(lng(t, "id")), "user_id", lng(t, "user_id"),
+                    "user_info", UserRoutes.user(r, r.me()), "user_voice", str(t, "file"));
         });
     }
 

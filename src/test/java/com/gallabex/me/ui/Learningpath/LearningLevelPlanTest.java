@@ -17,12 +17,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LearningLevelPlanTest {
 
-    /** Alice with a paid plan (paid by the test's own call) and level 1, on the learning path tab. */
+    /** Dave (the seed: a plan paid today, at level 1) on the learning path tab. */
     static AppDriver planTab() {
-        AppDriver app = LearningPathTest.launchSignedIn("alice@example.com", "alice123");
-        String order = LearningPathApi.planPayMobi("604", "13800000001", "alipay", "0", "", "").toBlocking().first().out_trade_no;
-        AppDriver.server().markOrderPaid(Long.parseLong(order.substring(2)));
-        LearningPathApi.updateLevel("1").toBlocking().first();
+        AppDriver app = LearningPathTest.launchSignedIn("dave@example.com", "dave1234");
         LearningPathTest.openPathTab(app);
         return app;
     }

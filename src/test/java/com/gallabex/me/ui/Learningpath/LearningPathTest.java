@@ -14,6 +14,7 @@ import com.gallabex.me.ui.DailyActivity;
 import com.gallabex.me.ui.WebViewActivity;
 import com.gallabex.me.ui.learningcontent.LearningContent1Activity;
 import com.gallabex.me.ui.learningcontent.LearningContent2Activity;
+import com.gallabex.me.ui.test.AbilityTestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +125,17 @@ public class LearningPathTest {
         }
         assertEquals(1, pages.size());
         assertTrue(app.on(LearningUnitDetailActivity.class));
+    }
+
+    /** Fiona's plan (the seed: paid today) has no level yet: the tab sends her to the test, which offers to choose one. */
+    @Test
+    public void aPlanWithoutALevelOffersTheLevelsToChooseFrom() {
+        AppDriver app = launchSignedIn("fiona@example.com", "fiona123");
+        openPathTab(app);
+        assertTrue(app.on(AbilityTestActivity.class));
+        open(app, "直接选择级别");
+        assertTrue(app.on(LearningSelectLevelActivity.class));
+        app.find("Level 2 进阶");
     }
 
     /** Bob's plan (the seed: paid in 2023, 90 days) has run out: a unit offers to renew it rather than hiding the plan button. */

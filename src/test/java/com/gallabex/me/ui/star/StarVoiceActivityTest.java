@@ -16,7 +16,7 @@ import com.lsjwzh.media.audiofactory.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
@@ -27,8 +27,10 @@ import static org.junit.Assert.assertTrue;
 public class StarVoiceActivityTest {
 
     @Test
-    public void aReadLineIsRecordedAndSentAndWithoutAScoringEngineThePageAsksToRecordAgain() throws Exception {
+    public void aReadLineIsRecordedAndSentAndItsMatchingStarIsShown() throws Exception {
         TestDevice.microphone(8000);
+        // frames come with the clock, as a phone's do: the result's background animations repeat without end
+        ShadowChoreographer.setPaused(true);
         AppDriver app = new AppDriver();
         app.launch();
         app.waitFor(1000);
@@ -48,6 +50,9 @@ public class StarVoiceActivityTest {
         short[] s = AudioUtils.sampleToShortArray(take, 44, false);
         assertTrue(s.length > 16000);
         assertEquals(TestDevice.tone(8000, 10), s[10]);
-        assertEquals("服务器出问题了~再录一次吧", ShadowToast.getTextOfLatestToast());
+        // the server's stand-in matches a seeded star
+        assertTrue(app.until(() -> app.text("percent_text1").startsWith("相似度 ")));
+        assertTrue(java.util.Arrays.asList("Terminator", "Rachel", "Forrest", "William", "Mrs. Gump", "Michael", "Joey", "Pam")
+                .contains(app.text("star_photo1_name")));
     }
 }

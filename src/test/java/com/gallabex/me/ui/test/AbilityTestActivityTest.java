@@ -24,12 +24,11 @@ import static org.junit.Assert.assertTrue;
 public class AbilityTestActivityTest {
 
     /**
-     * 我的 → 测评报告 → 重新测试 → 开始测试 with no scoring engine: the warm-up is heard and answered, each
+     * A visitor's 我的 → 测评报告 → 重新测试 → 开始测试 with no scoring engine: the warm-up is heard and answered, each
      * take gets no score (0, under level 1's pass score), and the test ends at its report, every sentence at 0分.
      */
     @Test
-    public void withoutAScoreTheTestRunsToItsReport() {
-        Learner.signUp();
+    public void withoutAScoreAVisitorsTestRunsToItsReport() {
         Learner.playableMedia();
         Microphone.install();
         AppDriver app = Learner.open();

@@ -11,8 +11,13 @@ import com.googlecode.mp4parser.MemoryDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
+import com.googlecode.mp4parser.authoring.tracks.h264.H264TrackImpl;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -87,6 +93,8 @@ public class MEServer {
     long seq = 10000;
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, Object[]> uploads = new HashMap<>();
+    /** Length in ms of each media the seed gives one for ("media/s201.mp4"). */
+    final Map<String, Long> lengths = new HashMap<>();
 
     public static MEServer start(int port) throws IOException {
         MEServer s = new MEServer();
@@ -157,7 +165,7 @@ public class MEServer {
             Req r = new Req(this, x);
             if (r.path.startsWith("media/") || r.path.startsWith("static/")) {
                 type = mime(r.path);
-                out = media(r.path);
+                out = media(r.path, lengths.getOrDefault(r.path, 1000L));
             } else if (r.path.startsWith("files/")) {
                 Object[] u = uploads.get(r.path.split("/")[1]);
                 if (u == null) {
@@ -379,8 +387,13 @@ public class MEServer {
         }
     }
 
-    /** Placeholders made on request: a one-colour PNG, 1 s of silent WAV, 12 s of AAC in an MP4, silent MP3 frames. */
-    static byte[] media(String name) throws IOException {
+    /** A length in ms, from one in seconds (most of the seed's) or already in ms (3000, 12000; a posted dub's video). */
+    static long ms(long t) {
+        return t < 1000 ? t * 1000 : t;
+    }
+
+    /** Placeholders made on request, lasting ms: a one-colour PNG, silent WAV, a one-colour clip with a silent soundtrack in an MP4, silent MP3 frames. */
+    static byte[] media(String name, long ms) throws IOException {
         String m = mime(name);
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         if (m.startsWith("image")) {
@@ -406,7 +419,7 @@ public class MEServer {
         } else if (m.startsWith("text")) {
             bo.write(name.getBytes(StandardCharsets.UTF_8));
         } else if (m.equals("audio/wav")) {
-            int n = 16000;
+            int n = (int) (16 * ms);
             bo.write("RIFF".getBytes());
             le(bo, 36 + n * 2, 4);
             bo.write("WAVEfmt ".getBytes());
@@ -421,14 +434,22 @@ public class MEServer {
             le(bo, n * 2, 4);
             bo.write(new byte[n * 2]);
         } else if (m.equals("video/mp4")) {
-            // AAC-LC, 44.1 kHz mono: ADTS frames of 1024 samples, boxed by mp4parser as a phone's clip is.
+            // A clip as a phone films it, boxed by mp4parser: the video first (a grey frame a second, H.264 by
+            // jcodec), then the soundtrack (AAC-LC, 44.1 kHz mono: ADTS frames of 1024 samples).
+            H264Encoder enc = H264Encoder.createH264Encoder();
+            Picture grey = Picture.create(64, 48, ColorSpace.YUV420J);
+            ByteArrayOutputStream h264 = new ByteArrayOutputStream();
+            for (int i = 0; i < (ms + 999) / 1000; i++) {
+                h264.write(NIOUtils.toArray(enc.encodeFrame(grey, ByteBuffer.allocate(1 << 16)).getData()));
+            }
             ByteArrayOutputStream adts = new ByteArrayOutputStream();
             int len = 7 + 8;
-            for (int i = 0; i < 12 * 44100 / 1024; i++) {
+            for (int i = 0; i < (ms * 441 + 10239) / 10240; i++) {
                 adts.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | (len >> 11)), (byte) (len >> 3), (byte) (((len & 7) << 5) | 0x1F), (byte) 0xFC});
                 adts.write(new byte[8]);
             }
             Movie movie = new Movie();
+            movie.addTrack(new H264TrackImpl(new MemoryDataSourceImpl(h264.toByteArray()), "eng", 1000, 1000));
             movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.toByteArray())));
             new DefaultMp4Builder().build(movie).writeContainer(Channels.newChannel(bo));
         } else {
@@ -438,7 +459,7 @@ public class MEServer {
             f[1] = (byte) 0xFB;
             f[2] = (byte) 0x90;
             f[3] = (byte) 0xC4;
-            for (int i = 0; i < 38; i++) {
+            for (int i = 0; i < (ms * 441 + 11519) / 11520; i++) {
                 bo.write(f);
             }
         }
@@ -477,6 +498,10 @@ public class MEServer {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
                 en.setValue(expand(s, en.getValue()));
+            }
+            String f = str(e.getAsJsonObject(), "file");
+            if (f != null && f.startsWith(s.base) && e.getAsJsonObject().has("time_length")) {
+                s.lengths.put(f.substring(s.base.length()), ms(lng(e.getAsJsonObject(), "time_length")));
             }
         } else if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();

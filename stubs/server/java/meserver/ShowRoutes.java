@@ -53,7 +53,7 @@ class ShowRoutes {
             JsonObject user = v.get("user_info").isJsonObject() ? put(copy(v.getAsJsonObject("user_info")), "role_id", lng(m, "role_id")) : null;
             return put(v, "intv", str(m, "time"), "user", o("photo", user), "time_length", lng(m.getAsJsonObject("audio"), "time_length"),
                     "media_type", 2, "course_section", o("course_id", lng(sec, "course_id"), "section_id", lng(sec, "id"), "section_name", str(sec, "name")),
-                    "video_time_length", lng(m.getAsJsonObject("video"), "time_length"), "movie_clip", o("thumbnail", sec == null ? null : sec.get("thumbnail")),
+                    "video_time_length", ms(lng(m.getAsJsonObject("video"), "time_length")), "movie_clip", o("thumbnail", sec == null ? null : sec.get("thumbnail")),
                     "movie_clip_role", roles, "partner", p == null ? null : put(show(r, p), "mofunshow_id", lng(p, "id"), "role_id", lng(p, "role_id")));
         });
         on("mofunshow_pk/up", r -> {

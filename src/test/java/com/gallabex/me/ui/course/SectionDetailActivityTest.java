@@ -66,23 +66,7 @@ public class SectionDetailActivityTest {
      */
     @Test
     public void aSectionIsRecordedPreviewedAndPosted() throws Exception {
-        TestDevice.codecs();
-        // a real AAC encoder's frames fit in an ADTS frame (13-bit length)
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
-        TestDevice.mediaFramework();
-        Microphone.install();
-        short[] background = new short[44100 * 12];
-        Arrays.fill(background, (short) 1000);
-        TestDevice.mp3(AppConfig.getMediaDir() + "201" + File.separator + "s201_bg.mp3", background, 44100);
-        Learner.signIn("alice@example.com", "alice123");
-        AppDriver app = Learner.open();
-        mixServiceBoundAsTheSystemDoes();
-        SectionDetailActivity.start(app.top(), 201);
-        app.until(() -> app.top() instanceof SectionDetailActivity && ((SectionDetailActivity) app.top()).getSectionDetail() != null);
-        app.click("goto_play");
-        popup().getContentView().findViewById(R.id.selectAllRoles).performClick();
-        app.until(() -> app.top() instanceof LearningActivity && ((LearningActivity) app.top()).getCurDialogItem() != null
-                && ((LearningActivity) app.top()).mCurrentMediaController != null);
+        AppDriver app = dubbing(R.id.selectAllRoles);
         LearningActivity learning = (LearningActivity) app.top();
 
         for (int i = 0; i < 3 && !new File(learning.getCurDialogItem().getRecordFilePath()).exists(); i++) {
@@ -129,6 +113,50 @@ public class SectionDetailActivityTest {
         String video = posted.attachment.dub.video.file;
         assertTrue(video, video.contains("/files/"));
         assertEquals("ftyp", new String(TestDevice.bytes(video), 4, 4, "ISO-8859-1"));
+    }
+
+    /**
+     * 开始配音 → one role (Rachel): her two lines are recorded, and the preview mixes them with the
+     * other role's lines, which come from the clip's own soundtrack (its MP4's second track, after
+     * the video); the dub is posted.
+     */
+    @Test
+    public void oneRoleIsDubbedOverTheClipsOwnSoundtrackAndPosted() throws Exception {
+        AppDriver app = dubbing(R.id.role01);
+        LearningActivity learning = (LearningActivity) app.top();
+        for (int i = 0; i < 6 && !learning.mDubPreviewViewStubManager.isShown(); i++) {
+            if (!new File(learning.getCurDialogItem().getRecordFilePath()).exists()) {
+                Microphone.hold(app, "btn_voice_record", 1200);
+            }
+            app.click("btn_preview");
+            app.until(() -> learning.mDubPreviewViewStubManager.isShown() || !new File(learning.getCurDialogItem().getRecordFilePath()).exists());
+        }
+        assertTrue(learning.mDubPreviewViewStubManager.isShown());
+        app.click("btn_post_mfshow");
+        popup().getContentView().findViewById(R.id.submit).performClick();
+        assertTrue(app.on(CourseCompleteActivity.class));
+    }
+
+    /** A signed-in user on the dubbing screen of Ordering Coffee, with role (a view of 开始配音's role popup) picked. */
+    static AppDriver dubbing(int role) throws Exception {
+        TestDevice.codecs();
+        // a real AAC encoder's frames fit in an ADTS frame (13-bit length)
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
+        TestDevice.mediaFramework();
+        Microphone.install();
+        short[] background = new short[44100 * 12];
+        Arrays.fill(background, (short) 1000);
+        TestDevice.mp3(AppConfig.getMediaDir() + "201" + File.separator + "s201_bg.mp3", background, 44100);
+        Learner.signIn("alice@example.com", "alice123");
+        AppDriver app = Learner.open();
+        mixServiceBoundAsTheSystemDoes();
+        SectionDetailActivity.start(app.top(), 201);
+        app.until(() -> app.top() instanceof SectionDetailActivity && ((SectionDetailActivity) app.top()).getSectionDetail() != null);
+        app.click("goto_play");
+        popup().getContentView().findViewById(role).performClick();
+        app.until(() -> app.top() instanceof LearningActivity && ((LearningActivity) app.top()).getCurDialogItem() != null
+                && ((LearningActivity) app.top()).mCurrentMediaController != null);
+        return app;
     }
 
     static int unrecorded(LearningActivity learning) {

@@ -41,6 +41,7 @@ public class MidetiaShowDetailTest {
         app.start(show(403));
         app.find("Nice intonation.");
         assertTrue(app.until(() -> "Alice".equals(app.text("user_name"))));
+        assertEquals("00:12", app.text("video_controller_duration"));
         assertEquals("Rachel", app.text("user_role_name"));
         assertEquals("Joey", app.text("role_name"));
         assertEquals("1", app.text("comment_count"));

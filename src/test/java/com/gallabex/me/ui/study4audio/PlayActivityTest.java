@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dto.study.LessonAudio;
+import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.ui.study4audio.core.PlayModeEnum;
 import com.gallabex.me.ui.study4audio.service.PlayTools;
 import com.gallabex.me.ui.study4course.activity.LessonDetailActivity;
@@ -46,6 +47,17 @@ public class PlayActivityTest {
         app.waitFor(1000);
         assertEquals("Asking for Directions", PlayTools.getPlayService().getPlayingMusic().name);
         assertEquals("Asking for Directions", ((TextView) app.find("title")).getText().toString());
+    }
+
+    /** The player reads the next lesson's length from its audio file (9 s, as the lesson gives it), and its time moves on. */
+    @Test
+    public void aLessonsAudioLastsAsLongAsTheLessonSaysAndItsTimeMoves() {
+        AppDriver app = playOrderingCoffee();
+        TestDevice.mediaFramework();
+        app.click("action_next_audio");
+        assertTrue(app.until(() -> "00:09".equals(app.text("time_length"))));
+        assertTrue(app.until(() -> "00:05".equals(app.text("time_position"))));
+        assertEquals("Asking for Directions", PlayTools.getPlayService().getPlayingMusic().name);
     }
 
     @Test

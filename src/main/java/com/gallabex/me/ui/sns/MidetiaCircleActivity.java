@@ -37,7 +37,7 @@ public class MidetiaCircleActivity extends SherlockActivity {
         mfcircle_photo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MidetiaCircleActivity.this,PersonalHomeActivity.class);
-                intent.putExtra(PersonalHomeActivity.INTENT_KEY_USER_ID, Personalization.get().getUserAuthInfo().getId());
+                intent.putExtra(PersonalHomeActivity.INTENT_KEY_USER_ID, (int) Personalization.get().getUserAuthInfo().getId());
                 startActivity(intent);
             }
         });

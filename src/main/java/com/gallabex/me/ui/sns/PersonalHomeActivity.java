@@ -17,7 +17,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.gallabex.me.R;
 import com.gallabex.me.core.MEBitmap;
-import com.gallabex.me.entities.UserInfo;
+import com.gallabex.me.dto.UserInfo;
 import com.gallabex.me.entities.WeiboMessage;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.UserInfoFetcher;
@@ -164,7 +164,7 @@ public class PersonalHomeActivity extends SherlockActivity implements RectTracke
     private void updateHeaderView(){
         MEBitmap.display(photo,userInfo.getPhotoMap().get("180x180"));
         fans_stat.setText(userInfo.getFans_count()+"粉丝");
-        follow_stat.setText(userInfo.getFans_count()+"关注");
+        follow_stat.setText(userInfo.getFollow_count()+"关注");
         friends_stat.setText(userInfo.getFans_count()+"好友");
     }
 }

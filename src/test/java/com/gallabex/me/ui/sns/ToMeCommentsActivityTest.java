@@ -104,6 +104,18 @@ public class ToMeCommentsActivityTest {
         assertFalse(app.shows("My latte order First dubbing, be kind!"));
     }
 
+    /** The circle's photo opens my own page: my posts, my fans and as many 关注 as I follow (Carol). */
+    @Test
+    public void theCirclesPhotoOpensMyPage() {
+        AppDriver app = alice();
+        app.start(open(MidetiaCircleActivity.class));
+        app.click("sns_mfcircle_photo");
+        assertTrue(app.on(PersonalHomeActivity.class));
+        app.find("Chocolates and life The simile 'life is like ...' works with many nouns.");
+        assertEquals("2粉丝", app.text("sns_personal_home_fans_stat"));
+        assertEquals("1关注", app.text("sns_personal_home_follow_stat"));
+    }
+
     /** A talk needs the other person: without an id it closes; a talk deleted from the list leaves it and the server. */
     @Test
     public void aTalkWithoutAPersonClosesAndADeletedOneIsGone() {

@@ -180,7 +180,7 @@ public class SectionListActivity extends MEActionBarActivity implements View.OnC
                         SectionListActivity.this.getSupportActionBar().setTitle(course.getName());
                         SectionListActivity.this.mCourseName.setText(course.getName());
                         SectionListActivity.this.mCourseInfo.setText(course.getIntro());
-                        SectionListActivity.this.mCourseInfo.setOnClickListener(SectionListActivity.this);
+                        SectionListActivity.this.mToDownloadCenter.setOnClickListener(SectionListActivity.this);
                         // Picasso is skipped for a null or empty URL, so the image keeps its
                         // layout drawable.
                         final String thumbnail = GsonHelper.getAsString(course.getThumbnail(), "400x400");

@@ -3,6 +3,7 @@ package com.gallabex.me.ui.course;
 import android.content.Intent;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.ui.personal.DownloadCenterActivity;
 import com.gallabex.me.ui.study4learn.Microphone;
 
 import org.junit.Test;
@@ -35,5 +36,16 @@ public class SectionListActivityTest {
         assertTrue(app.on(SectionHotActivity.class));
         assertEquals("Alice", app.text("section_main_name"));
         assertEquals("1.", app.text("section_rank_num"));
+    }
+
+    /** 离线中心 in the list's header opens the download centre on that course. */
+    @Test
+    public void theOfflineCentreOpensOnTheCourse() {
+        AppDriver app = ClassicCourseTest.phone();
+        app.start(new Intent(app.top(), SectionListActivity.class).putExtra("course_id", 101));
+        app.find("Asking for Directions");
+        app.tap("to_download_center");
+        assertTrue(app.on(DownloadCenterActivity.class));
+        assertEquals(101, app.top().getIntent().getIntExtra(DownloadCenterActivity.KEY_EXPAND_COURSE_ID, 0));
     }
 }

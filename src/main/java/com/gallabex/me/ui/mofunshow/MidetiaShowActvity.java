@@ -303,7 +303,7 @@ public class MidetiaShowActvity extends Activity implements MessageInputer.Event
     public void onEventMainThread(DataFetcher.ExecuteCompletedEvent event) {
         hideLoadingDialog();
         if ((event.result != null)
-                && (event.resultElementClass == Comment.class)) {
+                && (event.result instanceof Comment)) {
             Toast.makeText(this, R.string.mofunshow_cmt_success, Toast.LENGTH_SHORT).show();
 
             messageInputer.getEditText().setText("");

@@ -30,7 +30,7 @@ import com.lsjwzh.media.audiofactory.MP3Recorder;
 import com.gallabex.me.R;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dao.Course;
-import com.gallabex.me.dto.Comment;
+import com.gallabex.me.entities.Comment;
 import com.gallabex.me.dto.UserAuthInfo;
 import com.gallabex.me.dto.UserInfo;
 import com.gallabex.me.entities.parser.EntityParser;
@@ -475,7 +475,7 @@ public class MidetiaWebAllInOne extends MEActionBarActivity implements MessageIn
 
     public void onEventMainThread(DataFetcher.ExecuteCompletedEvent event) {
         hideLoadingDialog();
-        if (event.result != null && event.resultElementClass == Comment.class) {
+        if (event.result != null && event.result instanceof Comment) {
             Toast.makeText(this, R.string.mofunshow_cmt_success, Toast.LENGTH_SHORT).show();
             messageInputer.getEditText().setText("");
             messageInputer.getEditText().clearFocus();

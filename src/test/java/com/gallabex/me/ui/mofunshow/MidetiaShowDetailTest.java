@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.personal.UserHomePageActivity;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +100,19 @@ public class MidetiaShowDetailTest {
         app.find("First dubbing, be kind!");
         ListView shows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("section_hot_list")).getRefreshableView();
         assertTrue(app.until(() -> shows.getAdapter().getCount() - shows.getHeaderViewsCount() - shows.getFooterViewsCount() == 2));
+    }
+
+    /** A comment written on a show's web page is sent, confirmed and cleared from the field. */
+    @Test
+    public void aCommentOnTheShowsWebPageIsConfirmed() {
+        AppDriver app = alice();
+        app.start(new Intent(RuntimeEnvironment.getApplication(), MidetiaShowActvity.class)
+                .putExtra("url", AppConfig.getApiHost() + "/?mdl=mofunshow_detail&msg_id=404"));
+        app.click("send_comment");
+        app.click("message_input_panel_switch");
+        app.type("message_input_panel_text", "Lovely accent!");
+        app.click("message_input_panel_send");
+        assertTrue(app.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", app.text("message_input_panel_text"));
     }
 }

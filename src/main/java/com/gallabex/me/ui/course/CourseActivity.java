@@ -1978,8 +1978,9 @@ public class CourseActivity extends FragmentActivity {
     }
 
     /**
-     * If the attachments are not buffered yet, they are downloaded and progress is polled every
-     * 500 ms after a first delay of 200 ms. Each poll comes back through maybeEnterLearningPanel
+     * If the section is not buffered yet, its attachments are downloaded (and its clip loaded, when
+     * it was not played first) and progress is polled every 500 ms after a first delay of 200 ms.
+     * Each poll comes back through maybeEnterLearningPanel
      * until isBuffered is true, and then showLearningPanel cancels the poll.
      */
     private void onStartLearnBtnClick(int roleId) {
@@ -2002,6 +2003,9 @@ public class CourseActivity extends FragmentActivity {
                         public void doOnNext(Boolean isBuffered) {
                             if (!isBuffered) {
                                 mStartLearnViewStubManager.showAttachDownloadProgressBar();
+                                // A clip not played first (off Wi-Fi) is loaded too: the cards play its lines.
+                                if (!isMediaLoaded())
+                                    loadMedia();
                                 mSectionDownloader.startDownloadAttach();
                                 mUpdateDownloadProgressWorker = AndroidSchedulers.mainThread().createWorker();
                                 mUpdateDownloadProgressWorker.schedulePeriodically(new UpdateDownloadProgressTask(), 200, 500, TimeUnit.MILLISECONDS);

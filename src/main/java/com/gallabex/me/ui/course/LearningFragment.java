@@ -903,6 +903,8 @@ public class LearningFragment extends Fragment implements CardsListView.OnCardSc
 
         long recStartTime;
         boolean isApplyAbort;
+        /** The hold was let go before MIN_REC_DURATION (read when the recorder reports the abort). */
+        boolean isTooShort;
         Rect recordBtnRect;
 
         public CardViewHolder(LearningFragment host, CardsListView cards, int position) {
@@ -1024,13 +1026,15 @@ public class LearningFragment extends Fragment implements CardsListView.OnCardSc
                 }
                 playRecordVoice.pause();
                 isApplyAbort = false;
+                isTooShort = false;
                 recStartTime = System.currentTimeMillis();
                 startRecording();
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 isApplyAbort = !recordBtnRect.contains((int) event.getRawX(), (int) event.getRawY());
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (recorder != null && recorder.isRecording()) {
-                    if (isApplyAbort || System.currentTimeMillis() - recStartTime < host.MIN_REC_DURATION) {
+                    isTooShort = System.currentTimeMillis() - recStartTime < host.MIN_REC_DURATION;
+                    if (isApplyAbort || isTooShort) {
                         recorder.abort();
                     } else {
                         recorder.stop();
@@ -1062,7 +1066,7 @@ public class LearningFragment extends Fragment implements CardsListView.OnCardSc
                     playRecordVoice.showAsRecorded();
                     File record = new File(data.getRecordFilePath());
                     playRecordVoice.setDuration(record.exists() ? record.length() * 1000L / 88200L : 0);
-                    Toast.makeText(host.getActivity(), System.currentTimeMillis() - recStartTime < host.MIN_REC_DURATION
+                    Toast.makeText(host.getActivity(), isTooShort
                             ? R.string.record_alert_need_more_time : R.string.record_alert_cancel, Toast.LENGTH_SHORT).show();
                 }
             });

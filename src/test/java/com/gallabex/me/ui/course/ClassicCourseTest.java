@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
+import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dao.DialogItem;
 import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.ui.study4learn.Learner;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -79,11 +82,38 @@ public class ClassicCourseTest {
         LearningFragment learning = (LearningFragment) course.getSupportFragmentManager().findFragmentById(R.id.course_b_placeholder);
         assertTrue(app.until(() -> course.getMediaController_2().isPlaying()));
         DialogItem line = learning.getCurrentDialogItem();
+        // a loaded phone: the microphone's samples, and with them the recorder's word that the take is dropped, come late
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(800);
+                return size;
+            }
+        });
         Microphone.hold(app, "course_b_btn_record_voice", 200);
         assertTrue(app.until(() -> "录音时间太短".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(new File(line.getRecordFilePath()).exists());
         assertEquals("0/4", app.text("complete_count"));
         assertEquals(line, learning.getCurrentDialogItem());
+    }
+
+    /** Off Wi-Fi the clip waits for its play button; 全部角色 fetches what the study needs and starts it: its first line is heard. */
+    @Test
+    public void allRolesOffWifiStartsTheStudyWithoutPlayingTheClip() {
+        AppDriver app = phone();
+        ConnectivityManager cm = (ConnectivityManager) app.top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // a phone that has not loaded the clip yet (this class's other tests load it)
+        for (File f : new File(AppConfig.getBufferDir()).listFiles()) {
+            f.delete();
+        }
+        CourseActivity course = openCourse(app, 101);
+        assertFalse(course.getMediaController_2().isPlaying());
+        app.click("全部角色");
+        assertTrue(app.until(() -> app.shows("course_b_btn_record_voice")));
+        LearningFragment learning = (LearningFragment) course.getSupportFragmentManager().findFragmentById(R.id.course_b_placeholder);
+        assertTrue(app.until(() -> learning.dialogPlayInfoCollector.get(learning.getCurrentDialogItem()).playCount > 0));
     }
 
     /** Alice's phone: on Wi-Fi, a microphone, its video as long as the section says, takes as long as recorded. */

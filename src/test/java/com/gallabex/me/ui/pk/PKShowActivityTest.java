@@ -131,6 +131,26 @@ public class PKShowActivityTest {
         assertEquals("0%", ((android.widget.TextView) ranking.getChildAt(1).findViewById(R.id.pk_ranklist_item_win_rate)).getText().toString());
     }
 
+    /** A finger on the PK page's ranking icon, where the icon shows, opens the ranking. */
+    @Test
+    public void rankingIconTappedWhereItShowsOpensTheRanking() {
+        AppDriver app = aliceOpens(HotPKListFragment.class);
+        app.click("Carol");
+        assertTrue(app.on(PKShowActivity.class));
+        app.find("pk_show_left_user_name");
+        app.until(() -> app.top().getWindow().getDecorView().findViewWithTag(R.drawable.icon_menu_pk_rank_list) != null);
+        app.pump();
+        View icon = app.top().findViewById(R.drawable.icon_menu_pk_rank_list);
+        int[] at = new int[2];
+        icon.getLocationOnScreen(at);
+        float x = at[0] + icon.getWidth() / 2f, y = at[1] + icon.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        app.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        app.pump();
+        assertTrue(app.on(PKRankListActivity.class));
+    }
+
     /**
      * What the PK page needs to open: a PK still waiting for its opponent does not open from the
      * list, and a page started with neither a PK id nor a message id closes.

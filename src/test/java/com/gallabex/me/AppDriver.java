@@ -1,6 +1,7 @@
 package com.gallabex.me;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -21,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +63,7 @@ public class AppDriver {
     /** The intents of the activities in the stack that were started for a result. */
     private final Map<ActivityController<? extends Activity>, Intent> forResult = new HashMap<>();
     private Host host;
+    private boolean background;
 
     /**
      * What the phone does beside the app (the start program's {@link Phone}): told after each
@@ -565,19 +568,81 @@ public class AppDriver {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    public void type(String idName, String text) {
-        EditText field = (EditText) find(idName);
+    /**
+     * Types text into a field as a phone's keyboard does: the field target names ("name #n": the
+     * n-th field under name, for fields with no id or text, or the n-th of the window's fields
+     * named so when name is a field), or with target null the field that has focus. The field takes the focus first, as a tap on it gives; a number picker's field is ended
+     * with the keyboard's done key, which the picker reads.
+     */
+    public void type(String target, String text) {
+        Matcher nth = CHILD.matcher(target == null ? "" : target);
+        EditText field;
+        if (target == null) {
+            View f = window().findFocus();
+            if (!(f instanceof EditText)) throw new IllegalStateException("no field has focus");
+            field = (EditText) f;
+        } else if (nth.matches()) {
+            View under = reach(nth.group(1));
+            List<View> fields = new ArrayList<>();
+            fields(under instanceof EditText ? under.getRootView() : under, fields);
+            if (under instanceof EditText) fields.removeIf(f -> f.getId() != under.getId());
+            int n = Integer.parseInt(nth.group(2));
+            if (n < 1 || n > fields.size()) throw new AssertionError(nth.group(1) + " has " + fields.size() + " fields");
+            field = (EditText) intoView(fields.get(n - 1));
+        } else {
+            field = (EditText) find(target);
+        }
+        if (!field.isFocused() && field.requestFocus()) pump(); // the tap's frames come before the keys
         // as a keyboard's input does (EditableInputConnection.commitText): the field's error goes unless the edit set one
         ReflectionHelpers.callInstanceMethod(field, "resetErrorChangedFlag");
         field.setText(text);
         ReflectionHelpers.callInstanceMethod(field, "hideErrorIfUnchanged");
+        if (field.getParent() instanceof android.widget.NumberPicker) field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         pump();
     }
 
+    private static void fields(View v, List<View> out) {
+        if (v instanceof EditText && v.isShown()) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fields(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /**
+     * The back key, down and up, sent to the topmost window as a phone sends it: an open popup
+     * closes, a dialog or the screen's activity takes it (its onKeyDown, then onBackPressed).
+     */
     public void back() {
-        Dialog d = dialog();
-        if (d != null) d.onBackPressed();
-        else top().onBackPressed();
+        View w = windows().get(0);
+        long t = SystemClock.uptimeMillis();
+        w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        pump();
+    }
+
+    /** The home key: the phone's launcher comes on top, the app's screen is paused and stopped. */
+    public void home() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.android.launcher", "Launcher");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        stack.get(stack.size() - 1).pause().stop();
+        background = true;
+        pump();
+    }
+
+    /** Whether the app is in the background (home). */
+    public boolean background() {
+        return background;
+    }
+
+    /** The app opened again from the launcher: its screen on top comes back. */
+    public void reopen() {
+        if (!background) return;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(new ArrayList<>());
+        background = false;
+        stack.get(stack.size() - 1).restart().resume();
         pump();
     }
 
@@ -623,6 +688,7 @@ public class AppDriver {
                 .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
         if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
         if (!v.isEnabled()) sb.append(" disabled");
+        if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) sb.append(" checked");
         if (v instanceof TextView && ((TextView) v).getError() != null) sb.append(" error \"").append(((TextView) v).getError()).append('"');
         sb.append('\n');
         for (String link : links(v)) {

@@ -2,11 +2,15 @@ package com.gallabex.me;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
@@ -16,6 +20,7 @@ import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -51,6 +56,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -69,12 +75,16 @@ import static org.robolectric.Shadows.shadowOf;
  * framework knows a media's length from the file (TestDevice), decodes MP3 and encodes AAC (TestDevice's
  * codecs) and reads an MP3's track (use {@link Extractor} as a shadow), its microphone hears a tone
  * (Microphone) and its player keeps a playback speed ({@link Player}), the system's permission dialog waits for the user's allow or deny, the gallery
- * holds one picture (TestPhone.picture), the camera and the crop action hand back an image, and
- * it tells what the app shows as toasts and what it hands to the phone that nothing here answers.
+ * holds one picture (TestPhone.picture), the camera and the crop action hand back an image, each
+ * window is drawn on each frame, the clock's minute tick (TIME_TICK) comes as a minute passes, and
+ * it tells what the app shows as toasts and notifications and what it hands to the phone that
+ * nothing here answers.
  */
 public class Phone implements AppDriver.Host {
     private final List<String> notes = new ArrayList<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<>());
+    private long minute;
     private final Map<String, Integer> refusals = new HashMap<>();
     private final Map<SurfaceView, Boolean> surfaces = new WeakHashMap<>();
     private ShadowActivity.PermissionsRequest asking;
@@ -102,6 +112,13 @@ public class Phone implements AppDriver.Host {
     public void frame(AppDriver app) {
         Activity top = app.top();
         if (top == null) return;
+        // the minute tick, as the phone's clock passes a minute
+        long now = Calendar.getInstance().getTimeInMillis() / 60000;
+        if (minute != 0 && now != minute) RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        minute = now;
+        // each window is drawn on each frame, as a phone's Choreographer has it drawn: a smooth
+        // scroll moves on and a view animation runs (to its end) only on drawn frames
+        for (View w : app.windows()) draw(w);
         List<View> laidOut = new ArrayList<>();
         for (View w : app.windows()) collect(w, laidOut);
         List<SurfaceView> shown = new ArrayList<>();
@@ -128,6 +145,16 @@ public class Phone implements AppDriver.Host {
             // refused twice: the system no longer asks, it refuses at once
             if (!ask) deliver(false);
         }
+    }
+
+    /** Draws the window at the clock's time, as its ViewRootImpl does on a frame. */
+    private static void draw(View w) {
+        Object info = ReflectionHelpers.getField(w, "mAttachInfo");
+        if (info == null || w.getWidth() <= 0 || w.getHeight() <= 0) return;
+        ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+        Picture frame = new Picture();
+        w.draw(frame.beginRecording(w.getWidth(), w.getHeight()));
+        frame.endRecording();
     }
 
     /** The views shown and laid out on a window. */
@@ -267,6 +294,12 @@ public class Phone implements AppDriver.Host {
         StringBuilder sb = new StringBuilder();
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) sb.append("toast: ").append(text(shown.get(toasts))).append('\n');
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (!posted.add(n)) continue;
+            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(text != null ? " - " + text : "").append('\n');
+        }
         for (String n : notes) sb.append(n).append('\n');
         notes.clear();
         if (asking != null) {

@@ -21,10 +21,10 @@ import java.io.InputStreamReader;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Microphone.RealSleep.class, Phone.Surfaces.class, Phone.Player.class, Phone.Extractor.class, Phone.NativeSurface.class})
+@Config(qualifiers = "zh-rCN", shadows = {Microphone.RealSleep.class, Phone.Surfaces.class, Phone.Player.class, Phone.Extractor.class, Phone.NativeSurface.class})
 public class StartApp {
     static final String HELP = "commands: tree, click <id|text>[ #n], scroll [<id|text>] [up], hold <id|text> [ms], "
-            + "word <id> <word>, type <id> <text>, allow, deny, back, wait, shot <file.png>, quit";
+            + "word <id> <word>, type [<id|text>[ #n]] <text>, allow, deny, back, home, wait [s], shot <file.png>, quit";
 
     @Test
     public void run() throws Exception {
@@ -44,6 +44,8 @@ public class StartApp {
             String[] w = line.split("\\s+", 3);
             String rest = line.substring(w[0].length()).trim();
             try {
+                // a command on the screen opens the app again from the launcher after home
+                if (!java.util.Arrays.asList("tree", "wait", "home", "shot").contains(w[0])) app.reopen();
                 switch (w[0]) {
                     case "quit": return;
                     case "tree": break;
@@ -52,9 +54,10 @@ public class StartApp {
                     case "hold": hold(app, rest); app.waitFor(800); break;
                     case "word": app.tapWord(w[1], w[2]); app.waitFor(800); break;
                     case "allow": case "deny": phone.answer(w[0].equals("allow")); app.waitFor(800); break;
-                    case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "type": type(app, rest); break;
                     case "back": app.back(); app.waitFor(500); break;
-                    case "wait": app.waitFor(2000); break;
+                    case "home": app.home(); app.waitFor(500); break;
+                    case "wait": app.waitFor(w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 2000); break;
                     case "shot": app.shot(w[1]); System.out.println("saved " + w[1]); break;
                     default: System.out.println(HELP);
                 }
@@ -63,8 +66,16 @@ public class StartApp {
             } catch (Throwable t) {
                 System.out.println("! " + t + where(t));
             }
-            System.out.print(app.tree() + phone.notes() + errors(app));
+            System.out.print((app.background() ? "home screen (the app is in the background)\n" : "") + app.tree() + phone.notes() + errors(app));
         }
+    }
+
+    /** type [target[ #n]] text: into that field, or into the field with focus when the first word names nothing on screen. */
+    static void type(AppDriver app, String rest) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\S+(?: #\\d+)?)(?: (.*))?").matcher(rest);
+        if (!m.matches()) throw new IllegalStateException("type [<id|text>[ #n]] <text>");
+        if (!m.group(1).contains(" #") && !app.shows(m.group(1)) && app.window().findFocus() instanceof android.widget.EditText) app.type(null, rest);
+        else app.type(m.group(1), m.group(2) != null ? m.group(2) : "");
     }
 
     /** Each field's error text (TextView.setError) on screen, a line each. */

@@ -44,7 +44,7 @@ public class MicroblogEditActivityTest {
         app.click("edit_wrapper");
         app.waitFor(1000);
         app.type("explainTitle", "Using 'used to'");
-        ((EditText) ((ViewGroup) app.find("linearLayout")).getChildAt(0)).setText("'Used to' tells of a past habit.");
+        app.type("linearLayout #1", "'Used to' tells of a past habit.");
 
         app.click("add_media");
         app.click("explain_add_img");

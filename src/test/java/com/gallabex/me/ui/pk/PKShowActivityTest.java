@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.Phone;
 import com.gallabex.me.R;
 import com.gallabex.me.ui.TestPhone;
 
@@ -88,8 +89,9 @@ public class PKShowActivityTest {
      * comment to Carol goes up and shows in the list of comments.
      */
     @Test
-    public void thePKPageShowsItsTwoSidesTakesAVoteAndAComment() {
+    public void thePKPageShowsItsTwoSidesTakesAVoteAndAComment() throws Exception {
         AppDriver app = aliceOpens(LastestPKListFragment.class);
+        Phone.install(app); // its frames run the cup's animation, whose end counts the vote
         app.click("Carol");
         assertTrue(app.on(PKShowActivity.class));
         assertEquals("Alice", app.text("pk_show_left_user_name"));
@@ -100,7 +102,7 @@ public class PKShowActivityTest {
 
         drag(app, "pk_show_pk_cup", "pk_show_left_user_root");
         app.until(() -> "投票完毕".equals(ShadowToast.getTextOfLatestToast()));
-        app.until(() -> "1".equals(app.text("pk_show_left_vote_count")));
+        assertTrue(app.until(() -> "1".equals(app.text("pk_show_left_vote_count"))));
 
         app.click("pk_show_comment_to_right_user");
         app.click("message_input_panel_switch");

@@ -77,6 +77,7 @@ public class ShareFriendActivityTest {
         app.click("edit_action_yes");
         app.waitFor(1000);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        app.back(); // the page's onKeyDown closes its share panel first
         app.back();
 
         TestPhone.signIn(app, "carol@example.com", "carol123");

@@ -1,8 +1,6 @@
 package com.gallabex.me.ui.study4learn.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.dto.study.StudyCollection;
@@ -36,14 +34,14 @@ public class ExerciseActivityTest {
         app.waitFor(2000);
         ExerciseActivity exercise = (ExerciseActivity) app.top();
 
-        type(app, "coffee");
+        app.type("dialog_cards #1", "coffee");
         assertFalse(app.find("btn_next_word").isEnabled());
-        type(app, "Latte");
+        app.type("dialog_cards #1", "Latte");
         assertTrue(app.find("btn_next_word").isEnabled());
         app.click("btn_next_word");
         app.waitFor(500);
         assertEquals(View.VISIBLE, app.find("btn_next_step").getVisibility());
-        type(app, "oat");
+        app.type("dialog_cards #1", "oat");
         assertEquals(2, state(2103));
         assertEquals(1, state(2104));
         app.click("btn_next_step");
@@ -53,26 +51,6 @@ public class ExerciseActivityTest {
 
         Learner.returnResult(app, exercise);
         assertTrue(app.on(StudyCompleteActivity.class));
-    }
-
-    static void type(AppDriver app, String answer) {
-        blank(app.find("dialog_cards")).setText(answer);
-        app.pump();
-    }
-
-    static EditText blank(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = blank(((ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
     }
 
     static int state(long collection) {

@@ -396,7 +396,7 @@ public class AppDriver {
     /** Taps the link target (its text, or the start of it) on a shown WebView's page: the view's client takes it. */
     private boolean tapLink(String target) {
         List<View> all = new ArrayList<>();
-        for (View w : windows()) collectWebViews(w, all);
+        for (View w : windows()) collect(w, v -> v instanceof android.webkit.WebView, all);
         for (View v : all) {
             for (String link : links(v)) {
                 if (!link.startsWith(target)) continue;
@@ -411,10 +411,11 @@ public class AppDriver {
         return false;
     }
 
-    private static void collectWebViews(View v, List<View> out) {
-        if (v instanceof android.webkit.WebView) out.add(v);
+    /** The views under v (v too) that are such, in the order they are laid out. */
+    private static void collect(View v, java.util.function.Predicate<View> such, List<View> out) {
+        if (such.test(v)) out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWebViews(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), such, out);
         }
     }
 
@@ -584,7 +585,7 @@ public class AppDriver {
         } else if (nth.matches()) {
             View under = reach(nth.group(1));
             List<View> fields = new ArrayList<>();
-            fields(under instanceof EditText ? under.getRootView() : under, fields);
+            collect(under instanceof EditText ? under.getRootView() : under, f -> f instanceof EditText && f.isShown(), fields);
             if (under instanceof EditText) fields.removeIf(f -> f.getId() != under.getId());
             int n = Integer.parseInt(nth.group(2));
             if (n < 1 || n > fields.size()) throw new AssertionError(nth.group(1) + " has " + fields.size() + " fields");
@@ -599,13 +600,6 @@ public class AppDriver {
         ReflectionHelpers.callInstanceMethod(field, "hideErrorIfUnchanged");
         if (field.getParent() instanceof android.widget.NumberPicker) field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         pump();
-    }
-
-    private static void fields(View v, List<View> out) {
-        if (v instanceof EditText && v.isShown()) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fields(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     /**

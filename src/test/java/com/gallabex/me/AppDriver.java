@@ -83,6 +83,8 @@ public class AppDriver {
      */
     public AppDriver() {
         ReflectionHelpers.setStaticField(com.gallabex.me.provider.personal.Personalization.class, "_Personalization", null);
+        // a phone's windows are in touch mode, as its user taps: a list keeps no selection when its data changes
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** The phone around the app from now on. */

@@ -66,6 +66,11 @@ public class StartApp {
             } catch (Throwable t) {
                 System.out.println("! " + t + where(t));
             }
+            // its last screen closed, the app has ended: a phone shows its launcher
+            if (app.top() == null) {
+                System.out.println("the app has closed");
+                return;
+            }
             System.out.print((app.background() ? "home screen (the app is in the background)\n" : "") + app.tree() + phone.notes() + errors(app));
         }
     }

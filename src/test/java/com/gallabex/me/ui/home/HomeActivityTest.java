@@ -16,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,19 @@ public class HomeActivityTest {
         assertTrue(app.off(ADPageActivity.class));
         assertTrue(app.top() instanceof HomeActivity);
         app.find("精彩视频");
+    }
+
+    /** On the home screen a first back only warns; a second one at once closes the app. */
+    @Test
+    public void backTwiceOnTheHomeScreenClosesTheApp() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1500);
+        app.back();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof HomeActivity);
+        app.back();
+        assertNull(app.top());
     }
 
     /** A web link (mofunshowwebview://, which the home screen takes) opens the page it names, not an empty one. */

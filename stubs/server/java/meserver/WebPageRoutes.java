@@ -116,14 +116,21 @@ class WebPageRoutes {
         return p("no_vip".equals(str(v, "type")) ? "你还不是会员" : ("super_vip".equals(str(v, "type")) ? "SVIP " : "VIP ") + str(v, "left_days_msg"));
     }
 
-    /** The VIP plans: choosing one opens the app's pay screen (SVipPayActivity2) on its tier, 0 VIP, 1 SVIP. */
+    /**
+     * The VIP plans, one line a tier naming its plans. The app's pay screen (SVipPayActivity2) reads only the tier
+     * (tab_id 0 VIP, 1 SVIP) and the plan is chosen there, so a signed-in user's line opens it on the tier; a visitor,
+     * whom the pay screen has no account for, gets the lines without links.
+     */
     static String plans(Req r) {
         StringBuilder b = new StringBuilder("<ul>");
-        for (JsonObject p : r.s.list("products")) {
-            String kind = str(p, "kind");
-            if (kind.endsWith("_vip")) {
-                b.append(item(str(p, "title") + " ¥" + str(p, "price") + "：" + str(p, "description"), "buy_plan_new_vip",
-                        o("tab_id", "super_vip".equals(kind) ? 1 : 0, "id", lng(p, "id"))));
+        String[] kinds = {"new_vip", "super_vip"}, names = {"VIP", "SVIP"};
+        for (int tab = 0; tab < kinds.length; tab++) {
+            StringBuilder t = new StringBuilder();
+            for (JsonObject p : r.s.where("products", "kind", kinds[tab])) {
+                t.append(t.length() == 0 ? names[tab] + "：" : "，").append(str(p, "title") + " ¥" + str(p, "price"));
+            }
+            if (t.length() > 0) {
+                b.append(r.meOpt() == null ? "<li>" + esc(t.toString()) + "</li>" : item(t.toString(), "buy_plan_new_vip", o("tab_id", tab)));
             }
         }
         return b.append("</ul>").toString();

@@ -113,6 +113,11 @@ public class TestWebView extends ShadowWebView {
         return l;
     }
 
+    /** The HTML of the page the view last loaded. */
+    public static String html(WebView view) throws Exception {
+        return html(shadowOf(view).getLastLoadedUrl());
+    }
+
     /** Taps the first link whose text contains text. */
     public static void tap(AppDriver app, WebView view, String text) throws Exception {
         for (String[] a : anchors(view)) {

@@ -60,14 +60,19 @@ public class VIPCenterTest {
         assertTrue(app.on(RedPackageListActivity.class));
         app.back();
 
-        // 会员特权 opens the plans page; its plans are the server's VIP products, each opening the app's pay screen
+        // 会员特权 opens the plans page; its plans are the server's VIP products, each tier opening the app's pay screen on it
         app.click("会员特权");
         assertTrue(app.on(WebViewActivity.class));
         WebView page = (WebView) app.find("web_view");
-        assertEquals(Arrays.asList("VIP 1个月 ¥30：全部会员课程，1个月", "VIP 12个月 ¥198：全部会员课程，12个月",
-                "SVIP 12个月 ¥398：会员课程加全部专辑，12个月"), TestWebView.links(page));
+        assertEquals(Arrays.asList("VIP：VIP 1个月 ¥30，VIP 12个月 ¥198", "SVIP：SVIP 12个月 ¥398"), TestWebView.links(page));
+        TestWebView.tap(app, page, "SVIP：");
+        assertTrue(app.on(SVipPayActivity2.class));
+        assertTrue(app.until(() -> "立即支付￥398.00".equals(app.text("pay_bt"))));
+        app.back();
         TestWebView.tap(app, page, "VIP 1个月");
         assertTrue(app.on(SVipPayActivity2.class));
+        app.click("VIP 1个月");
+        assertEquals("立即支付￥30.00", app.text("pay_bt"));
         app.click("支付宝支付");
         app.click("pay_bt");
         app.waitFor(1500);
@@ -110,7 +115,7 @@ public class VIPCenterTest {
         assertEquals("剩余90天", app.text("days"));
     }
 
-    /** A visitor's 我的 → 会员特权 lists the VIP plans, and 等级说明 shows the levels page. */
+    /** A visitor's 我的 → 会员特权 lists the VIP plans, with nothing to buy them, and 等级说明 shows the levels page. */
     @Test
     public void aVisitorSeesThePlansAndTheLevels() throws Exception {
         AppDriver app = new AppDriver();
@@ -119,7 +124,8 @@ public class VIPCenterTest {
         app.click("我的");
         app.click("会员特权");
         assertTrue(app.on(WebViewActivity.class));
-        assertEquals(3, TestWebView.links((WebView) app.find("web_view")).size());
+        assertEquals(0, TestWebView.links((WebView) app.find("web_view")).size());
+        assertTrue(TestWebView.html((WebView) app.find("web_view")).contains("VIP：VIP 1个月 ¥30"));
         app.back();
         app.click("等级说明");
         assertTrue(app.on(WebViewActivity.class));

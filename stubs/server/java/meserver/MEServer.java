@@ -493,15 +493,21 @@ public class MEServer {
     /**
      * Seed strings "@/x" become absolute URLs on this server; "@img:x" a size-keyed map of media/x; "@day:N rest" the date N
      * days from the server's today, then rest ("@day:-1 10:00:00" is yesterday at 10). The API root may carry "api3/".
+     * A media's numeric "size" becomes the length in bytes of the placeholder served for it.
      */
-    static JsonElement expand(MEServer s, JsonElement e) {
+    static JsonElement expand(MEServer s, JsonElement e) throws IOException {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
                 en.setValue(expand(s, en.getValue()));
             }
             String f = str(e.getAsJsonObject(), "file");
             if (f != null && f.startsWith(s.base) && e.getAsJsonObject().has("time_length")) {
-                s.lengths.put(f.substring(s.base.length()), ms(lng(e.getAsJsonObject(), "time_length")));
+                String name = f.substring(s.base.length());
+                s.lengths.put(name, ms(lng(e.getAsJsonObject(), "time_length")));
+                JsonElement size = e.getAsJsonObject().get("size");
+                if (size != null && size.isJsonPrimitive() && size.getAsJsonPrimitive().isNumber()) {
+                    e.getAsJsonObject().addProperty("size", media(name, s.lengths.get(name)).length);
+                }
             }
         } else if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();

@@ -118,9 +118,12 @@ class MicroBlogRoutes {
                 for (String[] k : new String[][]{{"whole_audio", "audio"}, {"video_file", "video"}}) {
                     if (r.s(k[0]) != null) {
                         Object[] up = r.s.uploads.get(r.s(k[0]));
-                        m.add(k[1], o("file", r.s(k[0]).startsWith("http") ? r.s(k[0]) : up != null
-                                ? r.s.base + "files/" + r.s(k[0]) + "/" + up[0] : r.s.base + "media/" + r.s(k[0]),
-                                "time_length", r.l("video_time_length", 0), "size", r.l("video_size", 0)));
+                        String url = r.s(k[0]).startsWith("http") ? r.s(k[0]) : up != null
+                                ? r.s.base + "files/" + r.s(k[0]) + "/" + up[0] : r.s.base + "media/" + r.s(k[0]);
+                        // the size of a file uploaded here is its own (the request's video_size is the video's)
+                        byte[] b = PrimsgRoutes.uploaded(r.s, url);
+                        m.add(k[1], o("file", url, "time_length", r.l("video_time_length", 0),
+                                "size", b != null ? b.length : r.l("video_size", 0)));
                     }
                 }
             }

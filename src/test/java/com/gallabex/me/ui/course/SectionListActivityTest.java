@@ -48,4 +48,20 @@ public class SectionListActivityTest {
         assertTrue(app.on(DownloadCenterActivity.class));
         assertEquals(101, app.top().getIntent().getIntExtra(DownloadCenterActivity.KEY_EXPAND_COURSE_ID, 0));
     }
+
+    /** Both sections downloaded from the list read 已下载 there and in the download centre (each file is the size the server gives). */
+    @Test
+    public void bothSectionsDownloadToTheEnd() {
+        AppDriver app = ClassicCourseTest.phone();
+        app.start(new Intent(app.top(), SectionListActivity.class).putExtra("course_id", 101));
+        app.find("Asking for Directions");
+        app.tap("下载");
+        app.tap("下载");
+        assertTrue(app.until(() -> !app.shows("下载") && !app.shows("下载中")));
+        assertEquals("已下载", app.text("btn_section_download"));
+        app.tap("to_download_center");
+        assertTrue(app.on(DownloadCenterActivity.class));
+        assertTrue(app.until(() -> app.shows("Ordering Coffee") && app.shows("Asking for Directions") && !app.shows("正在下载...")));
+        assertTrue(app.shows("已下载"));
+    }
 }

@@ -3,6 +3,8 @@ package com.gallabex.me.ui.expl;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,6 +107,30 @@ public class MicroblogEditActivityTest {
         toBottom(app);
         app.find("Very useful, thanks!");
         assertFalse(app.tree().contains("Can I get a latte, please?"));
+    }
+
+    /** A post's toolbar (评论 / 收藏 / 赞 / 分享) lies at the bottom of the screen, clear of the back button, which a finger closes the page with. */
+    @Test
+    public void aPostsToolbarLiesAtTheBottomAndItsBackButtonClosesThePage() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "13800000002", "bob12345");
+        MicroblogContentActivity.start(app.top(), 401);
+        app.pump();
+        app.find("microblog_title");
+        app.waitFor(1000);
+        View bar = app.find("bottomToolbarWrapper"), back = app.find("back_button_wrapper");
+        int[] b = new int[2], k = new int[2];
+        bar.getLocationOnScreen(b);
+        back.getLocationOnScreen(k);
+        assertEquals("the toolbar's bottom is the window's", app.window().getHeight(), b[1] + bar.getHeight());
+        assertTrue("the toolbar is below the back button", b[1] >= k[1] + back.getHeight());
+        float x = k[0] + back.getWidth() / 2f, y = k[1] + back.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        app.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        app.pump();
+        assertTrue(app.off(MicroblogContentActivity.class));
     }
 
     /** An explanation's 热门配音 tab lists, ranked, the dubs made from it. */

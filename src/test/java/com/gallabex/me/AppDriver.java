@@ -385,11 +385,11 @@ public class AppDriver {
         press(v);
     }
 
-    /** The links of the page a shown WebView holds, as a phone's WebView shows it (read from the server; Robolectric's loads none). */
-    static List<String> links(View v) {
+    /** The texts and links of the page a shown WebView holds, as a phone's WebView shows it (read from the server; Robolectric's loads none). */
+    static List<String> page(View v) {
         if (!(v instanceof android.webkit.WebView) || !v.isShown() || shadowOf((android.webkit.WebView) v).getLastLoadedUrl() == null) return new ArrayList<>();
         try {
-            return com.gallabex.me.ui.TestWebView.links((android.webkit.WebView) v);
+            return com.gallabex.me.ui.TestWebView.shown((android.webkit.WebView) v);
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -400,8 +400,9 @@ public class AppDriver {
         List<View> all = new ArrayList<>();
         for (View w : windows()) collect(w, v -> v instanceof android.webkit.WebView, all);
         for (View v : all) {
-            for (String link : links(v)) {
-                if (!link.startsWith(target)) continue;
+            for (String line : page(v)) {
+                String link = line.substring(line.indexOf('"') + 1, line.length() - 1);
+                if (!line.startsWith("link ") || !link.startsWith(target)) continue;
                 try {
                     com.gallabex.me.ui.TestWebView.tap(this, (android.webkit.WebView) v, link);
                 } catch (Exception e) {
@@ -687,9 +688,9 @@ public class AppDriver {
         if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) sb.append(" checked");
         if (v instanceof TextView && ((TextView) v).getError() != null) sb.append(" error \"").append(((TextView) v).getError()).append('"');
         sb.append('\n');
-        for (String link : links(v)) {
+        for (String line : page(v)) {
             for (int i = 0; i <= depth; i++) sb.append("  ");
-            sb.append("link \"").append(link).append("\"\n");
+            sb.append(line).append('\n');
         }
         if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
             ViewGroup g = (ViewGroup) v;

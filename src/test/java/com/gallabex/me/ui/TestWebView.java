@@ -113,9 +113,15 @@ public class TestWebView extends ShadowWebView {
         return l;
     }
 
-    /** The HTML of the page the view last loaded. */
-    public static String html(WebView view) throws Exception {
-        return html(shadowOf(view).getLastLoadedUrl());
+    /** What the page the view last loaded shows, in order: each link as link "text", each other text as text "text". */
+    public static List<String> shown(WebView view) throws Exception {
+        String html = html(shadowOf(view).getLastLoadedUrl()).replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", "");
+        List<String> l = new ArrayList<>();
+        Matcher m = Pattern.compile("<a href=\"[^\"]*\">([^<]*)</a>|>([^<]*[^<\\s][^<]*)(?=<)").matcher(html);
+        while (m.find()) {
+            l.add(m.group(1) != null ? "link \"" + unescape(m.group(1)) + "\"" : "text \"" + unescape(m.group(2).trim()) + "\"");
+        }
+        return l;
     }
 
     /** Taps the first link whose text contains text. */

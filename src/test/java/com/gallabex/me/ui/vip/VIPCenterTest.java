@@ -124,8 +124,8 @@ public class VIPCenterTest {
         app.click("我的");
         app.click("会员特权");
         assertTrue(app.on(WebViewActivity.class));
-        assertEquals(0, TestWebView.links((WebView) app.find("web_view")).size());
-        assertTrue(TestWebView.html((WebView) app.find("web_view")).contains("VIP：VIP 1个月 ¥30"));
+        assertEquals(Arrays.asList("text \"开通会员\"", "text \"VIP：VIP 1个月 ¥30，VIP 12个月 ¥198\"", "text \"SVIP：SVIP 12个月 ¥398\""),
+                TestWebView.shown((WebView) app.find("web_view")));
         app.back();
         app.click("等级说明");
         assertTrue(app.on(WebViewActivity.class));

@@ -86,12 +86,13 @@ public class PKImpl implements IPK {
   @Override
   public Observable<List<MidetiaShowListItem>> getMidetiaShowList(final int user_id, final int count, final int cursor) {
     // The parameters are built when this method is called, not on subscription, and
-    // Api.createSimpleApi supplies the request Observable.
+    // Api.createSimpleApi supplies the request Observable; the list is observed on the main thread.
     RequestParams rps = new RequestParams();
     rps.put("user_id", String.valueOf(user_id));
     rps.put("count", String.valueOf(count));
     rps.put("cursor", String.valueOf(cursor));
-    return Api.createSimpleApi(new TypeToken<List<MidetiaShowListItem>>() {}.getType(), API_PATH_MIDETIA_SHOW_LIST, Api.ReqMethodType.GET, rps);
+    return Api.<List<MidetiaShowListItem>>createSimpleApi(new TypeToken<List<MidetiaShowListItem>>() {}.getType(), API_PATH_MIDETIA_SHOW_LIST, Api.ReqMethodType.GET, rps)
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override

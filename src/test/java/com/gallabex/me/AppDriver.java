@@ -529,6 +529,17 @@ public class AppDriver {
         pump();
     }
 
+    /** A finger down and up on the centre of where v shows, through the screen on top: what is drawn over v takes it first. */
+    public void fingerOn(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        top().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        pump();
+    }
+
     /** Taps the word in the text that target names (a finger down and up on it: its link, a ClickableSpan, takes the tap). */
     public void tapWord(String target, String word) {
         TextView t = (TextView) reach(target);

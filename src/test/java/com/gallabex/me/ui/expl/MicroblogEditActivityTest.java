@@ -3,8 +3,6 @@ package com.gallabex.me.ui.expl;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,11 +123,7 @@ public class MicroblogEditActivityTest {
         back.getLocationOnScreen(k);
         assertEquals("the toolbar's bottom is the window's", app.window().getHeight(), b[1] + bar.getHeight());
         assertTrue("the toolbar is below the back button", b[1] >= k[1] + back.getHeight());
-        float x = k[0] + back.getWidth() / 2f, y = k[1] + back.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        app.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        app.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
-        app.pump();
+        app.fingerOn(back);
         assertTrue(app.off(MicroblogContentActivity.class));
     }
 

@@ -142,14 +142,7 @@ public class PKShowActivityTest {
         app.find("pk_show_left_user_name");
         app.until(() -> app.top().getWindow().getDecorView().findViewWithTag(R.drawable.icon_menu_pk_rank_list) != null);
         app.pump();
-        View icon = app.top().findViewById(R.drawable.icon_menu_pk_rank_list);
-        int[] at = new int[2];
-        icon.getLocationOnScreen(at);
-        float x = at[0] + icon.getWidth() / 2f, y = at[1] + icon.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        app.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        app.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
-        app.pump();
+        app.fingerOn(app.top().findViewById(R.drawable.icon_menu_pk_rank_list));
         assertTrue(app.on(PKRankListActivity.class));
     }
 

@@ -348,7 +348,7 @@ public class AppConfig {
     }
 
     public static String getRecordDir() {
-        return dir(STORAGE_ROOT + "/" + RECORD_FILE_PATH);
+        return dir(getPathRoot() + "/record");
     }
 
     public static String getTestRecordDir() {
@@ -356,7 +356,7 @@ public class AppConfig {
     }
 
     public static String getAudioDir() {
-        return dir(STORAGE_ROOT + "/" + AUDIO_FILE_PATH);
+        return dir(getPathRoot() + "/audio");
     }
 
     public static String getLiveDataDir() {

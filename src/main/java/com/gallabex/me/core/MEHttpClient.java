@@ -50,7 +50,7 @@ public class MEHttpClient {
 
     private String attachApiInfo(String url) {
 
-        if (url.indexOf("http://") == -1) {
+        if (url.indexOf("http://") == -1 && url.indexOf("https://") == -1) {
             url = AppConfig.getApiRoot() + url;
         }
 
@@ -62,6 +62,14 @@ public class MEHttpClient {
         url += "&appsrc=" + MEApplication.get().getAppMetaData("UMENG_CHANNEL");
         url += "&video_type=mp4";
         return url;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -103,7 +111,7 @@ public class MEHttpClient {
 
     /**
      * Always joins parameters with "&", because attachApiInfo has already added a "?". Values are
-     * not URL-encoded, and a null value throws.
+     * URL-encoded as UTF-8, and a null value throws.
      */
     protected String get(String url, RequestParams requestParams) {
         url = attachApiInfo(url);
@@ -113,7 +121,7 @@ public class MEHttpClient {
         lastRequestParams = requestParams;
         if (requestParams != null) {
             for (Map.Entry<String, Object> entry : requestParams.entrySet()) {
-                url += "&" + entry.getKey() + "=" + entry.getValue().toString();
+                url += "&" + entry.getKey() + "=" + encodeParam(entry.getValue().toString());
             }
         }
 
@@ -206,11 +214,7 @@ public class MEHttpClient {
             return null;
         }
         if (shouldEncodeUrl) {
-            try {
-                url = URLEncoder.encode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                Log.e("MEHttpClient", "getUrlWithQueryString encoding URL", e);
-            }
+            url = url.replace(" ", "%20");
         }
         if (params != null) {
             List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();

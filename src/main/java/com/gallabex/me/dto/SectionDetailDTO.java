@@ -95,6 +95,7 @@ public class SectionDetailDTO {
         }
         SectionDetailDTO movie = new SectionDetailDTO();
         movie.section_id = sectionId;
+        movie.is_fav = section.getIs_fav();
         movie.movieClips.addAll(section.movieClips.load());
         movie.roles.addAll(section.getContainedRoles().toBlocking().single());
         ToastUtils.showWhenDebug("restoreFromDB roles:" + section.containedRoleIds.toString() +movie.roles.size(),0);

@@ -70,7 +70,7 @@ public class LearningDay {
     public int button_state;
     public int is_free;
     /**
-     * binding_msg_id is a long, while the section fields below use int ids.
+     * binding_msg_id is a long, like the section msg_id, while the other section fields below use int ids.
      */
     public long binding_msg_id;
     public String state;
@@ -114,7 +114,7 @@ public class LearningDay {
          * view is an int, while duration stays text such as 45min.
          */
         public int view;
-        public int msg_id;
+        public long msg_id;
         public int dub_collection_id;
         public String name_cn;
         public String name_en;

@@ -149,7 +149,8 @@ public class MovieClip {
 			}
 			return thumbnailMap;
 		} catch (Exception e) {
-			return new HashMap<String, String>();
+			thumbnailMap = new HashMap<String, String>();
+			return thumbnailMap;
 		}
 	}
 

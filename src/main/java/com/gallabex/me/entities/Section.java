@@ -50,6 +50,11 @@ public class Section implements Serializable {
 		return section.getId() == this.getId();
 	}
 
+	@Override
+	public int hashCode() {
+		return this.getId();
+	}
+
 	/**
 	 * Counts dialogs whose record file is not on disk; presence is checked per call with
 	 * File.exists.

@@ -2,7 +2,12 @@ package com.gallabex.me.entities;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +24,24 @@ public class UserInfo implements Serializable {
     private int gender;
     private int fans_count;
     public JsonObject photo;
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("id", int.class),
+            new ObjectStreamField("name", String.class),
+            new ObjectStreamField("gender", int.class),
+            new ObjectStreamField("fans_count", int.class)
+    };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(photo == null ? null : photo.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        photo = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
+    }
 
     public int getId() {
         return id;

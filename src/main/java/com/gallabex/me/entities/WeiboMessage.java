@@ -191,12 +191,12 @@ public class WeiboMessage extends EntityBase implements Serializable {
 
 	/**
 	 * Returns the cached forward message when one exists. A null or empty fw_msg, or one
-	 * containing "false" anywhere, means no forward message and gives null.
+	 * that is just "false", means no forward message and gives null.
 	 */
 	public WeiboMessage getFwMsg() {
 		if (fw_msgObj != null){
 			return fw_msgObj;
-		}else if (fw_msg == null || fw_msg.length() == 0 || fw_msg.contains("false")){
+		}else if (fw_msg == null || fw_msg.length() == 0 || "false".equals(fw_msg.trim())){
 			return null;
 		}else{
 			// On a parse failure the error is logged, null is returned and fw_msgObj stays null,

@@ -135,11 +135,14 @@ public class EntityParser<T> {
             // declared directly on that class are copied.
             for (FieldAttributes fa : jsonFieldsCache.get(t.getClass())) {
                 try {
-                    if (jsonObject.has(fa.getName()) && jsonObject.get(fa.getName()) != null) { //如果有值，直接赋值
+                    if (jsonObject.has(fa.getName()) && jsonObject.get(fa.getName()) != null
+                            && !jsonObject.get(fa.getName()).isJsonNull()) { //如果有值，直接赋值
                         Field field = t.getClass().getDeclaredField(fa.getName());
                         field.setAccessible(true);
                         //判断是否为json字符串
-                        if (jsonObject.get(fa.getName()).isJsonObject()) {
+                        if (jsonObject.get(fa.getName()).isJsonObject()
+                                || (jsonObject.get(fa.getName()).isJsonArray()
+                                && jsonObject.get(fa.getName()).getAsJsonArray().size() != 1)) {
                             field.set(t, jsonObject.get(fa.getName()).toString());
                         } else {
                             field.set(t, jsonObject.get(fa.getName()).getAsString());

@@ -29,10 +29,10 @@ public class PKListItemParserAdapter implements EntityParser.IPaserAdapter<PKLis
         // This is outside both try blocks, so a missing "id" makes get() return null and
         // initEntity throws.
         item.setId(jsonObject.get("id").getAsInt());
-        // An unparseable time leaves the time unset and parsing goes on.
+        // An unparseable, missing or null time leaves the time unset and parsing goes on.
         try {
             item.setTime(simpleDateFormat.parse(jsonObject.get("time").getAsString()));
-        }catch (ParseException exception){
+        }catch (ParseException | RuntimeException exception){
             exception.printStackTrace();
         }
 

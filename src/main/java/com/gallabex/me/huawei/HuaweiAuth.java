@@ -142,8 +142,8 @@ public class HuaweiAuth {
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
-                        // Only ResponseResultExceptionEx errors reach the listener from this
-                        // handler.
+                        // Every error reaches the listener from this handler; a
+                        // ResponseResultExceptionEx with 40109 also opens the dialog.
                         if (e instanceof ResponseResultExceptionEx) {
                             if (((ResponseResultExceptionEx) e).errorCode == 40109) {
                                 // 该账户已注册，提示去登录
@@ -191,6 +191,8 @@ public class HuaweiAuth {
                                 mAuthStatusListener.onAuthError(196609);
                             }
 
+                        } else if (mAuthStatusListener != null) {
+                            mAuthStatusListener.onAuthError(196609);
                         }
                     }
 

@@ -126,12 +126,16 @@ public class HuaweiUtils {
 
                                                                 }
                                                             });
-                                                            authStatusListener.onAuthError(40109);
+                                                            if (authStatusListener != null){
+                                                                authStatusListener.onAuthError(40109);
+                                                            }
                                                             break;
                                                         default:
                                                             // Every other server error code is reported as
                                                             // 196609.
-                                                            authStatusListener.onAuthError(196609);
+                                                            if (authStatusListener != null){
+                                                                authStatusListener.onAuthError(196609);
+                                                            }
                                                             break;
                                                     }
                                                 }

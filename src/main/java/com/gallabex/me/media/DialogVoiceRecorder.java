@@ -23,8 +23,8 @@ public class DialogVoiceRecorder {
     MediaPlayer mediaPlayer;
 
     MediaRecorder mediaRecorder;
-    boolean isRecording;
-    long recordDuration = 0;
+    volatile boolean isRecording;
+    volatile long recordDuration = 0;
     DialogItem dialogItem;
     WeakEventManager<OnRecordCompletedListener> onRecStopEvent = new WeakEventManager<OnRecordCompletedListener>() {
 
@@ -111,6 +111,10 @@ public class DialogVoiceRecorder {
                 recordingThread.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
             }
         }
     }
@@ -124,6 +128,7 @@ public class DialogVoiceRecorder {
             mediaRecorder = null;
             recordingThread.interrupt();
             recordingThread = null;
+            releaseVoiceRecord();
         }
         // This runs even when no recorder was active, so the item is saved with the path and the
         // last counted duration.
@@ -157,6 +162,7 @@ public class DialogVoiceRecorder {
             return mediaPlayer;
         } catch (IOException e) {
             e.printStackTrace();
+            releaseVoiceRecord();
         }
         return null;        
     }

@@ -134,6 +134,7 @@ public class DubSeriesPlayer {
                     if (AppConfig.DEBUG) {
                         Log.d(TAG, "play dub series after error");
                     }
+                    mediaPlayer.setOnErrorListener(oldErrorHandler);
                     start();
                 }
 
@@ -255,6 +256,9 @@ public class DubSeriesPlayer {
     public void pause() {
         setPlaying(false);
         mVideo.getSectionMediaPlay().pause();
+        if (mVideo.getBgAudioPlayer() != null) {
+            mVideo.getBgAudioPlayer().pause();
+        }
         if(currentPlayInfo != null){
             if(MediaPlayerPool.getPreparedMedia(currentPlayInfo.audioFilePath) != null){
                 MediaPlayerPool.getPreparedMedia(currentPlayInfo.audioFilePath).pause();

@@ -559,6 +559,9 @@ public class MECourseMediaController {
                 sectionBgAudioMediaPlay.setDataSource(MEApplication.get(),
                         bufferFile.getAbsolutePath());
             } else {
+                sectionBgAudioMediaPlay.release();
+                sectionBgAudioMediaPlay = null;
+                sectionBgAudioMediaPlayControl = null;
                 return;
             }
             sectionBgAudioMediaPlay.prepare();
@@ -652,6 +655,9 @@ public class MECourseMediaController {
 
                             @Override
                             public void doOnError(Throwable e) {
+                                if (sectionMediaPlay != null) {
+                                    sectionMediaPlayControl.start(startTime, endTime, onStartCallback, onEndCallback);
+                                }
                             }
                         });
             } else {
@@ -743,9 +749,7 @@ public class MECourseMediaController {
         }
         mEventListeners.add(eventListener);
         if (sectionMediaPlay != null) {
-            for (MediaPlayerCompat.EventListener listener : mEventListeners) {
-                sectionMediaPlay.addListener(listener);
-            }
+            sectionMediaPlay.addListener(eventListener);
         }
     }
 

@@ -80,6 +80,10 @@ public class MEMediaPlayer  implements IMediaPlayer {
                     }
                    catch (IllegalStateException e) {
                         //播放出错
+                        ErrorEvent event = new ErrorEvent();
+                        event.sender = MEMediaPlayer.this;
+                        event.arg = new Integer[]{what, extra};
+                        getEventBus().post(event);
                     }
                 }else{
                     ErrorEvent event = new ErrorEvent();
@@ -362,9 +366,11 @@ public class MEMediaPlayer  implements IMediaPlayer {
     }
 
     public void start(final long startPos, long endPos, final Runnable onStartCallback, Runnable onPlayEndCallback) {
-        this.startPosition = startPos;
-        this.endPosition = endPos;
-        this.onPlayEndCallback = onPlayEndCallback;
+        synchronized (monitor.mLock) {
+            this.startPosition = startPos;
+            this.endPosition = endPos;
+            this.onPlayEndCallback = onPlayEndCallback;
+        }
         // Seeking is skipped when the target is at most 5000 ms ahead of, or within 1000 ms of,
         // the last polled position. For example, from 10000, a target of 14000 or 9500 plays on,
         // while 8000 seeks.
@@ -464,6 +470,8 @@ public class MEMediaPlayer  implements IMediaPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
+        monitor.pause();
+        isManualPlaying = false;
     }
 
     /**

@@ -117,10 +117,13 @@ public class MediaPlayerPool {
 
                                 @Override
                                 public void onError(Exception e) {
-                                    // On failure the path is released from the pool before the
+                                    // On failure the player is released before the
                                     // subscriber sees the error, and the error is reported to
                                     // analytics.
-                                    MediaPlayerPool.release(filePath);
+                                    try {
+                                        finalMediaPlay.release();
+                                    } catch (Exception releaseError) {
+                                    }
                                     subscriber.onError(e);
                                     if (AppConfig.DEBUG) {
                                         LogUtil.dWhenDebug(TAG, "getPreparedMedia fail :" + e.toString());
@@ -142,10 +145,15 @@ public class MediaPlayerPool {
                                 }
 
                             });
-                            finalMediaPlay.setDataSource(MEApplication.get(), filePath);
-                            // Completion comes through onPrepared or onError above, not through
-                            // this call.
-                            finalMediaPlay.prepareAsync();
+                            try {
+                                finalMediaPlay.setDataSource(MEApplication.get(), filePath);
+                                // Completion comes through onPrepared or onError above, not through
+                                // this call.
+                                finalMediaPlay.prepareAsync();
+                            } catch (Exception e) {
+                                finalMediaPlay.release();
+                                throw e;
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -200,7 +208,7 @@ public class MediaPlayerPool {
 
     /**
      * Resets and releases the first non-playing player found for the path and removes its entry. A
-     * playing player stays in place, and exceptions from the player are ignored.
+     * playing player stays in place, and a player that throws is reported and its entry removed.
      */
     synchronized public static void release(String filePath) {
         for (int i = 0; i < MEDIA_POOL.size(); i++) {
@@ -216,6 +224,9 @@ public class MediaPlayerPool {
                     break;
                 }
             } catch (Exception e) {
+                MEDIA_POOL.get(i).remove(filePath);
+                MobclickAgent.reportError(MEApplication.get(), e);
+                break;
             }
         }
     }

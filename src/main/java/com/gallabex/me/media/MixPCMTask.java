@@ -33,6 +33,7 @@ public  class MixPCMTask implements Func1<List<AudioMix.FrontAudioDesc>, Observa
             outWavFile = FileUtils.getOrCreateFile(Config.getRootPath() + File.separator +   FileUtils.getFileNameNoSuffix(mBgPcmFile) + ".wav");
         } catch (IOException e) {
             e.printStackTrace();
+            return Observable.<File>error(e);
         }
         // The mix writes outPcmFile, which must exist before pcmTWav converts it into outWavFile.
         AudioMix.getInstance().mix(frontAudioDescList, new File(mBgPcmFile), 0.5f,

@@ -75,6 +75,11 @@ public class MixRecordsOfUser extends AsyncTask<Void,Integer,File> {
            if(mOriAudioDataFile==null){
                mOriAudioDataFile = handleOriAAC();
            }
+            try {
+                bgAudioParam.sampleRate = WavUtil.readSamplerate(mOriAudioDataFile);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return mOriAudioDataFile;
         }
         if(mBgFilePath.endsWith(".mp3")) {
@@ -85,6 +90,7 @@ public class MixRecordsOfUser extends AsyncTask<Void,Integer,File> {
                     Decoder.decode(mBgFilePath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    retFile = null;
                 }
             }
         }else if(mBgFilePath.endsWith(".aac")){
@@ -220,7 +226,7 @@ public class MixRecordsOfUser extends AsyncTask<Void,Integer,File> {
             publishProgress(2);
             LogUtil.dWhenDebug(TAG,"mix count:" + mixDescs.size());
             // Defaults for the background track. getBgAudioFile may overwrite them for a freshly
-            // decoded aac.
+            // decoded aac or the original track.
             bgAudioParam =new AudioParamBase(44100,2);
             publishProgress(4);
             bgAudioFile = getBgAudioFile(bgAudioParam);
@@ -228,12 +234,13 @@ public class MixRecordsOfUser extends AsyncTask<Void,Integer,File> {
             try {
                 // The output is named after the background file's base name under the root path. A
                 // null background file throws here, and the outer catch returns null. An
-                // IOException leaves outWavFile null.
+                // IOException returns null.
                 outWavFile = FileUtils.getOrCreateFile(Config.getRootPath()+ File.separator+FileUtils.getFileNameNoSuffix(bgAudioFile.getAbsolutePath())+".wav");
                 LogUtil.dWhenDebug(TAG,"mix complete size:"+outWavFile.length()+":"+outWavFile.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtil.dWhenDebug(TAG,"outWavFile error");
+                return null;
             }
             AudioMixer audioMixer = AudioMixer.getInstance(mOutAudioParam);
             audioMixer.mixByStream(mixDescs, bgAudioFile, bgAudioParam, 0.5f, outWavFile, new AudioMixer.IMixChangeListener() {

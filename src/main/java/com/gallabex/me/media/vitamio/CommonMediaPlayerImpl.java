@@ -295,6 +295,9 @@ public class CommonMediaPlayerImpl extends MediaPlayerCompat {
                 } else {
                     setOptions();
                 }
+                if (mMediaMonitor != null) {
+                    mMediaMonitor.quit();
+                }
                 mMediaMonitor = new MediaMonitor();
                 mMediaMonitor.task = new Runnable() {
                     @Override

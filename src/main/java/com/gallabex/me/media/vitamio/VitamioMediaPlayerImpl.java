@@ -63,10 +63,16 @@ public class VitamioMediaPlayerImpl extends MediaPlayerCompat {
                 LogUtil.eWhenDebug(this, "before setDataSource");
                 sMediaPlayer.setDataSource(uri);
                 LogUtil.eWhenDebug(this, "setDataSource");
+                if (mMediaMonitor != null) {
+                    mMediaMonitor.quit();
+                }
                 mMediaMonitor = new MediaMonitor();
                 mMediaMonitor.task = new Runnable() {
                     @Override
                     public void run() {
+                        if (sMediaPlayer == null) {
+                            return;
+                        }
                         // A pending seek counts as complete only when the polled position equals
                         // the target exactly. The target is cleared before notifying, so one seek
                         // gives one callback.
@@ -175,6 +181,7 @@ public class VitamioMediaPlayerImpl extends MediaPlayerCompat {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyError(e);
             }
         }
     }
@@ -247,13 +254,15 @@ public class VitamioMediaPlayerImpl extends MediaPlayerCompat {
         LogUtil.eWhenDebug(this, "prepare");
         sIsPreparing = true;
         try {
-            // On IOException the failure is only printed, and mIsPrepared stays false.
+            // On IOException the failure is reported to listeners, and mIsPrepared stays false.
             sMediaPlayer.prepare();
             sIsPreparing = false;
             mIsPrepared = true;
         } catch (IOException e) {
 
             e.printStackTrace();
+            sIsPreparing = false;
+            notifyError(e);
         }
     }
 
@@ -338,7 +347,9 @@ public class VitamioMediaPlayerImpl extends MediaPlayerCompat {
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        sMediaPlayer.setVolume(leftVolume, rightVolume);
+        if (sMediaPlayer != null) {
+            sMediaPlayer.setVolume(leftVolume, rightVolume);
+        }
     }
 
     @Override
@@ -393,6 +404,13 @@ public class VitamioMediaPlayerImpl extends MediaPlayerCompat {
     @Override
     public boolean isReleased() {
         return mIsReleased;
+    }
+
+    private void notifyError(Exception e) {
+        mIsInError = true;
+        for (EventListener listener : getListeners()) {
+            listener.onError(e);
+        }
     }
 
 }

@@ -136,16 +136,20 @@ public class EntityParser {
          */
         Gson gson = new Gson();
 
+        private static String text(JsonElement element) {
+            return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+        }
+
         @Override
         public MfsDetail deserialize(JsonElement json, Type t, JsonDeserializationContext context)
                 throws JsonParseException {
             MfsDetail detail = gson.fromJson(json, MfsDetail.class);
             try {
-                // toString keeps the JSON quotes, so a thumbnail of a.jpg is stored as "a.jpg"
-                // including the quote marks. The role thumbnails below behave the same way.
-                detail.setThumbnail(json.getAsJsonObject().getAsJsonObject("movie_clip").get("thumbnail").toString());
+                // A text thumbnail is stored without its JSON quotes, so a thumbnail of a.jpg is
+                // stored as a.jpg. The role thumbnails below behave the same way.
+                detail.setThumbnail(text(json.getAsJsonObject().getAsJsonObject("movie_clip").get("thumbnail")));
                 JsonObject user = json.getAsJsonObject().getAsJsonObject("user");
-                if (user.get("photo") != null) {
+                if (user.get("photo") != null && !user.get("photo").isJsonPrimitive()) {
                     // Goes through context, so the registered adapters apply to this field.
                     UserInfo userInfo = context.deserialize(user.get("photo"), UserInfo.class);
                     detail.setUser(userInfo);
@@ -159,15 +163,15 @@ public class EntityParser {
                     roleInfo.setId(asJsonArray.get(0).getAsJsonObject().get("id").getAsInt());
                     roleInfo.setGender(asJsonArray.get(0).getAsJsonObject().get("gender").getAsInt());
                     roleInfo.setRole_name(asJsonArray.get(0).getAsJsonObject().get("role_name").getAsString());
-                    roleInfo.setThumbnail(json.getAsJsonObject().get("movie_clip_role").getAsJsonArray().get(0)
-                            .getAsJsonObject().get("thumbnail").toString());
+                    roleInfo.setThumbnail(text(json.getAsJsonObject().get("movie_clip_role").getAsJsonArray().get(0)
+                            .getAsJsonObject().get("thumbnail")));
                     roleInfoList.add(0, roleInfo);
                     RoleInfo roleInfo2 = new RoleInfo();
                     roleInfo2.setId(asJsonArray.get(1).getAsJsonObject().get("id").getAsInt());
                     roleInfo2.setGender(asJsonArray.get(1).getAsJsonObject().get("gender").getAsInt());
                     roleInfo2.setRole_name(asJsonArray.get(1).getAsJsonObject().get("role_name").getAsString());
-                    roleInfo2.setThumbnail(json.getAsJsonObject().get("movie_clip_role").getAsJsonArray().get(1)
-                            .getAsJsonObject().get("thumbnail").toString());
+                    roleInfo2.setThumbnail(text(json.getAsJsonObject().get("movie_clip_role").getAsJsonArray().get(1)
+                            .getAsJsonObject().get("thumbnail")));
                     roleInfoList.add(roleInfo2);
                     detail.setRoleInfos(roleInfoList);
                     try {

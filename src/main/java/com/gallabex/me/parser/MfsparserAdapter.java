@@ -39,7 +39,7 @@ public class MfsparserAdapter implements EntityParser.IPaserAdapter<MfsDetail> {
 
         if (entity != null) {
             //取视频片段的缩略图
-            String thumbnail = jsonElement.getAsJsonObject().getAsJsonObject("movie_clip").get("thumbnail").toString();
+            String thumbnail = jsonElement.getAsJsonObject().getAsJsonObject("movie_clip").get("thumbnail").getAsString();
             entity.setThumbnail(thumbnail);
 
             //转换user对象的photo
@@ -47,7 +47,7 @@ public class MfsparserAdapter implements EntityParser.IPaserAdapter<MfsDetail> {
 
             // photo is optional; without it the user's photo stays as Gson set it.
             if(null != faker_user.get("photo")){
-                String photo = faker_user.get("photo").toString();
+                String photo = faker_user.get("photo").isJsonPrimitive() ? faker_user.get("photo").getAsString() : faker_user.get("photo").toString();
                 entity.getUser().setPhoto(photo);
             }
 
@@ -62,14 +62,14 @@ public class MfsparserAdapter implements EntityParser.IPaserAdapter<MfsDetail> {
                 roleInfo_me.setId(jsonArray.get(0).getAsJsonObject().get("id").getAsInt());
                 roleInfo_me.setGender(jsonArray.get(0).getAsJsonObject().get("gender").getAsInt());
                 roleInfo_me.setRole_name(jsonArray.get(0).getAsJsonObject().get("role_name").getAsString());
-                roleInfo_me.setThumbnail(jsonElement.getAsJsonObject().get("movie_clip_role").getAsJsonArray().get(0).getAsJsonObject().get("thumbnail").toString());
+                roleInfo_me.setThumbnail(jsonElement.getAsJsonObject().get("movie_clip_role").getAsJsonArray().get(0).getAsJsonObject().get("thumbnail").getAsString());
                 roleInfos.add(0, roleInfo_me);
 
                 RoleInfo roleInfo_partner = new RoleInfo();
                 roleInfo_partner.setId(jsonArray.get(1).getAsJsonObject().get("id").getAsInt());
                 roleInfo_partner.setGender(jsonArray.get(1).getAsJsonObject().get("gender").getAsInt());
                 roleInfo_partner.setRole_name(jsonArray.get(1).getAsJsonObject().get("role_name").getAsString());
-                roleInfo_partner.setThumbnail(jsonElement.getAsJsonObject().get("movie_clip_role").getAsJsonArray().get(1).getAsJsonObject().get("thumbnail").toString());
+                roleInfo_partner.setThumbnail(jsonElement.getAsJsonObject().get("movie_clip_role").getAsJsonArray().get(1).getAsJsonObject().get("thumbnail").getAsString());
                 roleInfos.add(roleInfo_partner);
 
                 entity.setRoleInfos(roleInfos);

@@ -14,6 +14,7 @@ import com.gallabex.me.util.FileUtil;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -98,6 +99,7 @@ public class CourseDownloader {
     
     List<Section> sections;
     HttpHandler<File> currentHandler;
+    List<HttpHandler<File>> activeHandlers=new ArrayList<HttpHandler<File>>();
     
     Handler handler=new Handler();
     int sectionIndex=0;
@@ -112,6 +114,7 @@ public class CourseDownloader {
              if(sectionIndex<sections.size()){
                  downloadSection(sections.get(sectionIndex), taskToDownNextSection);
                }else{
+                   isDownloading=false;
                    CompleteEvent event=new CompleteEvent();
                    event.sender=CourseDownloader.this;
                    getEventBus().post(event);
@@ -208,6 +211,9 @@ public class CourseDownloader {
                         notifyProgress(getCompleteCount() / (float) (data.size() * 3));
                     }
                 }
+                if(getCompleteCount()>=data.size()*3){
+                    handler.post(callBack);
+                }
             }
         });
         
@@ -218,17 +224,20 @@ public class CourseDownloader {
         // into the cache dir.
         String localPath=FileUtil.getTempCacheDir()+FileUtil.getFileName(mc.getVideo());
         download(mc.getVideo(), localPath, callBack);
+        activeHandlers.add(currentHandler);
     }
     
 
     private void downloadNormalAudio(MovieClip mc,Runnable callBack) {
         String localPath=FileUtil.getTempCacheDir()+FileUtil.getFileName(mc.getAudioSpeedDesc().getNormal());        
         download(mc.getAudioSpeedDesc().getNormal(), localPath, callBack);
+        activeHandlers.add(currentHandler);
     }
     
     private void downloadSlowAudio(MovieClip mc,Runnable callBack) {
         String localPath=FileUtil.getTempCacheDir()+FileUtil.getFileName(mc.getAudioSpeedDesc().getSlow());
         download(mc.getAudioSpeedDesc().getSlow(), localPath, callBack);
+        activeHandlers.add(currentHandler);
     }
     
     private void download(final String url,final String local,final Runnable callBack){
@@ -301,6 +310,10 @@ public class CourseDownloader {
         // Error callbacks call this too, so any failure stops the downloading state and posts
         // PauseEvent.
         isDownloading=false;
+        for(HttpHandler<File> h:activeHandlers){
+            h.cancel(true);
+        }
+        activeHandlers.clear();
         if(currentHandler!=null){
             currentHandler.cancel(true);
         }

@@ -105,6 +105,7 @@ public class MidetiaShowUploader extends DataFetcher<JsonObject> {
 
                         DialogRecUploadData fileNameData = new DialogRecUploadData();
                         dialogRecUploadFileNameMap.put(dialog.dialog_id, fileNameData);
+                        sbForDialogIds.append(dialog.dialog_id).append(",");
                     }
 
                     if (AppConfig.DEBUG) {
@@ -261,6 +262,7 @@ public class MidetiaShowUploader extends DataFetcher<JsonObject> {
 
                                 DialogRecUploadData fileNameData = new DialogRecUploadData();
                                 dialogRecUploadFileNameMap.put(dialog.dialog_id, fileNameData);
+                                sbForDialogIds.append(dialog.dialog_id).append(",");
                             }
 
                             if (AppConfig.DEBUG) {
@@ -310,14 +312,15 @@ public class MidetiaShowUploader extends DataFetcher<JsonObject> {
 
                                                     ToastUtils.showWhenDebug(pParameter.mergedFilePath, Toast.LENGTH_SHORT);
 
-                                                    // If the AAC upload throws MEException, a default
-                                                    // UploadResult is used, so aacName is whatever its
-                                                    // getFilename returns when nothing was set.
+                                                    // If the AAC upload throws MEException, the error
+                                                    // reaches onError and no dub is created.
                                                     try {
                                                         ur = Api.Upload().upload(aacFile, IUpload.FileType.aac, true);
                                                     } catch (MEException e) {
                                                         ur = new UploadResult();
                                                         e.printStackTrace();
+                                                        subscriber.onError(e);
+                                                        return;
                                                     }
                                                 } else {
                                                     ur = new UploadResult();
@@ -378,6 +381,7 @@ public class MidetiaShowUploader extends DataFetcher<JsonObject> {
                                         });
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         } catch (Exception e) {
                             subscriber.onError(e);
@@ -387,6 +391,7 @@ public class MidetiaShowUploader extends DataFetcher<JsonObject> {
                     // Serializes the dialog map, sends the dialog score, then emits the create
                     // parameters. Cancellation is checked before and after the score request.
                     private void emitDubParams(StringBuilder sbForDialogIds, Subscriber<? super DubCreateParams> subscriber, String aacName, String finalMp4OutPath) {
+                        try {
                         String audioListJson = new Gson().toJson(dialogRecUploadFileNameMap);
 
                         if (sbForDialogIds.length() > 0) {
@@ -436,6 +441,9 @@ public class MidetiaShowUploader extends DataFetcher<JsonObject> {
 
                         subscriber.onNext(dubCreateParams);
                         subscriber.onCompleted();
+                        } catch (Exception e) {
+                            subscriber.onError(e);
+                        }
                     }
                 }).subscribeOn(Schedulers.io());
     }

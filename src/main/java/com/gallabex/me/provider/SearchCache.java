@@ -55,6 +55,7 @@ public class SearchCache extends ContentProvider {
      * the word appears once, at the top. When it is true, duplicates are kept.
      */
     public void appendSearchHistory(String word, boolean isMerge, int type) {
+        word = word.trim();
         if (!isMerge) {
             List<SearchHistory> histories = QueryEx.find(SearchHistory.class, "history_context='" + escapeSql(word) + "' and type =" + type);
 

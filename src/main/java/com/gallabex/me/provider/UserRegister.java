@@ -64,7 +64,7 @@ public class UserRegister extends DataFetcher<Integer> {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            getEventBus().post(new ErrorEvent(UserRegister.this, e));
                         }
 
                         @Override
@@ -94,7 +94,7 @@ public class UserRegister extends DataFetcher<Integer> {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            getEventBus().post(new ErrorEvent(UserRegister.this, e));
                         }
 
                         @Override
@@ -172,7 +172,7 @@ public class UserRegister extends DataFetcher<Integer> {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            getEventBus().post(new ErrorEvent(UserRegister.this, e));
                         }
 
                         @Override

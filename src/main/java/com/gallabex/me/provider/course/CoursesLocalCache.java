@@ -211,6 +211,7 @@ public class CoursesLocalCache{
     }
 
     public int count(){
+        db.checkTableExist(Course.class);
         Class<Course> cls=Course.class;
         String sql="select count(*) as count from "+ ClassUtils.getTableName(cls);
         List<DbModel> list= db.findDbModelListBySQL(sql);

@@ -80,7 +80,12 @@ public class CoMofunshowDownloader {
             preparedEvent.arg = sectionDetail;
             getEventBus().post(preparedEvent);
 
-            init();
+            try {
+              init();
+            } catch (RuntimeException e) {
+              mSectionDetail = null;
+              throw e;
+            }
             startInterner();
           }
         });

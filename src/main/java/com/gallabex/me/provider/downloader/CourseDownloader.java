@@ -29,6 +29,7 @@ public class CourseDownloader {
     int downloadedSectionCount = 0;
     boolean isDownloading = false;
     Section mDownloadingSection;
+    private SectionDownloader mSectionDownloader;
 
     CourseDownloader(Course course){
         this.course = course;
@@ -100,6 +101,8 @@ public class CourseDownloader {
             @Override
             public void onError(Throwable e) {
                 Log.d("download fail","course data fetch failed");
+                SectionDownloader.getSharedEventBus().unregister(CourseDownloader.this);
+                isDownloading = false;
 
 
                 ErrorEvent errorEvent = new ErrorEvent();
@@ -143,6 +146,7 @@ public class CourseDownloader {
             return;
         }
 
+        mSectionDownloader = sectionDownloader;
         sectionDownloader.setNeedMovToRep(true);
         sectionDownloader.start();
     }
@@ -152,6 +156,9 @@ public class CourseDownloader {
      * reporting progress, and start() resets the count.
      */
     public void onEventMainThread(SectionDownloader.CompleteEvent event){
+        if(event.sender != mSectionDownloader){
+            return;
+        }
         downloadedSectionCount++;
         if(downloadedSectionCount>MAX_DOWN_SECTION_SIZE){
             /*to pause*/
@@ -178,6 +185,11 @@ public class CourseDownloader {
     }
 
     public void onEventMainThread(SectionDownloader.ErrorEvent event){
+        if(event.sender != mSectionDownloader){
+            return;
+        }
+        SectionDownloader.getSharedEventBus().unregister(this);
+        isDownloading = false;
         /*just forward the event*/
         ErrorEvent errorEvent = new ErrorEvent();
         errorEvent.arg = (Exception) event.arg;

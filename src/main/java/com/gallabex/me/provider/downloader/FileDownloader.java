@@ -26,6 +26,7 @@ public class FileDownloader {
 
     private volatile boolean mStopped;
     private volatile boolean mFinished;
+    private volatile Thread mWorker;
 
     private FileDownloader(String remoteUrl, String localPath) {
         mRemoteUrl = remoteUrl;
@@ -56,14 +57,21 @@ public class FileDownloader {
         mStopped = true;
     }
 
+    private boolean isCancelled() {
+        return mStopped || Thread.currentThread() != mWorker;
+    }
+
     public void start(final Subscriber<Long> subscriber) {
-        mStopped = false;
-        new Thread(new Runnable() {
+        final Thread previous = mWorker;
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
+                    if (previous != null) {
+                        previous.join();
+                    }
                     download(subscriber);
-                    if (!mStopped) {
+                    if (!isCancelled()) {
                         mFinished = true;
                         post(new Runnable() {
                             @Override
@@ -72,8 +80,10 @@ public class FileDownloader {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 } catch (final IOException e) {
-                    if (!mStopped) {
+                    if (!isCancelled()) {
                         post(new Runnable() {
                             @Override
                             public void run() {
@@ -83,7 +93,10 @@ public class FileDownloader {
                     }
                 }
             }
-        }, "FileDownloader").start();
+        }, "FileDownloader");
+        mWorker = worker;
+        mStopped = false;
+        worker.start();
     }
 
     private void download(Subscriber<Long> subscriber) throws IOException {
@@ -116,7 +129,7 @@ public class FileDownloader {
                 byte[] buffer = new byte[16 * 1024];
                 long lastReport = 0;
                 int read;
-                while (!mStopped && (read = in.read(buffer)) != -1) {
+                while (!isCancelled() && (read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     written += read;
                     long now = System.currentTimeMillis();
@@ -129,7 +142,7 @@ public class FileDownloader {
                 in.close();
                 out.close();
             }
-            if (!mStopped) {
+            if (!isCancelled()) {
                 reportProgress(subscriber, written);
             }
         } finally {
@@ -138,10 +151,11 @@ public class FileDownloader {
     }
 
     private void reportProgress(final Subscriber<Long> subscriber, final long written) {
+        final Thread worker = Thread.currentThread();
         post(new Runnable() {
             @Override
             public void run() {
-                if (!mStopped) {
+                if (!mStopped && worker == mWorker) {
                     subscriber.onNext(written);
                 }
             }

@@ -301,6 +301,9 @@ public class MovieclipDownloader {
 
                 @Override
                 public void doOnNext(Boolean isAttachDownloaded) {
+                    if (!isHostExist()) {
+                        return;
+                    }
                     // Shares completeLock with AttachDownloaderObserver so the two completion
                     // paths run their listener calls one at a time.
                     synchronized (getHost().completeLock) {

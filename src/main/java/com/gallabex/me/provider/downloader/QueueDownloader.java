@@ -36,8 +36,8 @@ public class QueueDownloader
     private static final String TAG = "QueueDownloader";
     
     /**
-     * Entries are only ever appended. indexOf in downloadNext uses equals, so a duplicate entry
-     * resolves to its first position.
+     * Entries are only ever appended. downloadNext tracks the running entry's position, so a
+     * duplicate entry resolves to its own position.
      */
     LinkedList<DownloadEntry> mDownloadEntries = new LinkedList<DownloadEntry>();
     private Subscriber<? super Long[]> mSubscriber;
@@ -55,6 +55,7 @@ public class QueueDownloader
     private String mRootPath = "";
     
     DownloadEntry mCurrentDownloadingEntry;
+    private int mCurrentIndex;
     
     /**
      * The older form of the queue: an observer given to subscribe() hears each finished entry and
@@ -238,6 +239,7 @@ public class QueueDownloader
                 {
                     if (AppConfig.DEBUG)
                         LogUtil.dWhenDebug(TAG, "real start");
+                    mCurrentIndex = 0;
                     startDownload(mDownloadEntries.getFirst());
                 }
             }
@@ -252,7 +254,8 @@ public class QueueDownloader
     private void downloadNext(DownloadEntry args)
     {
         
-        int index = mDownloadEntries.indexOf(args);
+        int index = mCurrentIndex < mDownloadEntries.size() && mDownloadEntries.get(mCurrentIndex) == args
+            ? mCurrentIndex : mDownloadEntries.indexOf(args);
         
         if (AppConfig.DEBUG)
             LogUtil.dWhenDebug(TAG,
@@ -268,6 +271,7 @@ public class QueueDownloader
         else if (++index < mDownloadEntries.size())
         {
             DownloadEntry downloadEntry = mDownloadEntries.get(index);
+            mCurrentIndex = index;
             if (AppConfig.DEBUG)
                 LogUtil.dWhenDebug(TAG,
                     "next entry start:" + downloadEntry.url);
@@ -325,7 +329,7 @@ public class QueueDownloader
             file.getAbsolutePath());
         // A file at least fileLength long counts as done. Completion is posted to the main thread,
         // like a real download's callback, rather than called inline.
-        if (file.exists() && file.length() >= entry.fileLength)
+        if (file.exists() && entry.fileLength > 0 && file.length() >= entry.fileLength)
         {
             AndroidSchedulers.mainThread()
                 .createWorker()
@@ -468,6 +472,7 @@ public class QueueDownloader
         {
             if (AppConfig.DEBUG)
                 LogUtil.dWhenDebug(TAG, "skip fea on error");
+            mCurrentDownloadingEntry.downloaded = true;
             downloadNext(mCurrentDownloadingEntry);
         }else
         {

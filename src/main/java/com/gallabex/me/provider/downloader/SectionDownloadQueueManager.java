@@ -70,7 +70,7 @@ public class SectionDownloadQueueManager
         for (SectionItem i : downloadedSectionItems)
         {
             SectionDownloader sectionDownloader = SectionDownloader.get(i.section_id);
-            if (sectionDownloader.getEventBus().isRegistered(i))
+            if (!sectionDownloader.getEventBus().isRegistered(this))
                 sectionDownloader.getEventBus().register(this);
         }
 
@@ -315,7 +315,7 @@ public class SectionDownloadQueueManager
 
     /**
      * Delivered on the main thread so the toast can be shown. Listeners get the cause before the
-     * failed section is paused and the head is started.
+     * failed section is paused; it stays queued, and the queue stops until it is started again.
      */
     public synchronized void onEventMainThread(SectionDownloader.ErrorEvent errorEvent)
     {
@@ -325,19 +325,6 @@ public class SectionDownloadQueueManager
         getEventBus().post(queueErrorEvent);
 
         pause(errorEvent.sender.getSectionId());
-        if (mDownloadQueue.size() > 0)
-        {
-            SectionDownloader downloader = SectionDownloader.get(mDownloadQueue.get(0).section_id);
-            if (!downloader.getEventBus().isRegistered(this))
-                downloader.getEventBus().register(this);
-            downloader.start();
-        }
-        else
-        {
-            QueueCompleteEvent queueCompleteEvent = new QueueCompleteEvent();
-            queueCompleteEvent.sender = this;
-            getEventBus().post(queueCompleteEvent);
-        }
 
         ToastUtils.show(R.string.download_intercept_when_error, Toast.LENGTH_LONG);
     }

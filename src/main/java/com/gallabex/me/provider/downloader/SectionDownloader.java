@@ -113,7 +113,8 @@ public class SectionDownloader {
     /**
      * A second call while downloading does nothing. A cached detail that isOld does not reject is
      * reused, and the queues already hold the entries init() added when it was fetched. Otherwise
-     * the detail is fetched, then init() fills the queues before they start.
+     * the detail is fetched, then init() fills the queues before they start, unless an earlier
+     * detail already filled them.
      */
     public synchronized void start() {
         if (isDownloading)
@@ -144,14 +145,25 @@ public class SectionDownloader {
 
                 @Override
                 public void doOnNext(SectionDetail item) {
-                    mSectionDetail = item;
+                    // init() must come first or the queues have nothing to download; the queues
+                    // keep its entries, so it runs only while no detail has been queued.
+                    synchronized (SectionDownloader.this) {
+                        boolean queued = mSectionDetail != null;
+                        mSectionDetail = item;
+                        if (!queued) {
+                            try {
+                                init();
+                            } catch (RuntimeException e) {
+                                mSectionDetail = null;
+                                throw e;
+                            }
+                        }
+                    }
                     final PreparedEvent event = new PreparedEvent();
                     event.sender = SectionDownloader.this;
                     event.arg = item;
                     getEventBus().post(event);
 
-                    // init() must come first or the queues have nothing to download.
-                    init();
                     startInterner();
                 }
             });

@@ -150,10 +150,10 @@ public class MyFavoriteManager {
             @Override
             public void onComplete(DataFetcher.ExecuteCompletedEvent event) {
                 if (event.result instanceof Boolean && (Boolean)event.result == true) {
-                    // Only the first matching local row is removed.
+                    // Every matching local row is removed.
                     List<Favorite> favs = QueryEx.find(Favorite.class, "fav_course_id='" + courseId + "'");
-                    if (favs.size() > 0) {
-                        favs.get(0).delete();
+                    for (Favorite fav : favs) {
+                        fav.delete();
                     }
                 }
 

@@ -35,7 +35,7 @@ public class Personalization {
     public static final String IS_OPEN_WIFI = "IS_OPEN_WIFI";
 
     private UserAuthInfo userAuthInfo;
-    private static Personalization _Personalization;
+    private static volatile Personalization _Personalization;
     private static Object _locker = new Object();
     WordBoxManager wordBoxManager = new WordBoxManager();
     SelfInfoProvider selfInfoProvider = new SelfInfoProvider(MEApplication.get());

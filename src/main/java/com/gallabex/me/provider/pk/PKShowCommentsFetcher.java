@@ -22,6 +22,8 @@ public class PKShowCommentsFetcher extends DataFetcher<List<Comment>[]> {
     public void fetch(int leftMsgId, int rightMsgId){
         this.leftMsgId = leftMsgId;
         this.rightMsgId = rightMsgId;
+        this.leftStart = 0;
+        this.rightStart = 0;
         this.execute();
     }
     /** @param leftMsgId  左id
@@ -40,9 +42,9 @@ public class PKShowCommentsFetcher extends DataFetcher<List<Comment>[]> {
     @Override
     protected List<Comment>[] doInBackground(Integer... params) {
         try{
-            // Each side asks for up to 200 comments from cursor 0, one call after the other. If
+            // Each side asks for up to 200 comments from its start cursor, one call after the other. If
             // either call throws, the result is null for both sides.
-            return new List[] { Api.SNS().getComments(leftMsgId,200,0), Api.SNS().getComments(rightMsgId,200,0) };
+            return new List[] { Api.SNS().getComments(leftMsgId,200,leftStart), Api.SNS().getComments(rightMsgId,200,rightStart) };
         }catch (Exception e){
             exceptionInDoBackground = e;
             return null;

@@ -183,10 +183,14 @@ public class CommentSender extends DataFetcher<CommentListItem> {
 
             }
 
-            // Errors from the user info lookup are dropped here, unlike in the other send
-            // overloads.
+            // Errors from the user info lookup are stored and posted as an ErrorEvent, as on the
+            // upload failure path, unless the cached copy already sent the comment.
             @Override
             public void onError(Throwable e) {
+                if (getStatus() == Status.PENDING) {
+                    CommentSender.this.exceptionInDoBackground = e;
+                    CommentSender.this.getEventBus().post(new ErrorEvent(CommentSender.this, e));
+                }
             }
         });
     }

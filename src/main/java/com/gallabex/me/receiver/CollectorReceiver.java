@@ -26,7 +26,7 @@ public class CollectorReceiver extends BroadcastReceiver {
         // The entry is stored before the draft is read back, so the size check below includes it.
         putData(intent.getStringExtra(KEY));
         // 检查已收集数据的大小
-        String data = getData();
+        final String data = getData();
         // The check is strictly greater, so a draft of exactly 2048 bytes waits for another
         // broadcast. Size counts bytes in the default charset, so multibyte text reaches the limit
         // with fewer characters.
@@ -58,9 +58,9 @@ public class CollectorReceiver extends BroadcastReceiver {
                     @Override
                     public void doOnCompleted() {
                         super.doOnCompleted();
-                        // The draft is emptied only after a completed send, so a failed send keeps
-                        // it for a later attempt.
-                        clear();
+                        // The sent entries are removed only after a completed send, so a failed
+                        // send keeps them for a later attempt.
+                        removeSent(data);
                     }
                 });
 
@@ -90,10 +90,17 @@ public class CollectorReceiver extends BroadcastReceiver {
         return preferences.getString(KEY, "");
     }
 
-    private void clear() {
+    private void removeSent(String sent) {
         SharedPreferences preferences = mContext.getSharedPreferences(COLLECT_DRAFT, 0);
+        String rest = preferences.getString(KEY, "");
+        if (rest.startsWith(sent)) {
+            rest = rest.substring(sent.length());
+            if (rest.startsWith("|")) {
+                rest = rest.substring(1);
+            }
+        }
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(KEY, "");
+        editor.putString(KEY, rest);
         editor.commit();
     }
 
@@ -105,7 +112,8 @@ public class CollectorReceiver extends BroadcastReceiver {
      * Last attempt; an error here is not retried.
      */
     private void sendAgain() {
-        CollectorApi.sendCollectionList(getData()).subscribe(new SubscriberBase<String>() {
+        final String data = getData();
+        CollectorApi.sendCollectionList(data).subscribe(new SubscriberBase<String>() {
             @Override
             public void doOnNext(String s) {
                 super.doOnNext(s);
@@ -119,7 +127,7 @@ public class CollectorReceiver extends BroadcastReceiver {
             @Override
             public void doOnCompleted() {
                 super.doOnCompleted();
-                clear();
+                removeSent(data);
             }
         });
 

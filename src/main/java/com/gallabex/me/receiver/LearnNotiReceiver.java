@@ -81,6 +81,16 @@ public class LearnNotiReceiver extends BroadcastReceiver{
                 return true;
             }
         }
+        // Newer platforms list only the app's own tasks; its process importance tells the rest.
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (context.getPackageName().equals(info.processName)) {
+                    return info.importance
+                            != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
         return false;
     }
 }

@@ -49,21 +49,20 @@ public class MEAuthHttp extends HttpClient {
     @Override
     public String get(String url, RequestParams params, String tag) throws IOException {
         // The url is rewritten before the request, and any IOException from the request is printed
-        // and turned into an empty string, so callers of get never see it.
+        // and then passed on to the caller.
         url = attachApiInfo(url, params);
         try {
             String result = super.get(url, params, tag);
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
-        
-        return "";
     }
 
     @Override
     public String post(String url, RequestParams params, String tag) throws IOException {
-        // Unlike get, post lets an IOException propagate to the caller.
+        // Like get, post lets an IOException propagate to the caller.
         url = attachApiInfo(url, params);
         return super.post(url, params, tag);
     }
@@ -126,10 +125,11 @@ public class MEAuthHttp extends HttpClient {
 
         //添加用户信息
         UserAuthInfo userAuthInfo = Personalization.get().getAuthInfo();
-        // Mirrors attachAuthInfo, but user_id is appended unconditionally here, even when params
-        // already holds one.
+        // Mirrors attachAuthInfo: user_id is appended only when params does not already hold one.
         if (userAuthInfo != null) {
-            url += "&user_id=" + userAuthInfo.getId();
+            if (!params.containsKey("user_id")) {
+                url += "&user_id=" + userAuthInfo.getId();
+            }
             if (userAuthInfo.getRemote_token() != null && userAuthInfo.getRemote_token().length() > 0) {
                 url += "&token=" + userAuthInfo.getToken();
             } else if (!TextUtils.isEmpty(userAuthInfo.getToken())) {
@@ -162,11 +162,19 @@ public class MEAuthHttp extends HttpClient {
         }
 
         //设备信息
-        url += "&c_carrier=" + PhoneUtil.getCarrierInfo() + "&c_dbrand=" + PhoneUtil.getPhoneBrand()
-                + "&c_dmodel=" + PhoneUtil.getPhoneModel() + "&c_net=" + PhoneUtil.getPhoneNetType()
+        url += "&c_carrier=" + encodeValue(PhoneUtil.getCarrierInfo()) + "&c_dbrand=" + encodeValue(PhoneUtil.getPhoneBrand())
+                + "&c_dmodel=" + encodeValue(PhoneUtil.getPhoneModel()) + "&c_net=" + PhoneUtil.getPhoneNetType()
                 + "&c_osversion=" + PhoneUtil.getOSBuildVersion() + "&c_resolution=" + PhoneUtil.getPhoneResolution();
 
         return url;
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**

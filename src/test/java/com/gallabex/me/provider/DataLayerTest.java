@@ -6,7 +6,6 @@ import com.gallabex.me.core.Database;
 import com.gallabex.me.dao.Course;
 import com.gallabex.me.entities.Section;
 import com.gallabex.me.exceptions.ResponseResultExceptionEx;
-import com.gallabex.me.server.ApiCallException;
 import com.gallabex.me.server.MEAuthHttp;
 import com.gallabex.me.server.api3.AccountApi;
 import com.gallabex.me.server.api3.UserApi;
@@ -90,8 +89,10 @@ public class DataLayerTest {
         assertTrue(taken instanceof MEAuthHttp.MEEmailAlreadyExistException);
         assertEquals("邮箱已被注册", taken.getMessage());
 
-        // a GET answered with an error comes back empty, which the API layer reports as ApiCallException
-        assertTrue(error(UserApi.getUserInfo(987654, true)) instanceof ApiCallException);
+        // a GET answered with an error passes the server's error on to the caller
+        Throwable missing = error(UserApi.getUserInfo(987654, true));
+        assertTrue(missing instanceof ResponseResultExceptionEx);
+        assertEquals("not found: users 987654", missing.getMessage());
     }
 
     private static Throwable error(Observable<?> call) {

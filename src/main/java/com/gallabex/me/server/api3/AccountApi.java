@@ -304,8 +304,8 @@ public class AccountApi {
         RequestParams requestParams = new RequestParams();
         requestParams.put("email", email);
         requestParams.put("name", name);
-        // The char[] is passed to put directly rather than converted to a String first.
-        requestParams.put("password", password);
+        // The char[] is converted to a String before it is passed to put.
+        requestParams.put("password", String.valueOf(password));
         return Api.createSimpleApi(AuthInfo.class, API_PATH_GUEST_TO_EMAIL, Api.ReqMethodType.POST, requestParams);
     }
 

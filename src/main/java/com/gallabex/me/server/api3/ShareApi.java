@@ -105,7 +105,7 @@ public class ShareApi {
                         // onCompleted follows onNext, so url is already stored here. Download
                         // starts only when url is non-empty.
                         if(!TextUtils.isEmpty(opUtil.url)) {
-                            subscription.unsubscribe();
+                            unsubscribe();
                             LogUtil.eWhenDebug(TAG, "获取图片地址成功" + opUtil.url);
                             downFile(opUtil.url,callBack);
                         }
@@ -121,6 +121,11 @@ public class ShareApi {
                         opUtil.url = result.share_img_url;
                     }
                 });
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                LogUtil.eWhenDebug(TAG, e.getMessage());
             }
         });
     }

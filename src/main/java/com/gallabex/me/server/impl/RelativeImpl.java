@@ -46,7 +46,7 @@ public class RelativeImpl implements IRelative {
             public Observable<FollowedUser> call(List<FollowedUser> users) {
                 return Observable.from(users);
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -220,6 +220,7 @@ public class UserImpl implements IUser {
             // ResponseResultException is caught through the IOException clause and rethrown, so
             // callers see server-side errors under the declared checked type.
             if (e instanceof ResponseResultException) throw (ResponseResultException) e;
+            throw new ResponseResultException(e.getMessage());
         }
 
         return new JsonParser().parse(resp).getAsJsonObject();
@@ -235,6 +236,7 @@ public class UserImpl implements IUser {
 
         } catch (IOException e) {
             if (e instanceof ResponseResultException) throw (ResponseResultException) e;
+            throw new ResponseResultException(e.getMessage());
         }
 
         // The notice list body must be a JSON array, not an object.
@@ -251,6 +253,7 @@ public class UserImpl implements IUser {
             resp = MEAuthHttp.instance().get(UserImpl.API_PATH_USER_REMOVE_NOTICE, params);
         } catch (IOException e) {
             if (e instanceof ResponseResultException) throw (ResponseResultException) e;
+            throw new ResponseResultException(e.getMessage());
         }
         // The body must hold a "result" member that Gson can read as a boolean.
         return new JsonParser().parse(resp).getAsJsonObject().get("result").getAsBoolean();
@@ -265,6 +268,7 @@ public class UserImpl implements IUser {
             resp = MEAuthHttp.instance().get(API_PATH_BIND_PUSH_CLIENT_ID, params);
         } catch (IOException e) {
             if (e instanceof ResponseResultException) throw (ResponseResultException) e;
+            throw new ResponseResultException(e.getMessage());
         }
         return new JsonParser().parse(resp).getAsJsonObject();
     }
@@ -354,6 +358,7 @@ public class UserImpl implements IUser {
                     return;
                 }
                 subscriber.onNext(new JsonParser().parse(resp).getAsJsonObject());
+                subscriber.onCompleted();
             }
         }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -55,6 +55,14 @@ public class AudioMixService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (mMixRecordsOfUser != null) {
+            mMixRecordsOfUser.cancel(true);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         // The mix inputs come only from the bind intent. They are kept on the service and read
         // later, when startMix runs.

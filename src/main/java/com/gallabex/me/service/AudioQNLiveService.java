@@ -50,6 +50,7 @@ public class AudioQNLiveService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
+        stopLiveAudio();
         return super.onUnbind(intent);
     }
 
@@ -106,6 +107,7 @@ public class AudioQNLiveService extends Service {
      * creates.
      */
     private void loadLiveAudio(String LIVE_RTMP_PATH) {
+        stopLiveAudio();
         mediaController = new AudioQNLiveService.MediaController();
         mediaController.addListener(new MediaListener(), "media");
         mediaController.loadMedia(LIVE_RTMP_PATH);
@@ -153,10 +155,11 @@ public class AudioQNLiveService extends Service {
         @Override
         public void onBuffering(int percent) {
 
-            if (liveServiceChangeListener != null) {
+            LiveServiceChangeListener listener = liveServiceChangeListener;
+            if (listener != null) {
 
                 try {
-                    liveServiceChangeListener.onBuffering(percent);
+                    listener.onBuffering(percent);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -165,11 +168,12 @@ public class AudioQNLiveService extends Service {
 
         @Override
         public void onError(Exception e) {
-            if (liveServiceChangeListener != null) {
+            LiveServiceChangeListener listener = liveServiceChangeListener;
+            if (listener != null) {
 
                 try {
                     // getMessage may be null, and it is passed on unchanged.
-                    liveServiceChangeListener.onError(e.getMessage());
+                    listener.onError(e.getMessage());
                 } catch (RemoteException e1) {
                     e1.printStackTrace();
                 }
@@ -179,10 +183,11 @@ public class AudioQNLiveService extends Service {
 
         @Override
         public void onPlayComplete() {
-            if (liveServiceChangeListener != null) {
+            LiveServiceChangeListener listener = liveServiceChangeListener;
+            if (listener != null) {
 
                 try {
-                    liveServiceChangeListener.onComplete();
+                    listener.onComplete();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -212,10 +217,11 @@ public class AudioQNLiveService extends Service {
 
         @Override
         public void onStart() {
-            if (liveServiceChangeListener != null) {
+            LiveServiceChangeListener listener = liveServiceChangeListener;
+            if (listener != null) {
 
                 try {
-                    liveServiceChangeListener.onStart();
+                    listener.onStart();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -225,10 +231,11 @@ public class AudioQNLiveService extends Service {
         @Override
         public void onPause() {
 
-            if (liveServiceChangeListener != null) {
+            LiveServiceChangeListener listener = liveServiceChangeListener;
+            if (listener != null) {
 
                 try {
-                    liveServiceChangeListener.onPause();
+                    listener.onPause();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -238,10 +245,11 @@ public class AudioQNLiveService extends Service {
         @Override
         public void onStop() {
 
-            if (liveServiceChangeListener != null) {
+            LiveServiceChangeListener listener = liveServiceChangeListener;
+            if (listener != null) {
 
                 try {
-                    liveServiceChangeListener.onStop();
+                    listener.onStop();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -305,6 +313,9 @@ public class AudioQNLiveService extends Service {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                for(MediaPlayerCompat.EventListener listener: mEventListeners) {
+                    listener.onError(e);
+                }
 
             }
         }

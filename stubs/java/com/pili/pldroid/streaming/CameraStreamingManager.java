@@ -55,6 +55,9 @@ public class CameraStreamingManager {
     public void pause() {
     }
 
+    public void destroy() {
+    }
+
     public int getMaxZoom() {
         return 0;
     }

@@ -125,6 +125,7 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
                 profile.setStream(stream)
                         .setAudioQuality(1);
 
+                releaseStreamingManager();
                 mCameraStreamingManager = new CameraStreamingManager(this, CameraStreamingManager.EncodingType.SW_AUDIO_CODEC);
 
 
@@ -150,8 +151,17 @@ public class AudioQNSendLiveService extends Service implements CameraStreamingMa
 
     @Override
     public void onDestroy() {
-        stopStreaming();
+        releaseStreamingManager();
         super.onDestroy();
+    }
+
+    private void releaseStreamingManager() {
+        if (mCameraStreamingManager != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mCameraStreamingManager.stopStreaming();
+            mCameraStreamingManager.destroy();
+            mCameraStreamingManager = null;
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ public class AudioQQLiveService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
+        stopLiveAudio();
         return super.onUnbind(intent);
     }
 
@@ -51,6 +52,7 @@ public class AudioQQLiveService extends Service {
 
 
     private void loadLiveAudio(String url){
+        stopLiveAudio();
         // A fresh controller each time, so its preparing flag starts false and the load below is
         // not skipped.
         mediaController = new MediaController();
@@ -288,6 +290,9 @@ public class AudioQQLiveService extends Service {
                     mVideoPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    for (MediaPlayerCompat.EventListener listener : mEventListeners) {
+                        listener.onError(e);
+                    }
                 }
             }
         }

@@ -110,13 +110,19 @@ public class Weibo extends CustomPlatform {
                 if (AppConfig.DEBUG) Log.d(NAME, "WeiboAuthListener onComplete");
                 // The token is saved through AccessTokenKeeper only when the session is valid. The
                 // uid and token are still written to the db, and the user lookup still runs.
-                // parseLong needs a numeric uid.
+                // parseLong needs a numeric uid; without one the listener gets an error instead.
                 Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
                 if (mAccessToken.isSessionValid()) {
                     AccessTokenKeeper.writeAccessToken(context, mAccessToken);
                 }
                 UsersAPI usersAPI = new UsersAPI(mAccessToken);
-                long uid = Long.parseLong(mAccessToken.getUid());
+                long uid;
+                try {
+                    uid = Long.parseLong(mAccessToken.getUid());
+                } catch (NumberFormatException e) {
+                    listener.onError(Weibo.this, 1, e);
+                    return;
+                }
                 getDb().putUserId(mAccessToken.getUid());
                 getDb().putToken(mAccessToken.getToken());
                 usersAPI.show(uid, mListener);

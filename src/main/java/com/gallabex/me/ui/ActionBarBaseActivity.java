@@ -240,7 +240,16 @@ public class ActionBarBaseActivity extends AppCompatActivity {
     /**
      * Shows the progress in percent after the text; like the text, from any thread.
      */
-    public void setLoadingAnimProgress(int progress) {
+    public void setLoadingAnimProgress(final int progress) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setLoadingAnimProgress(progress);
+                }
+            });
+            return;
+        }
         mLoadingProgress = progress;
         updateLoadingAnimText();
     }

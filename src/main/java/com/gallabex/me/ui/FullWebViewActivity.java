@@ -123,7 +123,6 @@ public class FullWebViewActivity extends ActionBarBaseActivity {
       if(getIntent().getLongExtra(ADD_MSG,0)!=0){
         urlAll+="&msg_id="+getIntent().getLongExtra(ADD_MSG,0);
       }
-      urlAll=urlAll.replaceAll("https","http");
       currentUrl=urlAll;
       webView.loadUrl(currentUrl);
       CrashReport.setJavascriptMonitor(webView, false);
@@ -209,22 +208,20 @@ public class FullWebViewActivity extends ActionBarBaseActivity {
       boolean b = false;
       if (isDispatch) {
         String js = DispatcherAnalysis.getActionJSonStr(url);
-        if (!TextUtils.isEmpty(js)) {
-          try {
-            if (!TextUtils.isEmpty(js)) {
-              DispatcherActivityUtils.startActivityForData(FullWebViewActivity.this, js);
-            } else {
-              String domain = url.replace("js-call:", "");
-              Intent intent = new Intent(FullWebViewActivity.this, WebViewActivity.class);
-              currentUrl = domain;
-              intent.putExtra(KEY_URL, domain);
-              startActivity(intent);
-            }
-            b = true;
-          } catch (Exception e) {
-            e.printStackTrace();
-            b = false;
+        try {
+          if (!TextUtils.isEmpty(js)) {
+            DispatcherActivityUtils.startActivityForData(FullWebViewActivity.this, js);
+          } else {
+            String domain = url.replace("js-call:", "");
+            Intent intent = new Intent(FullWebViewActivity.this, WebViewActivity.class);
+            currentUrl = domain;
+            intent.putExtra(KEY_URL, domain);
+            startActivity(intent);
           }
+          b = true;
+        } catch (Exception e) {
+          e.printStackTrace();
+          b = false;
         }
       } else if (url.contains("mofunshow://")) {
         b = true;

@@ -172,6 +172,10 @@ public class LearningLevelCompleteActivity extends ActionBarBaseActivity {
                             loadView(level_id);
                             loadResult();
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
                     });
         }
 
@@ -241,7 +245,7 @@ public class LearningLevelCompleteActivity extends ActionBarBaseActivity {
             // Each sentence holds a JSON-encoded score result, parsed once per row.
             ScoreResult scoreResult = Api.apiGson().fromJson(testContent.sentence, ScoreResult.class);
             text_sentence.setText("");
-            for (ScoreResult.WordsBean word : scoreResult.result.words) {
+            for (ScoreResult.WordsBean word : scoreResult.result != null ? scoreResult.result.words : new ArrayList<ScoreResult.WordsBean>()) {
                 ScoreResult.ScoresBean subItem = word.scores;
                 // The trailing space keeps appended words apart.
                 String str = word.word + " ";

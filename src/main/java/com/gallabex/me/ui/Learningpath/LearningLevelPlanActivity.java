@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -61,6 +62,8 @@ public class LearningLevelPlanActivity extends ActionBarBaseActivity {
     private String TAG = LearningLevelPlanActivity.class.getSimpleName();
     LearningSchedule.Extension mExtension;
     LearningSchedule mCurUnit;
+    private Subscription mScheduleSubscription;
+    private Subscription mUserInfoSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +119,7 @@ public class LearningLevelPlanActivity extends ActionBarBaseActivity {
 
         // Results are observed on the main thread because they change the adapter and the calendar
         // views.
-        LearningPathApi.schedule()
+        mScheduleSubscription = LearningPathApi.schedule()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<RxBaseData<LearningSchedule>>() {
                     @Override
@@ -188,7 +191,7 @@ public class LearningLevelPlanActivity extends ActionBarBaseActivity {
                 });
         // User info is used only to decide whether the discount banner shows. That decision is
         // made on completion from the last value emitted.
-        Personalization.get().getUserInfo()
+        mUserInfoSubscription = Personalization.get().getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<UserInfo>() {
                     @Override
@@ -309,6 +312,17 @@ public class LearningLevelPlanActivity extends ActionBarBaseActivity {
     public void preferential() {
         if (mUserInfo != null && mUserInfo.extension != null && mUserInfo.extension.discount_action != null)
             DispatcherActivityUtils.startActivityForData(this, Api.apiGson().toJson(mUserInfo.extension.discount_action));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mScheduleSubscription != null) {
+            mScheduleSubscription.unsubscribe();
+        }
+        if (mUserInfoSubscription != null) {
+            mUserInfoSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public static void start(Context context) {

@@ -147,7 +147,7 @@ public class LearningLevelPreActivity extends ActionBarBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mLevelSelect.setVisibility(self_chose == 1 ? View.VISIBLE : View.INVISIBLE);
                     }
 
                     @Override

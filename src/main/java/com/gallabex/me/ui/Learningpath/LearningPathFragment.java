@@ -94,7 +94,8 @@ public class LearningPathFragment extends BaseFragment {
      */
     public void fetchdata() {
         // onNext stores the user and onCompleted picks the fragment, so the last user emitted
-        // decides. On error no fragment switch happens and mUserInfo keeps its earlier value.
+        // decides. On error mUserInfo keeps its earlier value, and the default path list is added
+        // only if no fragment is showing yet.
         Personalization.get().getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfo>() {
@@ -117,7 +118,10 @@ public class LearningPathFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.dWhenDebug(TAG, "fetchdata onError: " + e);
+                        if (currentFragment == null) {
+                            initFragment(true);
+                        }
                     }
 
                     @Override

@@ -157,6 +157,9 @@ public class LearningPathFragment_1_new extends RxListUtilFragment implements Rx
                                                 rxBaseData.list.add(bannerItemNew);
                                             }
                                         } else {
+                                            if (bannerItemNewRxBaseData.list.size() == 1) {
+                                                rxBaseData.list.add("- 学习计划 -");
+                                            }
                                             rxBaseData.list.addAll(bannerItemNewRxBaseData.list);
                                         }
                                     }
@@ -327,6 +330,12 @@ public class LearningPathFragment_1_new extends RxListUtilFragment implements Rx
         // so they can be cleared.
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
 

@@ -99,7 +99,7 @@ public class LearningPathFragment_2 extends BaseFragment {
                     // (dx > 0).
                     mCursor = mAdapter.getItemCount();
                     // This keeps repeated scroll callbacks from starting parallel requests.
-                    // fetchDayData clears the flag when its request completes.
+                    // fetchDayData clears the flag when its request completes or fails.
                     if (!mIsLoadingMore) {
                         fetchData();
                         mIsLoadingMore = true;
@@ -117,7 +117,7 @@ public class LearningPathFragment_2 extends BaseFragment {
 
     /**
      * Sets the test label from lastest_level. It then calls initView on completion, which reads
-     * mUserInfo and needs class_start_date to have at least 10 characters for substring(0, 10).
+     * mUserInfo and needs a non-empty class_start_date to have at least 10 characters for substring(0, 10).
      */
     private void refreshButton() {
         Personalization.get().getUserInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<UserInfo>() {
@@ -168,7 +168,7 @@ public class LearningPathFragment_2 extends BaseFragment {
             mDialogCardsView.setAdapter(mAdapter);
         }
 //        设置邀请好友是否可见
-        long diffDay = DayUtils.formDay(start_day.substring(0, 10)).getTime() - new Date().getTime();
+        long diffDay = TextUtils.isEmpty(start_day) ? 0 : DayUtils.formDay(start_day.substring(0, 10)).getTime() - new Date().getTime();
         // The invite banner stays hidden while the class start date is still in the future.
         if (diffDay > 0) {
             mInviteFriendWrapper.setVisibility(View.GONE);
@@ -367,6 +367,7 @@ public class LearningPathFragment_2 extends BaseFragment {
             public void doOnError(Throwable e) {
                 super.doOnError(e);
                 stopLoadingOrRfresh();
+                mIsLoadingMore = false;
             }
 
             @Override
@@ -396,7 +397,7 @@ public class LearningPathFragment_2 extends BaseFragment {
         if (mAdapter != null) {
             LearningDay item = (LearningDay) mAdapter.getItem(curPos);
             if (item != null) {
-                LearningPathApi.dayInfo(item.id).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<LearningDay>() {
+                LearningPathApi.dayInfo(item.id).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<LearningDay>() {
                     @Override
                     public void doOnCompleted() {
                         super.doOnCompleted();

@@ -141,11 +141,13 @@ public class LearningPayActivity extends SRxListActivity<LearningPlan> {
                 if (mUserInfo != null && mUserInfo.lastest_level > 0) {
                     mHintTest.setVisibility(View.GONE);
                     mPlanName.setVisibility(View.VISIBLE);
-                    mDesc2.setVisibility(View.VISIBLE);
-                    mDesc2.setText(
-                            String.format(getString(R.string.level_pay_show),
-                                    mExtentsion.level_title)
-                    );
+                    mDesc2.setVisibility(mExtentsion != null ? View.VISIBLE : View.GONE);
+                    if (mExtentsion != null) {
+                        mDesc2.setText(
+                                String.format(getString(R.string.level_pay_show),
+                                        mExtentsion.level_title)
+                        );
+                    }
                     if (item.custom != null && item.custom.length > 0) {
                         StringBuffer pay = new StringBuffer(item.custom[0]);
                         if (item.custom.length > 1) {
@@ -307,7 +309,7 @@ public class LearningPayActivity extends SRxListActivity<LearningPlan> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onCompleted();
                     }
 
                     @Override
@@ -331,6 +333,12 @@ public class LearningPayActivity extends SRxListActivity<LearningPlan> {
         // registration.
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -341,6 +341,8 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
                     cursor = mAdapter.getCount();
                     if (cursor < tatalCount) {
                         fetchData();
+                    } else {
+                        listView.onRefreshComplete();
                     }
 
                 }
@@ -360,9 +362,7 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
             @Override
             public void doOnCompleted() {
                 super.doOnCompleted();
-                if (cursor == 0){
-                    listView.onRefreshComplete();
-                }
+                listView.onRefreshComplete();
                 // The header's publish count is overwritten with the server total only while it
                 // still reads "0".
                 if ("0".equals(mHeadCard.hasPublishNum.getText().toString())){
@@ -372,9 +372,7 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
             @Override
             public void doOnError(Throwable throwable) {
                 super.doOnError(throwable);
-                if (cursor == 0){
-                    listView.onRefreshComplete();
-                }
+                listView.onRefreshComplete();
             }
 
             @Override
@@ -432,6 +430,7 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ExceptionUtil.handleException(LearningSectionDetailActivity.this, e);
                     }
 
                     @Override
@@ -843,7 +842,7 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
      */
     public class MEMfsDetailMediaController {
         /**
-         * Set on the first load and not cleared here, so one controller loads at most one source.
+         * Set on the first load and cleared only if setup fails, so one controller loads at most one source.
          * Callers create a new controller instead.
          */
         boolean mIsPreparing;
@@ -858,7 +857,7 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
 
         /**
          * Synchronized together with the mIsPreparing check, so a concurrent or repeated call
-         * returns early. Exceptions from setup are only printed.
+         * returns early. Exceptions from setup are printed and the loading state is cleared.
          */
         private synchronized void loadMediaInterner(final String dataSource) {
             if (mIsPreparing) {
@@ -882,6 +881,8 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mIsPreparing = false;
+                mfsVideoSurfaceWrapper.hideLoading();
             }
         }
 
@@ -1168,7 +1169,7 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
     }
 
     /**
-     * Clears the favourite lock on completion or error. An error sets is_fav false and is
+     * Clears the favourite lock on completion or error. An error keeps is_fav true and is
      * reported. A null result sets it true.
      */
     private class OnRemoveSectionFromFav extends SubscriberBase<HashMap> {
@@ -1180,7 +1181,7 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
         @Override
         public void doOnError(Throwable e) {
             favourite_locker = false;
-            sectionDetail.rel_status.is_fav = false;
+            sectionDetail.rel_status.is_fav = true;
             ExceptionUtil.handleException(LearningSectionDetailActivity.this, e);
 
         }

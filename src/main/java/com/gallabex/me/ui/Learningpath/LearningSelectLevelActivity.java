@@ -84,6 +84,7 @@ public class LearningSelectLevelActivity extends SRxListActivity<LearningLevel> 
 
   private UserInfo mUserInfo;
   LevelSelectCard mSelectCard;
+  private LearningLevel mSelectLevel;
 
   /**
    * Single selection: mSelectCard holds the chosen card. Picking another card clears the previous
@@ -94,14 +95,21 @@ public class LearningSelectLevelActivity extends SRxListActivity<LearningLevel> 
     ((LevelSelectCard)holder.itemView).setData(item);
     // Selection is restored from the item's flag, because card views are reused across positions.
     holder.itemView.setSelected(item.selected);
+    if (item.selected) {
+      mSelectCard = (LevelSelectCard) holder.itemView;
+    }
     ((LevelSelectCard)holder.itemView).mRootView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Clicking the card that is already chosen just marks it selected again.
+        LearningLevel level = ((LevelSelectCard) holder.itemView).getLevel();
+        if (mSelectLevel != null && mSelectLevel != level) {
+          mSelectLevel.selected = false;
+        }
         if (mSelectCard != holder.itemView && mSelectCard != null) {
-          mSelectCard.getLevel().selected = false;
-          mSelectCard.setSelected(false);
+          mSelectCard.setSelected(mSelectCard.getLevel().selected);
         }
         mSelectCard = (LevelSelectCard) holder.itemView;
+        mSelectLevel = level;
         mSelectCard.getLevel().selected = true;
         mSelectCard.setSelected(true);
         // The button row appears and OK is enabled once any level has been picked.

@@ -31,6 +31,7 @@ import com.squareup.picasso.PicassoEx;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -98,7 +99,7 @@ public class LearningWechatDialog extends DialogFragment{
         // margin must be set before the request returns, because the image loop uses it for each
         // image width.
         margin = DisplayAdapter.dip2px(11 * 2);
-        LearningPathApi.getClassInfo().observeOn(AndroidSchedulers.mainThread())
+        mSubscription = LearningPathApi.getClassInfo().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<ClassInfo>() {
                     @Override
                     public void doOnCompleted() {
@@ -186,6 +187,9 @@ public class LearningWechatDialog extends DialogFragment{
                         });
                 break;
             case R.id.go_bt:
+                if (mClassInfo == null) {
+                    break;
+                }
                 ExplianDialog.getInstance(getActivity(), true)
                         .setTileAndDes("", "示例学习管家微信号"+mClassInfo.teacher_wechat+"已复制到粘贴板，打开微信添加好友")
                         .setDesGP(Gravity.LEFT, DisplayAdapter.dip2px(10), 0, 0, 0)
@@ -218,6 +222,15 @@ public class LearningWechatDialog extends DialogFragment{
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
     private int margin;
     ClassInfo mClassInfo;
+    private Subscription mSubscription;
 }

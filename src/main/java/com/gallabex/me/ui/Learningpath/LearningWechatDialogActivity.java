@@ -26,6 +26,7 @@ import com.squareup.picasso.PicassoEx;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -60,6 +61,7 @@ public class LearningWechatDialogActivity extends Activity {
     @BindView(R.id.close)
     ImageView mClose;
     private int margin;
+    private Subscription mSubscription;
 
     /**
      * Dispatches on the view id; any other id is ignored. The go_bt branch reads mClassInfo, which
@@ -71,6 +73,7 @@ public class LearningWechatDialogActivity extends Activity {
                 finish();
                 break;
             case R.id.go_bt:
+                if (mClassInfo == null) break;
                 final ExplianDialog dialog = ExplianDialog.getInstance(this, true, true);
                 dialog.setTileAndDes("", "魔方学习管家微信号"+mClassInfo.teacher_wechat+"已复制到粘贴板，打开微信添加好友")
                         .setDesGP(3, DisplayAdapter.dip2px(10.0F),0,0,0)
@@ -142,7 +145,7 @@ public class LearningWechatDialogActivity extends Activity {
         margin = DisplayAdapter.dip2px(22.0F);
         // Results are observed on the main thread because doOnNext writes to views. Errors are
         // left to SubscriberBase, so the fields keep their layout defaults.
-        LearningPathApi.getClassInfo()
+        mSubscription = LearningPathApi.getClassInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<ClassInfo>() {
                     @Override
@@ -178,6 +181,14 @@ public class LearningWechatDialogActivity extends Activity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -105,6 +105,8 @@ public class LearningAdCard extends BaseCardFrameCard<BannerItemNew> {
             }
         });
 
+        titleWrapper.setOnClickListener(null);
+        titleWrapper.setClickable(false);
         if (dataItem.target != null) {
             String s = Api.apiGson().toJson(dataItem.target);
             if (!TextUtils.isEmpty(s) && s.contains("again")) {

@@ -134,6 +134,7 @@ public class LearningDayDetailCard extends BaseCardFrameCard<LearningDay> {
                mLevelName.setText("");
            }
 
+           firstSection = null;
            if(item.sections!=null&&item.sections.size()>0){
                firstSection = item.sections.get(0);
                if(firstSection!=null){
@@ -148,8 +149,8 @@ public class LearningDayDetailCard extends BaseCardFrameCard<LearningDay> {
                    mFirstSectionName.setText(item.title+" "+firstSection.name);
                    if(!TextUtils.isEmpty(firstSection.movie_name)){
                        // Movie names over 15 characters are cut to their first 15 and end with
-                       // "...". An empty name hides the view, and this method never makes it
-                       // visible again.
+                       // "...". An empty name hides the view.
+                       mFirstFromMovie.setVisibility(View.VISIBLE);
                        if(firstSection.movie_name.length()>15){
                            mFirstFromMovie.setText("选自 《"+firstSection.movie_name.substring(0,15)+"... 》");
                        }else{
@@ -275,7 +276,7 @@ public class LearningDayDetailCard extends BaseCardFrameCard<LearningDay> {
             id3 = section2 ==null?-1:section2.id;
         }
         int status = AppConfig.getLearningSchedule(item.id+"");
-        StartUtil.setTitle(item.title+" "+section1.name);
+        StartUtil.setTitle(item.title+" "+(section1==null?"":section1.name));
         // When not active, any saved step of 2 or more is reset to 1, so a saved 3 still opens
         // startContent1. A status outside 1–4 opens nothing.
         if(!StartUtil.isActive()){

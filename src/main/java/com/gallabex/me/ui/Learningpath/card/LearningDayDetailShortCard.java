@@ -96,8 +96,7 @@ public class LearningDayDetailShortCard extends BaseCardFrameCard<LearningDay>{
         mDate.setText(item.title);
 
         // In plan mode the lock row follows is_lock and the lock text is always shown. Outside
-        // plan mode the row is hidden only for free or studied days; otherwise it keeps whatever
-        // visibility it already had.
+        // plan mode the row is hidden only for free or studied days and shown otherwise.
         if (item.is_plan== 1){
 
             if (item.is_lock == 1){
@@ -111,6 +110,8 @@ public class LearningDayDetailShortCard extends BaseCardFrameCard<LearningDay>{
 
             if (item.is_free == 1|| item.is_studied == 1) {
                 clockWrapper.setVisibility(View.GONE);
+            } else {
+                clockWrapper.setVisibility(View.VISIBLE);
             }
             lockText.setVisibility(View.GONE);
         }
@@ -129,6 +130,7 @@ public class LearningDayDetailShortCard extends BaseCardFrameCard<LearningDay>{
 
 
         // Only the first two sections are displayed; any further ones are ignored.
+        firstSection = null;
         if (item.sections != null && item.sections.size() > 0) {
             firstSection = item.sections.get(0);
             if (firstSection != null){
@@ -142,6 +144,7 @@ public class LearningDayDetailShortCard extends BaseCardFrameCard<LearningDay>{
                 }
                 mFirstSectionName.setText(item.title + " " + firstSection.name);
                 if (!TextUtils.isEmpty(firstSection.movie_name)) {
+                    mFirstFromMovie.setVisibility(View.VISIBLE);
                     // Names over 15 characters are cut. A 20-character name shows its first 15
                     // characters followed by "...".
                     if(firstSection.movie_name.length()> 15)
@@ -149,7 +152,7 @@ public class LearningDayDetailShortCard extends BaseCardFrameCard<LearningDay>{
                     else
                         mFirstFromMovie.setText("选自 《"+ firstSection.movie_name+ "》");
                 } else {
-                    // Once hidden here, this method never makes the view visible again.
+                    // Hidden here; shown again when a later day has a movie name.
                     mFirstFromMovie.setVisibility(View.GONE);
                 }
                 mTimeLength.setText("时长 " + firstSection.duration);

@@ -79,6 +79,7 @@ public class LearningLevelCard extends BaseCardFrameCard<LearningLevelSeason> {
     public void setData(final LearningLevelSeason s, int position, UserInfo userInfo) {
         LogUtil.eWhenDebug(TAG, Api.apiGson().toJson(s));
         mLevel = s;
+        mPopupWindow = null;
         if (position == 0) {
             mCircleLine.setAboveShow(false);
         } else {
@@ -108,12 +109,15 @@ public class LearningLevelCard extends BaseCardFrameCard<LearningLevelSeason> {
             };
         }
 
-        // An empty quarter list leaves mList as it was and hides the season label.
+        // An empty quarter list clears mList and hides the season label.
         if (s.quarters.size() > 0) {
             s.quarters.get(0).isSelect = true;
+            mList = s.quarters.get(0).movies;
+            mSeason.setText(s.quarters.get(0).title);
             if (userInfo != null&&userInfo.is_plan == 1) {
                 for (LearningLevelSeason.QuartersBean bean : s.quarters) {
                     if (bean.is_top == 1) {
+                        s.quarters.get(0).isSelect = false;
                         bean.isSelect = true;
                         mList = bean.movies;
                         mSeason.setText(bean.title);
@@ -121,10 +125,8 @@ public class LearningLevelCard extends BaseCardFrameCard<LearningLevelSeason> {
                     }
                 }
             }
-            // the first quarter is always the one shown
-            mList = s.quarters.get(0).movies;
-            mSeason.setText(s.quarters.get(0).title);
         } else {
+              mList = null;
               mSeason.setVisibility(View.GONE);
         }
         // This must run after mList is chosen, because it copies mList into the adapter.

@@ -34,13 +34,13 @@ public class LearningPathPayItemCard extends BaseCardFrameCard<StudyPlan1004> {
 
 
     /**
-     * This is done once in init because the card is reused across binds. setFlags replaces the
-     * paint's whole flag set with strike-through.
+     * This is done once in init because the card is reused across binds. Strike-through is added
+     * to the paint's existing flags.
      */
     @Override
     public void init() {
         super.init();
-        mOriginPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginPri.setPaintFlags(mOriginPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

@@ -101,6 +101,7 @@ public class LearningSectionHeadCard extends BaseCardFrameCard<SectionDetail> {
 
         viewCount.setText(sectionDetail.view_count+"人已参与配音");
 
+        tipsWrapper.removeAllViews();
         TipCard card = new TipCard(context);
         card.addTips(sectionDetail.tags);
         tipsWrapper.addView(card);

@@ -56,12 +56,14 @@ public class LearningUnitItemCard extends BaseCardFrameCard<LearningSchedule> {
         if (bean != null)
             mImage.setImageURI(Uri.parse(bean.file));
         // Dates are expected as yyyy-MM-dd. Dropping the first five characters gives MM.dd, and a
-        // string shorter than five characters throws. If either date is empty, mTime keeps the
-        // text from the previous bind.
+        // string shorter than five characters throws. If either date is empty, mTime is
+        // cleared.
         if (!TextUtils.isEmpty(data.start_day)
                 && !TextUtils.isEmpty(data.end_day))
             mTime.setText(data.start_day.substring(5, data.start_day.length()).replace("-", ".") + " - "
                     + data.end_day.substring(5, data.end_day.length()).replace("-", "."));
+        else
+            mTime.setText("");
         mImageWrapper.setSelected(data.isSelect);
         // A new listener is set on each bind, so a reused card reports the item it currently
         // shows.

@@ -40,6 +40,13 @@ public class LevelCard extends BaseCardFrameCard<List<LearningLevelLine>> {
     View scrollHolder;
     int cur_index;
     int item_width;
+    private final ViewTreeObserver.OnScrollChangedListener mScrollListener =
+            new ViewTreeObserver.OnScrollChangedListener() {
+                @Override
+                public void onScrollChanged() {
+                    doSelect();
+                }
+            };
 
     public LevelCard(Context context) {
         super(context);
@@ -90,14 +97,10 @@ public class LevelCard extends BaseCardFrameCard<List<LearningLevelLine>> {
                 cur_index = i;
             mContentWrapper.addView(card);
         }
+        mContentWrapper.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
         if (scrollable)
             mContentWrapper.getViewTreeObserver()
-                    .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                        @Override
-                        public void onScrollChanged() {
-                            doSelect();
-                        }
-                    });
+                    .addOnScrollChangedListener(mScrollListener);
 
         // The delay lets the children be laid out, since the scroll and card.getHeight() need
         // measured views.
@@ -132,9 +135,9 @@ public class LevelCard extends BaseCardFrameCard<List<LearningLevelLine>> {
         int left_scroll = -position[0];
         // Integer division maps the offset to a slot. For example, 320 px with 150 px items gives
         // index 2.
-        if (left_scroll / item_width != cur_index) {
+        if ((left_scroll + item_width / 2) / item_width != cur_index) {
             refreshChildView(cur_index, false);
-            cur_index = left_scroll / item_width;
+            cur_index = (left_scroll + item_width / 2) / item_width;
             refreshChildView(cur_index, true);
         }
     }

@@ -56,7 +56,15 @@ public class InviteImageUtil {
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -308,6 +316,11 @@ public class InviteImageUtil {
                     callBack.complete();
                 }
                 shareWX(bmp, channel_id, context);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
 

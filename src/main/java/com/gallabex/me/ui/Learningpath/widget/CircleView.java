@@ -47,6 +47,7 @@ public class CircleView extends View{
         // The defaults below apply when attrs is null or an attribute is absent.
         TypedArray ta=context.getTheme().obtainStyledAttributes(attrs, R.styleable.circle_view,defStyleAttr,0);
         initAttributes(ta);
+        ta.recycle();
         initPaint();
     }
 

@@ -182,6 +182,7 @@ public class MEActionBar implements View.OnTouchListener, View.OnClickListener {
     }
 
     public void clearLeftMenuItems(){
+         for (int i = 0; i < leftButtonContainer.getChildCount(); i++) removeMask(leftButtonContainer.getChildAt(i).getId());
          leftButtonContainer.removeAllViews();
     }
 
@@ -230,6 +231,7 @@ public class MEActionBar implements View.OnTouchListener, View.OnClickListener {
         iconContainer.addView(view);
         iconContainer.setGravity(Gravity.CENTER);
         iconContainer.setId(id);
+        iconContainer.setTag(id);
         iconContainer.setOnClickListener(this);
         menuItemsContainer.addView(iconContainer);
 
@@ -350,7 +352,9 @@ public class MEActionBar implements View.OnTouchListener, View.OnClickListener {
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);
         int x = loc[0] + view.getWidth() / 2 - lp.width / 2;
-        int y = loc[0] + view.getHeight() / 2 - lp.height / 2;
+        int[] rootLoc = new int[2];
+        actionBarViewRoot.getLocationOnScreen(rootLoc);
+        int y = loc[1] - rootLoc[1] + view.getHeight() / 2 - lp.height / 2;
         int r = actionBarView.getWidth() - x - lp.width;
         int b = actionBarView.getHeight() - y - lp.height;
 

@@ -147,10 +147,12 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mp3Recorder.abort();
-                            mp3Recorder = null;
+                            if (mp3Recorder != null) {
+                                mp3Recorder.abort();
+                                mp3Recorder = null;
+                                Toast.makeText(context, R.string.record_alert_cancel, Toast.LENGTH_SHORT).show();
+                            }
                             isAborting = false;
-                            Toast.makeText(context, R.string.record_alert_cancel, Toast.LENGTH_SHORT).show();
                         }
                     }, 500);
 

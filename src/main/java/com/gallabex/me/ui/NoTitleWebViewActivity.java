@@ -131,7 +131,6 @@ public class NoTitleWebViewActivity extends ActionBarBaseActivity {
       if(getIntent().getLongExtra(ADD_MSG,0)!=0){
         urlAll+="&msg_id="+getIntent().getLongExtra(ADD_MSG,0);
       }
-      urlAll=urlAll.replaceAll("https","http");
       currentUrl=urlAll;
       webView.loadUrl(currentUrl);
       CrashReport.setJavascriptMonitor(webView, false);
@@ -222,7 +221,7 @@ public class NoTitleWebViewActivity extends ActionBarBaseActivity {
       boolean b = false;
       if (isDispatch) {
         String js = DispatcherAnalysis.getActionJSonStr(url);
-        if (!TextUtils.isEmpty(js)) {
+        if (!TextUtils.isEmpty(url)) {
           try {
             if (!TextUtils.isEmpty(js)) {
               DispatcherActivityUtils.startActivityForData(NoTitleWebViewActivity.this, js);

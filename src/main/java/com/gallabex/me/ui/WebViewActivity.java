@@ -125,7 +125,7 @@ public class WebViewActivity extends ActionBarBaseActivity {
 
     private double voice_value = 0.0;
 
-    private int record_state = 1;
+    private volatile int record_state = 1;
 
 
     private final static int RECORD_NO = 1; //不在录音
@@ -257,7 +257,6 @@ public class WebViewActivity extends ActionBarBaseActivity {
             if(getIntent().getLongExtra(ADD_MSG ,0) != 0){
                 urlAll = urlAll + "&msg_id="+getIntent().getLongExtra(ADD_MSG ,0);
             }
-            urlAll = urlAll.replaceAll("https", "http");
             currentUrl = urlAll;
             webView.loadUrl(urlAll);
             CrashReport.setJavascriptMonitor(webView, false);
@@ -268,7 +267,7 @@ public class WebViewActivity extends ActionBarBaseActivity {
             @Override
             public void doOnCompleted() {
                 super.doOnCompleted();
-                if(urlAll.startsWith("http://www.app-host.example/app/new_vip?") && null!= mUserInfo && mUserInfo.vip != null){
+                if(urlAll != null && urlAll.startsWith("http://www.app-host.example/app/new_vip?") && null!= mUserInfo && mUserInfo.vip != null){
                     switch (mUserInfo.vip.type) {
                         case "no_vip":
                             mAddWechatBt.setVisibility(View.GONE);
@@ -636,6 +635,10 @@ public class WebViewActivity extends ActionBarBaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        record_state = RECORD_NO;
+        anim_handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         if(mp3Recorder != null) {
             mp3Recorder.abort();
             mp3Recorder = null;

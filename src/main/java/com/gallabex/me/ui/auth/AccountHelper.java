@@ -96,8 +96,8 @@ public class AccountHelper {
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
-                        // Only a ResponseResultExceptionEx produces a listener call here; any
-                        // other error reaches nothing but super.doOnError.
+                        // Errors that are not ResponseResultExceptionEx are reported as
+                        // ERR_CODE_3RD_GET_DATA_FAILED.
                         if(e instanceof ResponseResultExceptionEx){
                             // Server code 40109 is the only one that opens the dialog offering to
                             // log in instead.
@@ -147,6 +147,8 @@ public class AccountHelper {
                                         });
                                 authStatusListener.onAuthError(40109);
                             }
+                        }else{
+                            authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                         }
                     }
                     @Override
@@ -185,14 +187,14 @@ public class AccountHelper {
     }
 
     /**
-     * Goes through the same server login as qqLoginLoad.
+     * Gets QQ user info like qqLoginLoad, then links the QQ account to the current guest account.
      */
     public void qqBindLoad(final AuthStatusListener authStatusListener, final Activity activity) {
         PlatformAuthorizeManager.doUserInfo(QQ.NAME, new AuthorListener(authStatusListener) {
             @Override
             void doComplete(PlatformDb platDB) {
 
-                loginByQQ(platDB.getUserName(), platDB.getUserId(), platDB.getToken(), platDB.getUserIcon(), authStatusListener, activity);
+                bindByQQ(platDB.getUserName(), platDB.getUserId(), platDB.getToken(), platDB.getUserIcon(), authStatusListener, activity);
             }
         });
     }
@@ -223,8 +225,8 @@ public class AccountHelper {
 
     /**
      * Checks the Weibo token with getWBUserInfo before the server login. Only a non-empty response
-     * starts weiboLogin. An empty response, and this stream's own completion, give the listener no
-     * call.
+     * starts weiboLogin. An empty response reports ERR_CODE_3RD_GET_DATA_FAILED; this stream's own
+     * completion gives the listener no call.
      */
     private void loginBySinaWeibo(final String name, final String sns_ident, final String sns_token, final String photo,
                                   final AuthStatusListener authStatusListener, final Activity activity) {
@@ -264,6 +266,8 @@ public class AccountHelper {
                                             authStatusListener.onAuthDataGot(authInfo.getId(), authInfo.getToken());
                                         }
                                     });
+                        } else {
+                            authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                         }
                     }
                 });
@@ -502,9 +506,8 @@ public class AccountHelper {
                                                         @Override
                                                         public void doOnError(Throwable e) {
                                                             super.doOnError(e);
-                                                            // As in the QQ link flow, errors that are not
-                                                            // ResponseResultExceptionEx give the listener no
-                                                            // call.
+                                                            // Errors that are not ResponseResultExceptionEx
+                                                            // are reported as ERR_CODE_3RD_GET_DATA_FAILED.
                                                             if (e instanceof ResponseResultExceptionEx) {
                                                                 if (((ResponseResultExceptionEx) e).errorCode != 40109) {
                                                                     authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
@@ -547,6 +550,8 @@ public class AccountHelper {
                                                                     );
                                                                     authStatusListener.onAuthError(40109);
                                                                 }
+                                                            } else {
+                                                                authStatusListener.onAuthError(ERR_CODE_3RD_GET_DATA_FAILED);
                                                             }
                                                         }
                                                         @Override

@@ -48,9 +48,16 @@ public class AgreeDialog {
      * 显示或创建dialog
      */
     public static AgreeDialog getInstance(Context context, boolean isShowDes) {
-        // While an instance is alive, the context and isShowDes of later calls are ignored. The
+        // While an instance is alive for the same context, isShowDes of later calls is ignored. The
         // constructor never reads isShowDes.
-        if (dialog == null) {
+        if (dialog == null || dialog.context != context) {
+            if (myDialog != null && myDialog.isShowing()) {
+                try {
+                    myDialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // The window was already removed together with its activity.
+                }
+            }
             dialog = new AgreeDialog(context, isShowDes);
         }
         return dialog;

@@ -51,6 +51,8 @@ public class BindPhoneActivity extends ActionBarBaseActivity {
 
     String phoneNum;
 
+    private ValueAnimator mValueAnimator;
+
     EditText registerPhone;
     EditText registerCode;
     TextView getConfirmCode;
@@ -132,7 +134,7 @@ public class BindPhoneActivity extends ActionBarBaseActivity {
     private void startCountThread() {
         // Counts from 60 to 0 linearly over 61 s, so each value shows for about one second. The
         // last value shown is 0.
-        ValueAnimator mValueAnimator = ValueAnimator.ofInt(RE_VERIFY_CODE_TIME, 0);
+        mValueAnimator = ValueAnimator.ofInt(RE_VERIFY_CODE_TIME, 0);
         mValueAnimator.setInterpolator(new LinearInterpolator());
         mValueAnimator.setDuration(61 * 1000);
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -216,13 +218,17 @@ public class BindPhoneActivity extends ActionBarBaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<AccountApi.AuthInfo>() {
+                    private boolean accepted;
+
                     @Override
                     public void doOnCompleted() {
-                        // Runs after doOnNext whatever it decided, so this screen closes on
-                        // completion even when the response was rejected.
+                        // Runs after doOnNext whatever it decided; this screen closes on
+                        // completion only when the response was accepted.
                         super.doOnCompleted();
                         hideLoadingAnim();
-                        finish();
+                        if (accepted) {
+                            finish();
+                        }
                     }
 
                     @Override
@@ -238,6 +244,7 @@ public class BindPhoneActivity extends ActionBarBaseActivity {
                         // A response counts as valid only with a non-empty token and a positive
                         // id. Otherwise the server's error text is shown on the code field.
                         if (item != null && !TextUtils.isEmpty(item.token) && item.id > 0) {
+                            accepted = true;
                             updateUserInfo(item.id, item.token);
                         } else {
                             registerCode.setError(item != null ? item.error : null);
@@ -304,6 +311,14 @@ public class BindPhoneActivity extends ActionBarBaseActivity {
                         Personalization.get().setUserInfo(userInfo);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

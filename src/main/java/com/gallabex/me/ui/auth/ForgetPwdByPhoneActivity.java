@@ -145,6 +145,7 @@ public class ForgetPwdByPhoneActivity extends ActionBarBaseActivity {
     private static final String GET_VERIFY_CODE_TEXT = "获取验证码";
     private static final String RE_GET_VERIFY_CODE_TEXT = "重新获取";
     private final int RE_VERIFY_CODE_TIME = 60;
+    private ValueAnimator countAnimator;
 
     /**
      * Locks the code button and counts down from RE_VERIFY_CODE_TIME on its label, then restores
@@ -152,6 +153,7 @@ public class ForgetPwdByPhoneActivity extends ActionBarBaseActivity {
      */
     private void startCountThread() {
         ValueAnimator valueAnimator = ValueAnimator.ofInt(RE_VERIFY_CODE_TIME, 0);
+        countAnimator = valueAnimator;
         valueAnimator.setInterpolator(new LinearInterpolator());
         // The duration is 60 * 1000 + 1000 = 61000 ms for values 60 down to 0, so each step lasts
         // a little over a second.
@@ -298,7 +300,9 @@ public class ForgetPwdByPhoneActivity extends ActionBarBaseActivity {
                     @Override
                     public void doOnNext(AccountApi.Status item) {
                         super.doOnNext(item);
-                        updateUserInfo();
+                        if (item.isOK()) {
+                            updateUserInfo();
+                        }
                     }
                 });
     }
@@ -346,6 +350,17 @@ public class ForgetPwdByPhoneActivity extends ActionBarBaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countAnimator != null) {
+            countAnimator.removeAllUpdateListeners();
+            countAnimator.removeAllListeners();
+            countAnimator.cancel();
+            countAnimator = null;
+        }
+        super.onDestroy();
     }
 
     /**

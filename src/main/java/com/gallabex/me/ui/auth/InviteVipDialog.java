@@ -1,5 +1,6 @@
 package com.gallabex.me.ui.auth;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,8 +13,8 @@ import com.gallabex.me.R;
 import com.gallabex.me.devices.DisplayAdapter;
 
 /**
- * Holds one shared dialog. While it exists, getInstance ignores the context it is given and
- * returns the existing one.
+ * Holds one shared dialog. While it is showing and its activity is alive, getInstance ignores the
+ * context it is given and returns the existing one.
  */
 public class InviteVipDialog {
     private static Dialog mydialog;
@@ -21,10 +22,15 @@ public class InviteVipDialog {
 
 
     public static InviteVipDialog getInstance(Context context) {
-        if (dialog == null) {
+        if (dialog == null || !mydialog.isShowing() || isOwnerGone()) {
             dialog = new InviteVipDialog(context);
         }
         return dialog;
+    }
+
+    private static boolean isOwnerGone() {
+        Activity owner = mydialog.getOwnerActivity();
+        return owner != null && (owner.isFinishing() || owner.isDestroyed());
     }
 
     /**

@@ -248,8 +248,10 @@ public class RegisterActivity extends ActionBarBaseActivity {
     private final String RE_GET_VERIFY_CODE_TEXT = "重新获取";
 
 
+    private ValueAnimator mValueAnimator;
+
     private void startCountThread() {
-        ValueAnimator mValueAnimator = ValueAnimator.ofInt(RE_VERIFY_CODE_TIME, 0);
+        mValueAnimator = ValueAnimator.ofInt(RE_VERIFY_CODE_TIME, 0);
         mValueAnimator.setInterpolator(new LinearInterpolator());
         // 60 * 1000 + 1000 = 61000 ms, so the linear count from 60 down to 0 spans 61 seconds,
         // about one second for each number shown.
@@ -326,6 +328,7 @@ public class RegisterActivity extends ActionBarBaseActivity {
             final String phone = registerPhone.getText().toString();
             if (AppConfig.DEBUG) {
                 setFinalRegisterInfo("200", phone);
+                hideLoadingAnim();
                 registerViewSwitcher.showNext();
             } else {
                 AccountApi.checkRegisterVerifyCode(phone, registerCode.getText().toString())
@@ -556,6 +559,14 @@ public class RegisterActivity extends ActionBarBaseActivity {
         if (MEApplication.get().isHuawei()) {
             hwWrapper.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -137,8 +137,8 @@ public class RegisterByEmailActivity extends ActionBarBaseActivity {
   public static final String ACTION_FROM_WELCOME = "ACTION_FROM_WELCOME";
 
   /**
-   * Stores the id and token before requesting the profile. The success dialog appears only in
-   * onCompleted, so on error the activity stays open with no message.
+   * Stores the id and token before requesting the profile. The success dialog appears on
+   * completion or on error, since the account already exists by then.
    */
   private void updateUserInfo(int id, final String token){
     showLoadingAnim();
@@ -168,7 +168,7 @@ public class RegisterByEmailActivity extends ActionBarBaseActivity {
 
           @Override
           public void onError(Throwable e) {
-            hideLoadingAnim();
+            onCompleted();
 
           }
 

@@ -49,6 +49,15 @@ public class VerifyDialog {
         // installs when it is shown.
         myDialog = new AlertDialog.Builder(context).create();
         myDialog.setCanceledOnTouchOutside(false);
+        myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (myDialog == dialogInterface) {
+                    myDialog = null;
+                    dialog = null;
+                }
+            }
+        });
         myDialog.show();
         // API 21 and above get an explicit width and horizontal centring; older versions keep the
         // window's default size.
@@ -76,7 +85,7 @@ public class VerifyDialog {
     }
 
     /**
-     * Yes calls doOk; No, cancel and the back key call doNo. Only the button paths clear the
+     * Yes calls doOk; No, cancel and the back key call doNo. Every dismissal clears the
      * static instance.
      */
     public VerifyDialog setListener(final DoAction doAction) {

@@ -1,5 +1,6 @@
 package com.gallabex.me.ui.auth;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,10 +25,11 @@ public class VipDialog {
 
     /**
      * Reuses the existing dialog while one is held, so a different context or new flags are
-     * ignored until it is cleared by a button, cancel or back.
+     * ignored until it is cleared by a button, cancel or back, or its owner activity is gone.
      */
     public static VipDialog getInstance(Context context, boolean isShowDes, boolean... isEditAction) {
-        if (dialog == null)
+        Activity owner = myDialog == null ? null : myDialog.getOwnerActivity();
+        if (dialog == null || (owner != null && (owner.isFinishing() || owner.isDestroyed())))
             dialog = new VipDialog(context, isShowDes, isEditAction);
         return dialog;
     }

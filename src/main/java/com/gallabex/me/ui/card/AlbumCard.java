@@ -110,9 +110,7 @@ public class AlbumCard extends FrameLayout {
             if (album.tag != null && album.tag.top == 1) {
                 isTop = true;
             }
-            if (album.has_live == 1) {
-                has_live = true;
-            }
+            has_live = album.has_live == 1;
             measureMaxTextWidthByImageSpan(title, album.name, isTop, has_live);
         }
 
@@ -157,6 +155,7 @@ public class AlbumCard extends FrameLayout {
             return;
         Album album = ownerAlbum.album_info;
         if (ownerAlbum.update == 1) {
+            icon.setVisibility(VISIBLE);
             PicassoEx.with(context).load(R.drawable.tag_mysubscribe_update).into(icon);
         } else {
             icon.setVisibility(GONE);

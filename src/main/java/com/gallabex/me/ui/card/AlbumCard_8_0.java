@@ -66,6 +66,7 @@ public class AlbumCard_8_0 extends FrameLayout {
         // The type comes from the first attribute of show_attr, falling back to HAS_TAG; the plain
         // constructor also yields HAS_TAG because type defaults to 0.
         this.type = typedArray.getInt(0, HAS_TAG);
+        typedArray.recycle();
         this.context = context;
         init();
     }

@@ -456,7 +456,7 @@ public class AlbumHeadCard extends LinearLayout{
                     set3Line();
                     isUp = true;
                 }else{
-                    setText(intro, "");
+                    setText(intro == null ? "" : intro, "");
                 }
             }
         });

@@ -118,6 +118,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         // Takes type from index 3 of the show_attr array. The default 0 matches no card type.
         type = ta.getInt(3, 0);
+        ta.recycle();
 
         this.context = context;
         init();
@@ -525,7 +526,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
                                     }
                                 });
                     } else {
-                        mFavDubbingShow.setBackgroundResource(R.drawable.btn_programvedio_collection_selected);
+                        mFavDubbingShow.setBackgroundResource(R.drawable.btn_programvedio_collection);
                         CommonApi.removeMsgFav(microBlogDetail.msg_id)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<HashMap>() {

@@ -93,8 +93,10 @@ public class BarBtnItem extends BaseCardFrameCard {
                     }
                     // The dispatch runs whatever the action is, and receives the whole target as a
                     // string.
-                    DispatcherActivityUtils.startActivityForData(context,
-                            ((Entrance) data).target.toString());
+                    if (((Entrance) data).target != null) {
+                        DispatcherActivityUtils.startActivityForData(context,
+                                ((Entrance) data).target.toString());
+                    }
                 }
 
             });

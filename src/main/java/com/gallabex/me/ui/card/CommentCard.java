@@ -460,6 +460,7 @@ public class CommentCard extends LinearLayout {
                 }else//待认证
                 {
                     ensure.setVisibility(View.VISIBLE);
+                    commentCardView.setOnClickListener(null);
                     acceptTeacherComment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

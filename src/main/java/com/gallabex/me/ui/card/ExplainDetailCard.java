@@ -303,7 +303,9 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
 
     private void initBottom(MicroBlogDetail detail) {
         mCommentCount.setText(String.format(mContext.getString(R.string.microblog_comment_count), detail.comment_num));
-        mLastUpdateTime.setText("最后修改时间：" + detail.attachment.expl.update_time);
+        if (detail.attachment != null && detail.attachment.expl != null) {
+            mLastUpdateTime.setText("最后修改时间：" + detail.attachment.expl.update_time);
+        }
         mHotShowCount.setText(String.format(mContext.getString(R.string.hotdub_comment_count), 0));
         // The highlighted tab starts from the hosting MicroblogContentActivity's list type, which
         // must be 2 (comments) or 3 (hot dubs) for either tab to be highlighted. The click
@@ -400,7 +402,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                         // Section, movie clip and dub entries all count towards mSectionCount,
                         // even when their payload is missing.
                         mSectionCount++;
-                        Section section = info.value.section_info;
+                        Section section = info.value != null ? info.value.section_info : null;
                         if (section != null) {
                             addSectionView(section);
                         } else {
@@ -410,7 +412,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                     }
                     if (info.type.equals("movie_clip")) {
                         mSectionCount++;
-                        MovieClip movieClip = info.value.movie_clip_info;
+                        MovieClip movieClip = info.value != null ? info.value.movie_clip_info : null;
                         if (movieClip != null) {
                             addMovieClipView(movieClip);
                         } else {
@@ -420,7 +422,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                     }
                     if (info.type.equals("dub")) {
                         mSectionCount++;
-                        MicroBlogDetail innerDetail = info.value.msg_info;
+                        MicroBlogDetail innerDetail = info.value != null ? info.value.msg_info : null;
                         if (innerDetail != null) {
                             addDubbingView(innerDetail);
                         } else {
@@ -650,7 +652,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 return false;
             }
         });
-        mMicroblogTitle.setText(detail.content);
+        mMicroblogTitle.setText(Html.fromHtml(detail.content));
         if (detail.user_info != null) {
             final UserInfo mUserInfo = detail.user_info;
             name = mUserInfo.getName();
@@ -671,7 +673,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 }
             });
         }
-        if (detail.is_show != 1) {
+        if (detail.is_show != 1 && detail.attachment != null && detail.attachment.expl != null) {
             mLastUpdateTime.setText("最后修改时间：" + detail.attachment.expl.update_time);
         }
         if (detail.attachment_type == 4 && detail.attachment != null && detail.attachment.expl != null) {
@@ -887,7 +889,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
             }
             // Only pictures with an origin file enter the pager list and get a click handler.
             photos.add(detail.file);
-            mGif.setTag(position);
+            mGif.setTag(photos.size() - 1);
             mGif.setPhotoPageListener(new GifCard.PhotoPageListener() {
                 @Override
                 public void showPhotoPage() {
@@ -1073,9 +1075,9 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
         mLastVideoComp = mVideoComp;
         lastComponentWrapper = componentWrapper;
         lastParentWrapper = dubshowWrapper;
-        // The button's tag holds the msg_id until this point and is read before being replaced;
+        // The map is built from the dub's msg_id and replaces the button's tag;
         // afterwards it holds the map that stopVideo and repeatSwitc look for.
-        HashMap data = CollectorApi.getTagMap(false, mVideoBtn.getTag().toString());
+        HashMap data = CollectorApi.getTagMap(false, "" + innerDetail.msg_id);
         mVideoBtn.setTag(data);
     }
 
@@ -1087,7 +1089,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
         int minute = 0;
         int second = 0;
         second = l.intValue() / 1000;
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;
             second = second % 60;
         }
@@ -1203,6 +1205,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 @Override
                 public void onClick(View v) {
                     stopVideo();
+                    lastInnerSectionCard = null;
                     // The previous video is stopped first because the one shared player is moved
                     // into this clip's container.
                     player.playOn(mVideoComp, movieClip.video_subtitle_mp4.file, movieClip.movie_clip_id, null, (ActionBarBaseActivity) mContext);

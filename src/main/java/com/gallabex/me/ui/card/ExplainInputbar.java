@@ -140,6 +140,7 @@ public class ExplainInputbar extends LinearLayout implements MessageInputer.Even
         mMsgInputer.getEditText().clearFocus();
         mMsgInputer.hideSoftInput();
         displayToolBar();
+        tempText = "";
         // mCommentMask comes from setData; sending before setData throws a NullPointerException.
         mCommentMask.setVisibility(GONE);
         findViewById(R.id.emojicons).setVisibility(View.GONE);

@@ -810,7 +810,7 @@ public void showShare(boolean isSHow){
                     subscriber.onCompleted();
                 }
             }).subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Bitmap>() {
                         @Override
                         public void onCompleted() {
@@ -939,7 +939,7 @@ public void showShare(boolean isSHow){
                     if (e instanceof ResponseResultException) {
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.show(getResources().getString(R.string.fav_success), Toast.LENGTH_SHORT);
+                        ExceptionUtil.handleException(mContext, e);
                     }
                     v.setClickable(true);
                     resetFavButtonBackground(false);

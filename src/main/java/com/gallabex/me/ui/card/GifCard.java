@@ -217,7 +217,7 @@ public class GifCard extends RelativeLayout implements View.OnLongClickListener 
 
                     @Override
                     public void OnError(MEException.MEUserFriendlyException e) {
-
+                        ToastUtils.show(mContext.getString(R.string.save_img_failed), Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -269,9 +269,9 @@ public class GifCard extends RelativeLayout implements View.OnLongClickListener 
 
     @Override
     public boolean onLongClick(View v) {
-        // Saves the original, not the thumbnail. Returns false, so the long press is not consumed.
+        // Saves the original, not the thumbnail. Returns true, so the long press is consumed.
         downloadImage(mInfo.value.origin);
-        return false;
+        return true;
     }
 
     /**

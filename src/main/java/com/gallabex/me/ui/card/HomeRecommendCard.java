@@ -54,6 +54,7 @@ public class HomeRecommendCard extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         // Reads attribute index 3 of show_attr, defaulting to 0.
         int type = typedArray.getInt(3, 0);
+        typedArray.recycle();
         this.type = type;
         init();
     }

@@ -61,9 +61,11 @@ public class IdeTagView extends BaseCardFrameCard<IdentityTagsBean_9_1>{
         mImageWrapper.requestLayout();
         mImageWrapper.invalidate();
 
-        // With no icon the image is left as it was.
+        // With no icon the image is cleared.
         if (!TextUtils.isEmpty(tag.icon)) {
             mImage.setImageURI(Uri.parse(tag.icon));
+        } else {
+            mImage.setImageURI((Uri) null);
         }
         // mEvent is read at click time, so setEvent may come after setData.
         mImageWrapper.setOnClickListener(new View.OnClickListener(){

@@ -524,7 +524,7 @@ public class InnerSectionCard extends LinearLayout{
 				if(e instanceof ResponseResultException){
 					ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
 				}else{
-					ToastUtils.show(getResources().getString(R.string.fav_success), Toast.LENGTH_SHORT);
+					ToastUtils.show("收藏失败", Toast.LENGTH_SHORT);
 				}
 				v.setClickable(true);
 			}

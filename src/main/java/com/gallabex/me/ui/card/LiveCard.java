@@ -188,7 +188,7 @@ public class LiveCard extends RelativeLayout{
             }
 
             // start_time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "MM-dd HH:mm". If parsing
-            // fails, currentDate keeps the current time and that is shown instead. A null
+            // fails, currentDate is set to the epoch and the label is hidden. A null
             // start_time leaves updateTime untouched.
             if (data.start_time!=null){
                 Date currentDate = new Date();
@@ -199,6 +199,7 @@ public class LiveCard extends RelativeLayout{
                     currentDate = format.parse(data.start_time);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    currentDate = new Date(0);
                 }
 
                 // Only a time at or before the epoch hides the label.

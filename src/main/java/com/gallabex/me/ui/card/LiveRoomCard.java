@@ -134,6 +134,8 @@ public class LiveRoomCard extends RelativeLayout {
      * minutes. An already-ended section adds nothing to remaining.
      */
     private void doTimeR(Live live) {
+        time_total = 0;
+        time_remaining = 0;
         if (live.sections != null && live.sections.size() > 0) {
             for (LiveSection item : live.sections) {
                 long now = new Date().getTime();

@@ -44,7 +44,6 @@ public class OneWordCard extends BaseCardFrameCard<Quotes> {
         int today =AppConfig.getCurDay(new Date());
         if(today>AppConfig.getOpenOneWordDay())
             quotes.is_show=true;
-        quotes.is_show = true;
         if(quotes.is_show) {
             mShowWrapper.setVisibility(View.VISIBLE);
             mHideWrapper.setVisibility(View.GONE);

@@ -199,6 +199,7 @@ public class ProgramCard extends FrameLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         this.type = a.getInt(4, 0);
+        a.recycle();
         this.context = context;
         init();
     }
@@ -287,7 +288,7 @@ public class ProgramCard extends FrameLayout {
 
         // Binding needs the inflated tree, so it runs last. The @Nullable fields let layouts
         // without a given ID leave that field null instead of failing.
-        ButterKnife.bind(this, view);
+        ButterKnife.bind(this);
     }
 
     /**
@@ -409,7 +410,7 @@ public class ProgramCard extends FrameLayout {
             }
         }
         if (teacherIcon != null) {
-            if (program.user_info.getApprove() == 1)
+            if (program.user_info != null && program.user_info.getApprove() == 1)
                 teacherIcon.setVisibility(View.VISIBLE);
             else
                 teacherIcon.setVisibility(View.GONE);
@@ -562,7 +563,7 @@ public class ProgramCard extends FrameLayout {
             }
         }
 
-        if(content != null && program != null)
+        if(content != null && program != null && !TextUtils.isEmpty(program.intro))
             content.setText(program.intro);
 
         // While a state label is shown, the count row is hidden. check_status 0 means in progress,

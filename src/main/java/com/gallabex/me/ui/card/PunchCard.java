@@ -108,8 +108,10 @@ public class PunchCard extends BaseCardFrameCard<ClockOffBean>  {
         mDayCount.setText(clockOffBean.last_day);
         mDayTotal.setText(clockOffBean.total_days);
 
-        // An empty since falls back to today's date in the device's default time zone and locale.
-        if (TextUtils.isEmpty(clockOffBean.since)) {
+        // An empty since, or a clock_off_day too short to hold a date, falls back to today's date
+        // in the device's default time zone and locale.
+        if (TextUtils.isEmpty(clockOffBean.since) || clockOffBean.clock_off_day == null
+                || clockOffBean.clock_off_day.length() < 10) {
             Date curDate = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
             String str = sdf.format(curDate);

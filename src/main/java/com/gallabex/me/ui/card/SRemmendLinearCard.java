@@ -82,7 +82,7 @@ public abstract class SRemmendLinearCard<T,V extends BaseCardFrameCard<T>> exten
 
 
     /**
-     * Only the first call creates and adds the child view. Later calls pass the new data to that
+     * Only the first call creates the child view; it is added again after clearAll. Later calls pass the new data to that
      * same view, so mContent never holds more than one child from here.
      */
     public void setData(T mData){
@@ -91,6 +91,9 @@ public abstract class SRemmendLinearCard<T,V extends BaseCardFrameCard<T>> exten
             mContent.addView(dataView);
             dataView.setData(mData);
         }else{
+            if(dataView.getParent()==null){
+                mContent.addView(dataView);
+            }
             dataView.setData(mData);
         }
     }

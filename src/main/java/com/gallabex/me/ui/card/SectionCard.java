@@ -172,10 +172,11 @@ public class SectionCard extends LinearLayout {
 			mFrom.setText(context.getString(R.string.from_info_no));
 		}
 
-		// The duration is shown only when an mp4 file exists. Otherwise a reused card keeps the
-		// previous text.
+		// The duration is shown only when an mp4 file exists. Otherwise the text is cleared.
 		if (section.video_mp4 != null && section.video_mp4.file != null) {
 			mTimeLength.setText(setTime(section.video_mp4.time_length));
+		} else {
+			mTimeLength.setText("");
 		}
 
 		// Any non-zero flag shows the indicator, and GONE removes its space from the row.
@@ -234,6 +235,8 @@ public class SectionCard extends LinearLayout {
 		if (section.video!=null){
 			// time_length is narrowed to int before formatting.
 			mTimeLength.setText(setTime((int)section.time_length));
+		} else {
+			mTimeLength.setText("");
 		}
 
 		if (section.has_bg_audio == 0) {
@@ -248,13 +251,17 @@ public class SectionCard extends LinearLayout {
 			mCategoryRole.setVisibility(View.VISIBLE);
 		}
 
-		// An empty name or a null thumbnail leaves the previous title or image in place.
+		// An empty name or a null thumbnail clears the title or image.
 		if (!TextUtils.isEmpty(section.name)){
 			mTitle.setText(section.name);
+		} else {
+			mTitle.setText("");
 		}
 		if (section.thumbnail != null){
 			String url = DisplayAdapter.getThumbnailBySize(section.thumbnail,"260x160");
 			mSectionPhoto.setImageURI(Uri.parse(url));
+		} else {
+			mSectionPhoto.setImageURI((Uri) null);
 		}
 
 		mDifficultyIndicator.removeAllViews();

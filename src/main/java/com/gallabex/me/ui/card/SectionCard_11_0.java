@@ -144,9 +144,11 @@ public class SectionCard_11_0 extends BaseCardFrameCard<Section> {
         });
         from.setText(section.movie_name);
 
-        // When video_mp4 is null, the duration text is left unchanged.
+        // When video_mp4 is null, the duration text is cleared.
         if (section.video_mp4 != null) {
             timeLength.setText(DateUtil.msToFormatString(section.video_mp4.time_length));
+        } else {
+            timeLength.setText("");
         }
 
         // Listeners are replaced on every setData and capture the final section, so a click acts

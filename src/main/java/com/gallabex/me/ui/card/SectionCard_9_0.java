@@ -123,9 +123,11 @@ public class SectionCard_9_0 extends BaseCardFrameCard<Section> {
             categoryRole.setVisibility(View.VISIBLE);
         }
 
-        // When video_mp4 is null, the duration text is left unchanged.
+        // When video_mp4 is null, the duration text is cleared.
         if (section.video_mp4 != null) {
             timeLength.setText(DateUtil.msToFormatString(section.video_mp4.time_length));
+        } else {
+            timeLength.setText("");
         }
 
         if (section.is_vip_mark) {

@@ -17,10 +17,9 @@ public class UserTagCard extends BaseCardFrameCard<List<IdentityTagsBean_9_1>> {
   private TagSmallAdapter_9_1 mIdentAdapter;
   private TagSmallAdapter_9_1 mInterAdapter;
   /**
-   * Static, so it is shared by every UserTagCard; the identity callback indexes whichever list was
-   * set most recently.
+   * Held per UserTagCard; the identity callback indexes the list most recently set on this card.
    */
-  private static List<IdentityTagsBean_9_1> mList;
+  private List<IdentityTagsBean_9_1> mList;
   Event mEvent;
 
   /**

@@ -91,6 +91,7 @@ public class AudioLessonItemCard extends BaseCardFrameCard<LessonAudio> {
           progress = 100;
           mDownState.setFinishState();
         }else{
+          progress = 0;
           mDownState.setDowningState();
         }
       }

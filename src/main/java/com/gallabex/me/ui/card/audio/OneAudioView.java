@@ -89,7 +89,6 @@ public class OneAudioView extends BaseCardFrameCard<LessonAudio> {
 
                 if (PlayTools.getPlayService() != null) {
 
-                    PlayTools.clearAudioList();
                     LessonAudio mAudioC = PlayTools.getPlayService().getPlayingMusic();
 
                     // If this audio is the only queued item, the click toggles play/pause. The

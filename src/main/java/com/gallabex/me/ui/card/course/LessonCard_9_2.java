@@ -86,6 +86,10 @@ public class LessonCard_9_2 extends BaseCardFrameCard<StudyLesson> {
             mPercent.setVisibility(View.INVISIBLE);
             mLine.setVisibility(View.INVISIBLE);
             mPercentText.setVisibility(View.INVISIBLE);
+        } else {
+            mPercent.setVisibility(View.VISIBLE);
+            mLine.setVisibility(View.VISIBLE);
+            mPercentText.setVisibility(View.VISIBLE);
         }
 
 

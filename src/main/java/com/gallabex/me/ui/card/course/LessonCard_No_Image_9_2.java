@@ -66,6 +66,10 @@ public class LessonCard_No_Image_9_2 extends BaseCardFrameCard<StudyLesson> {
             mPercent.setVisibility(View.INVISIBLE);
             mPercentText.setVisibility(View.INVISIBLE);
             mLine.setVisibility(View.INVISIBLE);
+        } else {
+            mPercent.setVisibility(View.VISIBLE);
+            mPercentText.setVisibility(View.VISIBLE);
+            mLine.setVisibility(View.VISIBLE);
         }
 
         // Truncates the fraction: 0.999 shows "99%".

@@ -162,16 +162,19 @@ public class LessonLockCard extends BaseCardFrameCard<StudyCollection> {
         view.setEnabled(true);
     }
     /**
-     * Changes only the appearance. The clickable and enabled flags keep whatever the previous lock
-     * or unlock left.
+     * Shows the step as done and makes the card enabled and clickable so it can be reopened.
      */
     public void readed(){
         mCompletImage.setVisibility(VISIBLE);
+        mLessonIndex.setEnabled(true);
+        mTitle.setEnabled(true);
         mTitleWrapper.setBackgroundResource(R.drawable.title_read_bg);
         mLessonIndex.setSelected(true);
         mTitleWrapper.setSelected(true);
         mTitle.setSelected(true);
         mIcon.setVisibility(GONE);
+        view.setClickable(true);
+        view.setEnabled(true);
     }
 
     public void setCallBack(OnClickCallBack callBack) {

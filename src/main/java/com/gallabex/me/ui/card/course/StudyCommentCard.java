@@ -72,11 +72,11 @@ public class StudyCommentCard extends BaseCardFrameCard<StudyComment> {
             mUserName.setText(object.user_info.getName());
         }
 
-        // Marks the first star children of mLevelIconWrapper as selected. star must not exceed the
-        // number of children in that wrapper.
-        for (int i = 0; i < object.star; i++) {
-            ImageView iv = (ImageView) mLevelIconWrapper.getChildAt(i);
-            iv.setSelected(true);
+        // Marks the first star children of mLevelIconWrapper as selected and clears the rest. star
+        // must not exceed the number of children in that wrapper.
+        for (int i = 0; i < mLevelIconWrapper.getChildCount(); i++) {
+            View iv = mLevelIconWrapper.getChildAt(i);
+            iv.setSelected(i < object.star);
         }
 
         mTime.setText(object.time);

@@ -41,7 +41,7 @@ public class StudyPriceCard extends BaseCardFrameCard<StudyCourse.PackagesBean> 
         super.init();
         // setFlags replaces all paint flags, including anti-aliasing, so anti-aliasing must be
         // re-enabled after it.
-        mOriginPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+        mOriginPri.setPaintFlags(mOriginPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         mOriginPri.getPaint().setAntiAlias(true);//抗锯齿
     }
 
@@ -53,6 +53,7 @@ public class StudyPriceCard extends BaseCardFrameCard<StudyCourse.PackagesBean> 
         // The struck-through original price is shown only when it is positive.
         if (object.orignal > 0) {
             mOriginPri.setText(DFormatUtil.format2String(object.orignal));
+            mOriginPri.setVisibility(View.VISIBLE);
         }
         else
         {

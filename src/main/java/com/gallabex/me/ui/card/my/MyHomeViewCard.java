@@ -115,6 +115,7 @@ public class MyHomeViewCard extends BaseCardFrameCard<HashMap> {
         if (data != null) {
             mUserInfo = (UserInfo) data.get("user");
             StudyComplete complete = (StudyComplete) data.get("complete");
+            mStudyComplete = complete;
             showUser(mUserInfo);
             showComplete(complete);
         }

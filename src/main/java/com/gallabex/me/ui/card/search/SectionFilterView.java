@@ -99,6 +99,7 @@ public class SectionFilterView extends BaseCardFrameCard<List<FilmCategory>> {
                 if (mListener != null) mListener.onConfirm(sbCategory.toString(), sbTags.toString());
                 break;
             case R.id.bt_reset:
+                if (mAdapter == null || mAdapter.mList == null) return;
 
                 // Clears check on the same objects the group cards read, so the redraw below
                 // unselects every item before the listener is told.

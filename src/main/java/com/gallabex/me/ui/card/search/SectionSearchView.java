@@ -276,7 +276,7 @@ public class SectionSearchView extends BaseCardFrameCard {
         Api2.Search().appendSearchHistory(context, type).subscribe(new SubscriberBase<Boolean>() {
             @Override
             public void doOnCompleted() {
-                showSearchKeys();
+                getSearchHistory();
             }
 
             @Override

@@ -91,9 +91,10 @@ public class VipHeadView extends BaseCardFrameCard<VIPBean> {
      			if (vipBean.content_imgs != null && vipBean.content_imgs.size() > 0){
      				// Each content image sits 15dp below the view above it.
      				int margin = DisplayAdapter.dip2px(15);
+     				mContentImageWrapper.removeAllViews();
      				for (VIPBean.ContentImgsBean contentImgsBean : vipBean.content_imgs){
-     					// Entries with an empty file are skipped. Each call appends new ImageViews
-     					// to mContentImageWrapper.
+     					// Entries with an empty file are skipped. Each call replaces the ImageViews
+     					// in mContentImageWrapper.
      					if (!TextUtils.isEmpty(contentImgsBean.file)){
      						// Uses the same width-scaled height as the banner.
      						int height = (int) (width / (contentImgsBean.w + 0.0) * contentImgsBean.h);

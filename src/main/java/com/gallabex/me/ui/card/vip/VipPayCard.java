@@ -199,9 +199,8 @@ public class VipPayCard extends BaseCardFrameCard<VipDetailWrapper> {
         Collections.sort(mRxBaseData.coupons, new Comparator<RedPackageMessage>() {
             @Override
             public int compare(RedPackageMessage o1, RedPackageMessage o2) {
-                // The float difference is cast to int, so coupons less than 1 apart compare equal
-                // and keep their list order.
-                return (int) (o1.price - o2.price);
+                // Prices are compared directly, so only equal prices keep their list order.
+                return Double.compare(o1.price, o2.price);
             }
         });
         // Stops at the first coupon that makes the sum reach payMoney. If all of them together
@@ -286,7 +285,7 @@ public class VipPayCard extends BaseCardFrameCard<VipDetailWrapper> {
                     }
                 }
                 if(mToggleButton.isChecked()){
-                    mListener.pay(true,mVipDetailWrapper.super_vip.get(0),tc,mSwitchView.isOn());
+                    mListener.pay(true,mVipDetailWrapper.super_vip.get(svip_select_index),tc,mSwitchView.isOn());
                 }else {
                     // For VIP the plan comes from each item's isChecked flag, not from
                     // vip_select_index. pay is called once per flagged item.
@@ -391,13 +390,13 @@ public class VipPayCard extends BaseCardFrameCard<VipDetailWrapper> {
         // Otherwise the gray one is used.
         if(is_svip){
 
-            if(userInfo.vip!=null&&"super_vip".equals(userInfo.vip.type)) {
+            if(userInfo!=null&&userInfo.vip!=null&&"super_vip".equals(userInfo.vip.type)) {
                 mdrawable = context.getResources().getDrawable(R.drawable.pic_svip);
             }else {
                 mdrawable = context.getResources().getDrawable(R.drawable.pic_svip_gray);
             }
         }else{
-            if(userInfo.vip!=null&&"new_vip".equals(userInfo.vip.type)) {
+            if(userInfo!=null&&userInfo.vip!=null&&"new_vip".equals(userInfo.vip.type)) {
                 mdrawable = context.getResources().getDrawable(R.drawable.pic_vip);
             }else {
                 mdrawable = context.getResources().getDrawable(R.drawable.pic_vip_gray);

@@ -97,6 +97,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
      * has arrived.
      */
     private boolean mIsLoadingMore = true;
+    private int mRequestId = 0;
 
 
     @OnClick(R.id.back)
@@ -278,23 +279,34 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
      */
     private void fetchChannelMicrobologs() {
         mSwipeLayout.setRefreshing(true);
+        final int requestId = ++mRequestId;
         // The first argument is 1 on the recommended tab and 0 on the all tab.
         MicroBlogApi.fetchChannelMicroblog(mIsShowHgData ? 1 : 0, mChannelId, MAX_COUNT, cursor)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DataTypeWrapper>() {
                     @Override
                     public void onCompleted() {
+                        if (requestId != mRequestId) {
+                            return;
+                        }
                         mSwipeLayout.setRefreshing(false);
                     }
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (requestId != mRequestId) {
+                            return;
+                        }
+                        mIsLoadingMore = true;
                         mSwipeLayout.setRefreshing(false);
                         ToastUtils.show(e.getMessage(), 0);
                     }
 
                     @Override
                     public void onNext(DataTypeWrapper dataTypeWrapper) {
+                        if (requestId != mRequestId) {
+                            return;
+                        }
                         // A null or empty page changes nothing: the list, cursor and
                         // mIsLoadingMore stay as they were. If a load-more returns nothing,
                         // mIsLoadingMore stays false, so paging stops until a refresh or tab

@@ -131,7 +131,7 @@ public class ChannelProgramActivity extends ActionBarBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UserBindFragment.newInstance().show(getSupportFragmentManager(), "binding");
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class ChannelProgramActivity extends ActionBarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            startActivity(new Intent(ChannelProgramActivity.this, AccountManagementActivity.class));
                         }
 
                         @Override

@@ -71,14 +71,14 @@ public class CardViewHolder extends RecyclerViewEx.ViewHolder {
                     public void onGlobalLayout() {
                         float textSize = mCourseDialogCardEn.getTextSize();
                         TextPaint textPaint = new TextPaint(mCourseDialogCardEn.getPaint());
-                        if (mCourseDialogCardEn.getHeight() < getTextViewHeight(mCourseDialogCardEn)) { //text overflows: shrink it until it fits
+                        if (mCourseDialogCardEn.getHeight() > 0 && mCourseDialogCardEn.getHeight() < getTextViewHeight(mCourseDialogCardEn)) { //text overflows: shrink it until it fits
                             do {
                                 // Steps down 1 px per pass and rereads the height each time.
                                 textSize = textSize - 1;
                                 textPaint.setTextSize(textSize);
                                 mCourseDialogCardEn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                                 mCourseDialogCardEn.requestLayout();
-                            } while (mCourseDialogCardEn.getHeight() < getTextViewHeight(mCourseDialogCardEn));
+                            } while (textSize > 1 && mCourseDialogCardEn.getHeight() < getTextViewHeight(mCourseDialogCardEn));
                         }
 
                     }

@@ -30,7 +30,7 @@ public class CardsListView extends ListView {
 
     private Handler mHandler = new Handler();
     private boolean mAbortedAutoScroll;
-    private boolean mNeedTriggerScrollStart = false;
+    private boolean mNeedTriggerScrollStart = true;
 
     private float mStartTouchY;
     private float mLastMoveVelocity;
@@ -204,7 +204,7 @@ public class CardsListView extends ListView {
         if (firstPos < listStart) {
             viewTravelCount = listStart - firstPos;
         } else if (firstPos > lastPos) {
-            viewTravelCount = firstPos - lastPos;
+            viewTravelCount = listStart - firstPos;
         } else {
             final int targetTop = getChildAt(firstPos - listStart).getTop();
             smoothScrollBy(targetTop - offsetFromTop, 400);
@@ -303,7 +303,7 @@ public class CardsListView extends ListView {
         if (AppConfig.DEBUG) {
             Log.d(TAG, "getLastScrollState " + getLastScrollState());
         }
-        if (mScroller.isFinished() && getLastScrollState() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if ((mScroller == null || mScroller.isFinished()) && getLastScrollState() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (AppConfig.DEBUG) {
                 Log.d(TAG, "direct to scroll ");
             }

@@ -573,6 +573,7 @@ public class CourseAFragment extends Fragment implements CourseDataBundle.IContr
         // again, and the next onMyShowClick builds a fresh player for the section that is current
         // then.
         if (dialogDubSeriesPlayer != null) {
+            dialogDubSeriesPlayer.release();
             dialogDubSeriesPlayer = null;
         }
     }
@@ -655,7 +656,7 @@ public class CourseAFragment extends Fragment implements CourseDataBundle.IContr
 
                     @Override
                     public void onError(Throwable e) {
-
+                        shareMidetiaShow(null);
                     }
 
                     @Override

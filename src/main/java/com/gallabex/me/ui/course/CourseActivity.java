@@ -898,7 +898,7 @@ public class CourseActivity extends FragmentActivity {
         aquireWakeLock();
         // onPause released and nulled the controller, so it is recreated here and the media is
         // loaded again. The saved position is restored in onPrepared.
-        if (mNeedResumeFromPause) {
+        if (mNeedResumeFromPause && mSectionDownloader != null) {
             videoLoadingMask.show();
             initMediaController();
             maybeLoadMedia();
@@ -1566,6 +1566,7 @@ public class CourseActivity extends FragmentActivity {
                     })
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .delay(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SubscriberBase<Boolean>() {
                         @Override
                         public void doOnNext(Boolean canLoadMedia) {
@@ -2007,6 +2008,8 @@ public class CourseActivity extends FragmentActivity {
                                 if (!isMediaLoaded())
                                     loadMedia();
                                 mSectionDownloader.startDownloadAttach();
+                                if (mUpdateDownloadProgressWorker != null)
+                                    mUpdateDownloadProgressWorker.unsubscribe();
                                 mUpdateDownloadProgressWorker = AndroidSchedulers.mainThread().createWorker();
                                 mUpdateDownloadProgressWorker.schedulePeriodically(new UpdateDownloadProgressTask(), 200, 500, TimeUnit.MILLISECONDS);
                             } else {
@@ -2109,7 +2112,7 @@ public class CourseActivity extends FragmentActivity {
             if (remoteSection == null || CourseActivity.this == null)
                 return;
             mFavSection.setImageResource(R.drawable.btn_section_collected_mark);
-            remoteSection.setIs_fav(0);
+            remoteSection.setIs_fav(1);
             remoteSection.save();
             ExceptionUtil.handleException(CourseActivity.this, e);
         }

@@ -211,6 +211,7 @@ public class CourseBFragment extends Fragment implements CardsListView.OnCardScr
 
     @Override
     public void onPause() {
+        isPlayingOnPause = false;
         if (courseHost.getMediaController_2() != null)
             if (courseHost.getMediaController_2().isPlaying()) {
                 getMediaController().getSectionMediaPlay().pause();
@@ -594,10 +595,9 @@ public class CourseBFragment extends Fragment implements CardsListView.OnCardScr
                             // stripped before the lookup.
                             String keyWord = word.replaceAll("[\\\\\"‘’“”:：,，.。!！？?]", "");
                             getWordShowDialog().searchAndShow(keyWord, getCourse(), getCourseHost().getDataBundle().getCurrentSection());
+                            final boolean isPlayingBeforeShow = getMediaController().isPlaying();
                             if (getMediaController().isPlaying())
                                 getMediaController().getSectionMediaPlay().pause();
-
-                            final boolean isPlayingBeforeShow = getMediaController().isPlaying();
                             // One-shot listener: the next touch on the list hides the word dialog,
                             // removes itself, and consumes that touch so it does not scroll the
                             // cards.
@@ -1013,6 +1013,8 @@ public class CourseBFragment extends Fragment implements CardsListView.OnCardScr
                     isApplyAbort = true;
                     if (AppConfig.DEBUG)
                         Log.e("onTouch", "ACTION_CANCEL:" + v.getId());
+                    if (recorder != null && recorder.isRecording())
+                        recorder.abort();
 
                 }
 

@@ -391,6 +391,9 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
 
     @OnClick(R.id.share_btn_wechat)
     void shareWechat() {
+        if (sectionDetail == null) {
+            return;
+        }
 
         // WeChat and Moments check for an installed WeChat client and stop with a toast when none
         // is found. The QQ, QZone and Weibo handlers make no such check.
@@ -452,6 +455,9 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
 
     @OnClick(R.id.share_btn_timeline)
     void shareTimeline() {
+        if (sectionDetail == null) {
+            return;
+        }
         if (!PlatformShareManager.isValidClientWX()) {
             ToastUtils.show(getString(R.string.no_weixin_client), Toast.LENGTH_SHORT);
 
@@ -504,6 +510,9 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
 
     @OnClick(R.id.share_btn_qq)
     void shareQQ() {
+        if (sectionDetail == null) {
+            return;
+        }
 
         Personalization.get().getUserInfo().subscribe(new Observer<UserInfo>() {
 
@@ -552,6 +561,9 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
 
     @OnClick(R.id.share_btn_qqzone)
     void shareQQZone() {
+        if (sectionDetail == null) {
+            return;
+        }
 
         Personalization.get().getUserInfo().subscribe(new Observer<UserInfo>() {
 
@@ -598,6 +610,9 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
 
     @OnClick(R.id.share_btn_weibo)
     void shareWeibo() {
+        if (sectionDetail == null) {
+            return;
+        }
 
         Personalization.get().getUserInfo().subscribe(new Observer<UserInfo>() {
 
@@ -663,7 +678,7 @@ public class CourseCompleteActivity extends ActionBarBaseActivity {
     void inviteFriend() {
         // mfsID is 0 when the intent carries no message id. In that case the invite, teacher and
         // detail buttons ignore clicks, because each needs a published show to point at.
-        if (mfsID != 0l) {
+        if (mfsID != 0l && sectionDetail != null) {
             // inviteFriend fills the params once to read the message id and names for the
             // template. It is called again on the same object before serializing, and the result
             // is the same instance with its fields set again.

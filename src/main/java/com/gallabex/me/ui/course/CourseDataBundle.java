@@ -105,6 +105,12 @@ public class CourseDataBundle implements Observer<SectionDetailDTO>{
                     if (seeIndex >= course.getSections().getList().size()) {
                         seeIndex = 0;//全看完了，重头再看或者抛出错误？
                     }
+                    if (sections.isEmpty()) {
+                        if (getCallback() != null) {
+                            getCallback().onDataInitFailed(new MEException.MEUserFriendlyException("读取电影片段出现异常，请清除缓存重试"));
+                        }
+                        return;
+                    }
                     currentSection = sections.get(seeIndex);
                     CourseDataProvider.getSectionDetail(currentSection)
                             .subscribe((Observer<SectionDetailDTO>) this);
@@ -128,7 +134,7 @@ public class CourseDataBundle implements Observer<SectionDetailDTO>{
     
     public void onMovieClipFetched(SectionDetailDTO data) {
         if (AppConfig.DEBUG) Log.d(TAG, "onMovieClipFetched"+SystemClock.currentThreadTimeMillis());
-        if (currentSection == null) {//替代手段
+        if (currentSection == null && data != null) {//替代手段
             // Only reached when the detail was fetched by course. The section is found in the
             // local cache by the section_id the server returned.
             currentSection = new CoursesLocalCache().findByCustomId(Section.class, data.section_id, "id");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -172,6 +173,10 @@ public class CourseRightMenuActivity extends SherlockFragmentActivity
 		super.onDestroy();
 	}
 	public void onEventMainThread(CourseDownloader.CompleteEvent event) {
+		// The bus is shared by all courses; only react once this course is downloaded.
+		if (courseDownloader == null || !courseDownloader.isDownloaded()) {
+			return;
+		}
 		// Same look as the already-downloaded state in onCreate.
 		download.setImageResource(R.drawable.course_right_menu_download);
 		download.setSelected(true);
@@ -231,9 +236,9 @@ public class CourseRightMenuActivity extends SherlockFragmentActivity
 		tabHost.setup(this, getSupportFragmentManager(),
 				R.id.realtabcontent);
 		//注册onSwitchTab()
-		tabHost.getTabWidget().setOnClickListener(new View.OnClickListener() {
+		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
-			public void onClick(View v) {
+			public void onTabChanged(String tabId) {
 	            onSwitchTab();				
 			}
 		});

@@ -175,6 +175,7 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder>{
         });
 
         if ((dialogItem.scoreResult != null)
+                && (dialogItem.scoreResult.result != null)
                 && dialogItem.isBelongToRole(mRoleId)) {
             // 当前角色有AI评测，那么在此展示评测结果
             if ((dialogItem.scoreResult.result != null)
@@ -209,6 +210,8 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder>{
 
                     holder.mCourseDialogCardEn.append(builder);
                 }
+            } else {
+                holder.mCourseDialogCardEn.setText(dialogItem.content_en.trim(), TextView.BufferType.SPANNABLE);
             }
 
             holder.mScoreWrapper.setVisibility(View.VISIBLE);
@@ -328,11 +331,14 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder>{
                     // words. Otherwise wordBean stays null and the popup opens without a score.
                     if (dialogItem.isBelongToRole(mRoleId)) {
                         if (dialogItem.scoreResult != null
+                                && dialogItem.scoreResult.result != null
                                 && dialogItem.scoreResult.result.words != null
                                 && dialogItem.scoreResult.result.words.size() > 0) {
                             int idx = getWordIndex(dialogItem, word,textView);
-                            wordBean = dialogItem.scoreResult.result.words.get(idx);
-                            wordBean.audioUrl = dialogItem.scoreResult.audioUrl;
+                            if (idx >= 0 && idx < dialogItem.scoreResult.result.words.size()) {
+                                wordBean = dialogItem.scoreResult.result.words.get(idx);
+                                wordBean.audioUrl = dialogItem.scoreResult.audioUrl;
+                            }
                         }
                     }
 
@@ -563,6 +569,9 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder>{
             temp = temp + temp_array[index].length() + 1;
         }
         System.out.println("index=" + index);
+        if (index >= temp_array.length) {
+            return -1;
+        }
         System.out.println("value=" + temp_array[index]);
 
         return index;

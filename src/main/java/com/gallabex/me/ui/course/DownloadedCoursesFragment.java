@@ -93,6 +93,11 @@ public class DownloadedCoursesFragment extends SherlockFragment {
         return viewRoot;
     }
 
+    @Override public void onDestroyView() {
+        CourseDownloader.getEventBus().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * 下载进度变更...
      */

@@ -198,6 +198,8 @@ public class LearningActivity extends ActionBarBaseActivity {
         if (mMfsMessageEditor != null && !mMfsMessageEditor.isShowingSoftInput()) {
             mMfsMessageEditor.dismiss();
             mMfsMessageEditor = null;
+            mDubPreviewViewStubManager.mButtonWrapper.setVisibility(View.VISIBLE);
+            return;
         }
         // In dub preview, back returns to learning instead of leaving the activity.
         if (mCurrentMediaController == mPreviewStateController) {
@@ -326,6 +328,11 @@ public class LearningActivity extends ActionBarBaseActivity {
                     mUserInfo.quota = quota;
                 }
                 mQuota = quota;
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
     }
@@ -512,6 +519,8 @@ public class LearningActivity extends ActionBarBaseActivity {
                 mVideoLoader.loadSection(mSectionDetail, localPartnerMidetiaShowFilePath);
             } else {
                 mTaskForMp4Gen = new AsyncTask<Void, Void, String>() {
+                    IOException mMergeError;
+
                     @Override
                     protected String doInBackground(Void... params) {
                         // The existence check is repeated on the background thread in case another
@@ -526,6 +535,8 @@ public class LearningActivity extends ActionBarBaseActivity {
                                 );
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mMergeError = e;
+                                new File(localPartnerMidetiaShowFilePath).delete();
                             }
                         }
                         return localPartnerMidetiaShowFilePath;
@@ -535,6 +546,10 @@ public class LearningActivity extends ActionBarBaseActivity {
                     protected void onPostExecute(String s) {
                         setLoadingAnimProgress(100);
                         hideLoadingAnim();
+                        if (mMergeError != null) {
+                            ExceptionUtil.handleException(LearningActivity.this, mMergeError);
+                            return;
+                        }
                         mVideoLoader.loadSection(mSectionDetail, s);
                     }
                 };
@@ -936,12 +951,12 @@ public class LearningActivity extends ActionBarBaseActivity {
             itemArr[i] = mDialogCardsAdapter.getItem(i);
         }
         try {
-            // This sorts a copy of the adapter's items in ascending expl_count order. The
+            // This sorts a copy of the adapter's items in descending expl_count order. The
             // adapter's own order does not change.
             Arrays.sort(itemArr, new Comparator<DialogItem>() {
                 @Override
                 public int compare(DialogItem lhs, DialogItem rhs) {
-                    return lhs.expl_count - rhs.expl_count;
+                    return rhs.expl_count - lhs.expl_count;
                 }
             });
         } catch (Exception e) {
@@ -1159,6 +1174,7 @@ public class LearningActivity extends ActionBarBaseActivity {
     }
 
     private boolean isConnected = false;
+    private boolean isBound = false;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -1169,7 +1185,7 @@ public class LearningActivity extends ActionBarBaseActivity {
                 mixServiceInterface.registerListener(new MixChangeListener());
                 mixServiceInterface.startMix();
                 // isConnected turns true only after both remote calls succeed. A RemoteException
-                // leaves it false, and onDestroy then skips unbinding.
+                // leaves it false.
                 isConnected = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1412,8 +1428,8 @@ public class LearningActivity extends ActionBarBaseActivity {
             midetiaShowUploaderSubscription.unsubscribe();
             midetiaShowUploaderSubscription = null;
         }
-        // Unbinding happens only after a successful connection.
-        if (isConnected) {
+        // Unbinding happens whenever the mix service was bound.
+        if (isBound) {
             MEApplication.get().unbindService(serviceConnection);
         }
         // The player pool is released on a computation worker, off the main thread that is tearing
@@ -1486,6 +1502,9 @@ public class LearningActivity extends ActionBarBaseActivity {
                 return;
             }
             final CardViewHolder vh = mLearningActivityRef.get().getCurCardViewHolder();
+            if (vh == null) {
+                return;
+            }
             final DialogItem curDialogItem = vh.data;
             final DialogItem targetItem = this.dialogItem;
             // Only scores above 7 play the highlight animation.
@@ -1553,6 +1572,7 @@ public class LearningActivity extends ActionBarBaseActivity {
                 @Override
                 public void doOnError(Throwable e) {
                     super.doOnError(e);
+                    onDataInitSuccess();
                 }
 
                 @Override
@@ -1769,7 +1789,7 @@ public class LearningActivity extends ActionBarBaseActivity {
         public void doOnError(Throwable e) {
             if (LearningActivity.this == null) return;
             mFavSection.setBackgroundResource(R.drawable.btn_programvedio_collection_selected);
-            mSectionDetail.rel_status.is_fav = false;
+            mSectionDetail.rel_status.is_fav = true;
             ExceptionUtil.handleException(LearningActivity.this, e);
         }
 
@@ -1799,10 +1819,12 @@ public class LearningActivity extends ActionBarBaseActivity {
                     mDialogCardsView.smoothScrollToPosition(getFirstUnrecordDialogItemIndex());
                 } else {
                     String mp4Path = AppConfig.getMediaDir() + mSectionDetail.id + File.separator + FileUtil.extractFileNameFromURI(mSectionDetail.video_mp4.file);
-                    mp4Path = AppConfig.getMediaDir() + mSectionDetail.id + File.separator + FileUtil.extractFileNameFromURI(mSectionDetail.video_mp4_subtitle.file);
+                    if (mSectionDetail.video_mp4_subtitle != null && !TextUtils.isEmpty(mSectionDetail.video_mp4_subtitle.file)) {
+                        mp4Path = AppConfig.getMediaDir() + mSectionDetail.id + File.separator + FileUtil.extractFileNameFromURI(mSectionDetail.video_mp4_subtitle.file);
+                    }
                     final String mp4FileSubTittlePath;
                     // With a partner video, the mix uses the merged "_u.mp4" that loadMedia
-                    // builds. Otherwise it uses the section's subtitled MP4.
+                    // builds. Otherwise it uses the section's subtitled MP4 when there is one.
                     if (!TextUtils.isEmpty(mParterVideoPath)) {
                         String filePath = AppConfig.getBufferDir() + File.separator + FileUtil.extractFileNameFromURI(mParterVideoPath);
                         mp4FileSubTittlePath = filePath.replace(".mp4", "_u.mp4");
@@ -1843,6 +1865,7 @@ public class LearningActivity extends ActionBarBaseActivity {
         intent.putExtra("mPlayingRoleId", mPlayingRoleId);
         // 这里需要百分百创建
         MEApplication.get().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isBound = true;
         // bindService only starts an asynchronous connection. On the first bind,
         // onServiceConnected registers the listener and calls startMix. On later previews the
         // connection already exists and that callback does not fire again, so the mix is started
@@ -2029,7 +2052,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             SectionDetail.getSectionDetail(mInputSectionId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<SectionDetail>() {
                 @Override
                 public void doOnError(Throwable e) {
-                    if (mSectionDetail.rel_status.is_fav) {
+                    if (mSectionDetail.rel_status != null && mSectionDetail.rel_status.is_fav) {
                         mFavSection.setBackgroundResource(R.drawable.btn_programvedio_collection_selected);
                     } else {
                         mFavSection.setBackgroundResource(R.drawable.btn_programvedio_collection);
@@ -2047,7 +2070,7 @@ public class LearningActivity extends ActionBarBaseActivity {
                 }
             });
         } else {
-            if (mSectionDetail.rel_status.is_fav) {
+            if (mSectionDetail.rel_status != null && mSectionDetail.rel_status.is_fav) {
                 mFavSection.setBackgroundResource(R.drawable.btn_programvedio_collection_selected);
             } else {
                 mFavSection.setBackgroundResource(R.drawable.btn_programvedio_collection);
@@ -2143,7 +2166,7 @@ public class LearningActivity extends ActionBarBaseActivity {
                     // except during dub preview.
                     if (targetDialogItem != null) {
                         final int targetPos = mDialogCardsAdapter.indexOf(targetDialogItem);
-                        if (targetPos > 0 && targetPos < mDialogCardsAdapter.getItemCount()) {
+                        if (targetPos >= 0 && targetPos < mDialogCardsAdapter.getItemCount()) {
                             mDialogCardsView.smoothScrollToPosition(targetPos);
                         }
                     }
@@ -2255,7 +2278,7 @@ public class LearningActivity extends ActionBarBaseActivity {
                             curCardViewHolder.mCourseDialogCardPlayRecord.setDuration(duration);
                             LogUtil.dWhenDebug(TAG, "setDuration:" + duration);
                             curCardViewHolder.mCourseDialogCardPlayRecord.setAudio(preparedVoiceRecord);
-                            cardViewHolder.mCourseDialogCardPlayRecord.showAsRecorded();
+                            curCardViewHolder.mCourseDialogCardPlayRecord.showAsRecorded();
                         }
                     }
                 });
@@ -2333,6 +2356,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             if (!destFile.exists() || destFile.length() <= 44) {
                 ToastUtils.show(getString(R.string.record_alert_need_more_time), Toast.LENGTH_SHORT);
                 onAbort();
+                return;
             }
             final DialogItem targetDialogItem = getCurDialogItem();
             if (targetDialogItem == null) {

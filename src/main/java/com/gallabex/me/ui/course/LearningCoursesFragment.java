@@ -102,7 +102,7 @@ public class LearningCoursesFragment extends SherlockFragment {
 
             protected void onPostExecute(java.util.List<Course> courses) {
 
-                if (LearningCoursesFragment.this == null) {
+                if (getActivity() == null) {
                     return;
                 }
 

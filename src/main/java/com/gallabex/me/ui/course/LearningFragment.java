@@ -363,6 +363,7 @@ public class LearningFragment extends Fragment implements CardsListView.OnCardSc
                 return convertView;
             }
             cardViewHolder.data = dialogItem;
+            cardViewHolder.position = position;
 
             cardViewHolder.progress.setText((position + 1) + "/" + getCount());
 
@@ -714,12 +715,14 @@ public class LearningFragment extends Fragment implements CardsListView.OnCardSc
         // The position is stored even if the card view was not found, so the next scroll start
         // compares against it.
         mPreCardPos = scrollPos;
+        mIsEnableBeforeScrollStart = false;
     }
 
     @Override
     public void onItemScrollAbort(int scrollPos) {
         // restore the record button state from before the scroll
         getRecordButton().setEnabled(mIsEnableBeforeScrollStart);
+        mIsEnableBeforeScrollStart = false;
     }
 
     public void bind(int roleId, UserInfo partnerInfo) {
@@ -862,7 +865,7 @@ public class LearningFragment extends Fragment implements CardsListView.OnCardSc
     public static class CardViewHolder implements View.OnClickListener, View.OnTouchListener, AudioPlayButton.OnAudioPlayButtonAction {
         final LearningFragment host;
         final CardsListView cards;
-        final int position;
+        int position;
         DialogItem data;
         String enStr;
         String zhStr;

@@ -118,6 +118,8 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
     boolean mIsPlayingBeforeRelease;
     private boolean mNeedResumeFromPause;
     private long mSavedPosition;
+    private boolean mDownloadComplete;
+    private boolean mMediaLoading;
 
     private void initListener() {
         mSectionShareBtn.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +147,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
         try {
             // Only the position is read back in onRestoreInstanceState. The playing flag is stored
             // but never restored there.
-            outState.putLong(SAVED_POSITION, mSavedPosition);
+            outState.putLong(SAVED_POSITION, v_stop_pos);
             outState.putBoolean(IS_PLAYING_BEFORE_CFG_CHANGES, mIsPlayingBeforeRelease);
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,6 +159,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             mSavedPosition = savedInstanceState.getLong(SAVED_POSITION);
+            v_stop_pos = mSavedPosition;
 
             LogUtil.eWhenDebug(TAG, "restore mSavedPosition:" + mSavedPosition);
         }
@@ -336,6 +339,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
         }
         //竖屏
         else if (newConfig.orientation == 1) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             mVideoControllerView.disableSubtitleSwitch();
             // The portrait video area is 16:9 of the screen width. For example, a width of 1080
             // gives 1080 * 9 / 16 = 607 with integer division.
@@ -392,6 +396,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
                 @Override
                 public void onPrepared() {
                     // Playback starts as soon as the player is prepared.
+                    mMediaLoading = false;
                     hideLoadingAnim();
                     hideMaskImg();
                     mVideoLoader.getVideoPlayer().start();
@@ -446,6 +451,9 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
 
                 @Override
                 public void onError(Exception e) {
+                    mMediaLoading = false;
+                    hideLoadingAnim();
+                    ExceptionUtil.handleException(NoCardLearningActivity.this, e);
                 }
 
                 @Override
@@ -470,6 +478,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
                 }
             });
             // mSectionDetail must already be set by PreparedEvent before this load.
+            mMediaLoading = true;
             mVideoLoader.loadSection(mSectionDetail);
         }
     }
@@ -493,7 +502,12 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
         // CompleteEvent. It is true only after onPause has released the player.
         if (mNeedResumeFromPause) {
             initMediaController();
-            loadMedia();
+            if (mDownloadComplete) {
+                loadMedia();
+            } else {
+                // A CompleteEvent posted while paused was missed; start() posts it again once done.
+                mSectionDownloader.start();
+            }
 
             mNeedResumeFromPause = false;
         }
@@ -523,6 +537,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
         }
 
         mNeedResumeFromPause = true;
+        mMediaLoading = false;
 
         DisplayAdapter.releaseWakeLock(this);
         MobclickAgent.onPause(this);
@@ -591,6 +606,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
     }
 
     public void onEventMainThread(SectionDownloader.CompleteEvent event) {
+        mDownloadComplete = true;
         loadMedia();
     }
 
@@ -792,7 +808,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
                 } else {
                     mVideoControllerView.show();
                 }
-            } else {
+            } else if (mDownloadComplete && !mMediaLoading) {
                 loadMedia();
             }
         }

@@ -87,6 +87,7 @@ public class OnRecorderBtnTouchListener implements View.OnTouchListener {
                 }
             } else {
                 isApplyAbort = false;
+                imageButton.setBackgroundResource(R.drawable.btn_study_record_begin);
                 if (AppConfig.DEBUG) {
                     LogUtil.dWhenDebug("onTouch", "cancelAbort:" + buttonView.getId());
                 }

@@ -249,11 +249,11 @@ public class PartnerDialogRecManager {
     int getTotalProgress(float  progressInFractional) {
         int totalProgress = 0;
         if(mDownloadedEntryCount > 0){
-            // Finished files as a percentage, plus the current file's fraction scaled to 0–10: 2
-            // of 5 done with half of the third gives 40 + 5 = 45.
-            totalProgress = (int) (mDownloadedEntryCount * 100f / mTotalEntryCount + progressInFractional*10);
+            // Finished files as a percentage, plus the current file's fraction scaled to its share
+            // of the total: 2 of 5 done with half of the third gives 40 + 10 = 50.
+            totalProgress = (int) ((mDownloadedEntryCount + progressInFractional) * 100f / mTotalEntryCount);
         }else {
-            totalProgress = (int) (progressInFractional*10);
+            totalProgress = (int) (progressInFractional * 100f / mTotalEntryCount);
         }
         return totalProgress;
     }

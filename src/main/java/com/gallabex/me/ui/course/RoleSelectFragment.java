@@ -180,6 +180,9 @@ public class RoleSelectFragment extends BaseFragment implements View.OnClickList
 	private void matchDefaultRole() {
 		final MofunshowRole mofunshowRole1 = getRole(0);
 		final MofunshowRole mofunshowRole2 = getRole(1);
+		if (mofunshowRole1 == null || mofunshowRole2 == null) {
+			return;
+		}
 		// The user gets the role the partner does not play. Playing all roles is not offered.
 		if (mPartnerInfo != null) {
 			//如果partnerInfo存在，role显示与partner一样
@@ -218,10 +221,10 @@ public class RoleSelectFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Returns a role only when the list holds exactly two entries, otherwise null.
+	 * Returns a role only when the list holds at least two entries, otherwise null.
 	 */
 	private MofunshowRole getRole(int i) {
-		if (mRoleList != null && mRoleList.size() == 2) {
+		if (mRoleList != null && mRoleList.size() >= 2) {
 			return mRoleList.get(i);
 		} else {
 			return null;
@@ -263,6 +266,9 @@ public class RoleSelectFragment extends BaseFragment implements View.OnClickList
 		if (mSelectedRoleWrapper.getVisibility() == View.GONE) {
 			mSelectedRoleWrapper.setVisibility(View.VISIBLE);
 			mRole1Photo.setBackgroundResource(R.drawable.course_role_photo_bg_seletced);
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mSelectedRoleWrapper.getLayoutParams();
+			lp.addRule(RelativeLayout.ALIGN_LEFT, mRole1Photo.getId());
+			mSelectedRoleWrapper.setTranslationX(0);
 		} else {
 			mSelectedRoleWrapper.setVisibility(View.VISIBLE);
 			mRole2Photo.setBackgroundDrawable(null);
@@ -283,6 +289,7 @@ public class RoleSelectFragment extends BaseFragment implements View.OnClickList
 			// On first show the wrapper is placed by a layout rule, since the photo's x may not
 			// have been applied to the wrapper yet.
 			lp.addRule(RelativeLayout.ALIGN_LEFT, mRole2Photo.getId());
+			mSelectedRoleWrapper.setTranslationX(0);
 		} else {
 			mSelectedRoleWrapper.setVisibility(View.VISIBLE);
 			mRole1Photo.setBackgroundDrawable(null);

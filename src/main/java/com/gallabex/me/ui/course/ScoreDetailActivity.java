@@ -160,12 +160,13 @@ public class ScoreDetailActivity extends SRxListActivity<Object> {
                                     // full-width forms, e.g. "Hello," becomes "hello".
                                     String targetRaw = wordDefinition.word.toLowerCase().replaceAll("[\\\\\"\u2018\u2019\u201c\u201d:\uff1a,\uff0c.\u3002!\uff01\uff1f?]", "");
                                     String dstRaw = wordBean.word.toLowerCase().replaceAll("[\\\\\"\u2018\u2019\u201c\u201d:\uff1a,\uff0c.\u3002!\uff01\uff1f?]", "");
-                                    // This is a substring match with no break, so the last match
-                                    // wins: "it" matches both "it's" and "with", and keeps "with".
-                                    if (dstRaw.contains(targetRaw)) {
+                                    // This is an exact match and the first match wins: "it"
+                                    // matches "it" but neither "it's" nor "with".
+                                    if (dstRaw.equals(targetRaw)) {
                                         LogUtil.eWhenDebug(TAG, "====添加成功===");
                                         wordDefinition.wordsBean = wordBean;
                                         LogUtil.eWhenDebug(TAG, Api.apiGson().toJson(wordDefinition.wordsBean));
+                                        break;
                                     }
                                 }
                             }
@@ -184,10 +185,11 @@ public class ScoreDetailActivity extends SRxListActivity<Object> {
                                         LogUtil.eWhenDebug(TAG, "wordDefinition ==" + wordDefinition.word.toLowerCase() + ",wordBean.word==" + wordDefinition.word.toLowerCase());
                                         String targetRaw = wordDefinition.word.toLowerCase().replaceAll("[\\\\\"\u2018\u2019\u201c\u201d:\uff1a,\uff0c.\u3002!\uff01\uff1f?]", "");
                                         String dstRaw = wordBean.word.toLowerCase().replaceAll("[\\\\\"\u2018\u2019\u201c\u201d:\uff1a,\uff0c.\u3002!\uff01\uff1f?]", "");
-                                        if (dstRaw.contains(targetRaw)) {
+                                        if (dstRaw.equals(targetRaw)) {
                                             LogUtil.eWhenDebug(TAG, "====添加成功===");
                                             wordDefinition.wordsBean = wordBean;
                                             LogUtil.eWhenDebug(TAG, Api.apiGson().toJson(wordDefinition.wordsBean));
+                                            break;
                                         }
                                     }
                                 }

@@ -127,7 +127,7 @@ public class ScoreView extends FrameLayout {
     void setProgressSmoothly(int toProgress) {
 
         if (mProgressAnimator != null && mProgressAnimator.isRunning()) {
-            return;
+            mProgressAnimator.cancel();
         }
 
         if (mProgressAnimator == null) {

@@ -501,7 +501,7 @@ public class SectionDetailActivity extends ActionBarBaseActivity {
                 SectionItem item = new SectionItem();
                 item.section_id = mSectionDetail.id;
                 item.has_multi_role = mSectionDetail.has_multi_role ? 1 : 0;
-                item.video = mSectionDetail.video_mp4.file;
+                item.video = mSectionDetail.video_mp4 != null ? mSectionDetail.video_mp4.file : null;
                 item.thumbnail = mSectionDetail.thumbnail;
                 item.has_bg_audio = mSectionDetail.has_bg_audio ? 1 : 0;
                 SectionDownloadQueueManager.get().addToQueue(item);

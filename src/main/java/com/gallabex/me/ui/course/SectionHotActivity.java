@@ -186,9 +186,9 @@ public class SectionHotActivity extends MEActionBarActivity {
      * never reaches the adapter.
      */
     private void getMofunshowData() {
-        // dataList is shared between calls. It is emptied here so a new page doesn't inherit rows
-        // from the previous one.
-        dataList.clear();
+        // Each call buffers into its own list so a new page doesn't inherit rows from another
+        // request.
+        final List<MidetiaShowListItem> dataList = new ArrayList<MidetiaShowListItem>();
 
         Personalization.get().getSelfInfoProvider().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override
@@ -199,6 +199,9 @@ public class SectionHotActivity extends MEActionBarActivity {
             @Override
             public void onError(Throwable e) {
                 System.out.println("error nullpoint:"+e);
+                mListWrapper.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
             }
 
             @Override

@@ -261,7 +261,7 @@ public class SectionListActivity extends MEActionBarActivity implements View.OnC
                     return;
                 }
                 sectionLocalInfo.downloadProgress = event.arg[1].intValue();
-                if (event.arg[1] < event.arg[0] && sectionLocalInfo.downloadProgress == Section.DownloadState.Downloaded.toInt()) {
+                if (event.arg[1] < event.arg[0] && sectionLocalInfo.download_state == Section.DownloadState.Downloading.toInt()) {
                     viewHolder.mDownloadProgress.setText(Math.ceil(event.arg[1].longValue() / 1024L) + "/" + Math.ceil(event.arg[0].longValue() / 1024L) + "M");
                 }
             }
@@ -299,8 +299,9 @@ public class SectionListActivity extends MEActionBarActivity implements View.OnC
             if (convertView != null && convertView.getTag() != null) {
                 // Blocks the main thread until the downloader answers. The row turns "downloaded"
                 // only on a confirmed true.
-                if (((SectionDownloader) event.sender).isDownloaded().toBlocking().single()) {
-                    SectionListAdapter.ViewHolder viewHolder = (SectionListAdapter.ViewHolder) convertView.getTag();
+                SectionListAdapter.ViewHolder viewHolder = (SectionListAdapter.ViewHolder) convertView.getTag();
+                if (viewHolder.data != null && viewHolder.data.getId() == section.getId()
+                        && ((SectionDownloader) event.sender).isDownloaded().toBlocking().single()) {
                     btnChangeState(viewHolder.mSectionDownloadBtn, 2);
                 }
             }

@@ -147,16 +147,17 @@ public class SpeechEvaluator {
             while (true) {
                 synchronized (sLocker) {
                     if (!sTaskPool.isEmpty()) {
+                        // Takes whichever entry the Hashtable enumerates first, so tasks have
+                        // no guaranteed order.
+                        Task task = sTaskPool.elements().nextElement();
                         try {
-                            // Takes whichever entry the Hashtable enumerates first, so tasks have
-                            // no guaranteed order.
-                            Task task = sTaskPool.elements().nextElement();
                             task.isRunning = true;
                             task.doScoreAction();
-                            task.isRunning = false;
-                            sTaskPool.remove(task.dialogItem.dialog_id);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            task.isRunning = false;
+                            sTaskPool.remove(task.dialogItem.dialog_id);
                         }
                     } else {
                         if (AppConfig.DEBUG) {

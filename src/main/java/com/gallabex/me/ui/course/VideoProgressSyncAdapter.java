@@ -79,6 +79,8 @@ public abstract class VideoProgressSyncAdapter implements AbsListView.OnScrollLi
         if (!isProgressChanging) {
             // 标识正在同步
             isProgressChanging = true;
+            // 取消列表滚动监听器
+            listView.setOnScrollListener(null);
             onProgressBarChanged(progress, max);
             handler.postDelayed(resetVCVSyncStatus, 100);
         }

@@ -206,7 +206,7 @@ public class LearningPayActivity_10_0_3 extends ActionBarBaseActivity {
                 mResultPrice.setText("¥" + DFormatUtil.format2StringResult(price));
             }
         });
-        mOriginPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginPri.setPaintFlags(mOriginPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         id = getIntent().getLongExtra(KEY_ID, 0);
         fetchData(id);
 

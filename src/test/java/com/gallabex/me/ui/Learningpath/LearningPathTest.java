@@ -110,6 +110,17 @@ public class LearningPathTest {
         assertEquals("当前测试等级LV.2", app.text("desc"));
     }
 
+    /** A kept report whose sentence has no score result (no word scores) still opens under 测评报告, with its row. */
+    @Test
+    public void aReportSentenceWithoutAScoreResultStillShows() {
+        AppDriver app = launchSignedIn("alice@example.com", "alice123");
+        AbilityTestApi.sendTestReport(1, "[{\"sentence\":\"{}\",\"score\":0}]").toBlocking().first();
+        open(app, "我的");
+        open(app, "测评报告");
+        assertTrue(app.on(LearningLevelCompleteActivity.class));
+        assertEquals(1, ((ViewGroup) app.find("result_wrapper")).getChildCount());
+    }
+
     /** A unit's plan button opens the plan's page once: going back from it leads to the unit. */
     @Test
     public void theUnitsPlanButtonOpensThePlanPageOnce() {

@@ -44,4 +44,35 @@ public class AccountManagementGuestTest {
         assertTrue(app.on(LoginActivity.class));
         assertFalse(Personalization.get().isAuthorized());
     }
+
+    /** A guest binds an e-mail with a password on my account; after signing out, that password signs the account in. */
+    @Test
+    public void aGuestBindsAnEmailAndSignsInWithItsPassword() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(2000);
+        app.start(new Intent(app.top(), LoginActivity.class));
+        app.click("checkbox");
+        app.click("login_by_guest");
+        app.waitFor(1500);
+        app.start(new Intent(app.top(), AccountManagementActivity.class));
+        app.waitFor(1000);
+        long id = Personalization.get().getAuthInfo().getId();
+        app.click("bind_to_email");
+        app.type("new_login_email", "gina@example.com");
+        app.type("new_login_email_name", "Gina");
+        app.type("login_user_email_password", "gina1234");
+        app.click("email_action_yes");
+        app.waitFor(1500);
+        app.click("退出当前账号");
+        app.click("button1");
+        assertTrue(app.on(LoginActivity.class));
+        app.click("checkbox");
+        app.type("login_user_name", "gina@example.com");
+        app.type("login_password", "gina1234");
+        app.click("login_button");
+        app.waitFor(1500);
+        assertTrue(Personalization.get().isAuthorized());
+        assertEquals(id, Personalization.get().getAuthInfo().getId());
+    }
 }

@@ -14,8 +14,6 @@ import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -220,19 +218,14 @@ public abstract class HttpClient {
 
 
     /**
-     * With shouldEncodeUrl the whole URL is percent-encoded, turning its "?" into "%3F", so
-     * parameters are then always joined with "?". If encoding fails, the URL is kept as it was.
+     * With shouldEncodeUrl the spaces in the URL are percent-encoded.
      */
     public static String getUrlWithQueryString(boolean shouldEncodeUrl, String url, RequestParams params) {
         if (url == null)
             return null;
 
         if (shouldEncodeUrl) {
-            try {
-                url = URLEncoder.encode(url, "UTF-8");
-            } catch (UnsupportedEncodingException ex) {
-                Log.e("MEHttpClient", "getUrlWithQueryString encoding URL", ex);
-            }
+            url = url.replace(" ", "%20");
         }
 
         if (params != null) {

@@ -1,7 +1,5 @@
 package com.gallabex.me.dao;
 
-import android.os.Environment;
-
 import com.gallabex.me.core.AppConfig;
 
 import java.io.Serializable;
@@ -21,12 +19,10 @@ import se.emilsjolander.sprinkles.annotations.Table;
 public class DialogItem extends Model implements Serializable {
     /**
      * The file name is dialog_id alone, so items sharing a dialog_id share one file. Example: id
-     * 42 gives <external storage>/<RECORD_FILE_PATH>/42.mp3.
+     * 42 gives <AppConfig.getRecordDir()>42.mp3.
      */
     public String getMp3FilePath() {
-        String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String mp3FilePath = sdCardPath + "/" + AppConfig.RECORD_FILE_PATH + "/"
-                + getDialog_id() + ".mp3";
+        String mp3FilePath = AppConfig.getRecordDir() + getDialog_id() + ".mp3";
         return mp3FilePath;
     }
 
@@ -42,10 +38,7 @@ public class DialogItem extends Model implements Serializable {
      * Same directory and naming as the mp3 path, with a .wav extension.
      */
     public String getRecordFilePath() {
-        String sdCardPath = Environment.getExternalStorageDirectory()
-                .getAbsolutePath();
-        String wavFilePath = sdCardPath + "/" + AppConfig.RECORD_FILE_PATH + "/"
-                + getDialog_id() + ".wav";
+        String wavFilePath = AppConfig.getRecordDir() + getDialog_id() + ".wav";
         return wavFilePath;
     }
 

@@ -40,13 +40,13 @@ public class CacheFilesManager {
      * missing or not a directory, and then nothing is deleted.
      */
     public void clearAudioFiles() {
-        String[] files = new File(AppConfig.getRoot() + "/"+ AppConfig.AUDIO_FILE_PATH).list();
+        String[] files = new File(AppConfig.getAudioDir()).list();
         if (files != null) {
             // The try wraps the whole loop, so one failing entry stops deletion of the remaining
             // entries.
             try {
                 for (String file : files) {
-                    FileUtil.delFolder(AppConfig.getRoot() + "/" + AppConfig.AUDIO_FILE_PATH + "/"+file);
+                    FileUtil.delFolder(AppConfig.getAudioDir() + file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

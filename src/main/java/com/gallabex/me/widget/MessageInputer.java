@@ -481,9 +481,7 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String file_name = sdf.format(new Date());
 
-        new File(AppConfig.getRoot() + "/" + AppConfig.RECORD_FILE_PATH + "/").mkdirs();
-
-        String filePath = AppConfig.getRoot() + "/" + AppConfig.RECORD_FILE_PATH + "/" + file_name + ".mp3";
+        String filePath = AppConfig.getRecordDir() + file_name + ".mp3";
 
         return filePath;
     }

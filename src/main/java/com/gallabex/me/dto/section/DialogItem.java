@@ -1,7 +1,5 @@
 package com.gallabex.me.dto.section;
 
-import android.os.Environment;
-
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dto.learningpath.LearningQuestion;
 import com.tt.entity.ScoreResult;
@@ -31,12 +29,11 @@ public class DialogItem {
     public boolean isShowEn;
 
     /**
-     * The user's recording of this line: <external storage>/RECORD_FILE_PATH/<dialog_id>.wav,
+     * The user's recording of this line: <AppConfig.getRecordDir()><dialog_id>.wav,
      * shared by items with the same dialog_id.
      */
     public String getRecordFilePath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.RECORD_FILE_PATH
-                + "/" + dialog_id + ".wav";
+        return AppConfig.getRecordDir() + dialog_id + ".wav";
     }
 
     /**

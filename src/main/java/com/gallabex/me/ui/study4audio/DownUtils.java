@@ -111,7 +111,7 @@ public class DownUtils {
      */
     public static void add(final Object obj, LessonAudio lessonAudio) {
         if (lessonAudio != null) {
-            String PATH = AppConfig.getRoot() + "/" + AppConfig.AUDIO_FILE_PATH + "/" + lessonAudio.course_id + "/";
+            String PATH = AppConfig.getAudioDir() + lessonAudio.course_id + "/";
             // 文件夹不存在就创建
             File file = new File(PATH);
             if (!file.exists()) {
@@ -232,7 +232,7 @@ public class DownUtils {
     public static boolean isCOMPLETE(LessonAudio audio) {
         if (audio != null && audio.binding_audio != null && !TextUtils.isEmpty(audio.binding_audio.file)) {
             String name = extractFileNameFromURI(audio.binding_audio.file);
-            String PATH = AppConfig.getRoot() + "/" + AppConfig.AUDIO_FILE_PATH + "/" + audio.course_id + "/" + name;
+            String PATH = AppConfig.getAudioDir() + audio.course_id + "/" + name;
             File file = new File(PATH);
             final boolean exists = file.exists();
             if (exists) {//文件存在验证下载数据库
@@ -251,7 +251,7 @@ public class DownUtils {
     public static boolean isAddDownList(LessonAudio audio) {
         if (audio != null && audio.binding_audio != null && !TextUtils.isEmpty(audio.binding_audio.file)) {
             String name = extractFileNameFromURI(audio.binding_audio.file);
-            String PATH = AppConfig.getRoot() + "/" + AppConfig.AUDIO_FILE_PATH + "/" + audio.course_id + "/" + name;
+            String PATH = AppConfig.getAudioDir() + audio.course_id + "/" + name;
             File file = new File(PATH);
             boolean exists = file.exists();
             return exists ||
@@ -269,7 +269,7 @@ public class DownUtils {
     public static String getLocalFile(LessonAudio audio) {
         if (audio != null && audio.binding_audio != null && !TextUtils.isEmpty(audio.binding_audio.file)) {
             String name = extractFileNameFromURI(audio.binding_audio.file);
-            String PATH = AppConfig.getRoot() + "/" + AppConfig.AUDIO_FILE_PATH + "/" + audio.course_id + "/" + name;
+            String PATH = AppConfig.getAudioDir() + audio.course_id + "/" + name;
             File file = new File(PATH);
             final boolean exists = file.exists();
             if (exists) {
@@ -294,7 +294,7 @@ public class DownUtils {
         String name = null;
         if (audio != null && audio.binding_audio != null && !TextUtils.isEmpty(audio.binding_audio.file)) {
             name = extractFileNameFromURI(audio.binding_audio.file);
-            String PATH = AppConfig.getRoot() + "/" + AppConfig.AUDIO_FILE_PATH + "/" + audio.course_id + "/" + name;
+            String PATH = AppConfig.getAudioDir() + audio.course_id + "/" + name;
             if (audio.entity == null) {
                 entity = getDownloadEntity(audio.binding_audio.file);
             }
@@ -366,7 +366,7 @@ public class DownUtils {
         String file = null;
         if (audio != null && audio.binding_audio != null && !TextUtils.isEmpty(audio.binding_audio.file)) {
             String name = extractFileNameFromURI(audio.binding_audio.file);
-            file = AppConfig.getRoot() + "/" + AppConfig.AUDIO_FILE_PATH + "/" + audio.course_id + "/" + name;
+            file = AppConfig.getAudioDir() + audio.course_id + "/" + name;
             if (audio.entity == null) {
                 entity = getDownloadEntity(audio.binding_audio.file);
             }

@@ -4,17 +4,23 @@ import com.gallabex.me.AppDriver;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.core.Database;
 import com.gallabex.me.dao.Course;
+import com.gallabex.me.dao.MovieClip;
+import com.gallabex.me.dto.SectionDetailDTO;
 import com.gallabex.me.entities.Section;
 import com.gallabex.me.exceptions.ResponseResultExceptionEx;
 import com.gallabex.me.server.MEAuthHttp;
 import com.gallabex.me.server.api3.AccountApi;
 import com.gallabex.me.server.api3.UserApi;
 
+import com.google.gson.JsonArray;
+
 import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import se.emilsjolander.sprinkles.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +80,24 @@ public class DataLayerTest {
         assertEquals(AppConfig.getMediaDir() + "/501/7001", first.getStoreDir());
         com.gallabex.me.entities.Course stored = db.findById(course.getRid(), com.gallabex.me.entities.Course.class);
         assertEquals("Renamed", stored.getName());
+    }
+
+    /** Sprinkles: a stored section detail restored and saved again, as the download centre's recovery does, keeps the section's favourite mark. */
+    @Test
+    public void restoredSectionDetailSavedAgainKeepsTheFavourite() {
+        new AppDriver().launch();
+        com.gallabex.me.dao.Section section = new com.gallabex.me.dao.Section();
+        section.setId(7101);
+        section.setIs_fav(1);
+        section.containedRoleIds = new JsonArray();
+        section.save();
+        MovieClip clip = new MovieClip();
+        clip.setMovie_clip_id(71011);
+        clip.section_id = 7101;
+        clip.save();
+
+        SectionDetailDTO.restoreFromDB(7101).saveToDB();
+        assertEquals(1, Query.where(com.gallabex.me.dao.Section.class).equalTo("id", 7101).findSingle().getIs_fav());
     }
 
     /** The server's error envelope reaches the callers as the exceptions they check. */

@@ -107,6 +107,25 @@ public class MicroblogEditActivityTest {
         assertFalse(app.tree().contains("Can I get a latte, please?"));
     }
 
+    /** A comment kept as a draft and then sent does not come back when the comment box opens again. */
+    @Test
+    public void aSentCommentIsNoLongerTheDraft() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "13800000002", "bob12345");
+        MicroblogContentActivity.start(app.top(), 401);
+        app.pump();
+        app.waitFor(2000);
+        app.click("评论");
+        app.type("message_input_panel_text", "Can I get a latte, please?");
+        app.back();
+        app.click("评论");
+        app.click("message_input_panel_send");
+        app.waitFor(2000);
+        app.click("评论");
+        assertEquals("", app.text("message_input_panel_text"));
+    }
+
     /** A post's toolbar (评论 / 收藏 / 赞 / 分享) lies at the bottom of the screen, clear of the back button, which a finger closes the page with. */
     @Test
     public void aPostsToolbarLiesAtTheBottomAndItsBackButtonClosesThePage() {

@@ -564,7 +564,7 @@ public class PlayActivity extends ActionBarBaseActivity implements OnPlayerEvent
                         subscriber.onCompleted();
                     }
                 }).subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Bitmap>(){
                             @Override
                             public void onCompleted() {

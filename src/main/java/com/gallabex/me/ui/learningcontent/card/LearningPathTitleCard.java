@@ -135,6 +135,7 @@ public class LearningPathTitleCard extends BaseCardFrameCard {
         // Index 0 is the first attribute of learning_title_view, with a default of 1. Any value
         // outside 1 to 4 matches no case, so no step is drawn or recorded.
         point = mTypedArray2.getInt(0, 1);
+        mTypedArray2.recycle();
 
         // The step setters dereference the bound views, so this switch must stay after the super
         // call. setId has not run yet, so day_id is still 0 here.

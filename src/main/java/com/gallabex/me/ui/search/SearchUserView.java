@@ -92,6 +92,7 @@ public class SearchUserView extends RelativeLayout {
         // attribute is absent.
         TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.show_attr);
         type = typedArray.getInt(7, NORMAL);
+        typedArray.recycle();
         init();
     }
 

@@ -56,6 +56,7 @@ public class MProgressView extends TextView
                 defStyleAttr, 0);
 
         initAttributes(typedArray);
+        typedArray.recycle();
         // Runs after initAttributes because the paints take their colours, sizes and stroke width
         // from those fields.
         initPainters();

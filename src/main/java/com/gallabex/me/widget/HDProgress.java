@@ -50,6 +50,7 @@ public class HDProgress extends View {
 				attrs, R.styleable.h_attr, defStyleAttr, 0);
 
 		initAttributes(attributes);
+		attributes.recycle();
 	}
 
 	private void initAttributes(TypedArray attributes) {

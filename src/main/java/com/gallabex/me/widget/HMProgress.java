@@ -66,6 +66,7 @@ public class HMProgress extends View {
                 attrs, R.styleable.hm_attr, defStyleAttr, 0);
 
         initAttributes(attributes);
+        attributes.recycle();
         // Paints are built once here. Later line-colour, circle-colour and text-size setters
         // change only the fields, while the text colours are read again on every draw.
         initPainters();

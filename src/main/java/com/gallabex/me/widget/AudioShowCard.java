@@ -100,6 +100,7 @@ public class AudioShowCard extends LinearLayout
         // Attribute index 6 of show_attr picks the layout and defaults to HEAD_LEFT.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         type = typedArray.getInt(6, HEAD_LEFT);
+        typedArray.recycle();
         this.context = context;
         init();
     }

@@ -42,6 +42,7 @@ public class HProgress extends View {
         Resources.Theme theme=context.getTheme();
         TypedArray typedArray=theme.obtainStyledAttributes(attrs,R.styleable.h_attr,defStyleAttr,0);
         initAttributes(typedArray);
+        typedArray.recycle();
     }
     private void initAttributes(TypedArray attributes){
         // Indices are positions in the h_attr styleable array. Each default applies when the

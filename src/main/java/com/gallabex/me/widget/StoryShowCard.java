@@ -108,6 +108,7 @@ public class StoryShowCard extends LinearLayout {
         // Index 6 of this typed array holds the card style.
         TypedArray typedArray = context.obtainStyledAttributes(atts, R.styleable.show_attr);
         this.type             = typedArray.getInt(6, HEAD_LEFT);
+        typedArray.recycle();
         this.context          = context;
         init();
     }

@@ -45,6 +45,7 @@ public class DottedSeekBar extends SeekBar {
 		}
 		// 索引0：点的Drawable资源
 		int dotDrawable = styled.getResourceId(0, 0);
+		styled.recycle();
 		if(dotDrawable != 0) {
 			mDotDrawable = getResources().getDrawable(dotDrawable);
 		}

@@ -93,6 +93,7 @@ public class OnRecorderBtnTouchListener implements View.OnTouchListener {
                 // Moving back inside the button cancels the pending abort, so the release stops
                 // normally.
                 isApplyAbort = false;
+                imageButton.setBackgroundResource(R.drawable.btn_study_record_begin);
 
                 if(AppConfig.DEBUG)
                     LogUtil.dWhenDebug("onTouch", "cancelAbort:"+ v.getId());

@@ -135,7 +135,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
     public void newMb() {
         // Non-activated and guest users first have their user info refreshed. The binding dialog
         // or account screen opens only if the fresh info still blocks posting. If the request
-        // fails, nothing happens.
+        // fails, they open on the stored info.
         if (! Personalization.get().getAuthInfo().isActive()) {
             // need email activate
             UserApi.getUserInfo(Personalization.get().getUserAuthInfo().getId(), false)
@@ -148,7 +148,7 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            UserBindFragment.newInstance().show(getSupportFragmentManager(), "binding");
                         }
 
                         @Override
@@ -173,7 +173,8 @@ public class ChannelMicroblogListActivity extends ActionBarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            startActivity(new Intent(ChannelMicroblogListActivity.this,
+                                    AccountManagementActivity.class));
                         }
 
                         @Override

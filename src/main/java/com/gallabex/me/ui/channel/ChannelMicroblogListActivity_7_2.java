@@ -252,7 +252,8 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity {
      * Inactive account: refetch the user. Without email activation, show the bind dialog;
      * otherwise open the editor. Guest: refetch the user. If still a guest, open account
      * management; otherwise open the editor. Any other user opens the editor directly. The editor
-     * opens only when a channel id is known. A failed fetch does nothing.
+     * opens only when a channel id is known. A failed fetch opens the bind dialog or account
+     * management on the stored info.
      */
     public void newMb() {
         // Repeated taps in quick succession are ignored.
@@ -269,7 +270,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UserBindFragment.newInstance().show(getSupportFragmentManager(), "binding");
                     }
 
                     @Override
@@ -300,7 +301,7 @@ public class ChannelMicroblogListActivity_7_2 extends ActionBarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            startActivity(new Intent(ChannelMicroblogListActivity_7_2.this, AccountManagementActivity.class));
                         }
 
                         @Override

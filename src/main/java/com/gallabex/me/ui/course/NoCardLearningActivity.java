@@ -722,7 +722,7 @@ public class NoCardLearningActivity extends ActionBarBaseActivity {
     }
 
     private void updateFavIconState() {
-        if (mSectionDetail.rel_status.is_fav) {
+        if (mSectionDetail.rel_status != null && mSectionDetail.rel_status.is_fav) {
             mFavSection.setBackgroundResource(R.drawable.btn_programvedio_collection_selected);
         } else {
             mFavSection.setBackgroundResource(R.drawable.btn_programvedio_collection);

@@ -59,6 +59,18 @@ public class CourseRightMenuActivityTest {
         assertTrue(app.shows("还木有添加过单词呢~"));
     }
 
+    /** The tab tapped in the course menu is the lit one. */
+    @Test
+    public void theTappedTabIsLit() {
+        AppDriver app = ClassicCourseTest.newLearnersPhone();
+        ClassicCourseTest.openCourse(app, 101);
+        keptOnThePhone(app, 101);
+        app.start(new Intent(app.top(), CourseRightMenuActivity.class).putExtra("course_id", 101));
+        app.click("单词烤箱");
+        TextView tab = (TextView) app.find("单词烤箱");
+        assertEquals(tab.getResources().getColor(com.gallabex.me.R.color.text_color_white), tab.getCurrentTextColor());
+    }
+
     /** The course menu of a course the phone does not keep closes at once. */
     @Test
     public void theMenuOfACourseNotKeptCloses() {

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,18 @@ public class LearnNotiReceiverTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11));
+    }
+
+    /** On current Android the task list holds only the app's own task: with the app in the background the reminder still comes. */
+    @Test
+    public void reminderWhenOnlyTheAppsOwnTaskIsListedInTheBackground() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(500);
+        inOtherApp(false);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        assertNotNull(tickWithReminderAt(0));
     }
 }

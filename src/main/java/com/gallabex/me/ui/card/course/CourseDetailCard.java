@@ -101,7 +101,7 @@ public class CourseDetailCard extends BaseCardFrameCard<StudyCourse> {
             mTitle.setText(course.name);
             // setFlags replaces every paint flag, which also clears anti-aliasing, so the next
             // line turns it back on.
-            mOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            mOrgPrice.setPaintFlags(mOrgPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             mOrgPrice.getPaint().setAntiAlias(true);// 抗锯齿
             // Only the first package supplies the prices.
             if (course.packages != null && course.packages.size() > 0) {

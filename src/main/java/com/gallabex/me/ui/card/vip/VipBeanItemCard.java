@@ -49,7 +49,7 @@ public class VipBeanItemCard extends BaseCardFrameCard<VipBeanItem> {
         super.init();
         // setFlags replaces all paint flags with strike-through, so anti-aliasing has to be
         // switched back on afterwards.
-        mOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginPrice.setPaintFlags(mOriginPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginPrice.getPaint().setAntiAlias(true);//抗锯齿
 
     }

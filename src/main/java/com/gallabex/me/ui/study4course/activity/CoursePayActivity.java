@@ -277,7 +277,7 @@ public class CoursePayActivity extends ActionBarBaseActivity {
             // none, and then package id 0 is sent.
             bean = mStudyCourse.packages.get(0);
             mPrice.setText(DFormatUtil.format2String( bean.price));
-            mOriginPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mOriginPri.setPaintFlags(mOriginPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mOriginPri.getPaint().setAntiAlias(true);//抗锯齿
             mOriginPri.setText("￥"+DFormatUtil.format2String(bean.orignal));
 

@@ -221,22 +221,20 @@ public class NoTitleWebViewActivity extends ActionBarBaseActivity {
       boolean b = false;
       if (isDispatch) {
         String js = DispatcherAnalysis.getActionJSonStr(url);
-        if (!TextUtils.isEmpty(url)) {
-          try {
-            if (!TextUtils.isEmpty(js)) {
-              DispatcherActivityUtils.startActivityForData(NoTitleWebViewActivity.this, js);
-            } else {
-              String domain = url.replace("js-call:", "");
-              Intent intent = new Intent(NoTitleWebViewActivity.this, WebViewActivity.class);
-              currentUrl = domain;
-              intent.putExtra(KEY_URL, domain);
-              startActivity(intent);
-            }
-            b = true;
-          } catch (Exception e) {
-            e.printStackTrace();
-            b = false;
+        try {
+          if (!TextUtils.isEmpty(js)) {
+            DispatcherActivityUtils.startActivityForData(NoTitleWebViewActivity.this, js);
+          } else {
+            String domain = url.replace("js-call:", "");
+            Intent intent = new Intent(NoTitleWebViewActivity.this, WebViewActivity.class);
+            currentUrl = domain;
+            intent.putExtra(KEY_URL, domain);
+            startActivity(intent);
           }
+          b = true;
+        } catch (Exception e) {
+          e.printStackTrace();
+          b = false;
         }
       } else if (url.contains("mofunshow://")) {
         b = true;

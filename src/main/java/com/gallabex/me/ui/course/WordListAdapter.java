@@ -104,6 +104,7 @@ public class WordListAdapter extends BaseAdapter {
 					 // carry over to a recycled row. Tapping the title toggles the detail, and the
 					 // title colour follows it.
 					 item_detail.setVisibility(View.GONE);
+					 item_title.setTextColor(Color.parseColor("#555555"));
 
 					 item_title.setOnClickListener(new View.OnClickListener() {
 						 @Override

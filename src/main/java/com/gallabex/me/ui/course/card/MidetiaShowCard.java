@@ -188,7 +188,9 @@ public class MidetiaShowCard extends CardBase implements View.OnClickListener,Au
 						mfshowRecoder.stop();
 				        record.setAudio(mfshowRecoder.getPreparedVoiceRecord(),MidetiaShowCard.this);
 				        record.setVisibility(View.VISIBLE);
-						submit.setVisibility(View.VISIBLE);
+						if(!context.getIsSubmitMFS()){
+							submit.setVisibility(View.VISIBLE);
+						}
 					}
 				}
 				// Returning false leaves the event to the button's own handling.

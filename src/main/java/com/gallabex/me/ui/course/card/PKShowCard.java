@@ -126,6 +126,8 @@ public class PKShowCard extends CardBase {
 
     private MediaPlayer leftmp;
     private MediaPlayer rightmp;
+    private boolean leftPrepared;
+    private boolean rightPrepared;
 
     public PKShowCard(CourseActivity context, CardsListView parent) {
         super(context, parent);
@@ -429,11 +431,13 @@ public class PKShowCard extends CardBase {
             public void onClick(View v) {
                 if (leftmp == null) {
                     try {
+                        leftPrepared = false;
                         leftmp = new MediaPlayer();
                         leftmp.setDataSource(pkInfo.getLeftAttachment());
                         leftmp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
+                                leftPrepared = true;
                                 leftmp.start();
                             }
                         });
@@ -441,12 +445,14 @@ public class PKShowCard extends CardBase {
                         Toast.makeText(context, R.string.voice_loading, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        leftmp.release();
+                        leftmp = null;
                         Toast.makeText(context, R.string.voice_loading_fail, Toast.LENGTH_SHORT).show();
                     }
                 } else if (leftmp.isPlaying()) {
                     leftmp.pause();
                     leftmp.seekTo(0);
-                } else {
+                } else if (leftPrepared) {
                     leftmp.start();
                 }
             }
@@ -458,11 +464,13 @@ public class PKShowCard extends CardBase {
             public void onClick(View v) {
                 if (rightmp == null) {
                     try {
+                        rightPrepared = false;
                         rightmp = new MediaPlayer();
                         rightmp.setDataSource(pkInfo.getRightAttachment());
                         rightmp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
+                                rightPrepared = true;
                                 rightmp.start();
                             }
                         });
@@ -470,12 +478,14 @@ public class PKShowCard extends CardBase {
                         Toast.makeText(context, R.string.voice_loading, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        rightmp.release();
+                        rightmp = null;
                         Toast.makeText(context, R.string.voice_loading_fail, Toast.LENGTH_SHORT).show();
                     }
                 } else if (rightmp.isPlaying()) {
                     rightmp.pause();
                     rightmp.seekTo(0);
-                } else {
+                } else if (rightPrepared) {
                     rightmp.start();
                 }
             }

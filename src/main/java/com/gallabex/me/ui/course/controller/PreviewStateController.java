@@ -90,6 +90,7 @@ public class PreviewStateController extends NestObjectWithWeakHost<LearningActiv
             getHost().mVideoLoader.getVideoPlayer().removeListener(mSeekListener);
             mDubPreviewMp.removeListener(mSeekListener);
         }
+        mSeekCompleteCount = 0;
         mSeekListener  = new MPCEvtListenerBase()
         {
             @Override

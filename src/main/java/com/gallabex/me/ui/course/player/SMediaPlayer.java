@@ -29,8 +29,10 @@ public class SMediaPlayer {
                 }
             });
         } catch (Exception e) {
-            // If setup fails, the error is only printed and mPlayer stays non-null but unprepared.
+            // If setup fails, the error is printed and the unprepared player is released.
             e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
         }
 
     }

@@ -45,10 +45,11 @@ public class SubMediaPlayer {
         mPlayer = new MediaPlayer();
         try {
             mAudioPath = audioPath;
-            // For https sources, span starts are moved 30 ms later. error is never reset for other
-            // paths.
+            // For https sources, span starts are moved 30 ms later. Other paths use no offset.
             if (!TextUtils.isEmpty(audioPath) && audioPath.startsWith("https:")) {
                 error = 30;
+            } else {
+                error = 0;
             }
             mPlayer.setDataSource(audioPath);
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -156,8 +157,7 @@ public class SubMediaPlayer {
     }
 
     /**
-     * Unlike the WordDefinition overload, this does not check span for null and does not set
-     * mPlayWord.
+     * Unlike the WordDefinition overload, this does not set mPlayWord.
      */
     public void start(final ScoreResult.WordsBean wordsBean) {
         mSubscription = Observable.interval(100, TimeUnit.MILLISECONDS)
@@ -166,7 +166,7 @@ public class SubMediaPlayer {
                     @Override
                     public void call(Long aLong) {
                         if (isPrepared) {
-                            if (wordsBean != null) {
+                            if (wordsBean != null && wordsBean.span != null) {
                                 startTime = wordsBean.span.start * 10 + error;
                                 endTime = wordsBean.span.end * 10;
                                 mPlayer.seekTo((int) startTime);
@@ -216,6 +216,9 @@ public class SubMediaPlayer {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+        }
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
         }
     }
 

@@ -180,6 +180,7 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity
             // Only the position is restored. The playing flag saved in onSaveInstanceState is not
             // read back here.
             mSavedPosition=savedInstanceState.getLong(SAVED_POSITION);
+            v_stop_pos=mSavedPosition;
             LogUtil.eWhenDebug(TAG,"restore mSavedPosition:"+mSavedPosition);
         }
     }
@@ -381,6 +382,7 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity
             ((View)mVideoSurfaceWrapper.getParent()).requestLayout();
         }
         else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             mVideoControllerView.disableSubtitleSwitch();
             // In portrait the video area keeps a 16:9 ratio to the screen width. For example,
             // 1080*9/16 = 607, because integer division drops the .5.
@@ -422,15 +424,19 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity
         mVideoLoader = new SectionVideoLoader(mVideoSurface.getHolder());
     }
     private String video_path;
+    private SectionVideoLoader mListenedLoader;
+    private SectionVideoLoader mLoadedLoader;
     private void loadMedia() {
         if (AppConfig.DEBUG) {
             LogUtil.dWhenDebug(TAG, "loadMedia");
         }
         if (mVideoLoader != null ) {
+            if (mVideoLoader != mListenedLoader) {
+            mListenedLoader = mVideoLoader;
             mVideoLoader.getVideoPlayer().addListener(new MediaPlayerCompat.EventListener() {
                 @Override
                 public void onError(Exception e) {
-
+                    mLoadedLoader = null;
                 }
 
                 @Override
@@ -526,12 +532,18 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity
                     }
                 }
             });
+            }
             // Section data takes priority. A local file is used only when the id is negative and a
             // path has been set. Otherwise nothing is loaded.
+            if (mVideoLoader == mLoadedLoader) {
+                return;
+            }
             if (mSectionDetail != null) {
+                mLoadedLoader = mVideoLoader;
                 mVideoLoader.loadSection(mSectionDetail);
             } else if(mInputSectionId<0 ){
                 if(video_path!=null){
+                    mLoadedLoader = mVideoLoader;
                     mVideoLoader.loadLocalVideo(video_path);
                 }
             }
@@ -579,6 +591,7 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity
             // The position must be read before release(), because release tears down the player
             // this value comes from.
             v_stop_pos=mVideoLoader.getVideoPlayer().getCurrentPosition();
+            mSavedPosition=v_stop_pos;
             mVideoLoader.getVideoPlayer().release();
         }
         mNeedResumeFromPause = true;
@@ -858,8 +871,17 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity
                 }
 
                 @Override
-                public void OnError(MEException.MEUserFriendlyException e) {
-
+                public void OnError(final MEException.MEUserFriendlyException e) {
+                    DebugSeekTestActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadingMask.getVisibility() == View.VISIBLE){
+                                loadingMask.setVisibility(View.GONE);
+                            }
+                            ExceptionUtil.handleException(DebugSeekTestActivity.this, e);
+                        }
+                    });
+                    if(downloadVideo){handler.sendEmptyMessage(1);}
                 }
             });
     }
@@ -883,16 +905,23 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity
 
             File file = new File(sFileName);
             BufferedReader reader = new BufferedReader(new FileReader(file));
+            try {
             String tempString = null;
             while ((tempString = reader.readLine()) != null) {
                 // Only lines with exactly one '-' become buttons. For example, "1.5-3" plays from
                 // 1500 ms and pauses at 3000 ms. A negative value or an extra dash gives more than
                 // two pieces, so that line is skipped. A non-numeric piece makes Float.valueOf
-                // throw NumberFormatException, which the IOException catch does not cover.
+                // throw NumberFormatException, and that line is skipped too.
                 if (tempString.split("-").length == 2) {
                     final String line = tempString;
-                    final float start=Float.valueOf(tempString.split("-")[0]);
-                    final float end=Float.valueOf(tempString.split("-")[1]);
+                    final float start;
+                    final float end;
+                    try {
+                        start=Float.valueOf(tempString.split("-")[0]);
+                        end=Float.valueOf(tempString.split("-")[1]);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -901,7 +930,9 @@ public class DebugSeekTestActivity extends ActionBarBaseActivity
                     });
                 }
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
 
         } catch (IOException e) {
             ToastUtils.show("写入文件失败了", Toast.LENGTH_SHORT);

@@ -207,7 +207,7 @@ public class TestViewActivity extends AppCompatActivity {
                 }
 
                 @Override public void onError(Throwable e) {
-
+                    ExceptionUtil.handleException(TestViewActivity.this, e);
                 }
 
                 @Override public void onNext(List<IdentityTagsBean_9_1> identityTagsBean_9_1s) {
@@ -339,9 +339,15 @@ public class TestViewActivity extends AppCompatActivity {
     }
 
     public void upsetToken(View view){
-        // Throws NumberFormatException if the field is empty, non-numeric, or outside the int
-        // range.
-        int userid =  Integer.parseInt( mUserId.getText().toString());
+        // Parsing fails if the field is empty, non-numeric, or outside the int range; that case
+        // only shows a toast.
+        int userid;
+        try {
+            userid =  Integer.parseInt( mUserId.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "userid?", Toast.LENGTH_SHORT).show();
+            return;
+        }
         updateUserInfo(userid, mToken.getText().toString());
     }
     private void updateUserInfo(final int userid, String token) {

@@ -80,21 +80,19 @@ public class DActivityFragment extends BaseFragment {
     public void doUrl() {
         if (getArguments() != null && getArguments().containsKey(KEY_URL))
             Url = getArguments().getString(KEY_URL);
-        if (!TextUtils.isEmpty(Url)) {
-            String country = MEApplication.get().getCountry();
-            if (country.equals("en-UK") || country.equals("en-US")) {
-                country = "en";
-            }
-            if (!TextUtils.isEmpty(Url)) {
-                String s;
-                if (Url.contains("?"))
-                    s = Url + "&token=" + Personalization.get().getUserAuthInfo().getToken() + "&user_id=" + Personalization.get().getUserAuthInfo().getId() + "&v=android_" + MEApplication.getPackageInfo().versionName + "&lang=" + country;
-                else
-                    s = Url + "?token=" + Personalization.get().getUserAuthInfo().getToken() + "&user_id=" + Personalization.get().getUserAuthInfo().getId() + "&v=android_" + MEApplication.getPackageInfo().versionName + "&lang=" + country;
-                webView.loadUrl(s);
-                CrashReport.setJavascriptMonitor(webView, false);
-            } else ToastUtils.show(getString(R.string.empty_url), Toast.LENGTH_SHORT);
+        String country = MEApplication.get().getCountry();
+        if (country.equals("en-UK") || country.equals("en-US")) {
+            country = "en";
         }
+        if (!TextUtils.isEmpty(Url)) {
+            String s;
+            if (Url.contains("?"))
+                s = Url + "&token=" + Personalization.get().getUserAuthInfo().getToken() + "&user_id=" + Personalization.get().getUserAuthInfo().getId() + "&v=android_" + MEApplication.getPackageInfo().versionName + "&lang=" + country;
+            else
+                s = Url + "?token=" + Personalization.get().getUserAuthInfo().getToken() + "&user_id=" + Personalization.get().getUserAuthInfo().getId() + "&v=android_" + MEApplication.getPackageInfo().versionName + "&lang=" + country;
+            webView.loadUrl(s);
+            CrashReport.setJavascriptMonitor(webView, false);
+        } else ToastUtils.show(getString(R.string.empty_url), Toast.LENGTH_SHORT);
     }
 
     public void onLoading() {

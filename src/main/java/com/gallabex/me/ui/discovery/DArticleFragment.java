@@ -33,6 +33,7 @@ import com.gallabex.me.ui.rx.core.SRxSubscriber;
 import com.gallabex.me.ui.rx.core.adpter.RxAdapterBindView;
 import com.gallabex.me.ui.rx.impl.adapter.RxSimpleViewHolder;
 import com.gallabex.me.ui.rxutil.RxListUtilFragment;
+import com.gallabex.me.util.ExceptionUtil;
 import com.gallabex.me.util.LogUtil;
 import com.gallabex.me.util.NetworkUtil;
 
@@ -286,7 +287,7 @@ public class DArticleFragment extends RxListUtilFragment implements RxAdapterBin
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ExceptionUtil.handleException(getActivity(), e);
                     }
 
                     @Override

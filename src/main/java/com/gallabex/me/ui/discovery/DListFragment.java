@@ -174,9 +174,9 @@ public class DListFragment extends RxListUtilFragment implements RxAdapterBindVi
 
     @Override
     public int getItemViewType(Object o, int position) {
-        // There is only one view type. The card class depends on type at the moment bindView runs,
-        // not on the item.
-        return 0;
+        // The view type follows the current feed, so cards built for one feed are not reused for
+        // another. The card class depends on type at the moment bindView runs, not on the item.
+        return type;
     }
 
     @Override

@@ -101,6 +101,7 @@ public class AlbumFragment extends RxSGridUtilFragment implements RxAdapterBindV
             case R.id.classic:
                 if (!mClassic.isSelected()) {
                     mClassic.setSelected(true);
+                    mHot.setSelected(false);
                     mFragment.getAction().cursor = 0;
                     mFragment.adapter.clear();
                     mFragment.refresh(new Bundle());

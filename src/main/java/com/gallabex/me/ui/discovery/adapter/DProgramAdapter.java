@@ -22,9 +22,11 @@ public class DProgramAdapter extends BaseCardAdapter<Program, ProgramCard> {
 
     @Override
     public void setData(Program program, int position) {
-        // Only position 0 hides mTopLine. Other positions leave its visibility as it was.
+        // Only position 0 hides mTopLine. Other positions show it.
         if (position == 0) {
             mViewHolder.mCard.mTopLine.setVisibility(View.GONE);
+        } else {
+            mViewHolder.mCard.mTopLine.setVisibility(View.VISIBLE);
         }
         mViewHolder.mCard.setDataNoTag(program);
         mViewHolder.mCard.setPreEvent(new ProgramCard.PreEvent() {

@@ -145,7 +145,6 @@ public class DispatcherAnalysis {
                 // url is parsed directly as a JSON object with "action" and "data" keys, not
                 // extracted from a wider URL.
                 Bundle bundle=getBundleByDispatcher(baseDispatcher,url);
-                bundle.putString("type", pushMsg.getAction());
                 if(bundle!=null){
                     Intent intent = new Intent(context,HomeActivity.class);
                     // NEW_TASK is required when starting an activity from a non-Activity context.

@@ -26,7 +26,9 @@ public class ActivityDispatcher extends BaseDispatcher {
         }
         if (pushMsg != null) {
             bundle.putString(DispatcherActivityUtils.ACTION, "com.gallabex.me" + pushMsg.getId());
-            bundle.putString("url", pushMsg.getData().get("url").getAsString());
+            if (pushMsg.getData() != null && pushMsg.getData().get("url") != null) {
+                bundle.putString("url", pushMsg.getData().get("url").getAsString());
+            }
         }
         bundle.putString("Title", "");
         return bundle;

@@ -37,7 +37,9 @@ public class PrimsgDispatcher extends BaseDispatcher {
     protected void sendNotification(int is_notify_foreground, EventBus eventBus) {
         MessageUtil.sendNewMsgNotification(pushMsg, is_notify_foreground);
         NewPrimsgEvent newPrimsgEvent = new NewPrimsgEvent();
-        newPrimsgEvent.setContent(pushMsg.getData().get("sid").getAsString());
+        if (pushMsg != null && pushMsg.getData() != null && pushMsg.getData().get("sid") != null) {
+            newPrimsgEvent.setContent(pushMsg.getData().get("sid").getAsString());
+        }
         eventBus.post(newPrimsgEvent);
     }
 }

@@ -203,18 +203,18 @@ public class DubFragment extends RxListUtilFragment implements RxAdapterBindView
                             case TYPE_COURSE:
                                 if (holder.itemView instanceof RemmendGridCard) {
                                     // The album adapter is created once and shared. The "more"
-                                    // listener is attached only to the card bound at that moment.
+                                    // listener is attached to the card on every bind.
                                     if (mAlbumAdapter == null) {
                                         mAlbumAdapter = new DAlbumAdapter(getActivity());
-                                        ((RemmendGridCard) holder.itemView).mMoreBtn.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                Intent intent = new Intent(getActivity(), DAlbumActivity.class);
-                                                intent.putExtra("title", "配音专题");
-                                                startActivity(intent);
-                                            }
-                                        });
                                     }
+                                    ((RemmendGridCard) holder.itemView).mMoreBtn.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Intent intent = new Intent(getActivity(), DAlbumActivity.class);
+                                            intent.putExtra("title", "配音专题");
+                                            startActivity(intent);
+                                        }
+                                    });
                                     // Contents are replaced on every bind with the item's list.
                                     // Gson builds a List field as an ArrayList, so the cast
                                     // matches.
@@ -368,6 +368,7 @@ public class DubFragment extends RxListUtilFragment implements RxAdapterBindView
     public void onEventMainThread(MessageService.MessageReceivedEvent event) {
         msgNotices = event.arg;
         if (msgNotices == null) {
+            msgTotal = 0;
             mMessageRed.setVisibility(View.GONE);
         } else {
             msgTotal = 0;

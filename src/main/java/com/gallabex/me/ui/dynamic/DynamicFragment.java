@@ -139,9 +139,10 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
                             // The cursor is read again when the response arrives, so the drop
                             // applies only if the list is still on its first page at that moment.
                             if (mFragment.getAction().cursor == 0) {
-                                MicroblogDetailWrapper wrapper = microblogDetailWrapperRxBaseData.list.get(0);
+                                isRemoveFirst = false;
+                                MicroblogDetailWrapper wrapper = microblogDetailWrapperRxBaseData.list.isEmpty() ? null : microblogDetailWrapperRxBaseData.list.get(0);
                                 // An empty recommend item is dropped; later pages then shift their cursor by one
-                                if (wrapper.recommend != null) {
+                                if (wrapper != null && wrapper.recommend != null) {
                                     if (wrapper.recommend.user_recommend.size() == 0 && !wrapper.recommend.need_tag) {
                                         microblogDetailWrapperRxBaseData.list.remove(0);
                                         isRemoveFirst = true;
@@ -155,9 +156,8 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
                     });
                 } else if (isRemoveFirst) {
                     // Compensates for the recommend item dropped from the first page: the server
-                    // still counts it, so a local cursor of 19 is sent as 20. The flag is set only
-                    // by a first-page response whose first item carries a recommend, and otherwise
-                    // keeps its earlier value.
+                    // still counts it, so a local cursor of 19 is sent as 20. Every first-page
+                    // response clears the flag, and only a dropped recommend item sets it.
                     return MicroBlogApi.fetchMoyoCircleDataRx(mFragment.getAction().cursor + 1, mFragment.getAction().PAGE_COUNT, true);
                 } else {
                     return MicroBlogApi.fetchMoyoCircleDataRx(mFragment.getAction().cursor, mFragment.getAction().PAGE_COUNT, true);
@@ -349,7 +349,7 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
             public void collecData(String action, String time, String target_type, String target_id, String progress) {
                 // Each record is stamped with the user id captured at layout init, and records are
                 // buffered until onPause sends them.
-                String collectionData = CollectorApi.makeData(action, time, "" + mUserId, target_type, target_id, progress);
+                String collectionData = CollectorApi.makeData(action, "" + mUserId, time, target_type, target_id, progress);
                 mCollectionDatas.add(collectionData);
             }
         });
@@ -634,11 +634,11 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
 
     @Override
     public void repeatSwitc(boolean isChecked) {
-        // Sets the loop flag only when the card's tag is a map whose id matches the section the
-        // player is on; otherwise nothing changes.
+        // Sets the loop flag only when the play button's tag is a map whose id matches the section
+        // the player is on; otherwise nothing changes.
         if (mLastAudioCard != null && player != null) {
-            if (mLastAudioCard.getTag() instanceof HashMap) {
-                HashMap map = (HashMap) mLastAudioCard.getTag();
+            if (mLastAudioCard.play_btn.getTag() instanceof HashMap) {
+                HashMap map = (HashMap) mLastAudioCard.play_btn.getTag();
                 if (map != null) {
                     Object idObject = map.get("id");
                     if (idObject != null) {
@@ -646,7 +646,7 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
                         if (!TextUtils.isEmpty(s)) {
                             if (s.equals("" + player.getSectionId())) {
                                 map.put("loop", true);
-                                mLastAudioCard.setTag(map);
+                                mLastAudioCard.play_btn.setTag(map);
                             }
                         }
                     }

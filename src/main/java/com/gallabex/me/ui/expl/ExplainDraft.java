@@ -70,15 +70,15 @@ public class ExplainDraft {
     }
 
     /**
-     * Drops all three keys for msgId in one edit. clearFile runs only when that commit succeeds.
+     * Deletes the draft's local files first, then drops all three keys for msgId in one edit.
      */
     public void removeJsonFromDraft(long msgId) {
+        clearFile(msgId);
         SharedPreferences.Editor editor = context.getSharedPreferences(EXPLAIN_DRAFT, Context.MODE_PRIVATE).edit();
         editor.remove(msgId + KEY_TITLE);
         editor.remove(msgId + KEY_CONTENT);
         editor.remove(msgId + KEY_SECTION);
-        if (editor.commit())
-            clearFile(msgId);
+        editor.commit();
     }
 
     /**
@@ -96,10 +96,11 @@ public class ExplainDraft {
             for (ExplanationShowAttach.ContentInfo info : contentInfos) {
                 File audioFile = null;
                 // Audio items keep their path in value.file. Picture items keep it in
-                // value.thumbnail.file. Other types have no local file and are skipped.
+                // value.thumbnail.file, when they have one. Other types have no local file and are
+                // skipped.
                 if (info.type.equals(ExplanationShowAttach.ContentInfo.AUDIOTYPE)) {
                     audioFile = new File(info.value.file);
-                } else if (info.type.equals(ExplanationShowAttach.ContentInfo.PICTYPE)) {
+                } else if (info.type.equals(ExplanationShowAttach.ContentInfo.PICTYPE) && info.value.thumbnail != null) {
                     String imagePath = info.value.thumbnail.file;
                     audioFile = new File(imagePath);
                 }

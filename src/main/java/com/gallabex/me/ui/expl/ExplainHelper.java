@@ -20,6 +20,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -369,7 +370,6 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
         contentInfo.value.time_length = time_length;
 
         if (!new File(url).exists() && !url.startsWith("http:")) {
-            mAddAudioJunkCount--;
             return;
         }
 
@@ -467,15 +467,16 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
                         options.inJustDecodeBounds = false;
 
                         String type = mActivity.getContentResolver().getType(Uri.parse(path));
+                        String ext = type != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(type) : null;
 
-                        File destFile = new File(destPath, getPhotoFileName() + "." + type);
+                        File destFile = new File(destPath, getPhotoFileName() + (ext != null ? "." + ext : ""));
                         ExplanationShowAttach.ImageDetail imageDetail = new ExplanationShowAttach.ImageDetail();
                         // The tag records the MediaStore file path of the picked image, not the
                         // cache copy.
                         imageDetail.file = getRealPathFromURI(Uri.parse(path));
                         contentInfo.value.origin = imageDetail;
 
-                        if (type.equals("gif")) {
+                        if ("image/gif".equals(type)) {
                             saveMedia(path, destFile.getAbsolutePath());
                         } else {
                             saveImage(path, destFile.getAbsolutePath(), options);
@@ -506,11 +507,15 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = mActivity.getContentResolver().query(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String realPath = cursor.getString(column_index);
-        cursor.close();
-        return realPath;
+        if (cursor == null) return null;
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) return null;
+            String realPath = cursor.getString(column_index);
+            return realPath;
+        } finally {
+            cursor.close();
+        }
 
     }
 
@@ -712,6 +717,9 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
         mVideoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.attachment == null || item.attachment.dub == null || item.attachment.dub.video == null) {
+                    return;
+                }
                 // Stops whatever is playing first, because all cards share the single player
                 // created in the constructor.
                 stopVideo();
@@ -719,7 +727,7 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
                 // so loop() replays this dubshow and nothing else.
                 lastInnerSectionCard = null;
                 player.playOn(mVideoComp, item.attachment.dub.video.file,0, null, null);
-                // These static fields let stopVideo restore the mask and play button of the most
+                // These fields let stopVideo restore the mask and play button of the most
                 // recently started dubshow.
                 gImageMask = mImageMask;
                 gVideoBtn = mVideoBtn;
@@ -954,8 +962,8 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
     }
 
     /**
-     * Decrements the counter that matches the view's class. Views of any other class change no
-     * counter.
+     * Decrements the counter that matches the view's class. A placeholder view lowers the counter
+     * for the kind recorded in its tag; views of any other class change no counter.
      */
     public void removeJunk(View mJunkView) {
         if (mJunkView instanceof AudioController) {
@@ -970,6 +978,17 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
             mAddMyWorkDubCount--;
         } else if (mJunkView instanceof MyWorkProgramControllerView) {
             mAddMyWorkProgramCount--;
+        } else if (mJunkView instanceof ProgramNoDataView && mJunkView.getTag() instanceof String) {
+            ExplanationShowAttach.ContentInfo info = Api.apiGson().fromJson((String) mJunkView.getTag(), ExplanationShowAttach.ContentInfo.class);
+            if (info != null) {
+                if (ExplanationShowAttach.ContentInfo.SECTIONTYPE.equals(info.type)) {
+                    mAddSectionCount--;
+                } else if (ExplanationShowAttach.ContentInfo.DUBSHOW.equals(info.type)) {
+                    mAddMyWorkDubCount--;
+                } else if ("expl".equals(info.type)) {
+                    mAddMyWorkProgramCount--;
+                }
+            }
         }
     }
 
@@ -1035,6 +1054,8 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
 
         if (left <= MIN_INTRO_WORD_LEFT) {
             mLeftWordNotice.setTextColor(mActivity.getResources().getColor(R.color.rank_red_first));
+        } else {
+            mLeftWordNotice.setTextColor(mActivity.getResources().getColor(R.color.home_digit));
         }
 
         if (left <= 0) {
@@ -1042,7 +1063,6 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
                 mEditTextEventListener.OnOverLimited();
             }
         } else {
-            mLeftWordNotice.setTextColor(mActivity.getResources().getColor(R.color.home_digit));
             if (mEditTextEventListener != null) {
                 mEditTextEventListener.OnInLimited();
             }
@@ -1081,14 +1101,14 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
 
 
     /**
-     * Static fields are shared by every ExplainHelper instance, unlike mLastClickedVideoBtn and
+     * These fields belong to this ExplainHelper instance, like mLastClickedVideoBtn and
      * mLastVideoComp.
      */
-    private static ImageButton gVideoBtn;
-    private static ImageView gImageMask;
+    private ImageButton gVideoBtn;
+    private ImageView gImageMask;
     private ImageButton mLastClickedVideoBtn;
     private RelativeLayout mLastVideoComp;
-    private static InnerSectionCard lastInnerSectionCard;
+    private InnerSectionCard lastInnerSectionCard;
 
     /**
      * Releases the shared player and shows the last dubshow's mask and button again. It then
@@ -1216,7 +1236,7 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
                 int ch = height * cw / width;
 
                 try {
-                    Bitmap bitmap = PicassoEx.with(mActivity).load(new File(path)).resize(cw, ch).get();
+                    Bitmap bitmap = PicassoEx.with(mActivity).load(path).resize(cw, ch).get();
                     if (bitmap != null) {
                         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                         // The compress format follows the source MIME type when
@@ -1240,10 +1260,18 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                        try {
-                            fos.write(bos.toByteArray());
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (fos != null) {
+                            try {
+                                fos.write(bos.toByteArray());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } finally {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         try {
                             bos.flush();

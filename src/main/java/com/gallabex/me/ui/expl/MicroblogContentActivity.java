@@ -1002,6 +1002,8 @@ public class MicroblogContentActivity extends ActionBarBaseActivity
                     }
                     mShowListType = type;
                     if (type == LIST_COMMENT) {
+                        mAdapter.clear();
+                        mAdapter.notifyDataSetChanged();
                         fetchMicroBlogComment(MAX_COUNT, 0, false);
                     }
                     // The dub list is rebuilt from the cache without a request. mShowListType is
@@ -1030,8 +1032,20 @@ public class MicroblogContentActivity extends ActionBarBaseActivity
             // Types 11 and 12 listen to the play service and hide favourite and praise. Type 11
             // shows buy options and hides share until is_paid is 1.
             if (detail.type_id == 12 || detail.type_id == 11) {
-                // Needs the play service to be bound at this point.
-                setPlayListener();
+                // The play service is bound 500ms after resume, so when it is not bound yet the
+                // listener is set a little later.
+                if (PlayTools.getPlayService() != null) {
+                    setPlayListener();
+                } else {
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (PlayTools.getPlayService() != null) {
+                                setPlayListener();
+                            }
+                        }
+                    }, 1000);
+                }
                 mExplainToolbar.hideFavPraise(true);
                 if (detail.type_id == 11) {
                     if (detail.is_paid != 1) {
@@ -1061,9 +1075,11 @@ public class MicroblogContentActivity extends ActionBarBaseActivity
             mExplainInputbar.setEvent(new ExplainInputbar.Event() {
                 @Override
                 public void sendCommentComplete() {
-                    // After a comment is sent, the list reloads from offset 0 and the toolbar
-                    // comes back.
-                    fetchMicroBlogComment(MAX_COUNT, 0, false);
+                    // After a comment is sent, the comment list, if shown, reloads from offset 0
+                    // and the toolbar comes back.
+                    if (mShowListType == LIST_COMMENT) {
+                        fetchMicroBlogComment(MAX_COUNT, 0, false);
+                    }
                     showToolbar();
                 }
             });

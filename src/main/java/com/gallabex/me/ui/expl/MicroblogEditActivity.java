@@ -423,7 +423,7 @@ public class MicroblogEditActivity extends ActionBarBaseActivity {
                     mExplainDraft.save(eTitle, mMsgId, mFromLessonId,mLinearLayout);
                 }
             } else {
-                if (TextUtils.isEmpty(json) && TextUtils.isEmpty(json)) {
+                if (TextUtils.isEmpty(json) && TextUtils.isEmpty(eTitle)) {
                     mExplainDraft.removeJsonFromDraft(mMsgId);
                 } else {
                     mExplainDraft.save(mExplainTitle.getText().toString(), mMsgId, mFromLessonId,mLinearLayout);
@@ -1127,7 +1127,7 @@ public class MicroblogEditActivity extends ActionBarBaseActivity {
             mEditorToolbar.getHelper().createAudio(info.value.file, info.value.time_length);
         }
 
-        if (ContentInfo.SECTIONTYPE.endsWith(info.type)) {
+        if (ContentInfo.SECTIONTYPE.equals(info.type)) {
             mEditorToolbar.getHelper().createSection(info);
         }
 
@@ -1468,6 +1468,7 @@ public class MicroblogEditActivity extends ActionBarBaseActivity {
                                             getResources().getString(R.string.submit_explain_failed),
                                             Toast.LENGTH_SHORT).show();
                                     hideLoadingAnim();
+                                    mSubmitBtnWrapper.setEnabled(true);
                                 }
                             }
                             super.onPostExecute(ret);

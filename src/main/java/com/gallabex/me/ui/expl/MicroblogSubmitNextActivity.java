@@ -321,7 +321,7 @@ public class MicroblogSubmitNextActivity extends ActionBarBaseActivity {
         if ((getIntent().getStringExtra(RESULT_TAGS_CHOSE) != null) && (!TextUtils.isEmpty(getIntent().getStringExtra(RESULT_TAGS_CHOSE)))) {
             initTagUI(getIntent().getStringExtra(RESULT_TAGS_CHOSE).split(","));
         }
-        initCheckBox(getIntent().getLongExtra(RESULT_VIEW_STATUS_CHOSE, 0) == 1);
+        initCheckBox(getIntent().getIntExtra(RESULT_VIEW_STATUS_CHOSE, 0) == 1);
 
         // A channel of 0 or less falls back to the saved default, and 0 if none was saved.
         channelID = getIntent().getLongExtra(RESULT_CHANNEL_CHOSE, 0l);

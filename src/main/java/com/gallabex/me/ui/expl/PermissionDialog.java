@@ -31,10 +31,11 @@ public class PermissionDialog {
 
 	/**
 	 * Reuses any live instance, so later context and isShowDes arguments take no effect. This
-	 * lasts until a button, cancel or back resets the instance to null.
+	 * lasts until the dialog is dismissed or its activity finishes.
 	 */
 	public static PermissionDialog getInstance(Context context, boolean isShowDes, boolean ...isEditAction) {
-		if(dialog == null) {
+		if(dialog == null || !myDialog.isShowing() || (myDialog.getOwnerActivity() != null
+				&& (myDialog.getOwnerActivity().isFinishing() || myDialog.getOwnerActivity().isDestroyed()))) {
             dialog = new PermissionDialog(context, isShowDes);
         }
 		
@@ -55,6 +56,16 @@ public class PermissionDialog {
 	private PermissionDialog(Context context, boolean isShowDes) {
 		myDialog = new Dialog(context);
 		myDialog.setCanceledOnTouchOutside(false);
+		myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface _dialog) {
+				if (myDialog == _dialog) {
+					myDialog = null;
+					dialog = null;
+				}
+			}
+		});
 		Window window = myDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         int height = DisplayAdapter.dip2px(context, 100.0F);

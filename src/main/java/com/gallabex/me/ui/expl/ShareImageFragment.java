@@ -87,7 +87,7 @@ public class ShareImageFragment extends BaseFragment {
 	GridView gridView;
 
 	/**
-	 * bg_locker is true only while the fade-out animation runs. is_show is true from
+	 * bg_locker is true from the start of a removal until the fade-out ends. is_show is true from
 	 * toggleFragment until that fade-out ends.
 	 */
 	public boolean bg_locker = false;
@@ -400,6 +400,7 @@ public class ShareImageFragment extends BaseFragment {
 		if (!bg_locker) {
 			if (!this.is_show)
 				return;
+			bg_locker = true;
 			fm.popBackStack();
 
 			AnimationSet bgAnimateSet = new AnimationSet(true);
@@ -658,18 +659,28 @@ public class ShareImageFragment extends BaseFragment {
 				}
 
 				Bitmap bitmap = shotScreen();
+				if (bitmap == null) {
+					subscriber.onError(new IOException("thumbnail load failed"));
+					return;
+				}
 				FileOutputStream fos;
 				try {
 					fos = new FileOutputStream(imgFile);
 					// The data is written as PNG even though the name ends in .jpg. PNG is
 					// lossless, so the quality value 90 has no effect. If compress returns false,
-					// the subscriber receives no event at all.
-					if (bitmap
-							.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
-						fos.flush();
+					// the subscriber receives an error.
+					try {
+						if (bitmap
+								.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+							fos.flush();
+							fos.close();
+							subscriber.onNext(imgFile.getAbsolutePath());
+							subscriber.onCompleted();
+						} else {
+							subscriber.onError(new IOException("compress failed"));
+						}
+					} finally {
 						fos.close();
-						subscriber.onNext(imgFile.getAbsolutePath());
-						subscriber.onCompleted();
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

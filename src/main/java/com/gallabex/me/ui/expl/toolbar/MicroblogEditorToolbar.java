@@ -242,8 +242,11 @@ public class MicroblogEditorToolbar implements MSRecorderPanel.EventListener {
      */
     public MicroblogEditorToolbar(ActionBarBaseActivity activity,boolean isShowMediaButton) {
         this(activity);
+        mIsShowMediaButton = isShowMediaButton;
         this.mAddMediaWrapper.setVisibility(isShowMediaButton ? View.VISIBLE:View.GONE);
     }
+    private boolean mIsShowMediaButton = true;
+
     public View getViewRoot() {
         return mViewRoot;
     }
@@ -279,7 +282,7 @@ public class MicroblogEditorToolbar implements MSRecorderPanel.EventListener {
 
     @Override
     public void OnRecordBeforeStop() {
-        mAddMediaWrapper.setVisibility(View.VISIBLE);
+        mAddMediaWrapper.setVisibility(mIsShowMediaButton ? View.VISIBLE : View.GONE);
         hideRecordPanel();
     }
 
@@ -364,8 +367,8 @@ public class MicroblogEditorToolbar implements MSRecorderPanel.EventListener {
         if(mRecordPanel.getVisibility() == View.VISIBLE){
             mRecordPanel.setVisibility(View.GONE);
             if(mIsRecording && mRecorder != null){
-                mRecorder.stop();
                 mIsRecordCancel = true;
+                mRecorder.stop();
             }
         }
         if(mRecordPanelEventListener!=null &&!mIsShowPanel){

@@ -239,7 +239,7 @@ public class UserGuide {
      * speed, then watch explanation.
      */
     public static boolean isFirstChangePlaySpeed(){
-        return Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_CHANGE_SPEED,true)&&!isFirstSearchWord();
+        return Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_CHANGE_SPEED,true)&&!Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_SEARCH_WORD,true);
     }
 
     /**
@@ -247,7 +247,7 @@ public class UserGuide {
      * comes last in the chain.
      */
     public static boolean isFirstWatchExpl(){
-        return Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_WATCH_EXPL,true)&&!isFirstChangePlaySpeed();
+        return Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_WATCH_EXPL,true)&&!Database.getSharedPreferences().getBoolean(FIRST_USER_GUIDE_CHANGE_SPEED,true);
     }
 
     /**

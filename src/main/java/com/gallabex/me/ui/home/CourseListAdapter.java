@@ -300,9 +300,9 @@ public class CourseListAdapter extends BaseAdapter {
 				fillImageView(finalViewHolder.imageView1, imgurl, position * 2);
 		}
 
-		if (finalViewHolder.course2 != null && finalViewHolder.course2.getThumbnail() != null) {
+		if (finalViewHolder.course2 != null) {
 			finalViewHolder.itemRoot2.setVisibility(View.VISIBLE);
-			imgurl = GsonHelper.getAsString(finalViewHolder.course2.getThumbnail(), imgKey);
+			imgurl = (finalViewHolder.course2.getThumbnail() == null) ? null : GsonHelper.getAsString(finalViewHolder.course2.getThumbnail(), imgKey);
 
 			if (scroll_state != AbsListView.OnScrollListener.SCROLL_STATE_FLING)
 				fillImageView(finalViewHolder.imageView2, imgurl, position * 2 + 1);
@@ -351,7 +351,8 @@ public class CourseListAdapter extends BaseAdapter {
 
 	public void addHistoryItem(Course course) {
 		if (orderedList.size() > 0)
-			orderedList.remove(0);
+			loadedCourseMap.remove(orderedList.remove(0).getKey());
+		add(course);
 	}
 
 	/**

@@ -51,13 +51,16 @@ public class CourseListFragment extends BaseFragment {
 		// The cached root is detached from its old parent first, since a view can have only one
 		// parent.
 		if (viewRoot != null) {
-			((ViewGroup) viewRoot.getParent()).removeView(viewRoot);
+			ViewGroup parent = (ViewGroup) viewRoot.getParent();
+			if (parent != null) {
+				parent.removeView(viewRoot);
+			}
 		} else {
 			viewRoot = inflater.inflate(R.layout.home_course_list, container, false);
 			FinalActivity.initInjectedView(this, viewRoot);
+			initListView();
 		}
 
-		initListView();
 		reloadData();
 
 		return viewRoot;

@@ -158,21 +158,19 @@ public class DayWebViewFragment extends DialogFragment {
 
             if (url.contains("js-call:")) {
                 String actionJSonStr = DispatcherAnalysis.getActionJSonStr(url);
-                if (!TextUtils.isEmpty(actionJSonStr)) {
-                    try {
-                        if (!TextUtils.isEmpty(actionJSonStr)) {
-                            handled = JsCallUtil.handleJsCall(actionJSonStr, getActivity());
-                        } else {
-                            String newUrl = url.replace("js-call:", "");
-                            Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                            currentUrl = newUrl;
-                            intent.putExtra("url", newUrl);
-                            startActivity(intent);
-                            handled = true;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                try {
+                    if (!TextUtils.isEmpty(actionJSonStr)) {
+                        handled = JsCallUtil.handleJsCall(actionJSonStr, getActivity());
+                    } else {
+                        String newUrl = url.replace("js-call:", "");
+                        Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                        currentUrl = newUrl;
+                        intent.putExtra("url", newUrl);
+                        startActivity(intent);
+                        handled = true;
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

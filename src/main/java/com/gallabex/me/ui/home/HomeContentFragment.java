@@ -709,6 +709,7 @@ public class HomeContentFragment extends BaseFragment {
         public void doOnError(Throwable e) {
             // On error the dialog is closed and the exception is handed to ExceptionUtil. The
             // grids and the banner keep their previous content.
+            mPTRScrollView.onRefreshComplete();
             hideLoadingDialog();
             ExceptionUtil.handleException(HomeContentFragment.this.getActivity(), e);
         }

@@ -95,19 +95,19 @@ public class HomeCourseListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    // The history item replaces whatever occupies the first slot.
+    // The history item replaces any earlier history item in the first slot.
     public void addHistoryItem(Course course) {
         // As a float, Integer.MAX_VALUE + .1f rounds to 2^31, above any ordinary sn, so the
         // history entry sorts ahead of every course. Every history item shares this one map key,
         // so a new one overwrites the last.
         loadedCourseMap.put(Integer.MAX_VALUE + .1f, course);
         int pos = 0;
-        // The first slot is dropped whether or not it held a history item. The list is not
-        // notified here.
-        if (orderedList.size() > 0)
+        // The first slot is dropped only if it holds a history item.
+        if (orderedList.size() > 0 && orderedList.get(pos).getKey() == Integer.MAX_VALUE + .1f)
             orderedList.remove(pos);
         orderedList.add(pos, new SimpleEntry<Float, Course>(
                 Integer.MAX_VALUE + .1f, course));
+        notifyDataSetChanged();
     }
 
     public void clear() {
@@ -280,6 +280,9 @@ public class HomeCourseListAdapter extends BaseAdapter {
                     && course1.getId() == Personalization.get()
                     .getSelfInfoProvider().getLatestVisitedCourseId()) {
                 convertView.findViewById(R.id.history_mask).setVisibility(View.VISIBLE);
+                viewHolder.will_to_learn_wrapper.setVisibility(View.GONE);
+                viewHolder.will_to_learn.setVisibility(View.GONE);
+                viewHolder.courseName1.setVisibility(View.VISIBLE);
 
                 // The "will learn" panel appears only if the latest visited section belongs to
                 // this course. With no match, only the history mask is shown.
@@ -336,6 +339,8 @@ public class HomeCourseListAdapter extends BaseAdapter {
 
         // The result of this call is not used.
         context.getResources().getDimensionPixelSize(R.dimen.home_list_item_round);
+
+        PicassoEx.with(context).cancelRequest(viewHolder.imageView1);
 
         if (viewHolder.course1 != null && viewHolder.course1.getThumbnailMap() != null) {
             String imgurl = viewHolder.course1.getThumbnailMap().get(imgKey);

@@ -46,7 +46,7 @@ public class LevelUpActivity extends ActionBarBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                mLevelName.setText(mScoreTitle);
             }
 
             @Override
@@ -72,8 +72,8 @@ public class LevelUpActivity extends ActionBarBaseActivity {
     public static void start(ActionBarBaseActivity activity, String scoreTitle) {
         Intent intent = new Intent(activity, LevelUpActivity.class);
         intent.putExtra(SCORE_TITLE, scoreTitle);
-        activity.overridePendingTransition(R.anim.push_bootom_in, 0);
         activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.push_bootom_in, 0);
     }
 
 }

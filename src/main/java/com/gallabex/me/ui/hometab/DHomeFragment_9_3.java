@@ -276,11 +276,12 @@ public class DHomeFragment_9_3 extends RxListUtilFragment  implements RxAdapterB
     int msgTotal = 0;
     private JsonArray msgNotices;
     /**
-     * A null notice array hides the dot and keeps the old msgTotal.
+     * A null notice array hides the dot and clears msgTotal.
      */
     public void onEventMainThread(MessageService.MessageReceivedEvent event) {
         msgNotices = event.arg;
         if(msgNotices == null) {
+            msgTotal = 0;
             mMessageRed.setVisibility(View.GONE);
             return;
         }
@@ -347,7 +348,7 @@ public class DHomeFragment_9_3 extends RxListUtilFragment  implements RxAdapterB
                 return;
             // The section id is turned into a String so it can be compared with the tag id.
             if (strId.equals("" + player.getSectionId())) {
-                map.put("loop", true);
+                map.put("loop", onCheck);
                 mAction.mLastAudioCard.setTag(map);
             }
         }

@@ -487,7 +487,9 @@ private  void setDubData(final MicroblogDetailWrapper data,final AudioCard view,
                                 data.expl.rel_status.is_praised = 1;
                                 num = ++data.expl.praise + "";
                             }else {
-                                data.clock_off.rel_status.is_praised = 1;
+                                if(data.clock_off.rel_status!=null) {
+                                    data.clock_off.rel_status.is_praised = 1;
+                                }
                                 num = ++data.clock_off.praise+"";
                             }
                             countView.setText(num);
@@ -548,7 +550,9 @@ private  void setDubData(final MicroblogDetailWrapper data,final AudioCard view,
                                 data.expl.rel_status.is_praised = 0;
                                 num = --data.expl.praise + "";
                             }else {
-                                data.clock_off.rel_status.is_praised = 0;
+                                if(data.clock_off.rel_status!=null) {
+                                    data.clock_off.rel_status.is_praised = 0;
+                                }
                                 num = --data.clock_off.praise+"";
                             }
                             countView.setText(num);

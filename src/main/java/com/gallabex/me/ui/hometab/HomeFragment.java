@@ -182,7 +182,8 @@ public class HomeFragment extends RxListUtilFragment implements RxAdapterBindVie
                                         AppEvent.onEvent("homepage_dubbing_activity_entrence_clicks_10_1_3");
                                     }
 
-                                    DispatcherActivityUtils.startActivityForData(getActivity(), mFloatBean.target.toString());
+                                    if (mFloatBean != null && mFloatBean.target != null)
+                                        DispatcherActivityUtils.startActivityForData(getActivity(), mFloatBean.target.toString());
                                 }
                             });
 
@@ -409,6 +410,7 @@ public class HomeFragment extends RxListUtilFragment implements RxAdapterBindVie
     public void onEventMainThread(final MessageService.MessageReceivedEvent messageReceived) {
         msgNotices = messageReceived.arg; //有可能是空
         if (msgNotices == null) {
+            msgTotal = 0;
             mMessageRed.setVisibility(View.GONE);
             return;
         }
@@ -513,6 +515,7 @@ public class HomeFragment extends RxListUtilFragment implements RxAdapterBindVie
         // The receiver was registered in onCreate, so it is released at the matching point in the
         // lifecycle.
         unRegiestReciver();
+        MessageService.getEventBus().unregister(this);
     }
 
     IntentFilter mFilter;

@@ -315,7 +315,9 @@ public class HomeShowAction {
                         ((NewUserGiftCard) holder.itemView).setCallBack(new NewUserGiftCard.GetCallBack() {
                             @Override
                             public void sucess() {
-                                mGift.free_vip.is_receive_free_vip = 1;
+                                if (mGift != null && mGift.free_vip != null) {
+                                    mGift.free_vip.is_receive_free_vip = 1;
+                                }
                                 isGet = true;
                                 UserApi.getUserInfo(mUserInfo.getId(), true).observeOn(AndroidSchedulers.mainThread()).
                                         subscribeOn(Schedulers.io()).
@@ -919,7 +921,7 @@ public class HomeShowAction {
         if (mGift != null && mGift.free_vip != null && mGift.free_vip.is_receive_free_vip == 1) {
             // The new gift is applied two seconds after the response arrives. onNext stores it,
             // and onCompleted then hands it to the card.
-            HomeApi.checkNewUser().observeOn(AndroidSchedulers.mainThread()).delay(2, TimeUnit.SECONDS)
+            HomeApi.checkNewUser().delay(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<NewUserGift>() {
                         @Override
                         public void onCompleted() {

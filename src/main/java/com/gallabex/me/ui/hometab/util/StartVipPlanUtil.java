@@ -47,6 +47,7 @@ public class StartVipPlanUtil {
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtils.show("获取用户信息失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override

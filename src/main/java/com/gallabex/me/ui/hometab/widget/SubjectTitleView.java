@@ -79,7 +79,7 @@ public class SubjectTitleView extends LinearLayout {
                     onCheckedChanged(radioGroup, id);
                 }
 
-                TextView mTextView = (TextView)radioGroup.findViewById(id);
+                TextView mTextView = (TextView)SubjectTitleView.this.findViewById(id);
                 mTextView.setTextColor(Color.parseColor("#29adf8"));
                 preCheckedId = id;
                 SubjectTag subjectCategory = getChecked();

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -351,6 +352,7 @@ public class LearningCompleteShareFragment extends DialogFragment {
    * key and the hosting activity finishes.
    */
   public void onCompleteWX() {
+    final FragmentActivity activity = getActivity();
     LearningPathApi_10_0_3.honourComplete(mDay.id + "")
         .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(new SubscriberBase<StudyHonourComplete>() {
@@ -364,8 +366,8 @@ public class LearningCompleteShareFragment extends DialogFragment {
               String key = mDay.unit.id + "-" + share_action_id;
               if (TextUtils.isEmpty(AppConfig.getNotitleWebDialog(key))) {
                 AppConfig.saveNotitleWebDialog(key, mStudyHonourComplete.diploma_url);
-                NoTitleWebViewActivity.start(getActivity(), mStudyHonourComplete.diploma_url, "");
-                getActivity().finish();
+                NoTitleWebViewActivity.start(activity, mStudyHonourComplete.diploma_url, "");
+                activity.finish();
               }
             }
           }

@@ -395,6 +395,10 @@ public class LearningContent1Activity extends ActionBarBaseActivity {
             // buffer/x_u.mp4 for the merged video and buffer/x_u.aac for the extracted audio.
             final String newMp4Path = storePath.replace(".mp4", "_u.mp4");
             final String aacPath = storePath.replace(".mp4", "_u.aac");
+            // A merge that is still running loads the section itself when it finishes.
+            if (mTaskForMp4Gen != null && mTaskForMp4Gen.getStatus() != AsyncTask.Status.FINISHED) {
+                return;
+            }
             // A merged file from an earlier run is reused, which skips the extract-and-merge step.
             if (new File(newMp4Path).exists()) {
                 setLoadingAnimProgress(100);
@@ -416,6 +420,8 @@ public class LearningContent1Activity extends ActionBarBaseActivity {
                                 MP4Util.mergeAACIntoMP4(new File(aacPath), new File(storedOriVideoPath), new File(newMp4Path));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new File(newMp4Path).delete();
+                                return null;
                             }
                         }
                         return newMp4Path;
@@ -425,7 +431,9 @@ public class LearningContent1Activity extends ActionBarBaseActivity {
                     protected void onPostExecute(String s) {
                         setLoadingAnimProgress(100);
                         hideLoadingAnim();
-                        mVideoLoader.loadSection(mSectionDetail, s);
+                        if (s != null) {
+                            mVideoLoader.loadSection(mSectionDetail, s);
+                        }
                     }
                 };
                 // The merge runs on AppConfig.FULL_TASK_EXECUTOR rather than the default serial
@@ -633,7 +641,7 @@ public class LearningContent1Activity extends ActionBarBaseActivity {
                     DialogItem item = findDialogByTime(targetProgress);
                     if (item != null) {
                         int i = mDialogCardsAdapter.indexOf(item);
-                        if (i > 0 && i < mDialogCardsAdapter.getItemCount()) {
+                        if (i >= 0 && i < mDialogCardsAdapter.getItemCount()) {
                             mDialogCardsView.smoothScrollToPosition(i);
                         }
                     }
@@ -723,7 +731,7 @@ public class LearningContent1Activity extends ActionBarBaseActivity {
 
     /**
      * Adds progress-bar dots for at most five items with expl_count above zero. The items are
-     * sorted in ascending expl_count order before the five are taken.
+     * sorted in descending expl_count order before the five are taken.
      */
     void bindDotsForSpecialCards() {
         final int itemCount = mDialogCardsAdapter.getItemCount();
@@ -735,7 +743,7 @@ public class LearningContent1Activity extends ActionBarBaseActivity {
             Arrays.sort(dialogItems, new Comparator<DialogItem>() {
                 @Override
                 public int compare(DialogItem lhs, DialogItem rhs) {
-                    return lhs.expl_count - rhs.expl_count;
+                    return rhs.expl_count - lhs.expl_count;
                 }
             });
         } catch (Exception e) {
@@ -1265,11 +1273,19 @@ public class LearningContent1Activity extends ActionBarBaseActivity {
      * value is saved locally and also sent to the server, and the server's reply is ignored.
      */
     private void saveTime() {
+        if (startMillis < 0) {
+            return;
+        }
         long seconds = (System.currentTimeMillis() - startMillis) / 1000;
         AppConfig.saveStudyDuration("" + mDayId, 1, seconds);
         LearningPathApi.studyRecord("" + mDayId,seconds,1).subscribeOn(Schedulers.io()).subscribe(new Action1<HashMap>() {
             @Override
             public void call(HashMap hashMap) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
     }

@@ -115,8 +115,7 @@ public class LearningContent2Activity extends ActionBarBaseActivity {
 
     /**
      * On a path refresh that makes StartUtil active, auto-play is attached to global layout. The
-     * listener stays registered, so autoPlay runs after every later layout pass, not just the next
-     * one.
+     * listener removes itself once a card is laid out, so autoPlay runs for that layout only.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -127,6 +126,9 @@ public class LearningContent2Activity extends ActionBarBaseActivity {
                 mViewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        if (getCurCardViewHolder() != null) {
+                            mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        }
                         autoPlay();
                     }
                 });
@@ -218,6 +220,9 @@ public class LearningContent2Activity extends ActionBarBaseActivity {
             mViewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    if (getCurCardViewHolder() != null) {
+                        mViewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }
                     autoPlay();
                 }
             });
@@ -372,6 +377,10 @@ public class LearningContent2Activity extends ActionBarBaseActivity {
                 .subscribe(new Action1<HashMap>() {
                     @Override
                     public void call(HashMap hashMap) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
                     }
                 });
     }

@@ -34,10 +34,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Scheduler;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -63,6 +65,7 @@ public class LearningContent3Activity extends ActionBarBaseActivity {
     private long mCollectionId;
 
     MediaPlayerCompat mediaPlayer;
+    private Subscription mHolderSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,7 +303,7 @@ public class LearningContent3Activity extends ActionBarBaseActivity {
         // Right after setAdapter no child may be laid out yet. The lookup is retried without limit
         // until a centred holder exists, and then its play button is clicked once to start the
         // first card's audio.
-        Observable.create(new Observable.OnSubscribe<LearningAnswerAdapter.CardViewHolder>() {
+        mHolderSubscription = Observable.create(new Observable.OnSubscribe<LearningAnswerAdapter.CardViewHolder>() {
             @Override
             public void call(Subscriber<? super LearningAnswerAdapter.CardViewHolder> subscriber) {
                 LearningAnswerAdapter.CardViewHolder holder = getCurCardViewHolder();
@@ -311,19 +314,14 @@ public class LearningContent3Activity extends ActionBarBaseActivity {
                     subscriber.onError(new NullPointerException("holder can't null"));
                 }
             }
-        }).subscribeOn(Schedulers.io()).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
             public Observable<?> call(Observable<? extends Throwable> observable) {
                 return observable.flatMap(new Func1<Throwable, Observable<?>>() {
                     @Override
                     public Observable<?> call(Throwable throwable) {
-                        try {
-                            // Spaces the retries about one second apart.
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        return Observable.just(throwable);
+                        // Spaces the retries about one second apart.
+                        return Observable.timer(1, TimeUnit.SECONDS);
                     }
                 });
             }
@@ -393,6 +391,11 @@ public class LearningContent3Activity extends ActionBarBaseActivity {
             public void call(HashMap hashMap) {
 
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+
+            }
         });
     }
 
@@ -409,6 +412,9 @@ public class LearningContent3Activity extends ActionBarBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHolderSubscription != null) {
+            mHolderSubscription.unsubscribe();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }

@@ -70,8 +70,8 @@ public class LearningNoCompleteActivity extends ActionBarBaseActivity {
 
     /**
      * The first section is the current one and the second the next. Missing sections give -1 ids.
-     * Only steps 1 to 4 start a screen; any other value just closes this one. this.mDay.id needs
-     * the day to have loaded.
+     * Only steps 1 to 4 start a screen; any other value just closes this one. The day id comes from
+     * the intent, so the day need not have loaded.
      */
     public void toNext(){
         StartUtil.setData(mDay);
@@ -93,17 +93,17 @@ public class LearningNoCompleteActivity extends ActionBarBaseActivity {
         int next = mLearningInfo.next_step;
         switch (next){
             case 1:
-                StartUtil.startContent1(this,thuId,dubId,nextSectionIdOrNextLessionId,this.mDay.id);
+                StartUtil.startContent1(this,thuId,dubId,nextSectionIdOrNextLessionId,mDayId);
                 break;
             case 2:
-                StartUtil.startContent2(this,thuId,dubId,nextSectionIdOrNextLessionId,this.mDay.id);
+                StartUtil.startContent2(this,thuId,dubId,nextSectionIdOrNextLessionId,mDayId);
                 break;
             case 3:
-                StartUtil.startContent3(this,thuId,dubId,nextSectionIdOrNextLessionId,this.mDay.id);
+                StartUtil.startContent3(this,thuId,dubId,nextSectionIdOrNextLessionId,mDayId);
 
                 break;
             case 4:
-                StartUtil.startContent4(this,thuId,dubId,nextSectionIdOrNextLessionId,this.mDay.id);
+                StartUtil.startContent4(this,thuId,dubId,nextSectionIdOrNextLessionId,mDayId);
                 break;
         }
         finish();

@@ -162,6 +162,8 @@ public class LearningAnswerAdapter extends RecyclerViewEx.Adapter<LearningAnswer
                         holder.mPlayBtn.play();
                     }
                 });
+            } else {
+                holder.mPlayBtn.setOnClickListener(null);
             }
         }
     }

@@ -167,6 +167,8 @@ public class LearningDialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewH
                     }
                     holder.mCourseDialogCardEn.append(builder);
                 }
+            } else {
+                holder.mCourseDialogCardEn.setText(dialogItem.content_en.trim(), TextView.BufferType.SPANNABLE);
             }
         } else {
             // The SPANNABLE buffer type lets spans be set on this text after it is assigned.
@@ -190,7 +192,9 @@ public class LearningDialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewH
                         // The index is used directly into the scored words list, so that list must
                         // follow the order of the space-split content_en.
                         int index = getWordIndex(dialogItem, word, textView);
-                        bean = dialogItem.scoreResult.result.words.get(index);
+                        if (index >= 0) {
+                            bean = dialogItem.scoreResult.result.words.get(index);
+                        }
                     }
 
                     // Dialog width is 9/16 of the screen, e.g. 1080 px gives 607 px; ASCII and
@@ -361,6 +365,9 @@ public class LearningDialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewH
         }
 
         System.out.println("index=" + index);
+        if (index >= sents.length) {
+            return -1;
+        }
         System.out.println("value=" + sents[index]);
         return index;
     }

@@ -121,6 +121,8 @@ public class LearningQuestionAdapter extends RecyclerViewEx.Adapter<LearningQues
                         holder.mPlayBtn.play();
                     }
                 });
+            } else {
+                holder.mPlayBtn.setOnClickListener(null);
             }
         }
 

@@ -117,6 +117,7 @@ public class DAdsBannerView extends RelativeLayout {
      * and an empty list hides the wrapper. data must be non-null.
      */
     public void setData(List<BannerItemNew> data) {
+        mHomeBannerWrapper.setVisibility(VISIBLE);
         if (data.size() > 1) {
             bannerViewPager.setVisibility(VISIBLE);
             home_banner_vpindicator.setVisibility(VISIBLE);
@@ -155,13 +156,13 @@ public class DAdsBannerView extends RelativeLayout {
 
                 ImgsBean imgsBean = ImgUtil.getImgsBean(bannerItemNew.content_imgs);
 
-                with = DisplayAdapter.getWidthPixels();
-                height = (int) (DisplayAdapter.getWidthPixels() * 1.0 * imgsBean.h / imgsBean.w);
-                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(with, height);
-                mImage.setLayoutParams(p);
-                mImage.requestLayout();
-
                 if (null != imgsBean) {
+                    with = DisplayAdapter.getWidthPixels();
+                    height = (int) (DisplayAdapter.getWidthPixels() * 1.0 * imgsBean.h / imgsBean.w);
+                    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(with, height);
+                    mImage.setLayoutParams(p);
+                    mImage.requestLayout();
+
                     PicassoEx.with(mContext)
                             .load(imgsBean.file)
                             .placeholder(R.drawable.pic_16x9).error(R.drawable.pic_16x9)
@@ -201,6 +202,7 @@ public class DAdsBannerView extends RelativeLayout {
     public void setData(List<BannerItemNew> data , final AppEventListener listener) {
 
         mListener = listener;
+        mHomeBannerWrapper.setVisibility(VISIBLE);
 
         if (data.size() > 1) {
             bannerViewPager.setVisibility(VISIBLE);
@@ -234,13 +236,13 @@ public class DAdsBannerView extends RelativeLayout {
 
                 ImgsBean imgsBean = ImgUtil.getImgsBean(bannerItemNew.content_imgs);
 
-                with = DisplayAdapter.getWidthPixels();
-                height = (int) (DisplayAdapter.getWidthPixels() * 1.0 * imgsBean.h / imgsBean.w);
-                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(with, height);
-                mImage.setLayoutParams(p);
-                mImage.requestLayout();
-
                 if (null != imgsBean) {
+                    with = DisplayAdapter.getWidthPixels();
+                    height = (int) (DisplayAdapter.getWidthPixels() * 1.0 * imgsBean.h / imgsBean.w);
+                    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(with, height);
+                    mImage.setLayoutParams(p);
+                    mImage.requestLayout();
+
                     PicassoEx.with(mContext)
                             .load(imgsBean.file)
                             .placeholder(R.drawable.pic_16x9).error(R.drawable.pic_16x9)
@@ -314,13 +316,13 @@ public class DAdsBannerView extends RelativeLayout {
                 //移动距离很小时视为点击，打开当前页的目标
                 if( x <100 && y< 100 ){
                     // A tap means under 100 px of movement on both axes, and it opens the adapter
-                    // item at the current page. Here the target's string form is serialized, not
-                    // the object itself as in the single-image click.
+                    // item at the current page. The target object is serialized, as in the
+                    // single-image click.
                     if (null != bannerViewAdapter) {
                         BannerItemNew bannerItemData = bannerViewAdapter.getItem(bannerViewPager.getCurrentItem());
                         if( bannerItemData != null ){
                             DispatcherActivityUtils.startActivityForData(mContext,
-                                    Api.apiGson().toJson(bannerItemData.target.toString()));
+                                    Api.apiGson().toJson(bannerItemData.target));
                         }
                     }
                 }

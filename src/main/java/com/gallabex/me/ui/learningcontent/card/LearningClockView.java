@@ -53,9 +53,11 @@ public class LearningClockView extends BaseCardFrameCard {
 
                             // Not-bought users open the study plan description page, with an empty
                             // third argument.
-                            WebViewActivity.start(context,
-                                    mUserInfo.extension.study_plan_desc,
-                                    "");
+                            if (mUserInfo.extension != null) {
+                                WebViewActivity.start(context,
+                                        mUserInfo.extension.study_plan_desc,
+                                        "");
+                            }
                         } else {
                             // For a bought plan, navigation happens only when both extension and
                             // discount_action are present; otherwise the click does nothing.

@@ -100,7 +100,7 @@ class LearningMPCListenerForLearning extends NestObjectWithWeakHost<LearningCont
         getHost().mVideoControllerView.mVideoControllerTimeCurrent.setText(DateUtil.msToFormatString(intPosition + (int) getHost().mVideoLoader.getVideoPlayer().getPositionOffset()));
         getHost().mVideoControllerView.mVideoControllerDuration.setText(DateUtil.msToFormatString((int) duration));
 
-        if (getHost().mSubWrapper.getVisibility() == View.VISIBLE) {
+        if (getHost().mSubWrapper.getVisibility() == View.VISIBLE && getHost().mSectionDetail.dialog_list != null) {
             // Subtitle matching uses the raw position, without the offset that the progress bar
             // adds.
             long curTime = position;

@@ -390,6 +390,7 @@ public class LiveActivity extends ActionBarBaseActivity {
     @OnTouch(R.id.follow_wrapper)
     public boolean closeFollowDialog(View v, MotionEvent event) {
         mFollowWrapper.setVisibility(View.GONE);
+        mIsShowAvatarDialog = false;
 
         return false;
     }
@@ -826,6 +827,10 @@ public class LiveActivity extends ActionBarBaseActivity {
                         @Override
                         public void call(HashMap hashMap) {
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
                     });
 
         }
@@ -1162,6 +1167,10 @@ public class LiveActivity extends ActionBarBaseActivity {
                                         public void call(HashMap hashMap) {
 
                                         }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                        }
                                     });
                         }
 
@@ -1323,6 +1332,10 @@ public class LiveActivity extends ActionBarBaseActivity {
                         @Override
                         public void call(HashMap hashMap) {
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
                     });
         }
 
@@ -1344,10 +1357,10 @@ public class LiveActivity extends ActionBarBaseActivity {
         // send a presence beat every 3 s, but not in DEBUG builds. Both subscriptions are
         // cancelled in onPause.
         if (mIsTeacher) {
-            // interval without a scheduler emits on RxJava's computation scheduler, so this
-            // callback runs off the main thread.
+            // interval without a scheduler emits on RxJava's computation scheduler, so the
+            // callback is moved to the main thread.
             Observable<Long> ob = Observable.interval(15, TimeUnit.SECONDS);
-            mSubscription2 = ob.subscribe(new Action1<Long>() {
+            mSubscription2 = ob.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     if (mLiveDispatcher != null) {
@@ -1698,8 +1711,8 @@ public class LiveActivity extends ActionBarBaseActivity {
                     @Override
                     public void onNext(final UserInfo userInfo) {
 
-                        followCount.setText(String.valueOf(userInfo.getFans_count()));
-                        fansCount.setText(String.valueOf(userInfo.getFollow_count()));
+                        followCount.setText(String.valueOf(userInfo.getFollow_count()));
+                        fansCount.setText(String.valueOf(userInfo.getFans_count()));
 
 
                         int status = userInfo.getViewer_relation_status();

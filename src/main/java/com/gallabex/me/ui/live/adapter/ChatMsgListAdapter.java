@@ -205,7 +205,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 					viewHolder.ivMsgStatus = (ImageView) view.findViewById(R.id.iv_msg_status);
 				}
 
-				if (elem.getType() == TIMElemType.Text) {
+				if (elem.getType() == TIMElemType.Text || elem.getType() == TIMElemType.SNSTips) {
 					viewHolder.tvContent = (TextView) view.findViewById(R.id.tv_chatcontent);
 					viewHolder.tvContentTeacher = (TextView) view.findViewById(R.id.tv_chatcontent_teacher);
 				} else if (elem.getType() == TIMElemType.Image) {
@@ -268,6 +268,10 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			DisplayTextMsg(elem, viewHolder, position,entity.status);
 		} else if (elem.getType() == TIMElemType.Image) {
 			DisplayPicMsg(elem, entity.isSelf, entity.status, viewHolder, position);
+		} else if (elem.getType() == TIMElemType.SNSTips) {
+			viewHolder.tvContentTeacher.setVisibility(View.GONE);
+			viewHolder.tvContent.setVisibility(View.VISIBLE);
+			DisplaySNSTips(elem, viewHolder, position);
 		} else if (elem.getType() == TIMElemType.GroupTips) {
 			DisplayGroupTips(elem, viewHolder, position);
 		} else if (elem.getType() == TIMElemType.Custom) {
@@ -297,6 +301,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			holder.tvContent.setText("我通过了你的好友验证请求，现在我们可以开始聊天了");
 		} else {
 			LogUtil.dWhenDebug(TAG, "sns tips:" + elem.getSubType());
+			holder.tvContent.setText("");
 		}
 	}
 
@@ -306,7 +311,8 @@ public class ChatMsgListAdapter extends BaseAdapter {
 		try {
 			// The message text is HTML-decoded and then parsed as JSON. The text shown comes from
 			// the "txt" field of the "d" object. Text that does not parse is not displayed: the
-			// exception is only printed, and the sending indicator below is still updated.
+			// exception is printed, both text views are hidden, and the sending indicator below is
+			// still updated.
 			String str = Html.fromHtml(elem.getText()).toString();
 			JSONObject jsob = new JSONObject(str);
 			JSONObject msginfo = jsob.getJSONObject("d");
@@ -341,6 +347,8 @@ public class ChatMsgListAdapter extends BaseAdapter {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			holder.tvContent.setVisibility(View.GONE);
+			holder.tvContentTeacher.setVisibility(View.GONE);
 		}
 
 		if(status == TIMMessageStatus.Sending){

@@ -66,6 +66,7 @@ public class PaperCardsAdapter extends RecyclerViewEx.Adapter<PaperCardsAdapter.
         CoursewareContent content = mCoursewares.get(position);
         String url = content.pic == null ? null : content.pic.url;
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(mContext).cancelRequest(holder.mImage);
             holder.mImage.setImageDrawable(null);
         } else {
             File local = localFile(url);

@@ -171,6 +171,8 @@ public class TestLivePPTViewActivity extends ActionBarBaseActivity {
             }
         });
         container.addView(btn3);
+
+        mImWrapper.addView(container);
     }
 
     /**

@@ -168,6 +168,7 @@ public class LiveDispatcher {
                 if (!LiveUsersProfile.mProfilesCache.containsKey(message.getSender())) {
                     LiveUtil.fetchAndSetUserProfile(message.getSender())
                             .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<List<TIMUserProfile>>() {
                                 @Override
                                 public void onCompleted() {
@@ -213,6 +214,7 @@ public class LiveDispatcher {
             if (!LiveUsersProfile.mProfilesCache.containsKey(message.getSender())) {
                 LiveUtil.fetchAndSetUserProfile(message.getSender())
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<List<TIMUserProfile>>() {
                             @Override
                             public void onCompleted() {
@@ -410,7 +412,7 @@ public class LiveDispatcher {
                             public void onNext(TIMUserProfile timUserProfile) {
                                 TIMMessage message = new TIMMessage();
                                 TIMCustomElem elem = new TIMCustomElem();
-                                elem.setDesc((timUserProfile.getNickName() + " 进入直播间"));
+                                elem.setDesc(((!TextUtils.isEmpty(timUserProfile.getNickName()) ? timUserProfile.getNickName() : timUserProfile.getIdentifier()) + " 进入直播间"));
                                 int i = message.addElement(elem);
                                 if (i == 0) {
                                     mLiveIM.send(message);

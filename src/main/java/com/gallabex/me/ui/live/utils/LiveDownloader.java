@@ -96,6 +96,9 @@ public class LiveDownloader {
 
                         @Override
                         public void onNext(Courseware courseware) {
+                            if (mCoursewareDetail != null) {
+                                return;
+                            }
                             mCoursewareDetail = courseware;
                             PreparedEvent event = new PreparedEvent();
                             event.sender = LiveDownloader.this;
@@ -105,7 +108,9 @@ public class LiveDownloader {
                             // Running init only after the first fetch keeps entries from being
                             // queued twice.
                             init();
-                            startInterner();
+                            if (isDownloading) {
+                                startInterner();
+                            }
                         }
                     });
         } else {
@@ -206,10 +211,13 @@ public class LiveDownloader {
                     length = 0;
                 }
                 mediaDownloader.addLast(buildDownloadEntry(url, length));
-                // Without audio, the previous url and length are queued again
+                // Without audio, url "" with length 0 is queued
                 if (content.audio != null) {
                     url = content.audio.url;
                     length = content.audio.size;
+                } else {
+                    url = "";
+                    length = 0;
                 }
                 mediaDownloader.addLast(buildDownloadEntry(url, length));
             }

@@ -56,10 +56,12 @@ public class LiveAudio {
     public boolean setMediaPath(String mediaPath) {
         if (this.mediaPath == null) {
             this.mediaPath = mediaPath;
+            this.progress = 0;
             return true;
         }
         if (!this.mediaPath.equals(mediaPath)) {
             this.mediaPath = mediaPath;
+            this.progress = 0;
             return true;
         } else {
             this.mediaPath = mediaPath;
@@ -72,6 +74,7 @@ public class LiveAudio {
 
     //点击进度条 暂停或播放处理
     public void seekTo(long progress) {
+        this.progress = progress;
         if (this.audioPlayer != null && this.audioPlayer.getMediaPlayerCompat() != null) {
             this.audioPlayer.getMediaPlayerCompat().seekTo(progress);
         }
@@ -224,6 +227,7 @@ public class LiveAudio {
     //暂停播放
     public void pausePlay() {
         if (this.audioPlayer != null && this.audioPlayer.getMediaPlayerCompat() != null) {
+            progress = getProgress();
             this.audioPlayer.pause();
             // Pausing reports STOP as well; isPause is what tells a pause apart from a stop.
             isPlay = STOP;
@@ -233,6 +237,7 @@ public class LiveAudio {
 
     //停止播放
     public void stopPlay() {
+        progress = 0;
         if (mDonutProgress != null) {
             mDonutProgress.setProgress(0);
         }

@@ -265,6 +265,7 @@ public class LivePPT {
 
         if (mPapers.getCenterXChildPosition() == offset){
             play(offset, false);
+            mIsRefferUpdate = false;
         } else {
             turn(offset);
         }
@@ -300,7 +301,7 @@ public class LivePPT {
      * For non-teachers the mask covers the slides, so pages can't be swiped, and taps are
      * forwarded as onClick.
      */
-    public void fetchPPTData(boolean isTeacher, long sectionId){
+    public void fetchPPTData(boolean isTeacher, final long sectionId){
         mIsTeacher = isTeacher;
         if (mIsTeacher) {
             mMask.setVisibility(View.GONE);
@@ -373,12 +374,9 @@ public class LivePPT {
                                 showPageNum(0);
                             }
                         }
+                        onResume(sectionId);
                     }
                 });
-
-        // This runs right after subscribing, so the saved page turn is requested before the
-        // courseware has arrived.
-        onResume(sectionId);
     }
 
     /**
@@ -399,8 +397,6 @@ public class LivePPT {
             }
 
             if (mLiveAudio == null) {
-                mLiveAudio = new LiveAudio(mContext, mDonutProgress, position);
-
                 if (mCoursewares == null || mCoursewares.get(position) == null ||
                         mCoursewares.get(position).audio == null || mCoursewares.get(position).audio.url == null) {
                     return;
@@ -422,6 +418,7 @@ public class LivePPT {
                 }
 
                 mIsPlaying = true;
+                mLiveAudio = new LiveAudio(mContext, mDonutProgress, position);
                 mLiveAudio.setMediaPath(mediaUrl);
                 mLiveAudio.setOnAudioEventListener(new LiveAudio.EventListener() {
                     // Resumes from a progress given by setAudioAction or restored in onResume.
@@ -611,7 +608,7 @@ public class LivePPT {
             // 16比9的宽高
             if (realScreenHeight * 16/9 > realScreenWidth) {
 
-                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(realScreenWidth, realScreenWidth * 9 /16);
+                ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(realScreenWidth, realScreenWidth * 9 /16);
                 params.topMargin = (int) ((realScreenHeight - realScreenWidth * 9 / 16) * 0.5);
 
                 mVideoSurface.setLayoutParams(params);

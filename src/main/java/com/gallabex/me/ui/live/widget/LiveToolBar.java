@@ -255,20 +255,21 @@ public class LiveToolBar {
      */
     private void setStudentOnMic(String studentId, boolean isBroadCast) {
         LiveUtil.LiveUserProfile profile = LiveUsersProfile.getUserProfile(studentId);
+        String name = profile != null ? profile.nickName : studentId;
         String mesg;
         if (mIsTeacher) {
-            mesg = "正在与" + profile.nickName + "通话中";
+            mesg = "正在与" + name + "通话中";
         } else {
             if (studentId.equals(mCurrentUserId)) {
                 mesg = "正在与老师通话中";
             } else {
-                mesg = profile.nickName + "正在与老师通话中";
+                mesg = name + "正在与老师通话中";
             }
         }
         if (!mIsTeacher && onToolBarEventListener != null) {
             onToolBarEventListener.onAcceptHandup(studentId, isBroadCast, mIsStudentOnMic);
         }
-        onMic(mesg, profile.faceUrl, profile.identifier, isBroadCast);
+        onMic(mesg, profile != null ? profile.faceUrl : "", profile != null ? profile.identifier : studentId, isBroadCast);
     }
 
     public interface ToolBarEvent {
@@ -321,10 +322,10 @@ public class LiveToolBar {
     /**
      * Applies a full state snapshot. Ids without a cached profile are fetched in one batch first.
      * Example: queue [a, b] with c on the mic, and only b cached, fetches [a, c]. If the fetch
-     * errors, the snapshot is not applied and the queue stays cleared.
+     * errors, the snapshot is still applied, leaving out ids that have no profile.
      */
     public void update(final boolean isAllowHandup, final List<String> handupQueues, final String currentOnMicStudent) {
-        mHandupQueue.clear();
+        clearUserHandupQueue();
         List<String> all = new ArrayList<>();
         for (String each : handupQueues) {
             if (LiveUsersProfile.getUserProfile(each) == null) {
@@ -350,6 +351,7 @@ public class LiveToolBar {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        changeQueueState(isAllowHandup, handupQueues, currentOnMicStudent);
                     }
 
                     @Override
@@ -389,7 +391,7 @@ public class LiveToolBar {
             }
         }
         if (isAllowHandup) {
-            allowHandup(isContained, false);
+            allowHandup(mIsTeacher || isContained, false);
         } else {
             denyHandup(isContained, false);
         }
@@ -613,9 +615,9 @@ public class LiveToolBar {
     private void allowHandup(boolean isRequestHandup, boolean isBroadCast) {
         mIsAllowHandup = true;
         if (mIsTeacher) {
-            chgTeacherHandupBtnState(isRequestHandup, true);
+            chgTeacherHandupBtnState(isRequestHandup, isBroadCast);
         } else {
-            chgStuHandupBtnState(isRequestHandup, true);
+            chgStuHandupBtnState(isRequestHandup, isBroadCast);
         }
         showRootView(true);
         showNoticeMsg(false, "");
@@ -653,7 +655,7 @@ public class LiveToolBar {
         } else {
             showRootView(false);
         }
-        chgTeacherHandupBtnState(isRequestHandup, true);
+        chgTeacherHandupBtnState(isRequestHandup, isBroadCast);
         showNoticeMsg(true, mContext.getResources().getString(R.string.live_take_headphone));
         showHandupQueueView(false);
         showStudentOnMicView(false, "", "");
@@ -679,7 +681,7 @@ public class LiveToolBar {
             chgStuHandupBtnState(true, true);
         }
         if (onToolBarEventListener != null) {
-            onToolBarEventListener.onRequestHandup(mCurrentUserId, isBroadCast);
+            onToolBarEventListener.onRequestHandup(userId, isBroadCast);
         }
     }
 
@@ -696,7 +698,7 @@ public class LiveToolBar {
         }
 
         if (onToolBarEventListener != null) {
-            onToolBarEventListener.onCancelHandup(mCurrentUserId, isBroadCast);
+            onToolBarEventListener.onCancelHandup(userId, isBroadCast);
         }
     }
 

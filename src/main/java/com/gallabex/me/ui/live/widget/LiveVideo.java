@@ -65,6 +65,9 @@ public class LiveVideo {
                 if (mIsPlay && !mHasCallPrepareVideo) {
                     /* Start playback. */
                     maybePrepareVideo();
+                } else if (mIsPlay) {
+                    // Already prepared: hand the recreated surface to the player.
+                    mVideoPalyer.setDisplay(surfaceHolder);
                 }
             }
 
@@ -151,6 +154,8 @@ public class LiveVideo {
             @Override
             public void onError(Exception e) {
                 mVideoPalyer.reset();
+                // A reset player is idle again, so the next startPlay prepares it anew.
+                mHasCallPrepareVideo = false;
                 mDonutProgress.setProgress(0);
             }
 
@@ -231,7 +236,9 @@ public class LiveVideo {
     public void startPlay(){
         // If the surface is not ready yet, this does nothing, and surfaceCreated prepares later
         // because mIsPlay is then true.
-        maybePrepareVideo();
+        if (!mHasCallPrepareVideo) {
+            maybePrepareVideo();
+        }
         mIsPlay = true;
     }
 

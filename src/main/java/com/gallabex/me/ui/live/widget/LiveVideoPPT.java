@@ -114,6 +114,10 @@ public class LiveVideoPPT {
             @Override
             public void onPause() {
                 mIsPause = true;
+                if (startMillis > 0) {
+                    SystemApi.addLearnTime(System.currentTimeMillis() - startMillis, "");
+                    startMillis = 0;
+                }
                 // Keeps the paused position so getProgress can report it. Stop and completion set
                 // it back to 0.
                 mUpdateProgress = getVideoPlayer().getCurrentPosition();
@@ -172,8 +176,8 @@ public class LiveVideoPPT {
                 mIsPause = false;
                 mUpdateProgress = 0;
                 mControllerView.stop();
-                // startMillis stays 0 until start, reset or release fires, so no learn time is
-                // reported before then. Example: start at 10000 and stop at 70000 reports 60000
+                // startMillis is 0 until start, reset or release fires, and while paused, so no
+                // learn time is reported for those spans. Example: start at 10000 and stop at 70000 reports 60000
                 // ms. The clock then restarts, so the next report covers only the new span.
                 if (startMillis > 0) {
                     SystemApi.addLearnTime(System.currentTimeMillis() - startMillis, "");

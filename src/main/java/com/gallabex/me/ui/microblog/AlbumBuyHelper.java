@@ -28,7 +28,6 @@ import rx.android.schedulers.AndroidSchedulers;
  * sends the pay request.
  */
 public class AlbumBuyHelper {
-    private static AlbumBuyHelper helper;
     private Context mContext;
     private View mView;
     private UserInfo mUserInfo;
@@ -37,10 +36,8 @@ public class AlbumBuyHelper {
 
     public static AlbumBuyHelper getInstance(Context pContext, Album album,
             View pView) {
-        // Every call builds a new helper and stores it in the static field. fetchMoCoinDetails
-        // returns that field, which is the most recently created instance.
-        helper = new AlbumBuyHelper(pContext, album, pView);
-        return helper;
+        // Every call builds a new helper. fetchMoCoinDetails returns the instance it is called on.
+        return new AlbumBuyHelper(pContext, album, pView);
     }
 
     private AlbumBuyHelper(Context pConetxt, Album album, View pView) {
@@ -86,7 +83,7 @@ public class AlbumBuyHelper {
                         mUserInfo = userInfo;
                     }
                 });
-        return helper;
+        return this;
     }
 
     /**

@@ -132,7 +132,7 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
     private String mAlbumTop;
     private long mAlbumPrice = 0;
     private boolean mIsOnCreate = true;
-    private boolean mIsLoadingMore = true;
+    private boolean mIsLoadingMore = false;
     private int cursor;
     private String mAlbumIntro;
     private String mAlbumThumbnail;
@@ -405,11 +405,15 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
                     @Override
                     public void onCompleted() {
                         mSwipeLayout.setRefreshing(false);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        mSwipeLayout.setRefreshing(false);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
+                        mIsLoadingMore = true;
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     }
 
@@ -419,6 +423,7 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
                         // that returns no items leaves the list empty.
                         if (isReload) {
                             mPrograms.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (programWrapper != null && programWrapper.list != null && programWrapper.list.size() > 0) {
 
@@ -476,7 +481,8 @@ public class AlbumMicroblogListActivity extends ActionBarBaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                e.printStackTrace();
+                                ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                             }
 
                             @Override

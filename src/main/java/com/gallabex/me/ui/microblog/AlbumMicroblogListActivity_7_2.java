@@ -26,6 +26,7 @@ import com.gallabex.me.ui.rx.impl.RxListBaseDataSubscriber;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -153,9 +154,13 @@ public class AlbumMicroblogListActivity_7_2 extends ActionBarBaseActivity implem
 
 
     private Album mAlbumDetails;
+    private Subscription mDetailsSubscription;
 
     private void fetchAlbumDetails() {
-        MicroBlogApi.fetchAlbumDetails(mAlbumId)
+        if (mDetailsSubscription != null) {
+            mDetailsSubscription.unsubscribe();
+        }
+        mDetailsSubscription = MicroBlogApi.fetchAlbumDetails(mAlbumId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Album>() {
                     @Override
@@ -190,6 +195,15 @@ public class AlbumMicroblogListActivity_7_2 extends ActionBarBaseActivity implem
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDetailsSubscription != null) {
+            mDetailsSubscription.unsubscribe();
+            mDetailsSubscription = null;
+        }
+        super.onDestroy();
     }
 
     public static void start(Context activity,long albumId){

@@ -189,7 +189,9 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
             mfsCommentList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
                 @Override
                 public void onLastItemVisible() {
-                    initReplyData(msgID, COUNT, CURSOR, commentID);
+                    if (canLoadeMore) {
+                        initReplyData(msgID, COUNT, CURSOR, commentID);
+                    }
                 }
             });
             settingReturnView.setOnClickListener(new View.OnClickListener() {
@@ -201,6 +203,14 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
         } else {
             isMessageJump = true;
             initMainData(commentID);
+            mfsCommentList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+                @Override
+                public void onLastItemVisible() {
+                    if (canLoadeMore) {
+                        initReplyData(msgID, COUNT, CURSOR, commentID);
+                    }
+                }
+            });
             settingReturnView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -456,6 +466,7 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
     }
 
     private void initReplyData(long msg_id, int count, int cursor, long parent_id) {
+        canLoadeMore = false;
         MicroBlogApi.getMicroBlogReplies(msg_id, count, cursor, parent_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<CommentItemWrapper>() {
@@ -515,10 +526,13 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only error code 40000 closes the screen with the server's message. Any
-                        // other error leaves the screen empty and open.
+                        // Error code 40000 closes the screen with the server's message. Any other
+                        // error shows its message and closes the screen too.
                         if(e instanceof ResponseResultExceptionEx && ((ResponseResultExceptionEx) e).errorCode ==40000){
                             ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
+                            finish();
+                        } else {
+                            Toast.makeText(CommentDetailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     }
@@ -920,10 +934,12 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
                     public void doOnCompleted() {
                         super.doOnCompleted();
                         // Posting resets paging and clears the list, then reloads from offset 0 so
-                        // the new reply shows in server order. This relies on itemWrapper already
-                        // being set by a first page; before that it is null here.
+                        // the new reply shows in server order. If no first page has arrived yet,
+                        // itemWrapper is still null and the reload sets it.
                         CURSOR = 0;
-                        itemWrapper.list.clear();
+                        if (itemWrapper != null && itemWrapper.list != null) {
+                            itemWrapper.list.clear();
+                        }
                         mMsgInputer.getSendButton().setClickable(true);
                         mMsgInputer.getSendButton().setText(getString(R.string.send));
                         mMsgInputer.setRefUser("");
@@ -967,8 +983,8 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The head comment closes the screen only when the server returns
-                                // true, and shows a toast otherwise. A reply row is removed by
-                                // position as soon as the call completes.
+                                // true, and shows a toast otherwise. A reply row is removed by id
+                                // only when the server returns true.
                                 if (position == -1) {
                                     //直接返回
                                     Api.Mfs().removeComment(id).subscribe(new SubscriberBase<Boolean>() {
@@ -992,13 +1008,21 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
                                             .subscribe(new SubscriberBase<Boolean>() {
                                                 @Override
                                                 public void doOnCompleted() {
-                                                    itemWrapper.list.remove(position);
-                                                    commentReplyAdapter.notifyDataSetChanged();
                                                 }
 
                                                 @Override
                                                 public void doOnNext(Boolean item) {
-
+                                                    if (item) {
+                                                        for (int i = 0; i < itemWrapper.list.size(); i++) {
+                                                            if (itemWrapper.list.get(i).id == id) {
+                                                                itemWrapper.list.remove(i);
+                                                                break;
+                                                            }
+                                                        }
+                                                        commentReplyAdapter.notifyDataSetChanged();
+                                                    } else {
+                                                        ToastUtils.show("删除失败", Toast.LENGTH_SHORT);
+                                                    }
                                                 }
                                             });
                                 }

@@ -370,8 +370,8 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
             }
 
         });
-        // onNext keeps the user info for the teacher-only features. The detail load starts only on
-        // completion with network available, so an error here means no data is loaded.
+        // onNext keeps the user info for the teacher-only features. The detail load starts on
+        // completion or error when the network is available.
         Personalization.get().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
@@ -386,7 +386,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
 
             @Override
             public void onError(Throwable e) {
-
+                onCompleted();
             }
 
             @Override
@@ -536,7 +536,9 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
         }
         if (microBlogDetail.attachment.dub != null && microBlogDetail.attachment.dub.section_info != null) {
             mMfsSectionName.setText(microBlogDetail.attachment.dub.section_info.name);
-            showObligee(obligeeText, microBlogDetail.attachment.dub.section_info.obligee);
+            if (obligeeText != null) {
+                showObligee(obligeeText, microBlogDetail.attachment.dub.section_info.obligee);
+            }
             PicassoEx.with(this)
                     .load(DisplayAdapter.getThumbnailBySize(microBlogDetail.attachment.dub.section_info.thumbnail, "690x370"))
                     .error(ColorfulPlaceHolder.randomPlaceHolderRID())
@@ -1285,7 +1287,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
             }
         });
 
-        if (microBlogDetail.attachment.dub.video.file != null && microBlogDetail.attachment.dub.video.file != "") {
+        if (microBlogDetail.attachment.dub.video.file != null && !microBlogDetail.attachment.dub.video.file.isEmpty()) {
 
             mediaControllerProvider.loadMedia(microBlogDetail.attachment.dub.video.file);
         } else {
@@ -1305,7 +1307,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                 public void run() {
                     mMfsVideoSurfaceWrapper.showLoading();
                     microBlogDetailAgainSubscriber = new MicroBlogDetailAgainSubscriber();
-                    MicroBlogApi.getDubMicroBlogDetail(msg_id).observeOn(AndroidSchedulers.mainThread()).subscribe(microBlogDetailSubscriber);
+                    MicroBlogApi.getDubMicroBlogDetail(msg_id).observeOn(AndroidSchedulers.mainThread()).subscribe(microBlogDetailAgainSubscriber);
                 }
             }, delayMillis);
             loadCount ++;
@@ -1342,9 +1344,10 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
         boolean mIsPreparing;
 
         /**
-         * Nothing in this class ever clears mIsPreparing. So each controller loads media at most
-         * once, and reloading goes through a fresh controller from bindMediaController. An
-         * exception is printed and swallowed, and the flag stays true afterwards.
+         * Only a failed load clears mIsPreparing. So each controller loads media at most once
+         * after a successful start, and reloading goes through a fresh controller from
+         * bindMediaController. An exception is printed, the flag is cleared and the play button
+         * is shown so the user can load again.
          */
         private synchronized void loadMediaInterner( String dataSource) {
             if (mIsPreparing) {
@@ -1387,6 +1390,10 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mIsPreparing = false;
+                mMfsVideoSurfaceWrapper.hideLoading();
+                mItemVideoPlayBtn.setVisibility(View.VISIBLE);
+                initPlay();
             }
 
         }
@@ -1498,8 +1505,8 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
 
         //音频播放 end
         public void pauseVideo() {
-            // Pausing also closes the current play span in allMillis, the same way releaseVideo
-            // does.
+            // Pausing also closes the current play span in allMillis; the next span starts at
+            // startVideo.
             try {
                 if (mVideoPlayer != null) {
                     mVideoPlayer.pause();
@@ -1508,7 +1515,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
                         final long temMillis = endMillis - startMillis;
                         allMillis += temMillis;
                         endMillis = System.currentTimeMillis();
-                        startMillis = System.currentTimeMillis();
+                        startMillis = -1;
                     }
                 }
 
@@ -2515,6 +2522,7 @@ public class DubbingShowActivity extends ActionBarBaseActivity implements View.O
         @Override
         public void onClick(View v) {
 
+            if (getMfsDetailMediaController() == null) return;
             if (getMfsDetailMediaController().isVideoPlaying()) {
                 getMfsDetailMediaController().pauseVideo();
             }else{

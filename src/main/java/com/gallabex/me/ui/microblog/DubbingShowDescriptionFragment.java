@@ -264,7 +264,7 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
             VIPUtil.showVIPIcon(getActivity(),headerViewHolder.mMainUserName,microBlogDetail.user_info.vip);
         }
 
-        if(microBlogDetail.user_info.getApprove() == 1){
+        if(microBlogDetail.user_info != null && microBlogDetail.user_info.getApprove() == 1){
             headerViewHolder.mainUserIcon.setVisibility(View.VISIBLE);
         }else {
             headerViewHolder.mainUserIcon.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
 
         // The avatar loads only when a 130x130 size exists; otherwise the layout's default image
         // stays.
-        if (microBlogDetail.user_info.photo.get("130x130") != null) {
+        if (microBlogDetail.user_info != null && microBlogDetail.user_info.photo.get("130x130") != null) {
             Picasso.with(headerViewHolder.mMainUserPhoto.getContext())
                     .load(DisplayAdapter.getThumbnailBySize(microBlogDetail.user_info.photo, "130x130"))
                     .error(R.drawable.pic_avarta)
@@ -449,9 +449,9 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
         // the partner area and moves the date into mDateTempHolder. Any other status shows the
         // fixed label and the other role.
         if (microBlogDetail.attachment.dub.status == 3) {
-            headerViewHolder.mJumpDirectionName.setText(microBlogDetail.attachment.dub.partner_user_info.getName());
-            VIPUtil.showVIPIcon(getActivity(),headerViewHolder.mJumpDirectionName,microBlogDetail.attachment.dub.partner_user_info.vip);
             if (microBlogDetail.attachment.dub.partner_user_info != null){
+                headerViewHolder.mJumpDirectionName.setText(microBlogDetail.attachment.dub.partner_user_info.getName());
+                VIPUtil.showVIPIcon(getActivity(),headerViewHolder.mJumpDirectionName,microBlogDetail.attachment.dub.partner_user_info.vip);
                 if(microBlogDetail.attachment.dub.partner_user_info.getApprove() == 1){
                     headerViewHolder.otherUserIcon.setVisibility(View.VISIBLE);
                 }else {
@@ -459,7 +459,7 @@ public class DubbingShowDescriptionFragment extends BaseFragment {
                 }
             }
 
-            if (microBlogDetail.attachment.dub.partner_user_info.photo.get("130x130") != null) {
+            if (microBlogDetail.attachment.dub.partner_user_info != null && microBlogDetail.attachment.dub.partner_user_info.photo.get("130x130") != null) {
                 Picasso.with(headerViewHolder.mOtherRolePhoto.getContext())
                         .load(DisplayAdapter.getThumbnailBySize(microBlogDetail.attachment.dub.partner_user_info.photo, "130x130"))
                         .error(R.drawable.pic_avarta)

@@ -187,8 +187,10 @@ public class DubbingShowHotFragment extends BaseFragment {
                 }
                 hotViewHolder.mViewCount.setText(String.valueOf(microBlogDetails.get(position).view_num));
                 hotViewHolder.mSquareDetailTime.setText(String.valueOf(microBlogDetails.get(position).intv));
-                displayImage(hotViewHolder.mUserPhoto, microBlogDetails.get(position).user_info.photo.get("80x80")
-                        .getAsString());
+                if (microBlogDetails.get(position).user_info != null) {
+                    displayImage(hotViewHolder.mUserPhoto, microBlogDetails.get(position).user_info.photo.get("80x80")
+                            .getAsString());
+                }
                 setPhoto(hotViewHolder.mUserPhotoOther, microBlogDetails.get(position));
                 setNum(hotViewHolder.mNum, position);
                 convertView.setOnClickListener(new View.OnClickListener() {

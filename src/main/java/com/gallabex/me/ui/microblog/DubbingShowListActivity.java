@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -66,6 +67,7 @@ public class DubbingShowListActivity extends ActionBarBaseActivity {
   private int cursor = 0;
   private long mSectionId = 0L;
   private List<MicroBlogDetail> microBlogDetails;
+  private Subscription mSubscription;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -109,6 +111,13 @@ public class DubbingShowListActivity extends ActionBarBaseActivity {
     super.onResume();
   }
 
+  @Override protected void onDestroy() {
+    if (mSubscription != null) {
+      mSubscription.unsubscribe();
+    }
+    super.onDestroy();
+  }
+
   /**
    * Requests the next page for this section and appends it to the list.
    */
@@ -118,7 +127,7 @@ public class DubbingShowListActivity extends ActionBarBaseActivity {
     if (!FETCH_LOCKER) {
       FETCH_LOCKER = true;
       if (NetworkUtil.isNetConnecting()) {
-        MicroBlogApi.getSectionHots(count, cursor, mSectionId)
+        mSubscription = MicroBlogApi.getSectionHots(count, cursor, mSectionId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<MicroBlogList>() {
               @Override public void onCompleted() {
@@ -139,6 +148,7 @@ public class DubbingShowListActivity extends ActionBarBaseActivity {
               }
             });
       }else {
+        FETCH_LOCKER = false;
         hideLoadingDialog();
         NoWebConfig.noWebToast();
       }

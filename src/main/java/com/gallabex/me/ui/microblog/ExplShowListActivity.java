@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -120,8 +121,8 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
             hotViewHolder.mCommentCount.setText(microBlogDetail.comment_num + "");
             hotViewHolder.mSquareDetailTime.setText(microBlogDetail.intv);
             setNum(hotViewHolder.mNum,position);
-            // Only rows with an explanation attachment reset the content, picture and audio views
-            // and set the row click; other rows keep whatever the recycled view last showed.
+            // Rows with an explanation attachment fill the content, picture and audio views and set
+            // the row click; other rows hide those views and clear the row click.
             if (microBlogDetail.attachment.expl!=null) {
                 ExplanationShowAttach.ContentInfo contentInfoText = null; // content预览
                 ExplanationShowAttach.ContentInfo contentInfoImage = null;
@@ -171,6 +172,11 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
                         MicroblogContentActivity.start(v.getContext(),microBlogDetail.msg_id,"list");
                     }
                 });
+            } else {
+                hotViewHolder.mSquareDetailContent.setVisibility(View.GONE);
+                hotViewHolder.mTeach.setVisibility(View.GONE);
+                hotViewHolder.mSquareDetailAudio.setVisibility(View.GONE);
+                hotViewHolder.view.setOnClickListener(null);
             }
 
             return convertView;
@@ -199,6 +205,7 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
     private List<MicroBlogDetail> microBlogDetails;
     private ExplShowHotListAdapter adapter;
     private CustomAudioPlayer audioPlayer;
+    private Subscription fetchSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -254,7 +261,7 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
         if (!FETCH_LOCKER) {
             FETCH_LOCKER = true;
             if(NetworkUtil.isNetConnecting())
-                MicroBlogApi.getSectionExplHosts(count, cursor, mSectionId)
+                fetchSubscription = MicroBlogApi.getSectionExplHosts(count, cursor, mSectionId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<MicroBlogList>() {
                             @Override
@@ -373,5 +380,13 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
         if (audioPlayer != null) {
             audioPlayer.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fetchSubscription != null) {
+            fetchSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

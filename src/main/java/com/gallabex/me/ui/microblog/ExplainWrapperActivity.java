@@ -25,6 +25,7 @@ import com.gallabex.me.util.SubscriberBase;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -47,10 +48,9 @@ public class ExplainWrapperActivity extends ActionBarBaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            DialogItem dialogItem = dialogs.get(position);
             // The cache entry is dropped with the page, so the next getItem for that dialog builds
             // a new fragment.
-            fragmentHashMap.remove(dialogItem.dialog_id);
+            fragmentHashMap.values().remove(object);
             super.destroyItem(container, position, object);
         }
 
@@ -85,6 +85,7 @@ public class ExplainWrapperActivity extends ActionBarBaseActivity {
 
     private long mSectionId;
     private long mDialogId;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,15 @@ public class ExplainWrapperActivity extends ActionBarBaseActivity {
         asyncInitData();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+    }
+
     public void back() {
         finish();
     }
@@ -121,7 +131,7 @@ public class ExplainWrapperActivity extends ActionBarBaseActivity {
 
     private void asyncInitData() {
         showLoadingDialog();
-        CourseApi.getSectionDetail(mSectionId,false).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<SectionDetail>() {
+        mSubscription = CourseApi.getSectionDetail(mSectionId,false).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<SectionDetail>() {
             @Override
             public void doOnCompleted() {
                 hideLoadingDialog();
@@ -182,6 +192,9 @@ public class ExplainWrapperActivity extends ActionBarBaseActivity {
                 break;
             }
             index++;
+        }
+        if (!dialogs.isEmpty()) {
+            currentExplainsFragment = (ExplainsFragment) adapter.getItem(mExplainViewPager.getCurrentItem());
         }
     }
 

@@ -79,6 +79,10 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
      */
     private int cursor = 0;
     /**
+     * Incremented by each fetch; responses from an older fetch are ignored.
+     */
+    private int mFetchGeneration = 0;
+    /**
      * Both tabs share this list, so a fetch with cursor 0 must clear it before new rows of the
      * other kind arrive.
      */
@@ -87,7 +91,7 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
     private boolean mIsOnCreate = true;
     /**
      * Starts true so scrolling cannot start a load-more before the first fetch finishes. It is set
-     * back to false only in onCompleted.
+     * back to false in onCompleted or onError.
      */
     private boolean mIsLoadingMore = true;
     /**
@@ -207,8 +211,8 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
                     if (mShowDataType.equals(SHOW_DUBSHOW)) {
                         if (!mIsLoadingMore) {
                             // Example: with 20 items, lastItemPosition is 19, so this passes while
-                            // the last visible position is below 15.
-                            if (visibleItemCount < lastItemPosition - 4) {
+                            // the last visible position reaches 15.
+                            if (visibleItemCount >= lastItemPosition - 4) {
                                 // cursor < totalItemCount keeps the same offset from being
                                 // requested twice. The count check stops paging once everything is
                                 // held. Example: after 20 of 45, cursor becomes 20.
@@ -225,7 +229,7 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
                     } else if (mShowDataType.equals(SHOW_MICROBLOG)) {
 
                         if (!mIsLoadingMore) {
-                            if (visibleItemCount < lastItemPosition - 4) {
+                            if (visibleItemCount >= lastItemPosition - 4) {
                                 if (cursor < totalItemCount && totalItemCount
                                                                        < expl_count) {
                                     mIsLoadingMore = true;
@@ -249,9 +253,11 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
      */
     private void fetchMyDubShow() {
 
+        final int generation = ++mFetchGeneration;
         if (cursor == 0) {
             mSwipeLayout.setRefreshing(true);
             mMicroblogs.clear();
+            adapter.notifyDataSetChanged();
         }
         // Arguments run page size, then offset, then user id. This is the reverse of
         // fetchMyMicroblogList, so keep the order when editing.
@@ -268,6 +274,9 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
                     // Only a completed stream allows the next load-more.
                     @Override
                     public void onCompleted() {
+                        if (generation != mFetchGeneration) {
+                            return;
+                        }
                         mSwipeLayout.setRefreshing(false);
                         mIsLoadingMore = false;
 
@@ -275,13 +284,20 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
 
                     @Override
                     public void onError(final Throwable e) {
-                        mSwipeLayout.setRefreshing(false);
                         e.printStackTrace();
+                        if (generation != mFetchGeneration) {
+                            return;
+                        }
+                        mSwipeLayout.setRefreshing(false);
+                        mIsLoadingMore = false;
 
                     }
 
                     @Override
                     public void onNext(MicroBlogWrapper dubPieces) {
+                        if (generation != mFetchGeneration) {
+                            return;
+                        }
 
                         // A null or empty page adds nothing and keeps dub_count. The adapter is
                         // still notified, so a cleared list shows as empty.
@@ -309,9 +325,11 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
      */
     private void fetchMyMicroblog() {
 
+        final int generation = ++mFetchGeneration;
         if (cursor == 0) {
             mSwipeLayout.setRefreshing(true);
             mMicroblogs.clear();
+            adapter.notifyDataSetChanged();
         }
         // Arguments run user id, offset, then page size.
         MicroBlogApi.fetchMyMicroblogList(Personalization.get().getAuthInfo().getId(),
@@ -321,6 +339,9 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
                 .subscribe(new Observer<ProgramWrapper>() {
                     @Override
                     public void onCompleted() {
+                        if (generation != mFetchGeneration) {
+                            return;
+                        }
                         // Re-enables load-more for the programs tab.
                         mIsLoadingMore = false;
                         mSwipeLayout.setRefreshing(false);
@@ -329,11 +350,20 @@ public class InnerMyWorksActivity extends ActionBarBaseActivity implements
 
                     @Override
                     public void onError(final Throwable e) {
+                        e.printStackTrace();
+                        if (generation != mFetchGeneration) {
+                            return;
+                        }
+                        mIsLoadingMore = false;
                         mSwipeLayout.setRefreshing(false);
+                        ToastUtils.show(e.getMessage(), 0);
                     }
 
                     @Override
                     public void onNext(ProgramWrapper programWrapper) {
+                        if (generation != mFetchGeneration) {
+                            return;
+                        }
                         // A null or empty page leaves expl_count unchanged but still refreshes the
                         // list.
                         if (programWrapper != null && programWrapper.list != null

@@ -138,6 +138,7 @@ public class InviteCommentFragment extends BaseFragment{
                     @Override
                     public void onClick(View view) {
                         removeFragment(fragmentManager, rootView);
+                        onInviteListener.onCancel();
                     }
                 });
                 // The empty listener makes the sheet body consume taps, so they don't fall through

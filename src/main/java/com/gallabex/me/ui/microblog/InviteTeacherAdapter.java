@@ -67,6 +67,7 @@ public class InviteTeacherAdapter extends RecyclerView.Adapter<InviteTeacherAdap
         if (!TextUtils.isEmpty(photoUrl)) {
             PicassoEx.with(mContext).load(photoUrl).into(holder.photo);
         } else {
+            PicassoEx.with(mContext).cancelRequest(holder.photo);
             holder.photo.setImageResource(R.drawable.photo_placeholder);
         }
         holder.name.setText(userInfo.getName());

@@ -537,6 +537,7 @@ public class MaterialPreviewActivity extends ActionBarBaseActivity implements ME
             mSection = sectionDetail;
             player.playOn(mMfsMpComponent, sectionDetail.video_mp4.file, 0, null, MaterialPreviewActivity.this);
             if (sectionDetail.dialog_list != null) {
+                lines.clear();
                 for (DialogItem item : sectionDetail.dialog_list) {
                     lines.add(item.content_en);
                 }

@@ -198,6 +198,7 @@ public class TeacherMessageFragment extends BaseFragment{
     public void removeFragment(FragmentManager fragmentManager,final FrameLayout rootView) {
         // A call made while the overlay is hidden or already fading out is ignored.
         if(!bg_locker&&is_show){
+            bg_locker=true;
             fragmentManager.popBackStack();
             AnimationSet animationSet = new AnimationSet(true);
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -208,8 +209,8 @@ public class TeacherMessageFragment extends BaseFragment{
             animationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // The lock is set when the fade starts, so further taps or submits cannot pop
-                    // the back stack again.
+                    // The lock is set before the fade is started, so further taps or submits cannot
+                    // pop the back stack again.
                     bg_locker=true;
                     llPageBg.setOnClickListener(new View.OnClickListener() {
                         @Override

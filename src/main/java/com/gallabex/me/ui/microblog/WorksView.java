@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -137,6 +138,7 @@ public class WorksView {
     private WorksAdapter adapter;
     private int mCursor = 0;
     private boolean mIsLoading = false;
+    private Subscription mFetchSubscription;
     private Context context;
     private View mViewRoot;
     private View mRootFooter;
@@ -199,7 +201,7 @@ public class WorksView {
                 // The loading flag stops the repeated last-item callbacks from starting
                 // overlapping requests. With a page size of 20 the cursor goes 0, 20, 40.
                 if (!mIsLoading) {
-                    mCursor += getCount();
+                    mCursor = mWorkList.size();
                     fetchUserWorks();
                 }
             }
@@ -432,6 +434,7 @@ public class WorksView {
             // Deleting a work reloads the list from the first page.
             mCursor = 0;
             mWorkList.clear();
+            notifyDataSetChanged();
             fetchUserWorks();
         }
 
@@ -441,6 +444,7 @@ public class WorksView {
             // order is shown.
             mCursor = 0;
             mWorkList.clear();
+            notifyDataSetChanged();
             fetchUserWorks();
         }
 
@@ -461,7 +465,10 @@ public class WorksView {
             mEventListener.OnLoadWorksStart();
         }
         mIsLoading = true;
-        MicroBlogApi.getMyMofunshow(getCount(), mCursor, getUserId(), 0L, 0L, getUrl(), true)
+        if (mFetchSubscription != null) {
+            mFetchSubscription.unsubscribe();
+        }
+        mFetchSubscription = MicroBlogApi.getMyMofunshow(getCount(), mCursor, getUserId(), 0L, 0L, getUrl(), true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MicroBlogWrapper>() {
                     @Override

@@ -100,6 +100,7 @@ public class MidetiaShowActvity extends Activity implements MessageInputer.Event
                 break;
             case R.id.send_comment:
                 messageInputer.setRefUser("");
+                target_id = 0;
                 mCommentBarWrapper.setInAnimation(this, R.anim.slide_in_up);
                 mCommentBarWrapper.setOutAnimation(this, R.anim.slide_out_up);
                 mCommentBarWrapper.setDisplayedChild(1);
@@ -361,6 +362,9 @@ public class MidetiaShowActvity extends Activity implements MessageInputer.Event
 
                     @Override
                     public void onError(Throwable e) {
+                        params2.setContent( "~你们感受一下!");
+                        params2.setShareListener(listener);
+                        ShareHelper.shareMidetiaShow(params2);
                     }
                     @Override
                     public void onNext(final UserInfo userInfo) {

@@ -555,6 +555,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
     protected void onCreate(Bundle savedInstanceState) {
 
         if (!LibsChecker.checkVitamioLibs(this)) {
+            super.onCreate(savedInstanceState);
             return;
         }
         // The fullscreen flag is set before super.onCreate and setContentView, so the first layout
@@ -755,7 +756,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
         if (getMfsDetailMediaController() != null) {
             getMfsDetailMediaController().setDisplay(video_surface.getHolder());
             if (canLoadVideoDirectly()) {
-                if(getMfsDetail().getVideo()!= "false") {
+                if(!"false".equals(getMfsDetail().getVideo())) {
                     getMfsDetailMediaController().loadMedia(getMfsDetail().getVideo());
                 }
                 else{
@@ -777,7 +778,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                             try {
                                 is_mfs_loading = false;
                                 if (getMfsDetail().getMedia_type() == 2) {
-                                    if (getMfsDetail().getVideo() == "false" || getMfsDetail().getVideo() == "") {
+                                    if ("false".equals(getMfsDetail().getVideo()) || "".equals(getMfsDetail().getVideo())) {
                                         handler.postDelayed(runnable, 5000);
                                     } else {
                                         // is_detory stops a response that arrives after onDestroy
@@ -1540,6 +1541,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
      * the error.
      */
     public void onEventMainThread(DataFetcher.ErrorEvent errorEvent) {
+        is_sending = false;
         cmt_mask.setVisibility(View.GONE);
         ExceptionUtil.handleException(this, errorEvent.e);
     }
@@ -1696,6 +1698,8 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        is_sending = false;
+                        ExceptionUtil.handleException(MidetiaShowDetail.this, e);
                     }
 
                     @Override
@@ -1771,7 +1775,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
 
             @Override
             public void onError(Throwable e) {
-
+                ExceptionUtil.handleException(MidetiaShowDetail.this, e);
             }
 
             @Override
@@ -1900,6 +1904,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
     @Override
     protected void onDestroy() {
         is_detory = true;
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -2733,7 +2738,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                         cur_voice_view = (Button) view;
                         view.setTag("playing");
                         view.setBackgroundResource(R.drawable.btn_voice_comment_playing);
-                        getMfsDetailMediaController().removeListener(new AudioMPCListener(), "audio");
+                        getMfsDetailMediaController().aEventListeners.clear();
                         // The old audio player is released before audioPlayerUrl builds a new one,
                         // because loadAudioMedia overwrites audioMediaPlay without releasing it.
                         getMfsDetailMediaController().getAudioMediaPlay().release();
@@ -2983,6 +2988,8 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
 
         @Override
         public void doOnError(Throwable e) {
+            is_comment_loading = false;
+            loadingView.setVisibility(View.GONE);
             hideLoadingDialog();
         }
 
@@ -3009,6 +3016,8 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
 
         @Override
         public void doOnError(Throwable e) {
+            is_cooperation_loading = false;
+            loadingView.setVisibility(View.GONE);
             hideLoadingDialog();
         }
 

@@ -179,9 +179,9 @@ public class MidetiaShowHomeFragment extends Fragment {
         int tabIndex = tabHost.getCurrentTab();
         mfsViewPager.setCurrentItem(tabIndex);
 
-        if (tabIndex == 0){
+        if (tabIndex == 1){
             MobclickAgent.onEvent(getActivity(), "热门魔方秀列表展示");
-        } else {
+        } else if (tabIndex == 2) {
             MobclickAgent.onEvent(getActivity(), "最新魔方秀列表展示");
         }
 

@@ -91,7 +91,10 @@ public class MidetiaShowListFragment extends WebViewFragment{
             // String.replace swaps every occurrence of this text in the URL, not only the host or
             // query component.
             mUrl = mUrl.replace(uri.getHost(), Uri.parse(AppConfig.getApiHost()).getHost());
-            mUrl = mUrl.replace(uri.getQuery(), newParamUrl);
+            if (uri.getQuery() != null)
+                mUrl = mUrl.replace(uri.getQuery(), newParamUrl);
+            else
+                mUrl = Uri.parse(mUrl).buildUpon().encodedQuery(newParamUrl).build().toString();
 
             webView.loadUrl(mUrl);
     }
@@ -104,7 +107,7 @@ public class MidetiaShowListFragment extends WebViewFragment{
     private boolean isRefreshRank(UserAuthInfo userAuthInfo, String oldtoken) {
         boolean isRefresh = userAuthInfo != null &&
                 ((oldtoken == null || "null".equals(oldtoken) || oldtoken.length() <= 0) &&
-                        (userAuthInfo.getToken() == null || userAuthInfo.getToken().equals("null") || userAuthInfo.getToken().length() <= 0) || userAuthInfo.getToken().equals(oldtoken));
+                        (userAuthInfo.getToken() == null || userAuthInfo.getToken().equals("null") || userAuthInfo.getToken().length() <= 0) || TextUtils.equals(userAuthInfo.getToken(), oldtoken));
 
 
         return isRefresh;

@@ -116,6 +116,7 @@ public class MidetiaWebAllInOne extends MEActionBarActivity implements MessageIn
                 onBackPressed();
                 break;
             case R.id.send_comment:
+                target_id = 0;
                 displayCommentBar();
                 break;
             case R.id.to_record_this:
@@ -166,7 +167,7 @@ public class MidetiaWebAllInOne extends MEActionBarActivity implements MessageIn
                                                 }
 
                                                 showShareParams.setShareListener(new MyPlatformActionListener(user_id));
-                                                ShareHelper.shareMidetiaShow(showShareParams, context, userInfo.getId(), params2.getValue("msg_id", Integer.class));
+                                                ShareHelper.shareMidetiaShow(showShareParams, context, userInfo == null ? getSenderUserId() : userInfo.getId(), params2.getValue("msg_id", Integer.class));
                                             }
                                         });
                             }
@@ -301,9 +302,11 @@ public class MidetiaWebAllInOne extends MEActionBarActivity implements MessageIn
     protected void onResume() {
         //检查是否需要从登录进来的
         if(isNeedRefreshWebview){
-            String currentUrl = mWebView.getUrl().replace("&token=", "&token0=");
-            currentUrl+="&token=" + Personalization.get().getUserAuthInfo().getToken();
-            mWebView.loadUrl(currentUrl);
+            if (isApiHostUrl(mWebView.getUrl())) {
+                String currentUrl = mWebView.getUrl().replace("&token=", "&token0=");
+                currentUrl+="&token=" + Personalization.get().getUserAuthInfo().getToken();
+                mWebView.loadUrl(currentUrl);
+            }
             isNeedRefreshWebview=false;
         }
         super.onResume();

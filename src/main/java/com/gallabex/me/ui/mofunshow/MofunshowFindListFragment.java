@@ -64,6 +64,8 @@ public class MofunshowFindListFragment extends Fragment {
 
     private boolean           IS_LOADING     = false;
 
+    private int               loadGeneration = 0;
+
     private List<MidetiaShowListItem>    midetiaShowList  = new ArrayList<>();
     private List<MidetiaShowListItem>    dataList       = new ArrayList<>();
     List<MidetiaShowTopic> midetiaShowTopics = new ArrayList<>();
@@ -153,6 +155,7 @@ public class MofunshowFindListFragment extends Fragment {
                 // rather than appending to it.
                 FIRST_LOAD = true;
                 CURSOR = 0;
+                loadGeneration++;
                 getMofunshowData();
                 getTopicData();
             }
@@ -178,14 +181,18 @@ public class MofunshowFindListFragment extends Fragment {
             setImageSize(imageViews.get(i));
         }
         Api2.Mfs().getMofunshowTopic(4,0).subscribe(new SubscriberBase<MidetiaShowTopic>() {
+            private final List<MidetiaShowTopic> fetched = new ArrayList<>();
+
             @Override
             public void doOnNext(MidetiaShowTopic item) {
                 super.doOnNext(item);
-                midetiaShowTopics.add(item);
+                fetched.add(item);
             }
 
             @Override
             public void doOnCompleted() {
+                midetiaShowTopics.clear();
+                midetiaShowTopics.addAll(fetched);
                 // Only the first four topics are shown, one per header tile. If any step throws,
                 // for example with fewer than four topics, the loop stops, and the remaining tiles
                 // get no image or click handler.
@@ -266,9 +273,10 @@ public class MofunshowFindListFragment extends Fragment {
         imageView.setLayoutParams(lp);
     }
     private void getMofunshowData() {
-        // dataList holds only the page currently being fetched. Items are buffered here and merged
-        // into midetiaShowList once the stream completes.
+        // Each request buffers its own page and merges it into midetiaShowList once the stream
+        // completes. A response to a request made before the latest pull-down is dropped.
         dataList.clear();
+        final int generation = loadGeneration;
         Personalization.get().getSelfInfoProvider().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
@@ -280,6 +288,11 @@ public class MofunshowFindListFragment extends Fragment {
                 // If the user info fails, no list request is made, so the list stays hidden and
                 // the progress bar stays visible.
                 System.out.println("error nullpoint:" + e);
+                mListView.onRefreshComplete();
+                if (!FIRST_LOAD && IS_LOADING) {
+                    CURSOR -= COUNT;
+                }
+                IS_LOADING = false;
             }
 
             @Override
@@ -288,15 +301,20 @@ public class MofunshowFindListFragment extends Fragment {
                 // Requests COUNT items starting at offset CURSOR for the current user, so the user
                 // info must arrive before the list can load.
                 Api2.Mfs().getFindMofunshow(0,user_id, COUNT, CURSOR).subscribe(new SubscriberBase<MidetiaShowListItem>() {
+                    private final List<MidetiaShowListItem> page = new ArrayList<>();
 
 
                     @Override
                     public void doOnNext(MidetiaShowListItem midetiaShow) {
-                        dataList.add(midetiaShow);
+                        page.add(midetiaShow);
                     }
 
                     @Override
                     public void doOnCompleted() {
+                        if (generation != loadGeneration) {
+                            IS_LOADING = false;
+                            return;
+                        }
                         try{
                             mListView.setVisibility(View.VISIBLE);
                             mProgressBar.setVisibility(View.GONE);
@@ -306,7 +324,7 @@ public class MofunshowFindListFragment extends Fragment {
                             // reached.
                             if (FIRST_LOAD){
                                 midetiaShowList.clear();
-                                midetiaShowList.addAll(dataList);
+                                midetiaShowList.addAll(page);
                                 sectionFindAdapter = new SectionFindAdapter();
                                 mListView.setAdapter(sectionFindAdapter);
                                 sectionFindAdapter.notifyDataSetChanged();
@@ -314,8 +332,8 @@ public class MofunshowFindListFragment extends Fragment {
                                 mListView.onRefreshComplete();
                                 getTopicData();
                             }else {
-                                if (dataList.size() != 0 && midetiaShowList.size() < 500) {
-                                    midetiaShowList.addAll(dataList);
+                                if (page.size() != 0 && midetiaShowList.size() < 500) {
+                                    midetiaShowList.addAll(page);
                                     sectionFindAdapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(getActivity(), "已经没有了", Toast.LENGTH_SHORT).show();

@@ -73,6 +73,8 @@ public class MofunshowHotListFragment extends BaseFragment {
     private int CURSOR = 0;
 
     private boolean FIRST_LOAD = true,IS_LOADING = false;
+    // Bumped on pull-down, so that pages requested before it are dropped.
+    private int loadGeneration = 0;
 
     private int user_id;
     private List<MidetiaShowListItem> midetiaShowList = new ArrayList<>();
@@ -126,7 +128,8 @@ public class MofunshowHotListFragment extends BaseFragment {
                 if (midetiaShowList.size() < 500) {
                     // The last-item callback can fire repeatedly while the list sits at the
                     // bottom. IS_LOADING lets only one page request run at a time, and it is
-                    // cleared in the append branch of the completion handler.
+                    // cleared in the append branch of the completion handler, when a request
+                    // fails or on a pull-down.
                     if(!MofunshowHotListFragment.this.IS_LOADING){
                         MofunshowHotListFragment.this.IS_LOADING = true;
                         footerView.setVisibility(View.VISIBLE);
@@ -150,6 +153,8 @@ public class MofunshowHotListFragment extends BaseFragment {
                 // appending to it.
                 MofunshowHotListFragment.this.FIRST_LOAD = true;
                 MofunshowHotListFragment.this.CURSOR = 0;
+                MofunshowHotListFragment.this.loadGeneration++;
+                MofunshowHotListFragment.this.IS_LOADING = false;
                 getMofunshowData();
             }
 
@@ -190,7 +195,9 @@ public class MofunshowHotListFragment extends BaseFragment {
     private void getMofunshowData(){
         // dataList holds only the page currently being fetched. doOnNext fills it item by item,
         // and doOnCompleted then moves it into midetiaShowList.
-        dataList.clear();
+        dataList = new ArrayList<MidetiaShowListItem>();
+        final List<MidetiaShowListItem> pageList = dataList;
+        final int generation = loadGeneration;
         Personalization.get().getSelfInfoProvider().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
@@ -198,6 +205,9 @@ public class MofunshowHotListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (generation == loadGeneration) {
+                    onLoadFailed();
+                }
             }
 
             @Override
@@ -208,6 +218,9 @@ public class MofunshowHotListFragment extends BaseFragment {
                 Api2.Mfs().getMidetiaShowHots(userInfo.getId(),COUNT,CURSOR).subscribe(new SubscriberBase<MidetiaShowListItem>() {
                     @Override
                     public void doOnCompleted() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         try{
                             mListWrapper.setVisibility(View.VISIBLE);
                             mProgressBar.setVisibility(View.GONE);
@@ -217,7 +230,7 @@ public class MofunshowHotListFragment extends BaseFragment {
                             // existing adapter's data.
                             if (MofunshowHotListFragment.this.FIRST_LOAD) {
                                 midetiaShowList.clear();
-                                midetiaShowList.addAll(dataList);
+                                midetiaShowList.addAll(pageList);
                                 sectionHotAdapter = new SectionHotAdapter();
                                 mListView.setAdapter(sectionHotAdapter);
                                 sectionHotAdapter.notifyDataSetChanged();
@@ -226,11 +239,11 @@ public class MofunshowHotListFragment extends BaseFragment {
                             }else{
                                 // An empty page while appending means the server has no more
                                 // items, so the user is told and the footer loader is hidden.
-                                if(dataList.size()==0){
+                                if(pageList.size()==0){
                                     Toast.makeText(getActivity(), "已经没有了", Toast.LENGTH_SHORT).show();
                                     footerView.setVisibility(View.GONE);
                                 }else{
-                                    midetiaShowList.addAll(dataList);
+                                    midetiaShowList.addAll(pageList);
                                     sectionHotAdapter.notifyDataSetChanged();
                                 }
 
@@ -245,11 +258,30 @@ public class MofunshowHotListFragment extends BaseFragment {
 
                     @Override
                     public void doOnNext(MidetiaShowListItem midetiaShow) {
-                        dataList.add(midetiaShow);
+                        pageList.add(midetiaShow);
+                    }
+
+                    @Override
+                    public void doOnError(Throwable e) {
+                        super.doOnError(e);
+                        if (generation == loadGeneration) {
+                            onLoadFailed();
+                        }
                     }
                 });
             }
         });
+    }
+
+    private void onLoadFailed(){
+        mListWrapper.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(View.GONE);
+        mListView.onRefreshComplete();
+        if(!FIRST_LOAD && IS_LOADING){
+            CURSOR = CURSOR - COUNT;
+        }
+        IS_LOADING = false;
+        footerView.setVisibility(View.GONE);
     }
 
     /**
@@ -392,6 +424,7 @@ public class MofunshowHotListFragment extends BaseFragment {
                 viewHolder.optionMenuWrapper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
+                        final MidetiaShowListItem selectedItem = midetiaShowList.get(position);
                         // The cooperation option uses the same rule as the row display: type 0 to
                         // 2 with allow_dubbing greater than 0. Its click listener is installed
                         // again on every menu open for the row's position.
@@ -441,7 +474,7 @@ public class MofunshowHotListFragment extends BaseFragment {
                                         // Deletion is addressed by msg_id. The row is removed
                                         // locally only when the server returns true; false and
                                         // errors both show the failure toast.
-                                        Api2.Mfs().removeMofunshow(midetiaShowList.get(position).getMsg_id())
+                                        Api2.Mfs().removeMofunshow(selectedItem.getMsg_id())
                                                 .subscribe(new SubscriberBase<Boolean>() {
                                                     @Override
                                                     public void doOnCompleted() {
@@ -462,7 +495,7 @@ public class MofunshowHotListFragment extends BaseFragment {
                                                     public void doOnNext(Boolean item) {
                                                         super.doOnNext(item);
                                                         if(item){
-                                                            midetiaShowList.remove(position);
+                                                            midetiaShowList.remove(selectedItem);
                                                             notifyDataSetChanged();
                                                             mProgressDialog.dismiss();
                                                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();

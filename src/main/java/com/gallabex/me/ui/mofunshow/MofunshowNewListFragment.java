@@ -177,7 +177,14 @@ public class MofunshowNewListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                if (!FIRST_LOAD && IS_LOADING) {
+                    CURSOR -= COUNT;
+                }
+                IS_LOADING = false;
+                footerView.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
             }
 
             @Override
@@ -230,6 +237,17 @@ public class MofunshowNewListFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void doOnError(Throwable e) {
+                        super.doOnError(e);
+                        if (!FIRST_LOAD && IS_LOADING) {
+                            CURSOR -= COUNT;
+                        }
+                        IS_LOADING = false;
+                        footerView.setVisibility(View.GONE);
+                        mListView.onRefreshComplete();
                     }
 
                     @Override
@@ -437,7 +455,8 @@ public class MofunshowNewListFragment extends BaseFragment {
                                                 mProgressDialog.show();
                                                 // Deletion is sent with the item's msg_id, not its
                                                 // list id.
-                                                Api2.Mfs().removeMofunshow(midetiaShowList.get(position).getMsg_id())
+                                                final MidetiaShowListItem deletedItem = midetiaShowList.get(position);
+                                                Api2.Mfs().removeMofunshow(deletedItem.getMsg_id())
                                                         .subscribe(new SubscriberBase<Boolean>() {
                                                             @Override
                                                             public void doOnCompleted() {
@@ -460,7 +479,7 @@ public class MofunshowNewListFragment extends BaseFragment {
                                                                 // server returns true; false and errors both leave
                                                                 // the list untouched and show a failure message.
                                                                 if (item) {
-                                                                    midetiaShowList.remove(position);
+                                                                    midetiaShowList.remove(deletedItem);
                                                                     notifyDataSetChanged();
                                                                     mProgressDialog.dismiss();
                                                                     Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();

@@ -69,6 +69,10 @@ public class MofunshowTopicActivity extends MEActionBarActivity{
 	 * appended page completes.
 	 */
 	private boolean IS_LOADING = false;
+	/**
+	 * Bumped on refresh so that results of requests started before it are ignored.
+	 */
+	private int requestGeneration = 0;
 
 	private int user_id;
 
@@ -137,6 +141,9 @@ public class MofunshowTopicActivity extends MEActionBarActivity{
                 // Returns paging to its starting state, so the completion handler replaces the
                 // list rather than appending.
                 FIRST_LOAD = true;
+                requestGeneration++;
+                IS_LOADING = false;
+                footerView.setVisibility(View.GONE);
                 CURSOR = 4;
                 data_flows = 0;
                 flag_id = 0;
@@ -158,6 +165,7 @@ public class MofunshowTopicActivity extends MEActionBarActivity{
 		// dataList holds only the page being fetched. Each item is added in doOnNext, then the
 		// list is merged or swapped in on completion.
 		dataList.clear();
+		final int generation = requestGeneration;
 		Personalization.get().getSelfInfoProvider().getUserInfo().subscribe(new Observer<UserInfo>() {
 
 			@Override
@@ -166,6 +174,17 @@ public class MofunshowTopicActivity extends MEActionBarActivity{
 
 			@Override
 			public void onError(Throwable e) {
+				if (generation != requestGeneration) {
+					return;
+				}
+				mListWrapper.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.GONE);
+				mListView.onRefreshComplete();
+				if (!FIRST_LOAD) {
+					CURSOR = CURSOR - COUNT;
+					footerView.setVisibility(View.GONE);
+					IS_LOADING = false;
+				}
 			}
 
 			@Override
@@ -179,6 +198,9 @@ public class MofunshowTopicActivity extends MEActionBarActivity{
 
 					@Override
 					public void doOnCompleted() {
+						if (generation != requestGeneration) {
+							return;
+						}
 						try {
 							if (dataList.size() >0) {
 								// Remembers the id of the last topic in the most recent non-empty
@@ -224,6 +246,9 @@ public class MofunshowTopicActivity extends MEActionBarActivity{
 
 					@Override
 					public void doOnNext(MidetiaShowTopic pMyEssence) {
+						if (generation != requestGeneration) {
+							return;
+						}
 						dataList.add(pMyEssence);
 					}
 				});

@@ -91,6 +91,7 @@ public class MofunshowTopicDetailActivity extends MEActionBarActivity {
     private boolean FIRST_LOAD = true;
     private boolean IS_LOADING = false;
     private boolean pointStatus = false;
+    private int loadGeneration = 0;
 
     MyMidetiaShowAdapter myMidetiaShowAdapter;
     private List<MidetiaShowListItem> midetiaShowList = new ArrayList<MidetiaShowListItem>();
@@ -249,6 +250,9 @@ public class MofunshowTopicDetailActivity extends MEActionBarActivity {
                 // Resetting FIRST_LOAD makes the next completion replace the list instead of
                 // appending. Resetting CURSOR and flag_id restarts paging from the top.
                 FIRST_LOAD = true;
+                loadGeneration++;
+                IS_LOADING = false;
+                footerView.setVisibility(View.GONE);
                 CURSOR = 0;
                 data_flows = 0;
                 flag_id = 0;
@@ -544,6 +548,7 @@ public class MofunshowTopicDetailActivity extends MEActionBarActivity {
         // dataList collects one page. It is cleared before each request, filled by doOnNext and
         // consumed in doOnCompleted.
         dataList.clear();
+        final int generation = loadGeneration;
         Personalization.get().getSelfInfoProvider().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
@@ -551,6 +556,9 @@ public class MofunshowTopicDetailActivity extends MEActionBarActivity {
 
             @Override
             public void onError(Throwable e) {
+                mListWrapper.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
             }
 
             @Override
@@ -566,6 +574,9 @@ public class MofunshowTopicDetailActivity extends MEActionBarActivity {
                 Api2.Mfs().getFindMofunshow(topic_id, user_id, COUNT, CURSOR).subscribe(new SubscriberBase<MidetiaShowListItem>() {
                     @Override
                     public void doOnCompleted() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         try {
                             if (dataList.size() > 0) {
                                 // flag_id keeps the id of the last item in the most recent
@@ -586,10 +597,12 @@ public class MofunshowTopicDetailActivity extends MEActionBarActivity {
                                 // topic_isActivity is above 0.
                                 if (midetiaShowList.size() == 0) {
                                     mListView.setPullToRefreshOverScrollEnabled(false);
-                                    contentText.setMaxLines(100);
-                                    contentText.setText(Html.fromHtml(topic_content));
-                                    bannerWorks.setVisibility(View.GONE);
-                                    morePointer.setVisibility(View.GONE);
+                                    if (topic_isActivity > 0) {
+                                        contentText.setMaxLines(100);
+                                        contentText.setText(Html.fromHtml(topic_content));
+                                        bannerWorks.setVisibility(View.GONE);
+                                        morePointer.setVisibility(View.GONE);
+                                    }
                                     pointStatus = true;
                                 }
                                 myMidetiaShowAdapter = new MyMidetiaShowAdapter();
@@ -618,6 +631,9 @@ public class MofunshowTopicDetailActivity extends MEActionBarActivity {
 
                     @Override
                     public void doOnNext(MidetiaShowListItem midetiaShow) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         dataList.add(midetiaShow);
                     }
                 });

@@ -152,6 +152,11 @@ public class DubShowAdapter extends HeadFooterAdapterEdit implements MEItemMedia
             //录制时间
             holder.mPersonalUserProductTime.setText(microBlogDetail.intv);
 
+            if (mSelectedItem == holder && mSelectedFav != item) {
+                // A holder reused for another favourite must not keep the player or the hidden
+                // cover of its old row.
+                stopVideo();
+            }
             final DubbingShowAttach dubbingShowAttach = microBlogDetail.attachment.dub;
             if (dubbingShowAttach != null && dubbingShowAttach.section_info != null) {
                 Section section_info = dubbingShowAttach.section_info;
@@ -182,6 +187,7 @@ public class DubShowAdapter extends HeadFooterAdapterEdit implements MEItemMedia
                             mSelectedItem.mItemVideoPlayBtn.setVisibility(View.VISIBLE);
                         }
                         mSelectedItem = holder;
+                        mSelectedFav = item;
 
                         player.playOn(mSelectedItem.mMfsMpComponent,
                             dubbingShowAttach.video.file,
@@ -308,6 +314,7 @@ public class DubShowAdapter extends HeadFooterAdapterEdit implements MEItemMedia
     }
 
     private DubShowViewHolder mSelectedItem;
+    private MyFavorite mSelectedFav;
     private MEItemMediaPlayer player;
     ShowContentFragment fragment;
 

@@ -78,8 +78,8 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
         myFavorites = data;
         player = new MEItemMediaPlayer(activity);
         player.setEventListener(this);
-        // set has stable id
-        setHasStableIds(true);
+        // ids are positions, so they are not stable
+        setHasStableIds(false);
     }
 
     public boolean isLastPage() {
@@ -117,6 +117,11 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
         }
         final MyFavorite item = myFavorites.get(position);
         final MicroBlogDetail microBlogDetail = item.msg_info;
+        holder.mContentViewShow.setOnClickListener(null);
+        holder.mDeleteBtn.setOnClickListener(null);
+        holder.mItemVideoPlayBtn.setOnClickListener(null);
+        holder.mItemMfsVideoMask.setImageDrawable(null);
+        holder.mMsgTitle.setText("");
         if (microBlogDetail != null) {
             // The position is the one captured at bind time. It is recorded before
             // DubbingShowActivity is started with request code 16.

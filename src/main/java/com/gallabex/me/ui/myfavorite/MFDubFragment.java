@@ -116,7 +116,8 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void doRefreshMicroBlog() {
-        MicroBlogApi.getMicroBlogDetail(mList.get(mPrePosition).msg_id)
+        final MyFavorite fav = mList.get(mPrePosition);
+        MicroBlogApi.getMicroBlogDetail(fav.msg_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<MicroBlogDetail>(){
                     @Override
@@ -133,8 +134,7 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
                     public void doOnNext(MicroBlogDetail item) {
                         super.doOnNext(item);
                         if(item != null && item.rel_status != null){
-                            if(item.rel_status.is_fav == 0){
-                                mList.remove(mPrePosition);
+                            if(item.rel_status.is_fav == 0 && mList.remove(fav)){
                                 dubShowAdapter.notifyDataSetChanged();
                             }
                         }
@@ -252,8 +252,7 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        // Case 1 uses the existing dubShowAdapter, so a refresh needs setAdapter to have run
-        // first.
+        // Case 1 uses the existing dubShowAdapter, or builds it if the first load has not.
         doWhat = isRefresh;
         loadData(0);
     }
@@ -350,7 +349,6 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
         hideLoadingDialog();
         // Back to 0 so the next successful load replaces the list and rebuilds the adapter.
         doWhat = 0;//重置
-        loadData(0);
     }
 
     public boolean isViewCovered(final View view, int height) {
@@ -375,6 +373,9 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
         @Override
         public void doOnNext(MyFavoriteWrapper item) {
             List<MyFavorite> list = item != null ? item.list : null;
+            if(getHost() == null){
+                return;
+            }
             int what = getHost().doWhat;
             switch(what){
                 //首次界面加载成功
@@ -401,7 +402,11 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
                         getHost().mList.addAll(list);
                     }
                     getHost().switchNoDataContent(list);
-                    getHost().dubShowAdapter.notifyDataSetChanged();
+                    if(getHost().dubShowAdapter == null){
+                        getHost().setAdapter();
+                    }else{
+                        getHost().dubShowAdapter.notifyDataSetChanged();
+                    }
                     // Stops the swipe spinner. doWhat is reset so a later reply is not treated as
                     // a refresh.
                     getHost().mSwipeLayout.setRefreshing(false);
@@ -450,9 +455,12 @@ public class MFDubFragment extends BaseFragment implements SwipeRefreshLayout.On
                 return;
             }
             ExceptionUtil.handleException(getHost().getActivity(), e);
-            // Only the load-more flag is cleared, so load-more can be tried again; doWhat and the
-            // indicators keep their state.
+            // The load-more flag, doWhat and the indicators are reset, so load-more can be tried
+            // again.
             getHost().mIsLoadingMore = false;
+            getHost().doWhat = 0;
+            getHost().mSwipeLayout.setRefreshing(false);
+            getHost().mLoadMoreIndicator.setVisibility(View.GONE);
         }
     }
 }

@@ -117,9 +117,9 @@ public class MFProgramAdapter_7_2 extends RecyclerView.Adapter<MFProgramAdapter_
                             // Only a result equal to the string "ok" removes the row. Any other
                             // response, or a null map, leaves the list unchanged.
                             if (hashMap != null && "ok".equals(hashMap.get("result"))) {
-                                // Removes by the position captured when this row was bound, then
+                                // Removes the first entry equal to the bound item, then
                                 // redraws the whole list.
-                                myFavorites.remove(position);
+                                myFavorites.remove(item);
                                 notifyDataSetChanged();
                             }
                         }
@@ -144,7 +144,7 @@ public class MFProgramAdapter_7_2 extends RecyclerView.Adapter<MFProgramAdapter_
 
                         @Override
                         public void onError(Throwable e) {
-                            e.printStackTrace();
+                            ExceptionUtil.handleException(mContext, e);
                         }
 
                         @Override

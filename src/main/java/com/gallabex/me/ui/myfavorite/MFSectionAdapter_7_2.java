@@ -119,9 +119,9 @@ public class MFSectionAdapter_7_2 extends RecyclerView.Adapter<MFSectionAdapter_
                             // Here the "result" entry must be a Boolean, unlike the "ok" string in
                             // the program adapter. A missing entry throws when it is unboxed.
                             if (hashMap != null && (Boolean) hashMap.get("result")) {
-                                // Removes by the position captured at bind time, then redraws the
+                                // Removes the entry bound to this row, then redraws the
                                 // whole list.
-                                myFavorites.remove(position);
+                                myFavorites.remove(myFavorite);
                                 notifyDataSetChanged();
                             }
                         }
@@ -134,9 +134,9 @@ public class MFSectionAdapter_7_2 extends RecyclerView.Adapter<MFSectionAdapter_
             vh.mCancelFav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The entry is read again by position at click time. section_info is null for
+                    // The entry bound to this row is used. section_info is null for
                     // this row, so only section_id identifies it.
-                    MyFavoritiesApi.removeFavSection(myFavorites.get(position).section_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap>() {
+                    MyFavoritiesApi.removeFavSection(myFavorite.section_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap>() {
                         @Override
                         public void onCompleted() {
 
@@ -150,7 +150,7 @@ public class MFSectionAdapter_7_2 extends RecyclerView.Adapter<MFSectionAdapter_
                         @Override
                         public void onNext(HashMap hashMap) {
                             if (hashMap != null && (Boolean) hashMap.get("result")) {
-                                myFavorites.remove(position);
+                                myFavorites.remove(myFavorite);
                                 notifyDataSetChanged();
                             }
                         }

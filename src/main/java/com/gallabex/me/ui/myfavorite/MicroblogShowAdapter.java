@@ -118,6 +118,11 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
         bestIconWidth = DisplayAdapter.dip2px(13f);
         bestIconHeight = DisplayAdapter.dip2px(13f);
         fontWidth = DisplayAdapter.dip2px(16f);
+
+        hasLiveWidth = DisplayAdapter.dip2px(24f);
+        hasLiveHeight = DisplayAdapter.dip2px(13f);
+        isLiveWidth = DisplayAdapter.dip2px(32f);
+        isLiveHeight = DisplayAdapter.dip2px(13f);
     }
 
     @Override
@@ -242,7 +247,7 @@ public class MicroblogShowAdapter extends HeadFooterAdapterEdit{
                                             // result "ok"; any other reply or an error leaves the
                                             // list unchanged.
                                             if (hashMap != null && "ok".equals(hashMap.get("result"))) {
-                                                items.remove(position - 1);
+                                                items.remove(item);
                                                 notifyDataSetChanged();
                                             }
                                         }

@@ -305,6 +305,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
                         mSelectedItem.mVideoPlayBtn.setVisibility(View.VISIBLE);
                     }
                     mSelectedItem = vh;
+                    mSelectedItemPosition = position;
                     player.playOn(mSelectedItem.mMfsVideoSurfaceWrapper, section.video_mp4.file, section.name, section.id, null, position, 1, "fav_section");
                     vh.mMfsVideoMask.setVisibility(View.GONE);
                     vh.mVideoPlayBtn.setVisibility(View.GONE);
@@ -508,6 +509,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
     public void stopVideo() {
         if (player != null && player.getMfsDetailMediaController() != null) {
             player.getMfsDetailMediaController().releaseVideo();
+            mSelectedItemPosition = -1;
             if (mSelectedItem != null) {
                 mSelectedItem.mMfsVideoMask.setVisibility(View.VISIBLE);
                 mSelectedItem.mVideoPlayBtn.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public class CommentWorksActivity extends ActionBarBaseActivity implements Swipe
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerview.setLayoutManager(linearLayoutManager);
-        // Hidden again by the subscriber's doOnCompleted.
+        // Hidden again by the subscriber, or here when no request runs.
         showLoadingDialog();
 
         // init userId;
@@ -119,6 +119,8 @@ public class CommentWorksActivity extends ActionBarBaseActivity implements Swipe
         if (info != null) {
             userId = info.getId();
             loadData(0);
+        } else {
+            hideLoadingDialog();
         }
     }
 
@@ -131,8 +133,10 @@ public class CommentWorksActivity extends ActionBarBaseActivity implements Swipe
 	        CommentApi.listCommented(Personalization.get().getAuthInfo().getId(), offset, 20)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber(this));
-        else
+        else {
+            hideLoadingDialog();
             NoWebConfig.noWebToast();
+        }
     }
 
     /**
@@ -153,6 +157,8 @@ public class CommentWorksActivity extends ActionBarBaseActivity implements Swipe
         public void doOnError(Throwable e) {
             if (getHost() == null) return;
             ExceptionUtil.handleException(getHost(), e);
+            getHost().hideLoadingDialog();
+            getHost().mSwipeLayout.setRefreshing(false);
             // Clearing the flag lets the next touch at the bottom retry.
             getHost().mIsLoadingMore = false;
         }
@@ -174,8 +180,7 @@ public class CommentWorksActivity extends ActionBarBaseActivity implements Swipe
                         getHost().mList.addAll(list);
                         // A page shorter than 20 means there is no more data. For example, 13
                         // items marks the last page and stops load-more.
-                        if (list.size() < 20)
-                            getHost().mAdapter.setLastPage(true);
+                        getHost().mAdapter.setLastPage(list.size() < 20);
                         getHost().mAdapter.notifyDataSetChanged();
                         getHost().mSwipeLayout.setRefreshing(false);
                         getHost().doWhat = 0;
@@ -256,7 +261,7 @@ public class CommentWorksActivity extends ActionBarBaseActivity implements Swipe
                 int first = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // Stop playback once the selected item leaves the visible range
-                if (mSelectedItemPosition > first && mSelectedItemPosition <= last) {
+                if (mSelectedItemPosition >= first && mSelectedItemPosition <= last) {
 
                 } else {
                     stopVideo();

@@ -142,6 +142,11 @@ public class FriendActivity extends ActionBarBaseActivity {
         friend_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (friendLoading) {
+                    friend_list.onRefreshComplete();
+                    return;
+                }
+                friendLoading = true;
                 friend_list.setRefreshing(true);
                 // Restart paging from zero; with count 20 the cursor then goes 0, 20, 40 as pages
                 // complete.
@@ -202,6 +207,10 @@ public class FriendActivity extends ActionBarBaseActivity {
                 }
                 EmptyViewUtils.setDefaultEmptyView(friend_list, new EmptyViewUtils.EmptyViewConfig());
                 // Advances from the request's own cursor, so a refresh from 0 leads to 20.
+                if (isRefresh) {
+                    friendAdapter.clear();
+                    isRefresh = false;
+                }
                 setCursor(cursor);
                 friendLoading = false;
                 friendAdapter.notifyDataSetChanged();
@@ -210,7 +219,14 @@ public class FriendActivity extends ActionBarBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                friend_list.onRefreshComplete();
+                if (footerView.getVisibility() == View.VISIBLE) {
+                    footerView.setVisibility(View.GONE);
+                } else {
+                    hideLoadingDialog();
+                }
+                isRefresh = false;
+                friendLoading = false;
             }
 
             @Override

@@ -60,6 +60,7 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
     private PopupWindow mPopupWindow;
     private boolean FIRST_LOAD = true;
     private boolean IS_LOADING = false;
+    private int requestSeq = 0;
     private List<MidetiaShowListItem> midetiaShowList = new ArrayList<MidetiaShowListItem>();
     private List<MidetiaShowListItem> dataList = new ArrayList<MidetiaShowListItem>();
     View footerView;
@@ -112,8 +113,7 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
                 // no spinner stays on screen.
                 if (midetiaShowList.size() < 500) {
                     // IS_LOADING blocks a second page request while one is pending. It is cleared
-                    // only in the load-more branch of doOnCompleted, never by the first load or a
-                    // refresh.
+                    // when the current list request completes or fails.
                     if (!IS_LOADING) {
                         IS_LOADING = true;
                         footerView.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The refresh indicator stays on until doOnCompleted calls onRefreshComplete. A
-                // failed list request never clears it here.
+                // The refresh indicator stays on until the list request completes or fails and
+                // calls onRefreshComplete.
                 FriendsDynamicActivity.this.mListView.setRefreshing(true);
                 FIRST_LOAD = true;
                 CURSOR = 0;
@@ -170,6 +170,7 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
     }
 
     private void getMofunshowData() {
+        final int seq = ++requestSeq;
         // 清空dataList
         dataList.clear();
         // 获取userId
@@ -179,8 +180,11 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
             }
             @Override
             public void onError(Throwable e) {
-                // If the user info cannot be read, no list request is made and only the empty view
-                // is set.
+                // If the user info cannot be read, no list request is made; the list is shown with
+                // the empty view.
+                mListWrapper.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
                 EmptyViewUtils.setDefaultEmptyView(mListView, new EmptyViewUtils.EmptyViewConfig());
             }
             @Override
@@ -198,6 +202,7 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
                 Api2.Mfs().getMyAttentionMofunshow(user_id, COUNT, CURSOR, data_flows, flag_id).subscribe(new SubscriberBase<MidetiaShowListItem>() {
                     @Override
                     public void doOnCompleted() {
+                        if (seq != requestSeq) return;
                         try {
                             if (dataList.size() > 0) {
                                 // The anchor for the next page is the id of this page's last item.
@@ -223,6 +228,8 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
                                 mListView.setAdapter(sectionHotAdapter);
                                 sectionHotAdapter.notifyDataSetChanged();
                                 FIRST_LOAD = false;
+                                IS_LOADING = false;
+                                footerView.setVisibility(View.GONE);
                                 mListView.onRefreshComplete();
                             } else {
                                 // An empty page on load-more means the end was reached. A toast is
@@ -247,7 +254,24 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
 
                     @Override
                     public void doOnNext(MidetiaShowListItem midetiaShow) {
-                        dataList.add(midetiaShow);
+                        if (seq == requestSeq) {
+                            dataList.add(midetiaShow);
+                        }
+                    }
+
+                    @Override
+                    public void doOnError(Throwable e) {
+                        super.doOnError(e);
+                        if (seq != requestSeq) return;
+                        mListWrapper.setVisibility(View.VISIBLE);
+                        mProgressBar.setVisibility(View.GONE);
+                        mListView.onRefreshComplete();
+                        footerView.setVisibility(View.GONE);
+                        if (!FIRST_LOAD && IS_LOADING) {
+                            CURSOR = CURSOR - COUNT;
+                        }
+                        IS_LOADING = false;
+                        EmptyViewUtils.setDefaultEmptyView(mListView, new EmptyViewUtils.EmptyViewConfig());
                     }
                 });
             }
@@ -431,10 +455,11 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
                                         mProgressDialog.setMessage("删除中...");
                                         mProgressDialog.setCanceledOnTouchOutside(false);
                                         mProgressDialog.show();
-                                        // Delete is keyed by msg_id. On success the row at the
-                                        // position captured at bind time is removed locally
-                                        // without reloading.
-                                        Api2.Mfs().removeMofunshow(midetiaShowList.get(position).getMsg_id()).subscribe(new SubscriberBase<Boolean>() {
+                                        // Delete is keyed by msg_id. On success the item captured
+                                        // when delete was confirmed is removed locally without
+                                        // reloading.
+                                        final MidetiaShowListItem target = midetiaShowList.get(position);
+                                        Api2.Mfs().removeMofunshow(target.getMsg_id()).subscribe(new SubscriberBase<Boolean>() {
                                             @Override
                                             public void doOnCompleted() {
                                                 super.doOnCompleted();
@@ -454,7 +479,7 @@ public class FriendsDynamicActivity extends MEActionBarActivity {
                                             public void doOnNext(Boolean item) {
                                                 super.doOnNext(item);
                                                 if (item) {
-                                                    midetiaShowList.remove(position);
+                                                    midetiaShowList.remove(target);
                                                     SectionHotAdapter.this.notifyDataSetChanged();
                                                     mProgressDialog.dismiss();
                                                     Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();

@@ -765,7 +765,7 @@ public class LearnedSectionActivity extends ActionBarBaseActivity {
                                             mLearnedSections.get(position).is_fav = 0;
                                             // The player is told the new favourite state only when
                                             // the change succeeded.
-                                            player.setSectionFavStat(mLearnedSections.get(position).is_fav);
+                                            if (mSelectedItemPosition == position) player.setSectionFavStat(mLearnedSections.get(position).is_fav);
                                         } else {
                                             holder.mFavDubbingShow.setImageResource(R.drawable.btn_section_collect_selected);
                                             mLearnedSections.get(position).is_fav = 1;
@@ -790,7 +790,7 @@ public class LearnedSectionActivity extends ActionBarBaseActivity {
                                         if (item) {
                                             holder.mFavDubbingShow.setImageResource(R.drawable.btn_section_collect_selected);
                                             mLearnedSections.get(position).is_fav = 1;
-                                            player.setSectionFavStat(mLearnedSections.get(position).is_fav);
+                                            if (mSelectedItemPosition == position) player.setSectionFavStat(mLearnedSections.get(position).is_fav);
                                         } else {
                                             holder.mFavDubbingShow.setImageResource(R.drawable.btn_section_collect_normal);
                                             mLearnedSections.get(position).is_fav = 0;

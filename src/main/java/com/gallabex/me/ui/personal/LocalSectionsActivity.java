@@ -96,14 +96,13 @@ public class LocalSectionsActivity extends ActionBarBaseActivity implements Loca
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Stops playback once the selected row leaves the visible range. Because the first
-                // test is <=, a row that is the first visible one also counts as out of view.
+                // Stops playback once the selected row leaves the visible range.
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // While nothing is selected (-1), this test is always true, so stopVideo runs on
                 // every scroll.
-                if (mSelectedItemPosition <= firstVisibleItemPosition || mSelectedItemPosition > lastVisibleItemPosition) {
+                if (mSelectedItemPosition < firstVisibleItemPosition || mSelectedItemPosition > lastVisibleItemPosition) {
                     localSectionsAdapter.stopVideo();
                 }
 
@@ -129,7 +128,7 @@ public class LocalSectionsActivity extends ActionBarBaseActivity implements Loca
 
         if (local_sectionDir.exists()) {
             File[] flist = local_sectionDir.listFiles();
-            if (flist.length>0){
+            if (flist != null && flist.length>0){
                 // order by modification time, newest first
                 try {
                     // Descending by lastModified. For example, times 200 and 100 compare as 1, so

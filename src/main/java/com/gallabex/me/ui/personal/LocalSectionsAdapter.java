@@ -213,10 +213,9 @@ public class LocalSectionsAdapter extends RecyclerView.Adapter<LocalSectionsAdap
             holder.mTxtSectionName.setText(section.name);
 
             List<ImageView> imageViews = ResourceUtils.getDifficultyIndicator(context, section.difficulty_level);
-            // No tags means the speed label and difficulty icons are shown. A non-empty list
-            // replaces them with a tag card. An empty list matches neither branch and leaves the
-            // indicator views as they were.
-            if (section.tags == null) {
+            // No tags or an empty list means the speed label and difficulty icons are shown. A
+            // non-empty list replaces them with a tag card.
+            if (section.tags == null || section.tags.size() == 0) {
                 holder.mDifficultyIndicator.removeAllViews();
                 holder.mTxtSectionLvlName.setText("语速");
                 holder.mTxtSectionLvlName.setVisibility(View.VISIBLE);

@@ -216,7 +216,7 @@ public class MidetiaTeacherFragment extends BaseFragment{
 
         @Override
         public void doOnError(Throwable e) {
-
+            getHost().hideLoadingDialog();
             super.doOnError(e);
         }
 
@@ -276,7 +276,7 @@ public class MidetiaTeacherFragment extends BaseFragment{
 
         @Override
         public void doOnError(Throwable e) {
-
+            getHost().hideLoadingDialog();
             super.doOnError(e);
         }
 

@@ -50,6 +50,16 @@ public class MyDownloadedCoursesFragment extends Fragment {
     RecordingMask.LoadingMask loadingMask;
     View viewRoot;
     private SwipeListView swipeListView;
+    private final List<CourseDownloader> registeredDownloaders = new ArrayList<CourseDownloader>();
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (CourseDownloader downloader : registeredDownloaders) {
+            downloader.getEventBus().unregister(this);
+        }
+        registeredDownloaders.clear();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -130,10 +140,9 @@ public class MyDownloadedCoursesFragment extends Fragment {
         }
         listView.onRefreshComplete();
 
-        // A null or empty result leaves the current rows in place. Only a non-empty result
-        // replaces them.
+        // The current rows are always cleared. Only a non-empty result adds new rows.
+        adapter.clear();
         if (event.result != null && event.result.size() > 0) {
-            adapter.clear();
             adapter.addAll(event.result);
         }
     }
@@ -156,9 +165,10 @@ public class MyDownloadedCoursesFragment extends Fragment {
      * updated only when its course id matches the sender's course.
      */
     public void onEventMainThread(CourseDownloader.ProgressUpdateEvent event) {
-        int count = listView.getChildCount();
+        ListView rows = listView.getRefreshableView();
+        int count = rows.getChildCount();
         for (int index = 0; index < count; index++) {
-            View v = listView.getChildAt(index);
+            View v = rows.getChildAt(index);
             ViewHolder vh = null;
 
             boolean hasTag = v != null && v.getTag() != null;
@@ -171,7 +181,7 @@ public class MyDownloadedCoursesFragment extends Fragment {
             }
 
             int position = listView.getRefreshableView().getPositionForView(v);
-            Course item = (Course) adapter.getItem(position);
+            Course item = (Course) rows.getItemAtPosition(position);
 
             if (event.sender.getCourse().getId() == item.getId()) {
                 int curr = event.sender.getCourse().getDownloadProgress();
@@ -218,6 +228,8 @@ public class MyDownloadedCoursesFragment extends Fragment {
             // The state text is cleared only once every section is downloaded, for example 10/10.
             if (item.getDownloadProgress() == item.getSection_count()) {
                 vh.mListItemDownState.setText("");
+            } else {
+                vh.mListItemDownState.setText(vh.mDefaultDownState);
             }
 
             // The folder contents and then the folder itself are deleted off the main thread. The
@@ -255,6 +267,9 @@ public class MyDownloadedCoursesFragment extends Fragment {
             CourseDownloader courseDownloaderNew = CourseDownloader.getCourseDownloader(item);
             courseDownloaderNew.getEventBus()
                     .register(MyDownloadedCoursesFragment.this);
+            if (!registeredDownloaders.contains(courseDownloaderNew)) {
+                registeredDownloaders.add(courseDownloaderNew);
+            }
 
             return view;
         }
@@ -411,9 +426,11 @@ public class MyDownloadedCoursesFragment extends Fragment {
         TextView mItemCourseName;
         @ViewInject(id = R.id.list_item_progress)
         TextView mListItemProgress;
+        CharSequence mDefaultDownState;
 
         ViewHolder(View view) {
             FinalActivity.initInjectedView(this, view);
+            mDefaultDownState = mListItemDownState.getText();
         }
     }
 }

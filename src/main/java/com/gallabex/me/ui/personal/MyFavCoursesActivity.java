@@ -144,7 +144,7 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 
 	private void loadMoreData() {
 		// Prevents a second page request while one is running. The flag is cleared in
-		// DataLoadAction.doOnCompleted.
+		// DataLoadAction.doOnCompleted and DataLoadAction.doOnError.
 		if (!isLoadingData) {
 			isLoadingData = true;
 			// Pages of 50, with the offset counted in sections rather than courses. For example,
@@ -185,7 +185,7 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 			return true;
 		}
 		// The dialog cannot be dismissed by the user; it is hidden in
-		// DeleteSectionAction.doOnCompleted.
+		// DeleteSectionAction.doOnCompleted or DeleteSectionAction.doOnError.
 		showLoadingDialog().setCancelable(false);
 		Api2.Course()
 				.removeFavSection(mSelectedSection.getSection_id())
@@ -444,7 +444,10 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 			}
 			EmptyViewUtils.setDefaultEmptyView(listView,
 					new EmptyViewUtils.EmptyViewConfig());
+			isLoadingData = false;
 			hideLoadingDialog();
+			scrollView.onRefreshComplete();
+			footerView.setVisibility(View.GONE);
 			if (e instanceof EmptyDataException) {
 				// The toast is shown only when rows already exist; with an empty list the empty
 				// view tells the user instead.
@@ -495,6 +498,7 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 			if (MyFavCoursesActivity.this == null) {
 				return;
 			}
+			hideLoadingDialog();
 
 			ExceptionUtil.handleException(MyFavCoursesActivity.this, e);
 
@@ -539,7 +543,7 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 			// Worked out only while the flag is false. A list with no children counts as being at
 			// the top, so pulling down on an empty list still refreshes.
 			if (!isStartFromListTop) {
-				if (listView.getChildCount() > 0) {
+				if (listView.getWrappedList().getChildCount() > 0) {
 					View firstView = listView.getWrappedList().getChildAt(0);
 					int firstVisiblePosition;
 					if (firstView == null) {

@@ -105,7 +105,7 @@ public class MyFavCoursesFragment extends Fragment {
 					return;
 				}
 			}
-			if (userAuthInfo.getToken().equals(currentToken)) {
+			if (currentToken != null && currentToken.equals(userAuthInfo.getToken())) {
 				return;
 			}
 			currentToken = userAuthInfo.getToken();

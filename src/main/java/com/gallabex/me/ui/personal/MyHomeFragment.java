@@ -302,10 +302,18 @@ public class MyHomeFragment  extends Fragment implements View.OnClickListener {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                try {
-                    outfile.write(out.toByteArray());
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (outfile != null) {
+                    try {
+                        outfile.write(out.toByteArray());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        try {
+                            outfile.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 try {
                     out.flush();
@@ -684,6 +692,7 @@ public class MyHomeFragment  extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        MessageService.getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -709,7 +718,7 @@ public class MyHomeFragment  extends Fragment implements View.OnClickListener {
                 public void onNext(UserInfo userInfo) {
                     // Authorization is checked again because the user may have signed out between
                     // subscribing and the emission.
-                    if (Personalization.get().getSelfInfoProvider().isAuthorized()) {
+                    if (getActivity() != null && Personalization.get().getSelfInfoProvider().isAuthorized()) {
                         fillUserInfoToView(userInfo);
                     }
                 }

@@ -294,7 +294,7 @@ public class MyLearningCoursesActivity extends MEActionBarActivity {
         @Override
         public void doOnNext(Boolean value) {
         	if(MyLearningCoursesActivity.this != null && value){
-                mSectionIndexer.remove(delSection);
+                mSectionIndexer.remove(delSection.getId());
                 mLearningCourseRecCollection.removeValue(delSection);
         	}
         }
@@ -357,6 +357,8 @@ public class MyLearningCoursesActivity extends MEActionBarActivity {
         	if(MyLearningCoursesActivity.this != null){
 				EmptyViewUtils.setDefaultEmptyView(listView,
 						new EmptyViewUtils.EmptyViewConfig());
+				isLoadingData = false;
+				scrollView.onRefreshComplete();
 				ExceptionUtil.handleException(MyLearningCoursesActivity.this,
 						e);
         	}
@@ -405,7 +407,7 @@ public class MyLearningCoursesActivity extends MEActionBarActivity {
             // and kept until the gesture ends. A list with no child views counts as being at the
             // top, so an empty list can still be pulled to refresh.
             if(!isStartFromListTop) {
-                final int ch_count = listView.getChildCount();
+                final int ch_count = listView.getWrappedList().getChildCount();
                 if(ch_count > 0) {
                     View first_child = listView.getWrappedList().getChildAt(0);
                     int fv = first_child == null ? 0 : listView.getPositionForView(first_child);

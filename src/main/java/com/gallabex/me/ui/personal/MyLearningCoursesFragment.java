@@ -75,6 +75,10 @@ public class MyLearningCoursesFragment extends Fragment {
 			initListView();
 			
 			// Unlike the favorites list, loading also starts when the view is first built.
+			UserAuthInfo userAuthInfo = Personalization.get().getUserAuthInfo();
+			if (userAuthInfo != null) {
+				currentToken = userAuthInfo.getToken();
+			}
 			loadingMask.show();
 			refreshListData();
 		}		
@@ -87,9 +91,9 @@ public class MyLearningCoursesFragment extends Fragment {
 		// Reload only when the login token has changed since the last load
 		UserAuthInfo userAuthInfo = Personalization.get().getUserAuthInfo();
 		super.onResume();
-		// A token held as null, "null" or empty counts as none. currentToken starts null, so the
-		// first resume with a real token reloads as well. After that, only a different token
-		// reloads.
+		// A token held as null, "null" or empty counts as none. currentToken is recorded when the
+		// view first loads, so a resume with that same token does not load again. After that, only
+		// a different token reloads.
 		if (userAuthInfo != null) {
 			if (currentToken != null && 
 					!"null".equals(currentToken) && 
@@ -105,7 +109,7 @@ public class MyLearningCoursesFragment extends Fragment {
 					return;
 				}
 			}
-			if (userAuthInfo.getToken().equals(currentToken)) {
+			if (currentToken != null && currentToken.equals(userAuthInfo.getToken())) {
 				return;
 			}
 			currentToken = userAuthInfo.getToken();

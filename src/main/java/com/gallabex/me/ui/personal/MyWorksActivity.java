@@ -115,6 +115,7 @@ public class MyWorksActivity extends ActionBarBaseActivity implements PersonalWo
         // The loading wrapper is hidden on every completion; the animation started in
         // OnLoadWorksStart keeps its state, only its wrapper goes.
         mLoadingImageWrapper.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
     }
 
     @Override
@@ -123,6 +124,7 @@ public class MyWorksActivity extends ActionBarBaseActivity implements PersonalWo
         // are left as they were.
         ToastUtils.show(exception.getErrorInfo(), Toast.LENGTH_SHORT);
         mLoadingImageWrapper.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
     }
 
     @Override

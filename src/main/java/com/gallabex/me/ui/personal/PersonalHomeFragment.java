@@ -194,6 +194,7 @@ public class PersonalHomeFragment extends Fragment {
             int msgCount = ele.getAsJsonObject().get("count").getAsInt();
             if(msgType > 0||msgCount > 0) {
               hasNotices = true;
+              break;
             }else{
               hasNotices = false;
             }
@@ -222,6 +223,7 @@ public class PersonalHomeFragment extends Fragment {
 
   @Override
   public void onDestroy() {
+    MessageService.getEventBus().unregister(this);
     super.onDestroy();
   }
 

@@ -101,7 +101,7 @@ public class UnpublishShowFragment extends BaseFragment implements PersonalWorkL
     @Override
     public void OnLoadWorksError(MEException.MEUserFriendlyException exception) {
         mError.setVisibility(View.VISIBLE);
-        mError.setVisibility(View.GONE);
+        mLoadMoreIndicator.setVisibility(View.GONE);
     }
 
     @Override

@@ -749,7 +749,7 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
                         viewHolderS.mSectionCard.setCollectionEvent(new InnerSectionCard.CollectionEvent() {
                             @Override
                             public void collecData(String action, String timestamp, String target_type, String target_id, String progress) {
-                                String append = CollectorApi.makeData(action, timestamp, mUserId + "", target_type, target_id, progress);
+                                String append = CollectorApi.makeData(action, mUserId + "", timestamp, target_type, target_id, progress);
                                 mCollectionDatas.add(append);
                             }
                         });

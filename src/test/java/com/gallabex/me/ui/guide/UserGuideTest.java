@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
+import com.gallabex.me.core.Database;
 import com.gallabex.me.ui.course.LearningActivity;
 import com.gallabex.me.ui.course.SectionDetailActivity;
 import com.gallabex.me.ui.study4learn.Learner;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +55,15 @@ public class UserGuideTest {
         app.back();
         app.waitFor(500);
         assertNull(guide(learn(app)));
+    }
+
+    /** On a fresh install the speed and explanation guides wait until the recording guide, then the search-word guide, are done. */
+    @Test
+    public void laterGuidesWaitForTheRecordingGuide() {
+        assertFalse(UserGuide.isFirstChangePlaySpeed());
+        Database.getSharedPreferences().edit().putBoolean(UserGuide.FIRST_USER_GUIDE_RECODING, false).commit();
+        assertFalse(UserGuide.isFirstWatchExpl());
+        assertTrue(UserGuide.isFirstSearchWord());
     }
 
     private static LearningActivity learn(AppDriver app) {

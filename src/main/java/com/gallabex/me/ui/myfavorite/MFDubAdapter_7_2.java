@@ -69,6 +69,7 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
     private HashMap<Long, WeakReference<DubShowViewHolder>> sectionWeakViewMap = new HashMap<>();
 
     private DubShowViewHolder mSelectedItem;
+    private MyFavorite mSelectedFav;
     private EventListener mEventListener;
 
     protected MFDubAdapter_7_2(ActionBarBaseActivity activity, List<MyFavorite> data, boolean isDeleteState) {
@@ -122,6 +123,11 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
         holder.mItemVideoPlayBtn.setOnClickListener(null);
         holder.mItemMfsVideoMask.setImageDrawable(null);
         holder.mMsgTitle.setText("");
+        if (mSelectedItem == holder && mSelectedFav != item) {
+            // A holder reused for another favourite must not keep the player or the hidden cover
+            // of its old row.
+            stopVideo();
+        }
         if (microBlogDetail != null) {
             // The position is the one captured at bind time. It is recorded before
             // DubbingShowActivity is started with request code 16.
@@ -198,6 +204,7 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
                             // Must be assigned before playOn, which attaches the player to
                             // mSelectedItem's container.
                             mSelectedItem = holder;
+                            mSelectedFav = item;
 
                             player.playOn(mSelectedItem.mMfsMpComponent,
                                     dubbingShowAttach.video.file,

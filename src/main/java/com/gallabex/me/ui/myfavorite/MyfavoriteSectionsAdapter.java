@@ -167,7 +167,8 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
         super.onBindItemViewHolder(itemHolder, position);
         final ViewHolder vh = (ViewHolder) holder;
         // The header takes position 0, so adapter position 1 reads myFavorites[0].
-        final SectionItem section = myFavorites.get(position - 1).section_info;
+        final MyFavorite myFavorite = myFavorites.get(position - 1);
+        final SectionItem section = myFavorite.section_info;
         if (section != null) {
             vh.mWorkDeletedWrapper.setVisibility(View.GONE);
             vh.mSectionWrapper.setVisibility(View.VISIBLE);
@@ -343,7 +344,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
                                         // The whole list is refreshed rather than just this row,
                                         // because other rows' listeners hold positions that have
                                         // now shifted.
-                                        myFavorites.remove(position - 1);
+                                        myFavorites.remove(myFavorite);
                                         notifyDataSetChanged();
                                     }
                                 }
@@ -467,7 +468,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
                 @Override
                 public void onClick(View view) {
                     // With no section_info, the section id comes from the favourite record itself.
-                    MyFavoritiesApi.removeFavSection(myFavorites.get(position - 1).section_id)
+                    MyFavoritiesApi.removeFavSection(myFavorite.section_id)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<HashMap>() {
                                 @Override
@@ -486,7 +487,7 @@ public class MyfavoriteSectionsAdapter extends HeadFooterAdapterEdit implements 
                                         if (mSelectedItem == vh && player.getMfsDetailMediaController().isVideoPlaying()) {
                                             stopVideo();
                                         }
-                                        myFavorites.remove(position - 1);
+                                        myFavorites.remove(myFavorite);
                                         notifyDataSetChanged();
                                     }
                                 }

@@ -174,7 +174,8 @@ public class ShowContentFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void doRefreshMicroBlog() {
-        Observable ob = MicroBlogApi.getMicroBlogDetail(mList.get(mPrePosition).msg_id);
+        final MyFavorite fav = mList.get(mPrePosition);
+        Observable ob = MicroBlogApi.getMicroBlogDetail(fav.msg_id);
         ob.observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<MicroBlogDetail>() {
             @Override
             public void doOnCompleted() {
@@ -191,9 +192,8 @@ public class ShowContentFragment extends BaseFragment implements SwipeRefreshLay
                 super.doOnNext(item);
                 // Removes only when the server reports is_fav == 0. A null detail or null
                 // rel_status keeps the item.
-                if(item!=null&&item.rel_status!=null&&item.rel_status.is_fav==0){
+                if(item!=null&&item.rel_status!=null&&item.rel_status.is_fav==0&&mList.remove(fav)){
                     //已经取消收藏，那么删除列表里的数据
-                    mList.remove(mPrePosition);
                     if (mShowType == DUBSHOWTYPE)
                         dubShowAdapter.notifyDataSetChanged();
                     else if (mShowType == EXPLAINTYPE)
@@ -206,7 +206,8 @@ public class ShowContentFragment extends BaseFragment implements SwipeRefreshLay
 
     private void doRefreshSection() {
         //这里要请求详情，如果取消了收藏，解释课程列表里删掉
-        CourseApi.getSectionDetail(mList.get(mPrePosition).section_id, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<SectionDetail>() {
+        final MyFavorite fav = mList.get(mPrePosition);
+        CourseApi.getSectionDetail(fav.section_id, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberBase<SectionDetail>() {
             @Override
             public void doOnError(Throwable e) {
                 super.doOnError(e);
@@ -214,8 +215,7 @@ public class ShowContentFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void doOnNext(SectionDetail item) {
                 // Reads rel_status without a null check; only a null detail is skipped.
-                if (item != null) if (!item.rel_status.is_fav) {
-                    mList.remove(mPrePosition);
+                if (item != null) if (!item.rel_status.is_fav && mList.remove(fav)) {
                     sectionsAdapter.notifyDataSetChanged();
                 }
             }

@@ -1954,6 +1954,10 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                     @Override
                     public void call(HashMap hashMap) {
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
                 });
 
                 // In learning-path mode the success overlay stays for 1 s. The screen then opens

@@ -1,5 +1,9 @@
 package com.gallabex.me.ui.myfavorite;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.gallabex.me.AppDriver;
@@ -9,12 +13,14 @@ import com.gallabex.me.ui.microblog.DubbingShowActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.gallabex.me.ui.profile.UserProfileActivityTest.popupClick;
 import static com.gallabex.me.ui.profile.UserProfileActivityTest.signIn;
 import static com.gallabex.me.ui.profile.UserProfileActivityTest.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MFActivity_7_2Test {
@@ -79,5 +85,24 @@ public class MFActivity_7_2Test {
         app.click("配音");
         app.waitFor(1500);
         assertEquals(View.GONE, visibility(app, "First dubbing, be kind!"));
+    }
+
+    /** With the network gone, turning to 配音 shows the no-network picture. */
+    @Test
+    public void dubbingTabTurnedToOfflineShowsNoNetwork() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.click("我的收藏");
+        app.waitFor(1500);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.click("配音");
+        MFDubFragment dub = null;
+        for (Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MFDubFragment) {
+                dub = (MFDubFragment) f;
+            }
+        }
+        assertEquals(View.VISIBLE, dub.mNoData.getVisibility());
     }
 }

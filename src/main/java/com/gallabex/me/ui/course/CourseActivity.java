@@ -297,8 +297,10 @@ public class CourseActivity extends FragmentActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         //检查 vitamio 库
-        if (!LibsChecker.checkVitamioLibs(this))
+        if (!LibsChecker.checkVitamioLibs(this)) {
+            super.onCreate(savedInstanceState);
             return;
+        }
         if (AppConfig.DEBUG) {
             mStartTime = Calendar.getInstance().getTimeInMillis();
         }

@@ -102,6 +102,18 @@ public class MidetiaShowDetailTest {
         assertTrue(app.until(() -> shows.getAdapter().getCount() - shows.getHeaderViewsCount() - shows.getFooterViewsCount() == 2));
     }
 
+    /** A topic whose lesson has no shows yet opens to an empty list rather than staying unset. */
+    @Test
+    public void aTopicWithoutShowsOpensToAnEmptyList() {
+        AppDriver app = alice();
+        app.start(new Intent(RuntimeEnvironment.getApplication(), MofunshowTopicActivity.class));
+        app.click("Dub the e-mail scene.");
+        assertTrue(app.on(MofunshowTopicDetailActivity.class));
+        ListView shows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("section_hot_list")).getRefreshableView();
+        assertTrue(app.until(() -> shows.getAdapter() != null));
+        assertEquals(0, shows.getAdapter().getCount() - shows.getHeaderViewsCount() - shows.getFooterViewsCount());
+    }
+
     /** A comment written on a show's web page is sent, confirmed and cleared from the field. */
     @Test
     public void aCommentOnTheShowsWebPageIsConfirmed() {

@@ -288,6 +288,7 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
                             }
                         });
             else {
+                FETCH_LOCKER = false;
                 hideLoadingDialog();
                 NoWebConfig.noWebToast();
             }

@@ -73,7 +73,7 @@ public class ProductFragment extends BaseFragment implements PersonalWorkListVie
   @Override
   public void OnLoadWorksError(MEException.MEUserFriendlyException ex) {
     mError.setVisibility(View.VISIBLE);
-    mError.setVisibility(View.GONE);
+    mLoadMoreIndicator.setVisibility(View.GONE);
   }
 
   @Override

@@ -103,7 +103,7 @@ public class ProgramFragment extends BaseFragment implements WorksView.EventList
   @Override
   public void OnLoadWorksError(MEException.MEUserFriendlyException ex) {
     mError.setVisibility(View.VISIBLE);
-    mError.setVisibility(View.GONE);
+    mLoadMoreIndicator.setVisibility(View.GONE);
   }
 
   @Override

@@ -710,7 +710,7 @@ public class DownloadCenterActivity extends MEActionBarActivity {
 			// it has no children. That state is fixed on the first event of a gesture and then
 			// kept until it is reset below.
 			if (!isStartFromListTop) {
-				if (listView.getChildCount() > 0) {
+				if (listView.getWrappedList().getChildCount() > 0) {
 					View firstViewInList = listView.getWrappedList().getChildAt(0);
 					final int position = firstViewInList == null ?
 							0 : listView.getPositionForView(firstViewInList);

@@ -127,9 +127,9 @@ public class ExplainDraft {
         @Override
         public void run() {
             String json = convertViews2Json(mLinearLayout);
-            // An editor with no tagged content counts as an empty draft. Any stored draft for the
-            // message is removed rather than saved.
-            if (TextUtils.isEmpty(json)) {
+            // An editor with no title and no tagged content counts as an empty draft. Any stored
+            // draft for the message is removed rather than saved.
+            if (TextUtils.isEmpty(json) && TextUtils.isEmpty(mExplainTitle)) {
                 removeJsonFromDraft(mMsgId);
                 mSaveDraftEventListener.OnWithoutSave();
                 return;

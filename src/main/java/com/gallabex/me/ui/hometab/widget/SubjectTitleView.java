@@ -72,7 +72,7 @@ public class SubjectTitleView extends LinearLayout {
             @Override
             public void run() {
                 if (preCheckedId != id) {
-                    TextView oldTextView = (TextView) radioGroup.findViewById(preCheckedId);
+                    TextView oldTextView = (TextView) SubjectTitleView.this.findViewById(preCheckedId);
                     if(oldTextView != null){
                         oldTextView.setTextColor(Color.parseColor("#969696"));
                     }
@@ -139,7 +139,7 @@ public class SubjectTitleView extends LinearLayout {
      */
     public SubjectTag getChecked() {
         SubjectTag pureSubject = new SubjectTag();
-        TextView firstTv = (TextView) radioGroup.findViewById(preCheckedId);
+        TextView firstTv = (TextView) findViewById(preCheckedId);
         if(firstTv != null) {
             pureSubject.id = firstTv.getHint().toString();
             pureSubject.title = firstTv.getText().toString();

@@ -24,11 +24,12 @@ public class ExplianDialog {
     private static Dialog myDialog;
 
     /**
-     * The arguments only matter on the first call. While a dialog exists, later calls return it
+     * The arguments only matter on the first call. While a dialog shows, later calls return it
      * unchanged, whatever context or isShowDes they pass.
      */
     public static ExplianDialog getInstance(Context context, boolean isShowDes, boolean... isEditAction) {
-        if (dialog == null) {
+        if (dialog == null || !myDialog.isShowing() || (myDialog.getOwnerActivity() != null
+                && (myDialog.getOwnerActivity().isFinishing() || myDialog.getOwnerActivity().isDestroyed()))) {
             dialog = new ExplianDialog(context, isShowDes, isEditAction);
         }
         return dialog;
@@ -41,6 +42,15 @@ public class ExplianDialog {
     private ExplianDialog(Context context, boolean isShowDes, boolean... isEditAction) {
         myDialog = new Dialog(context);
         myDialog.setCanceledOnTouchOutside(false);
+        myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface _dialog) {
+                if (myDialog == _dialog) {
+                    myDialog = null;
+                    dialog = null;
+                }
+            }
+        });
         Window window = myDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // A negative y offset moves the window 100dp from its default position. The dialog is

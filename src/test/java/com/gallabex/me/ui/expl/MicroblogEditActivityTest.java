@@ -107,6 +107,27 @@ public class MicroblogEditActivityTest {
         assertFalse(app.tree().contains("Can I get a latte, please?"));
     }
 
+    /** A new explanation left with only its title typed keeps that title as its draft. */
+    @Test
+    public void aTitleAloneIsKeptAsTheDraft() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        app.click("发现");
+        app.click("edit_wrapper");
+        app.waitFor(1000);
+        app.type("explainTitle", "Using 'used to'");
+        app.back();
+        app.waitFor(500);
+        if (app.on(MicroblogEditActivity.class)) {
+            app.back(); // the first back closed a popup
+            app.waitFor(500);
+        }
+        assertTrue("the editor is left", app.off(MicroblogEditActivity.class));
+        java.util.HashMap draft = new ExplainDraft(app.top()).getContentInfofromDraft(-1);
+        assertTrue("the title is kept as the draft", draft != null && "Using 'used to'".equals(draft.get("_title")));
+    }
+
     /** A comment kept as a draft and then sent does not come back when the comment box opens again. */
     @Test
     public void aSentCommentIsNoLongerTheDraft() {

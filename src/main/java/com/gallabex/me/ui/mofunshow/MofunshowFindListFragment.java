@@ -67,7 +67,6 @@ public class MofunshowFindListFragment extends Fragment {
     private int               loadGeneration = 0;
 
     private List<MidetiaShowListItem>    midetiaShowList  = new ArrayList<>();
-    private List<MidetiaShowListItem>    dataList       = new ArrayList<>();
     List<MidetiaShowTopic> midetiaShowTopics = new ArrayList<>();
     private int section_id,user_id;
 
@@ -275,7 +274,6 @@ public class MofunshowFindListFragment extends Fragment {
     private void getMofunshowData() {
         // Each request buffers its own page and merges it into midetiaShowList once the stream
         // completes. A response to a request made before the latest pull-down is dropped.
-        dataList.clear();
         final int generation = loadGeneration;
         Personalization.get().getSelfInfoProvider().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override

@@ -218,6 +218,9 @@ public class UserHomePageActivity extends MEActionBarActivity {
      * level_user_id.
      */
     public void toLvDocs(View v) {
+        if (mUserInfo == null) {
+            return;
+        }
         Personalization.get().getUserAuthInfo();
         Intent intent = new Intent(this, MidetiaWebAllInOne.class);
         intent.putExtra("url", AppConfig.getLvDocsUrl() + JsCallUtil.buildMFAttachParams()
@@ -250,6 +253,9 @@ public class UserHomePageActivity extends MEActionBarActivity {
                 intent.putExtra("title", getString(R.string.friends_dynamic));
                 break;
             case R.id.buttonPrimsg:
+                if (mUserInfo == null) {
+                    return;
+                }
                 AppEvent.onEvent("发私信（个人主页）");
                 intent.setClass(UserHomePageActivity.this, PriMsgsDetailsActivity.class);
                 Bundle bd = new Bundle();
@@ -271,6 +277,8 @@ public class UserHomePageActivity extends MEActionBarActivity {
                 startActivityForResult(intent, 0);
                 // Returns here so the shared startActivity below does not launch the same intent a
                 // second time.
+                return;
+            default:
                 return;
         }
         startActivity(intent);
@@ -544,6 +552,9 @@ public class UserHomePageActivity extends MEActionBarActivity {
         received_show_count = 0;
         is_loading_more = true;
         is_no_more_data = false;
+        if (mofunshow_list.removeFooterView(result_footer_view)) {
+            mofunshow_list.addFooterView(loadingView);
+        }
         onLoadingUserInfo();
         Api.User().getOpenUserInfo(user_id).subscribe(new OnReceiveUserData());
 
@@ -674,6 +685,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
         // Gender 1 shows the male icon and any other nonzero value the female icon. 0 hides the
         // icon.
         if (mUserInfo != null && mUserInfo.getGender() != 0) {
+            mUserGender.setVisibility(View.VISIBLE);
             if (mUserInfo.getGender() == 1) {
                 mUserGender.setImageResource(R.drawable.icon_less_actor);
             } else {
@@ -1038,7 +1050,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
                 // The response map carries "data" as "ok" or "fail" and may carry "msg". A server
                 // message is shown when present, otherwise a default text.
                 if (item.containsKey("data") && item.get("data").equals("fail")) {
-                    Toast.makeText(UserHomePageActivity.this, item.get("msg").toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserHomePageActivity.this, item.get("msg") != null ? item.get("msg").toString() : "设置失败", Toast.LENGTH_SHORT).show();
                 } else if (item.containsKey("data") && item.get("data").equals("ok")) {
                     if (item.containsKey("msg")) {
                         Toast.makeText(UserHomePageActivity.this, item.get("msg").toString(), Toast.LENGTH_SHORT).show();

@@ -159,6 +159,30 @@ public class UserProfileActivityTest {
         assertEquals("私密", app.text("private_dub"));
     }
 
+    /** My tab → my page → 作品: changing who sees my dub keeps it in the list, with its 私密 mark flipped. */
+    @Test
+    public void myWorkStaysListedWhenItsVisibilityChanges() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1000);
+        app.click("next_page_wrapper");
+        app.waitFor(1500);
+        app.find("First dubbing, be kind!");
+        boolean wasPrivate = app.shows("private_dub");
+        app.click("personal_user_more");
+        popupClick("set_public");
+        app.click("确定");
+        app.waitFor(1000);
+        app.find("First dubbing, be kind!");
+        assertEquals(!wasPrivate, app.shows("private_dub"));
+        // flipped back, so the other cases find the dub as it was
+        app.click("personal_user_more");
+        popupClick("set_public");
+        app.click("确定");
+        app.waitFor(1000);
+        assertEquals(wasPrivate, app.shows("private_dub"));
+    }
+
     /** My tab → fans → +关注 on Bob toasts 魔力值+1; back on the my tab the 魔力值 shown has gone up by one. */
     @Test
     public void followingAFanBackAddsTheToastedScore() {

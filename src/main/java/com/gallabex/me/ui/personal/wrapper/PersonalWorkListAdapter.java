@@ -256,10 +256,8 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
                             dialog.setMessage(actionText);
                             dialog.setPositiveButton(MEApplication.get().getString(R.string.common_alert_yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int i) {
-                                    // The row is taken out of the list as soon as the user
-                                    // confirms, before the server answers. The position used is
-                                    // the one captured when the row was bound.
-                                    details.remove(position);
+                                    // The row stays in the list, and its flag is flipped once
+                                    // the server answers.
                                     notifyDataSetChanged();
                                     // The value sent is the inverse of the current flag: 0 becomes
                                     // 1, and any other value becomes 0.
@@ -349,6 +347,8 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            details.add(Math.min(position, details.size()), detail);
+                                            notifyDataSetChanged();
                                             Toast.makeText(context, MEApplication.get().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                                         }
 
@@ -467,7 +467,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
     }
 
     /**
-     * Fills the media part of a row, but only for type 3 posts with an attachment.
+     * Fills the media part of a row for type 3 posts with an attachment, and hides it otherwise.
      */
     private void initBySectionType(MicroBlogDetail detail, MidetiaShowViewHolder holder, int position) {
         if (detail.attachment != null && detail.attachment_type == 3) {
@@ -543,6 +543,12 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
             }
             holder.mExplainAttatchImages.setVisibility(View.GONE);
 
+        } else {
+            holder.mMfsCompWrapper.setVisibility(View.GONE);
+            holder.mPersonalUserContent.setText(detail.content);
+            holder.mMsgTitle.setText("");
+            holder.mItemMfsVideoMask.setImageDrawable(null);
+            holder.mItemVideoPlayBtn.setOnClickListener(null);
         }
     }
 
@@ -568,7 +574,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
 
         mSelectedItem.mItemVideoPlayBtn.setTag(map);
 
-        player.playOn(mSelectedItem.mMfsMpComponent, dub.video.file, dub.section_info.name, 0, null, totalPosition, 0, "dubshow");
+        player.playOn(mSelectedItem.mMfsMpComponent, dub.video.file, dub.section_info != null ? dub.section_info.name : "", 0, null, totalPosition, 0, "dubshow");
         mViewHolder.mItemMfsVideoMask.setVisibility(View.GONE);
         mViewHolder.mItemVideoPlayBtn.setVisibility(View.GONE);
 
@@ -767,11 +773,11 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
     @Override
     public void repeatSwitc(boolean mIsShow) {
 
-        // Marks the current video as looped, so the next stopVideo records "single_loop" instead
-        // of progress.
+        // Marks whether the current video is looped, so the next stopVideo records "single_loop"
+        // instead of progress while repeat is on.
         if (mSelectedItem != null && player != null) {
             HashMap<String, Object> hashMap = (HashMap) mSelectedItem.mItemVideoPlayBtn.getTag();
-            hashMap.put("loop", true);
+            hashMap.put("loop", mIsShow);
             mSelectedItem.mItemVideoPlayBtn.setTag(hashMap);
         }
     }

@@ -284,6 +284,7 @@ public class PersonalWorkListView implements PersonalWorkListAdapter.EventListen
             @Override
             public void onError(Throwable e) {
                 getEventListener().OnLoadWorksError(new MEException.MEUserFriendlyException(e.getMessage()));
+                mCursor = Math.max(0, mCursor - getCount());
                 isloading = false;
             }
 

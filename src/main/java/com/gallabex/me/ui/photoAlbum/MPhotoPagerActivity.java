@@ -121,6 +121,7 @@ public class MPhotoPagerActivity extends PhotoPagerActivity {
 
           @Override
           public void OnError(MEException.MEUserFriendlyException e) {
+            ToastUtils.show(getResources().getString(R.string.save_img_failed),Toast.LENGTH_SHORT);
           }
         });
       }

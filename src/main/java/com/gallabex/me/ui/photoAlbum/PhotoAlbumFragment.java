@@ -321,6 +321,7 @@ public class PhotoAlbumFragment extends BaseFragment {
         @Override
         public void doOnError(Throwable e) {
             if (getHost() != null && getHost().getActivity() != null) {
+                getHost().hideLoadingDialog();
                 ExceptionUtil.handleException(getHost().getActivity(), e);
             }
         }
@@ -355,12 +356,13 @@ public class PhotoAlbumFragment extends BaseFragment {
                         } else {
                             result.list.add(0, new Photo(PhotoCard.ADDPHOTO));
                         }
-                        // firstLoad is only cleared here, so without control cards it stays true
-                        // across pages.
+                        // firstLoad is also cleared below once a page is shown, with or without
+                        // control cards.
                         getHost().firstLoad = false;
                     }
 
                     getHost().recyclerView.initData(result.list);
+                    getHost().firstLoad = false;
                 }
             }
         }
@@ -391,6 +393,7 @@ public class PhotoAlbumFragment extends BaseFragment {
         } else {
             LogUtil.dWhenDebug("path============", filePath);
             Toast.makeText(getActivity(), getResources().getString(R.string.forbidden_file), Toast.LENGTH_SHORT).show();
+            hideLoadingDialog();
             return;
         }
         if (!TextUtils.isEmpty(filePath)) {
@@ -411,6 +414,9 @@ public class PhotoAlbumFragment extends BaseFragment {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.upload_fail), Toast.LENGTH_SHORT).show();
                                 hideLoadingDialog();
                             }
+                        } else {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.upload_fail), Toast.LENGTH_SHORT).show();
+                            hideLoadingDialog();
                         }
                         super.onPostExecute(result);
                     }
@@ -419,6 +425,7 @@ public class PhotoAlbumFragment extends BaseFragment {
 
             } else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.upload_fail), Toast.LENGTH_SHORT).show();
+                hideLoadingDialog();
             }
         }
     }
@@ -438,6 +445,7 @@ public class PhotoAlbumFragment extends BaseFragment {
         @Override
         public void doOnError(Throwable e) {
             if (getHost() != null && getHost().getActivity() != null) {
+                getHost().hideLoadingDialog();
                 ExceptionUtil.handleException(getHost().getActivity(), e);
             }
         }

@@ -97,8 +97,8 @@ public class MyPKListFragment extends SherlockFragment {
 				}
 			}
 		};
-		// Unlike the other tabs, no row count is passed, and the results are still appended to the
+		// As in the other tabs, the current row count is passed, and the results are appended to the
 		// existing rows.
-		fetcher.execute();
+		fetcher.execute(adapter.getCount());
 	}
 }

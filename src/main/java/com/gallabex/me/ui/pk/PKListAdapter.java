@@ -55,13 +55,17 @@ public class PKListAdapter extends MEBaseAdapter<PKListItem> {
 		viewHolder.course_name.setText(item.getCourse().getName());
 		viewHolder.section_name.setText(item.getCourse().getSection().getName());
 		
-		// An avatar is loaded only when the 180x180 entry exists. Otherwise the ImageView keeps
-		// whatever it already shows.
+		// An avatar is loaded only when the 180x180 entry exists. Otherwise the ImageView is
+		// cleared.
 		if(item != null && item.getLeft_user() != null && item.getLeft_user().getPhoto() != null && item.getLeft_user().getPhoto().get("180x180") != null){
 			MEBitmap.display(viewHolder.left_photo, (String)item.getLeft_user().getPhoto().get("180x180"));
+		}else{
+			viewHolder.left_photo.setImageDrawable(null);
 		}
 		if(item != null && item.getRight_user() != null && item.getRight_user().getPhoto() != null && item.getRight_user().getPhoto().get("180x180") != null){
 			MEBitmap.display(viewHolder.right_photo, (String)item.getRight_user().getPhoto().get("180x180"));
+		}else{
+			viewHolder.right_photo.setImageDrawable(null);
 		}
 		viewHolder.pk_time.setText(DateUtil.transToCustomFormat(item.getTime(), true));
 		viewHolder.left_uname.setText(item.getLeft_user().getName());

@@ -98,7 +98,7 @@ public class PKRankListActivity extends MEActivity{
 			PKRankListFetcher fetcher = new PKRankListFetcher(){
 				@Override
 				protected void onPostExecute(PKRankInfo pkRankInfo) {
-					loadingDialog.hide();
+					loadingDialog.dismiss();
 					// A null result means the fetch failed. exceptionInDoBackground is then shown
 					// to the user and reported to analytics.
 					if(pkRankInfo!=null){

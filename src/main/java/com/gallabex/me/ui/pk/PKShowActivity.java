@@ -160,6 +160,7 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
 
     private MediaPlayer leftMediaPlayer;
     private MediaPlayer rightMediaPlayer;
+    private boolean leftMediaPrepared;
 
     PKDetailInfo pkDetailInfo;
     DragNDropManager ddManager = new DragNDropManager();
@@ -174,6 +175,7 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
      * captures.
      */
     final Integer[] arrowIndex = {0};
+    private ValueAnimator indicatorAnimator;
 
     MessageInputer messageInputer;
 
@@ -425,6 +427,9 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                         // earlier pass here.
                         left_vote_count.setText(String.valueOf(Integer.valueOf(left_vote_count.getText().toString()) + 1));
                         left_vote_count.startAnimation(scaleAnimation);
+                        if (pkListItem == null) {
+                            return;
+                        }
                         // The tally comes from the list item passed in the intent, plus this vote.
                         // For example, with a maximum of 10 and 7 stored votes, currentVote is 8
                         // and the toast reports 2 more needed. When getMaxVotes() is 0 or less, no
@@ -439,6 +444,9 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                         right_mask_cup.setImageResource(R.drawable.pk_show_mask_cup_1);
                         right_vote_count.setText(String.valueOf(Integer.valueOf(right_vote_count.getText().toString()) + 1));
                         right_vote_count.startAnimation(scaleAnimation);
+                        if (pkListItem == null) {
+                            return;
+                        }
                         int currentVote = pkListItem.getRight_user().getVotes() + 1;
                         if ((ServerConfig.getMaxVotes() > 0) && (currentVote >= ServerConfig.getMaxVotes())) {
                             Toast.makeText(PKShowActivity.this, "在您的强力支持下," + pkListItem.getRight_user().getName() + " 赢得了本次PK", Toast.LENGTH_LONG).show();
@@ -503,8 +511,9 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
         oritention_indicator_right3.getDrawable().setAlpha(0);
         oritention_indicator_left3.getDrawable().setAlpha(0);
         // The animated values are not used. The animator only acts as a one-second timer that
-        // restarts itself in onAnimationEnd and never stops.
+        // restarts itself in onAnimationEnd until it is cancelled in onDestroy.
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 255);
+        indicatorAnimator = valueAnimator;
         valueAnimator.setDuration(1000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -542,7 +551,9 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                 // pairs 3, 2 and 1 in turn, so the arrows fill in from the third toward the first
                 // over four seconds.
                 arrowIndex[0] = (arrowIndex[0] + 1) > 3? 0 : (arrowIndex[0] + 1);
-                valueAnimator.start();
+                if (indicatorAnimator == valueAnimator) {
+                    valueAnimator.start();
+                }
             }
 
             @Override
@@ -784,6 +795,7 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                         leftMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
+                                leftMediaPrepared = true;
                                 leftMediaPlayer.start();
                             }
                         });
@@ -794,8 +806,10 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                         MobclickAgent.reportError(PKShowActivity.this, e);
                         Toast.makeText(PKShowActivity.this, R.string.voice_loading_fail, Toast.LENGTH_SHORT).show();
                         MobclickAgent.reportError(PKShowActivity.this, e);
+                        leftMediaPlayer.release();
+                        leftMediaPlayer = null;
                     }
-                } else {
+                } else if (leftMediaPrepared) {
                     if (leftMediaPlayer.isPlaying()) {
                         leftMediaPlayer.pause();
                         leftMediaPlayer.seekTo(0);
@@ -849,6 +863,11 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
         // Stops drag events from reaching this activity once it is destroyed. The players are
         // released here, and each is created again only on a new screen.
         ddManager.getEventBus().unregister(this);
+        if (indicatorAnimator != null) {
+            ValueAnimator animator = indicatorAnimator;
+            indicatorAnimator = null;
+            animator.cancel();
+        }
         if (leftMediaPlayer != null) {
             leftMediaPlayer.release();
         }

@@ -216,6 +216,7 @@ public class PKShowCommentsAdapter extends BaseAdapter{
 						mediaPlayHashMap.put(comment, mp);
 					} catch (IOException e) {
 						e.printStackTrace();
+						mp.release();
 						Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show();
 						MobclickAgent.reportError(context, e);
 					}

@@ -217,7 +217,8 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
             mAudioManager.setMode(AudioManager.MODE_NORMAL);
 
         } else {
-            if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
+            final boolean wasPlaying = mAudioPlayer != null && mAudioPlayer.isPlaying();
+            if (wasPlaying) {
                 mAudioPlayer.pause();
             }
 
@@ -228,7 +229,7 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mAudioPlayer != null)
+                    if (mAudioPlayer != null && wasPlaying)
                         mAudioPlayer.start();
                 }
             }, 200L);
@@ -507,6 +508,10 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
 
                 @Override
                 public void onError(Throwable e) {
+                    mPrimsgDetailsList.onRefreshComplete();
+                    if (isShowLoading)
+                        hideLoadingAnim();
+
                     Toast.makeText(PriMsgsDetailsActivity.this,
                             e.getMessage(), Toast.LENGTH_SHORT)
                             .show();
@@ -530,14 +535,12 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
                         ab.setTitle(mRecipientName);
                     }
 
-                    // When an older page (mCursor > 0) comes back with fewer than 20 rows, only
-                    // the toast is shown; none of its rows are added and the recipient is not set
-                    // again.
+                    // When an older page (mCursor > 0) comes back with fewer than 20 rows, a
+                    // toast says there is no more data; its rows are still added below.
                     if (item.primsg_list.size() < DETAIL_MSG_COUNT && mCursor > 0) {
                         Toast.makeText(PriMsgsDetailsActivity.this,
                                 getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT)
                                 .show();
-                        return;
                     }
 
                     if (item.primsg_list != null) {
@@ -552,11 +555,12 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
                             Personalization.get().getAuthInfo().getId(),
                             mRecipientName);
 
-                    // A reply text passed in at launch is put into the input and opened every time
-                    // a page arrives.
+                    // A reply text passed in at launch is put into the input and opened once, when
+                    // the first page arrives.
                     if (!TextUtils.isEmpty(mTalkerContent)) {
                         mPrimsgInput.mReplyPrimsgContent.setText(mTalkerContent);
                         mPrimsgInput.reply();
+                        mTalkerContent = null;
                     }
                 }
             });

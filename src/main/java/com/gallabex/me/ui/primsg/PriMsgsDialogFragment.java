@@ -91,10 +91,11 @@ public class PriMsgsDialogFragment extends BaseFragment implements View.OnClickL
   }
 
   /**
-   * A pushed message empties the list and refetches with the loading animation. cursor is left at
-   * its current value.
+   * A pushed message empties the list and refetches from the first page with the loading
+   * animation.
    */
   public void onEventMainThread(NewPrimsgEvent event) {
+    cursor = 0;
     fetchPrimsgs(true, false);
   }
 
@@ -181,6 +182,11 @@ public class PriMsgsDialogFragment extends BaseFragment implements View.OnClickL
         public void doOnError(Throwable e) {
           // Rows already added by doOnNext stay in the list.
           e.printStackTrace();
+          if (is_append) {
+            cursor -= DIALOG_COUNT;
+          }
+          mPrimsgList.onRefreshComplete();
+          adapter.notifyDataSetChanged();
           if (getActivity() instanceof ActionBarBaseActivity) {
             ((ActionBarBaseActivity)getActivity()).hideLoadingAnim();
           }
@@ -219,13 +225,17 @@ public class PriMsgsDialogFragment extends BaseFragment implements View.OnClickL
       Api2.Primsg().clear(Personalization.get().getUserAuthInfo().getId(), talker_id).subscribe(new SubscriberBase<HashMap>() {
         @Override
         public void doOnCompleted() {
-          ((ActionBarBaseActivity) getActivity()).hideLoadingAnim();
+          if (getActivity() instanceof ActionBarBaseActivity) {
+            ((ActionBarBaseActivity) getActivity()).hideLoadingAnim();
+          }
           super.doOnCompleted();
         }
 
         @Override
         public void doOnError(Throwable e) {
-          ((ActionBarBaseActivity) getActivity()).hideLoadingAnim();
+          if (getActivity() instanceof ActionBarBaseActivity) {
+            ((ActionBarBaseActivity) getActivity()).hideLoadingAnim();
+          }
           super.doOnError(e);
         }
 

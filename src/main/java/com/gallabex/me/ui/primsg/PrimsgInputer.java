@@ -232,7 +232,6 @@ public class PrimsgInputer {
             mMp3Recorder.setOnRecordTickListener(new MP3Recorder.OnRecordTickListener() {
                 @Override
                 public void tick(long elapsedMillis) {
-                    if(OnPrimsgInputEvent!=null){
                         // Past 60000 ms the recorder is stopped, which leads to onStop and the
                         // send path.
                         if (elapsedMillis > MAX_RECORD_DURATION * 1000) {
@@ -241,11 +240,10 @@ public class PrimsgInputer {
                             // Integer division truncates: 12500 ms elapsed gives 60 - 12 = 48
                             // seconds left.
                             int second = (int) ((MAX_RECORD_DURATION) - elapsedMillis / 1000);
-                            if (mMp3Recorder != null) {
+                            if (mMp3Recorder != null && OnPrimsgInputEvent!=null) {
                                 OnPrimsgInputEvent.OnRecordUpdate(second,mMp3Recorder.getMaxAmplitude());
                             }
                         }
-                    }
                 }
             });
 

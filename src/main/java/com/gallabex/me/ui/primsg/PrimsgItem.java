@@ -424,6 +424,7 @@ public class PrimsgItem extends LinearLayout {
         mBubbleImageviewWrapper.setVisibility(View.GONE);
         mShowOutterWrapper.setVisibility(View.GONE);
         mProgramOutterWrapper.setVisibility(View.GONE);
+        mBubbleImageView.setTag(mPrimsg);
         switch (mPrimsg.type) {
             case 0: //文本内容
                 mContent.setVisibility(View.VISIBLE);
@@ -498,6 +499,7 @@ public class PrimsgItem extends LinearLayout {
 
                             @Override
                             public void onNext(PriMsgBean priMsgBean) {
+                                if (mBubbleImageView.getTag() != priMsgBean) return;
                                 FrameLayout.LayoutParams fLayoutParams = new FrameLayout.LayoutParams(mPrimsg.data.file_s_width,  mPrimsg.data.file_s_height);
                                 mImageCover.setLayoutParams(fLayoutParams);
                                 mBubbleImageView.setLayoutParams(fLayoutParams);
@@ -548,10 +550,9 @@ public class PrimsgItem extends LinearLayout {
             // Types 3 and 5 share the same share-card layout and click action.
             case 3: //视频
             case 5:
-                // A null data field returns from init entirely, so the unread badge, progress,
-                // failed view and avatar click below keep whatever state the recycled view already
-                // had.
-                if (mPrimsg.data == null) return;
+                // A null data field leaves the card hidden; the unread badge, progress, failed view
+                // and avatar click below are still updated.
+                if (mPrimsg.data == null) break;
 
                 mShowOutterWrapper.setVisibility(View.VISIBLE);
 
@@ -585,7 +586,7 @@ public class PrimsgItem extends LinearLayout {
                 break;
             case 4: //节目
 
-                if (mPrimsg.data == null) return;
+                if (mPrimsg.data == null) break;
                 mProgramOutterWrapper.setVisibility(View.VISIBLE);
 
 
@@ -693,6 +694,8 @@ public class PrimsgItem extends LinearLayout {
                         outHeight = bitmap.getHeight();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        subscriber.onError(e);
+                        return;
                     }
                 }
 
@@ -703,7 +706,7 @@ public class PrimsgItem extends LinearLayout {
                     max_width = outWidth;
                 }
 
-                // If the size could not be read, both dimensions stay 0; 0f / 0f is NaN and
+                // If a local file's size could not be read, both dimensions stay 0; 0f / 0f is NaN and
                 // casting NaN to int gives 0, so a 0×0 size is still emitted rather than an error.
                 int max_height = (int) (max_width / scale_ration);
                 if (max_height > 4095)

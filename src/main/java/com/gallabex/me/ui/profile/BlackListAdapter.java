@@ -68,6 +68,9 @@ public class BlackListAdapter extends BookendsAdapter {
             userViewHolder.mContent.setLayoutParams(rl);
             userViewHolder.mFrameTop.setVisibility(View.VISIBLE);
         } else {
+            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            userViewHolder.mContent.setLayoutParams(rl);
             userViewHolder.mFrameTop.setVisibility(View.GONE);
         }
         // User info may be null; name, photo and click handling are bound only when it is present.
@@ -84,6 +87,10 @@ public class BlackListAdapter extends BookendsAdapter {
                     }
                 }
             });
+        } else {
+            userViewHolder.mUserName.setText("");
+            userViewHolder.mUserPhoto.setImageURI((Uri) null);
+            userViewHolder.mContent.setOnClickListener(null);
         }
 
     }

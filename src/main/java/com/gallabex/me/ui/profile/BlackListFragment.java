@@ -75,7 +75,7 @@ public class BlackListFragment extends BaseFragment implements SwipeRefreshLayou
                 super.onScrolled(recyclerView, dx, dy);
                 // Loads more only when scrolling down, no load is in flight, and fewer rows are
                 // held than total_count, e.g. 20 of 35.
-                if (mCourseList.getAdapter().getItemCount() - 1 > mLayoutManager.findLastVisibleItemPosition() - 4
+                if (mCourseList.getAdapter().getItemCount() - 1 < mLayoutManager.findLastVisibleItemPosition() + 4
                         && !mIsLoadingMore && dy > 0 && mAdapter.getmList().size() < total_count) {
                     mIsLoadingMore = true;
                     doWhat = isLoadMore;
@@ -101,6 +101,8 @@ public class BlackListFragment extends BaseFragment implements SwipeRefreshLayou
         // When offline, shows a toast and sends no request.
         if (!NetworkUtil.isNetConnecting()) {//判断网络状态
             NoWebConfig.noWebToast();
+            mSwipeLayout.setRefreshing(false);
+            mIsLoadingMore = false;
             return;
         }
         // The fragment is passed as host; responses reach it through getHost().
@@ -125,6 +127,7 @@ public class BlackListFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        footer = null;
     }
 
     /**
@@ -156,6 +159,7 @@ public class BlackListFragment extends BaseFragment implements SwipeRefreshLayou
             if (getHost() != null && getHost().getActivity() != null) {
                 ExceptionUtil.handleException(getHost().getActivity(), e);
                 getHost().mIsLoadingMore = false;
+                getHost().mSwipeLayout.setRefreshing(false);
                 getHost().hideLoadingDialog();
             }
         }

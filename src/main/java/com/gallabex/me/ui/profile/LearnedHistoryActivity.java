@@ -92,7 +92,7 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity{
      * Load-more gate. It is cleared when a load starts and set again only when a page leaves room
      * for more.
      */
-    private boolean mIsLoadingMore = true;
+    private boolean mIsLoadingMore = false;
     private LearnedHistoryAdapter adapter;
 
     /**
@@ -184,6 +184,7 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity{
                     public void onCompleted() {
                         mSwipeLayout.setRefreshing(false);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -191,6 +192,7 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity{
                         e.printStackTrace();
                         mSwipeLayout.setRefreshing(false);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
 
                     }
@@ -305,7 +307,9 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity{
                                 public void onNext(HashMap hashMap) {
                                     // The row is removed only after the server call succeeds, and
                                     // then the whole list is redrawn.
-                                    mPrograms.remove(program);
+                                    if(mPrograms.remove(program)){
+                                        cursor--;
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                             });

@@ -63,8 +63,8 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
     private LinearLayoutManager linearLayoutManager;
 
     /**
-     * Offset of the next page to request. It advances by MAX_COUNT for each non-empty page and is
-     * reset to 0 on refresh.
+     * Offset of the next page to request. It advances by MAX_COUNT for each non-empty page, goes
+     * back by one for each deleted show and is reset to 0 on refresh.
      */
     private int cursor = 0;
     public static final int MAX_COUNT = 20;
@@ -75,7 +75,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
     private boolean mIsOnCreate = true;
     /**
      * Gate for load-more. It is cleared as soon as a load starts so one gesture cannot queue a
-     * second request. It is set again only by a page that leaves more to fetch.
+     * second request. It is set again by a page that leaves more to fetch, or when a load-more fails.
      */
     private boolean mIsLoadingMore = true;
     /**
@@ -110,6 +110,13 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
 
     public void back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopAudio();
+        stopVideo();
+        super.onDestroy();
     }
 
     @Override
@@ -235,13 +242,17 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         mSwipeLayout.setRefreshing(false);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
+                        if (!mIsOnCreate) {
+                            mIsLoadingMore = true;
+                        }
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onNext(MicroBlogWrapper microblogWrapper) {
-                        // An empty or missing page changes nothing here. In particular
-                        // mIsLoadingMore stays as the touch handler left it.
+                        // An empty or missing page only hides the load-more indicator. In
+                        // particular mIsLoadingMore stays as the touch handler left it.
                         if (microblogWrapper != null && microblogWrapper.list != null && microblogWrapper.list.size() > 0) {
                             if (mIsOnCreate) {
                                 mDubshows.clear();
@@ -264,6 +275,8 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                             } else {
                                 mIsLoadingMore = true;
                             }
+                        } else {
+                            mLoadMoreIndicator.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -398,6 +411,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                                             // is sent, so it vanishes at once. The request uses
                                             // msg_id captured from the bound item.
                                             mDubshows.remove(position);
+                                            cursor--;
                                             adapter.notifyDataSetChanged();
                                             MicroBlogApi
                                                     .removeMicromsg(detail.msg_id)
@@ -409,6 +423,9 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
 
                                                         @Override
                                                         public void onError(Throwable e) {
+                                                            mDubshows.add(Math.min(position, mDubshows.size()), detail);
+                                                            cursor++;
+                                                            adapter.notifyDataSetChanged();
                                                             Toast.makeText(MyDubShowListActivity.this, MEApplication.get().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                                                         }
 
@@ -442,7 +459,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                 microblogViewHolder.mPersonalUserContent.setText(detail.content);
                 final DubbingShowAttach dub = detail.attachment.dub;
                 microblogViewHolder.mSquareDetailAudio.setVisibility(View.GONE);
-                AttachMedia video = dub.video;
+                AttachMedia video = dub != null ? dub.video : null;
                 int screenWidth = DisplayAdapter.getWidthPixels();
                 int mfsHeight = screenWidth * 9 / 16;
                 RelativeLayout.LayoutParams mfsLayoutParams = new RelativeLayout.LayoutParams(
@@ -469,7 +486,7 @@ public class MyDubShowListActivity extends ActionBarBaseActivity implements MEIt
                             mSelectedItem = microblogViewHolder;
                             // The player view is attached to this row's container, and the row is
                             // remembered so stopVideo can detach it later.
-                            player.playOn(mSelectedItem.mMfsMpComponent, dub.video.file, dub.section_info.name, 0, null, position, 0, "dubshow");
+                            player.playOn(mSelectedItem.mMfsMpComponent, dub.video.file, dub.section_info != null ? dub.section_info.name : "", 0, null, position, 0, "dubshow");
                             microblogViewHolder.mItemMfsVideoMask.setVisibility(View.GONE);
                             microblogViewHolder.mItemVideoPlayBtn.setVisibility(View.GONE);
                         }

@@ -140,8 +140,8 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity {
                     public void onNext(
                         HashMap<String, String> stringStringHashMap) {
                       // Flips 0 to 1, and any other value to 0.
-                      myPrograms.get(position).is_top =
-                          myPrograms.get(position).is_top == 0 ? 1 :
+                      program.is_top =
+                          program.is_top == 0 ? 1 :
                               0;
                       bookends.notifyDataSetChanged();
                       ToastUtils.show(getString(R.string.report_success),
@@ -340,20 +340,25 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity {
 
           @Override
           public void onError(Throwable e) {
-            // List, cursor and flags are left as they were. Only the spinners are hidden and the
-            // message is shown.
+            // List and cursor are left as they were. The spinners are hidden, a failed load-more
+            // may be tried again, and the message is shown.
             e.printStackTrace();
             mSwipeLayout.setRefreshing(false);
             mLoadingImageWrapper.setVisibility(View.GONE);
+            if (mLoadMoreIndicator.getVisibility() == View.VISIBLE) {
+              mLoadMoreIndicator.setVisibility(View.GONE);
+              mIsLoadingMore = true;
+            }
             ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
           }
 
           @Override
           public void onNext(ProgramWrapper wrapper) {
-            // A null or empty page changes nothing. A refresh that returns nothing keeps the old
+            // A null or empty page changes no rows. A refresh that returns nothing keeps the old
             // rows.
             if (wrapper == null || wrapper.list == null
                 || wrapper.list.size() <= 0) {
+              mLoadMoreIndicator.setVisibility(View.GONE);
               return;
             }
             if (mIsOnCreate) {

@@ -49,6 +49,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import image.blur.FastBlur;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class SignInFragment extends DialogFragment {
@@ -90,6 +91,7 @@ public class SignInFragment extends DialogFragment {
 	Animation scaleAnimation;
 	RotateAnimation sunShineAnimation;
 	View view;
+	Subscription signInSubscription;
 
 	public static SignInFragment newInstance() {
 		SignInFragment signInFragment = new SignInFragment();
@@ -142,7 +144,7 @@ public class SignInFragment extends DialogFragment {
 	 * on the main thread because doOnNext writes to views.
 	 */
 	private static void fetchSignInInfo(SignInFragment context) {
-		SignInApi.getSignInInfo().observeOn(AndroidSchedulers.mainThread())
+		context.signInSubscription = SignInApi.getSignInInfo().observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ObserverDynamicSignIn(context));
 	}
 
@@ -372,6 +374,8 @@ public class SignInFragment extends DialogFragment {
 	 */
 	@Override
 	public void onDestroyView() {
+		if (signInSubscription != null)
+			signInSubscription.unsubscribe();
 		if (firstAnimator != null)
 			firstAnimator.cancel();
 		if (secondAnimator != null)

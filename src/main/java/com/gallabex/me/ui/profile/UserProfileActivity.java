@@ -484,6 +484,12 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 		mActivity = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mActivity == this) mActivity = null;
+		super.onDestroy();
+	}
+
 	private void initLayout() {
 		// A limit of 2 keeps all three tab pages alive around any selected one.
 		mProfilePager.setOffscreenPageLimit(2);
@@ -651,6 +657,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 			mMovePosY = event.getY();
 			touchLock = false;
 			touchScrollLock = false;
+			isLocked = false;
 			mTranslationLast = mProfilePagerWrapper.getTranslationY();
 			// The collapse distance is measured on the first touch rather than in onCreate,
 			// because the tab strip's Y is only known after layout. It is the tab strip's top
@@ -816,7 +823,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 
 			if (mUserInfo.approve_info != null) {
 				Teacher teacher = Api.apiGson().fromJson(mUserInfo.approve_info.get("teacher"),Teacher.class);
-				mMoshiLevel.setText(""+teacher.level);
+				if (teacher != null) mMoshiLevel.setText(""+teacher.level);
 				mMoshiDecade.setText(decade);
 			}
 			mMoshiGender.setImageResource(mUserInfo.getGender() == 1 ? R.drawable.icon_profile_moteacher_male : R.drawable.icon_profile_moteacher_female);
@@ -865,7 +872,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 		String moto = String.valueOf(mUserInfo.getIntro());
 		if(TextUtils.isEmpty(moto)) moto = getString(R.string.moto_default);
 		// A certified teacher's motto is replaced by the certification text when one is present.
-		if(mUserInfo.getApprove() == 1)
+		if(mUserInfo.getApprove() == 1 && mUserInfo.approve_info != null)
 		{
 			Teacher teacher = Api.apiGson().fromJson(mUserInfo.approve_info.get("teacher"),Teacher.class);
 			if(teacher != null && !TextUtils.isEmpty(teacher.certification)) {
@@ -875,6 +882,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 		mProfileMotto.setText(moto);
 		// The product and program pages are always added. The album page and its tab appear only
 		// when album_count is non-zero, which matches the PROFILE_TAB_* indices.
+		fragmentList.clear();
 		PagerInfo programPagerInfo = new PagerInfo(ProductFragment.class);
 		fragmentViewPagerAdapter.addItem(programPagerInfo);
 		PagerInfo totalFilmPagerInfo = new PagerInfo(ProgramFragment.class);

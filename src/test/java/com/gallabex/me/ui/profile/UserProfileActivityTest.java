@@ -1,5 +1,6 @@
 package com.gallabex.me.ui.profile;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -181,6 +182,22 @@ public class UserProfileActivityTest {
         app.click("确定");
         app.waitFor(1000);
         assertEquals(wasPrivate, app.shows("private_dub"));
+    }
+
+    /** My page → edit my profile → back: the page is loaded again and keeps its tabs once. */
+    @Test
+    public void myPageKeepsItsTabsAfterEditingTheProfile() {
+        AppDriver app = signIn("alice@example.com", "alice123");
+        app.click("我的");
+        app.waitFor(1000);
+        app.click("next_page_wrapper");
+        app.waitFor(1500);
+        int tabs = ((ViewPager) app.find("profile_pager")).getAdapter().getCount();
+        app.click("profile_edit");
+        app.waitFor(1000);
+        app.back();
+        app.waitFor(1500);
+        assertEquals(tabs, ((ViewPager) app.find("profile_pager")).getAdapter().getCount());
     }
 
     /** My tab → fans → +关注 on Bob toasts 魔力值+1; back on the my tab the 魔力值 shown has gone up by one. */

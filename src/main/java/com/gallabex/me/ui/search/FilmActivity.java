@@ -52,7 +52,9 @@ public class FilmActivity extends ActionBarBaseActivity{
         result.setArguments(bundle);
         // commitAllowingStateLoss lets the add go through even after state has been saved, but
         // then the transaction is not part of the restored state.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, result).commitAllowingStateLoss();
+        if (saveInstance == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, result).commitAllowingStateLoss();
+        }
     }
 
 

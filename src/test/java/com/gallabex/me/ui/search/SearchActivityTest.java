@@ -15,7 +15,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,6 +228,18 @@ public class SearchActivityTest {
         app.click("btnSendRecommend");
         assertTrue(app.find("showThanksWrapper").isShown());
         assertFalse(present(app, "btnRecommendWrapper"));
+    }
+
+    /** The films' screen made anew from its saved state (a turn of the phone) shows one list, not two stacked. */
+    @Test
+    public void filmsMadeAnewShowOneList() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        ActivityController<FilmActivity> films = Robolectric.buildActivity(FilmActivity.class).setup();
+        app.waitFor(1500);
+        films.recreate();
+        app.waitFor(1500);
+        assertEquals(1, ((ViewGroup) films.get().findViewById(R.id.content)).getChildCount());
     }
 
     /** An empty box: the search button cancels and the screen closes. */

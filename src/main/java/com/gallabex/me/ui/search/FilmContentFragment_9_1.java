@@ -311,6 +311,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 			mSwipeLayout.setRefreshing(false);
 			hideLoadingDialog();
 			isDone = false;
+			mIsLoadingMore = false;
 		}
 	}
 
@@ -324,6 +325,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 			mSwipeLayout.setRefreshing(false);
 			hideLoadingDialog();
 			isDone = false;
+			mIsLoadingMore = false;
 		}
 	}
 
@@ -338,6 +340,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 			mSwipeLayout.setRefreshing(false);
 			hideLoadingDialog();
 			isDone = false;
+			mIsLoadingMore = false;
 		}
 	}
 
@@ -425,8 +428,8 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 	}
 
 	/**
-	 * The counter pairs the n-th map entry with panel row n. A chip is shown when its value
-	 * differs from that row's checked head, and the entry at position size - 1 is always shown.
+	 * Each map entry is paired with the panel row given by its key. A chip is shown when its value
+	 * differs from that row's checked head, and the entry keyed size - 1 is always shown.
 	 */
 	private void initCategoryTitle() {
 		mCategoryTitlePanel.removeAllViews();
@@ -438,10 +441,10 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 
 			FilmCategory.Category category = entry.getValue();
 			LinearLayout layout = newCategoryTitle(category);
-			if (counte == size - 1) {
+			if (entry.getKey() == size - 1) {
 				mCategoryTitlePanel.addView(layout);
 			} else {
-				if (!mCategoryPanel.getCheckedHead(counte).value.equals(category.value)) {
+				if (!mCategoryPanel.getCheckedHead(entry.getKey()).value.equals(category.value)) {
 					mCategoryTitlePanel.addView(layout);
 				}
 			}

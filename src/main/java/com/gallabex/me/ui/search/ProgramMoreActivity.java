@@ -44,6 +44,7 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements SwipeR
     private int type;
     private int totalCount;
     private boolean mIsLoading;
+    private int mLoadSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements SwipeR
             return;
         }
         mIsLoading = true;
+        final int seq = ++mLoadSeq;
         String inChannel = type == 0 ? channel : null;
         String notInChannel = type == 0 ? null : channel;
         SearchApi.searchMultiExpl(keyword, PAGE_COUNT, cursor, inChannel, notInChannel)
@@ -99,6 +101,9 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements SwipeR
                 .subscribe(new SubscriberBase<DataTypeWrapper>() {
                     @Override
                     public void doOnNext(DataTypeWrapper item) {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         if (cursor == 0) {
                             mList.clear();
                         }
@@ -111,6 +116,9 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements SwipeR
 
                     @Override
                     public void doOnCompleted() {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         mIsLoading = false;
                         mSwipeLayout.setRefreshing(false);
                     }
@@ -118,6 +126,9 @@ public class ProgramMoreActivity extends ActionBarBaseActivity implements SwipeR
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         mIsLoading = false;
                         mSwipeLayout.setRefreshing(false);
                     }

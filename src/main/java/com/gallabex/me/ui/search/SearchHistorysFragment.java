@@ -392,9 +392,9 @@ public class SearchHistorysFragment extends BaseFragment implements HotKeyWordVi
             final SearchHistory item = mHistoryList.get(position);
 
             SpannableString spannableString = new SpannableString(item.history_context);
-            // mSearchKey is compiled as a regular expression, and every match in the row text gets
+            // mSearchKey is matched as literal text, and every match in the row text gets
             // the highlight color.
-            Pattern pattern = Pattern.compile(mSearchKey);
+            Pattern pattern = Pattern.compile(Pattern.quote(mSearchKey));
             Matcher matcher = pattern.matcher(spannableString);
             while (matcher.find()) {
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.search_type_title_txt_color_selected));

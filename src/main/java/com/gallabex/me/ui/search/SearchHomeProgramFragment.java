@@ -62,8 +62,8 @@ public class SearchHomeProgramFragment extends BaseFragment implements SearchHom
     LinearLayoutManager mLayoutManager;
     private ProgramAdapter mAdapter;
     /**
-     * Stops the scroll listener from firing a second page request. It is reset only when a page
-     * arrives in doOnNext.
+     * Stops the scroll listener from firing a second page request. It is reset when a page
+     * arrives in doOnNext, when a request fails, or when an empty keyword skips the request.
      */
     boolean mIsLoadingMore = false;
     private String keyword = "";
@@ -329,10 +329,12 @@ public class SearchHomeProgramFragment extends BaseFragment implements SearchHom
      * c is the offset. An offset of 0 replaces the list and scrolls to the top; any other offset
      * appends. An empty q shows a toast and clears the list without a request. q must not be null.
      */
-    public void searchMicro(String q, int count, final int c) {
+    public void searchMicro(final String q, int count, final int c) {
         if (q.equals("")) {
             Toast.makeText(getActivity(), getString(R.string.search_key_is_empty), Toast.LENGTH_SHORT).show();
             mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
+            mIsLoadingMore = false;
             return;
         }
 
@@ -346,11 +348,15 @@ public class SearchHomeProgramFragment extends BaseFragment implements SearchHom
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
+                        mIsLoadingMore = false;
                         hideLoadingDialog();
                     }
 
                     @Override
                     public void doOnNext(DataTypeWrapper wrapper) {
+                        if (!q.equals(keyword)) {
+                            return;
+                        }
                         // Updated on every page; the scroll listener stops paging once the list
                         // reaches this count.
                         totalCount = wrapper.count;

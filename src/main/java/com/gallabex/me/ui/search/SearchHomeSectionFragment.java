@@ -425,8 +425,8 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
                 showLoadingDialog();
                 // Refresh mode makes the response replace the list rather than append to it.
                 doWhat = isRefresh;
-                loadData(0);
                 isDone = true;
+                loadData(0);
             }
         }
     }
@@ -458,6 +458,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
                 searchSections(keyword, pageCount, cursor);
             } else {
                 NoWebConfig.noWebToast();
+                hideLoadingDialog();
             }
         } else {
             Toast.makeText(getActivity(), getString(R.string.search_key_is_empty), Toast.LENGTH_SHORT).show();
@@ -473,6 +474,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
     public void OnReset() {
         // Clearing the keyword returns to category browsing from offset 0.
         keyword = "";
+        doWhat = isRefresh;
         loadData(0);
     }
 
@@ -489,6 +491,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
         public void doOnCompleted() {
             // The dialog hides and isDone clears 500 ms after completion, rechecking the host when
             // the delay ends.
+            if (getHost() == null) return;
             getHost().mSearchListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -508,8 +511,10 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
                 getHost().mSearchListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getHost().hideLoadingDialog();
-                        getHost().isDone = false;
+                        if (getHost() != null) {
+                            getHost().hideLoadingDialog();
+                            getHost().isDone = false;
+                        }
                     }
                 }, 500);
             }
@@ -517,7 +522,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
 
         @Override
         public void doOnNext(SectionWrapper item) {
-            if (item != null) {
+            if (item != null && getHost() != null) {
                 getHost().totalCount = item.count;
                 // Mode 0 replaces the list and scrolls to the top. Mode 1 appends. Both reset
                 // doWhat to refresh afterwards.
@@ -568,6 +573,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
+                        mIsLoadingMore = false;
                         hideLoadingDialog();
                     }
 

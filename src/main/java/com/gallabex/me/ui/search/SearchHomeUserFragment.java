@@ -29,6 +29,7 @@ import com.gallabex.me.widget.SearchHomeInput;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -59,6 +60,7 @@ public class SearchHomeUserFragment extends BaseFragment implements SearchHomeIn
     boolean mIsLoadingMore = false;
     private String keyword = "";
     private SearchRetErrorFragment error_frg;
+    private Subscription mSearchSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -140,11 +142,16 @@ public class SearchHomeUserFragment extends BaseFragment implements SearchHomeIn
             // A new search always restarts at cursor 0, which makes doOnNext replace the list
             // instead of appending.
             cursor = 0;
-            showLoadingDialog();
+            if (mSearchSubscription != null) {
+                mSearchSubscription.unsubscribe();
+            }
+            mIsLoadingMore = false;
             if (NetworkUtil.isNetConnecting()) {
+                showLoadingDialog();
                 searchUsers(keyword, pageCount, cursor);
             } else {
                 NoWebConfig.noWebToast();
+                hideLoadingDialog();
             }
         } else {
             Toast.makeText(getActivity(), getString(R.string.search_key_is_empty), Toast.LENGTH_SHORT).show();
@@ -169,9 +176,10 @@ public class SearchHomeUserFragment extends BaseFragment implements SearchHomeIn
         if (keyword.equals("")) {
             Toast.makeText(getActivity(), getString(R.string.search_key_is_empty), Toast.LENGTH_SHORT).show();
             mAdapter.mList.clear();
+            mAdapter.notifyDataSetChanged();
             return;
         }
-        SearchApi.searchUsers(keyword, count, cursor)
+        mSearchSubscription = SearchApi.searchUsers(keyword, count, cursor)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberBase<UserWrapper>() {
                     @Override
@@ -182,6 +190,7 @@ public class SearchHomeUserFragment extends BaseFragment implements SearchHomeIn
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
+                        mIsLoadingMore = false;
                         hideLoadingDialog();
                     }
 

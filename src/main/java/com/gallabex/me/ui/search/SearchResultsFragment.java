@@ -371,6 +371,9 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
         removeDecoration();
         headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
         resultListView.addItemDecoration(headersDecor);
+        if (touchListener != null) {
+            resultListView.removeOnItemTouchListener(touchListener);
+        }
         touchListener = new StickyRecyclerHeadersTouchListener(resultListView, headersDecor);
         touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
             @Override
@@ -476,7 +479,7 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
 
     @Override
     public void onPause() {
-        super.onDestroy();
+        super.onPause();
         if (mSectionCard != null) {
             mSectionCard.stopVideo();
         }
@@ -507,6 +510,9 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
         resultListView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                  firstRange = ((SearchActivity) getActivity()).getRange();
                 if (provider != null) {
                     if (!TextUtils.isEmpty(firstRange)) {
@@ -554,7 +560,7 @@ public class SearchResultsFragment extends BaseFragment implements SeachHomeProv
             if (player != null) {
                 // The play button's tag must hold a HashMap<String, Object>, or this cast throws.
                 HashMap<String, Object> hashMap = (HashMap<String, Object>) mSectionCard.getPlayButton().getTag();
-                hashMap.put("loop", true);
+                hashMap.put("loop", isCheck);
                 mSectionCard.getPlayButton().setTag(hashMap);
             }
         }

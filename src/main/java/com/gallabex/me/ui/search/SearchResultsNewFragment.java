@@ -352,11 +352,11 @@ public class SearchResultsNewFragment extends BaseFragment implements
 				MESearchConfig.showErrorPage(this, error_frg, bundle, true);
 				return;
 			}
-			if (!isLoadingMore) {
-				mAdapter.clear();
-			}
-			isLoadingMore = false;
 			if (role.equals("micro")) {
+				if (!isLoadingMore) {
+					mAdapter.clear();
+				}
+				isLoadingMore = false;
 				mAdapter.addAll(microList);
 				removeDecoration();
 			}
@@ -440,9 +440,10 @@ public class SearchResultsNewFragment extends BaseFragment implements
 			MESearchConfig.showErrorPage(this, error_frg, null, false);
 		}
 
-		// Here only this batch of sections is checked, together with the accumulated micro results
-		// and users.
+		// Here only this batch of sections is checked, together with the accumulated courses, micro
+		// results and users.
 		if (range.equals("all")
+				&& mBCourses.size() == 0
 				&& mMicroBlogDetails.size() == 0 && mUsers.size() == 0
 				&& sectionList.size() == 0 && !isLoadingMore) {
 			Bundle bundle = new Bundle();
@@ -590,6 +591,7 @@ public class SearchResultsNewFragment extends BaseFragment implements
 					} else {
 						para.setMargins(margin, margin, margin, 0);
 					}
+					pfv.itemView.setLayoutParams(new RecyclerView.LayoutParams(para));
 					if (dataType != null && dataType.data != null) {
 						String type1 = dataType.type;
 						// "expl" items parse into a Program and "album" items into an Album. Any
@@ -835,6 +837,9 @@ public class SearchResultsNewFragment extends BaseFragment implements
 		headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
 		resultListView.addItemDecoration(headersDecor);
 
+		if (touchListener != null) {
+			resultListView.removeOnItemTouchListener(touchListener);
+		}
 		touchListener = new StickyRecyclerHeadersTouchListener(resultListView,
 				headersDecor);
 		touchListener
@@ -889,6 +894,7 @@ public class SearchResultsNewFragment extends BaseFragment implements
 		Toast.makeText(getActivity(), userFriendlyException.getErrorInfo(),
 				Toast.LENGTH_SHORT).show();
 		mAdapter.clear();
+		isLoadingMore = false;
 	}
 
 	@Override

@@ -93,11 +93,11 @@ public class SearchSectionResultsFragment extends BaseFragment implements Search
   private void loadMore() {
     // A request goes out only when none is in flight, cursor is below the total, and the adapter
     // holds fewer items than the provider has counted. With 40 items, the last visible position
-    // must also be below 35.
+    // must also be at least 35.
     int recyclerViewItemCount = mSearchListView.getAdapter().getItemCount() - 1;
     int lastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
     int listSize = mAdapter.getmList().size();
-    if (!mIsLoadingMore && lastVisibleItemPosition < recyclerViewItemCount - 4 && cursor < mTotalCount) {
+    if (!mIsLoadingMore && lastVisibleItemPosition >= recyclerViewItemCount - 4 && cursor < mTotalCount) {
       // The mode switches to load-more even when the count check then sends no request.
       doWhat = isLoadMore;
       if (listSize < searchProvider.getSectionsSize()) {
@@ -179,7 +179,7 @@ public class SearchSectionResultsFragment extends BaseFragment implements Search
       bundle.putString("error","user_empty");
       bundle.putString("keyword", keyword);
       MESearchConfig.showErrorPage(this, error_frg, bundle, true);
-    } else {
+    } else if (!list.isEmpty()) {
       MESearchConfig.showErrorPage(this, error_frg, null, false);
       this.mTotalCount = mTotalCount;
       cursor += pageSize;
@@ -189,6 +189,7 @@ public class SearchSectionResultsFragment extends BaseFragment implements Search
   @Override
   public void OnSearchError(MEException.MEUserFriendlyException e) {
     hideLoadingDialog();
+    mIsLoadingMore = false;
     ToastUtils.show(getString(R.string.search_failed), Toast.LENGTH_SHORT);
   }
 

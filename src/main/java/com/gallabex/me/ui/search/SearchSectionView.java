@@ -124,6 +124,7 @@ public class SearchSectionView extends RelativeLayout {
 
             mBtnPlay.setText(getResources().getString(R.string.search_goto_play));
             mBtnPlay.setBackgroundResource(R.drawable.go_play_button_bg);
+            mBtnPlay.setOnClickListener(null);
             mShowMoreBtnGrp.setVisibility(View.VISIBLE);
             mShowMoreDub.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -109,7 +109,7 @@ public class SectionAllActivity extends SRxGridActivity<Section> {
             showLoadingAnim();
             // Categories load only while mCategories is null. onNext keeps the list and
             // onCompleted hands it to the filter, so an error leaves the filter without data.
-            SectionApi.getCategories().delay(500, TimeUnit.MICROSECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<FilmCategory>>() {
+            SectionApi.getCategories().delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<FilmCategory>>() {
                 @Override
                 public void onCompleted() {
                     hideLoadingAnim();

@@ -34,7 +34,9 @@ import com.gallabex.me.util.ToastUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 选择下载某节数据
@@ -85,8 +87,8 @@ public class CacheSectionsFragment extends BaseFragment {
     private LinearLayout mPageBg;
 
     /**
-     * True while the backdrop fades out, so further removeFragment calls (cancel, confirm, back,
-     * backdrop tap) do not pop the back stack a second time.
+     * True from a dismiss until the backdrop has faded out, so further removeFragment calls (cancel,
+     * confirm, back, backdrop tap) do not pop the back stack a second time.
      */
     private boolean mIsBgBlocker = false;
 
@@ -155,14 +157,16 @@ public class CacheSectionsFragment extends BaseFragment {
      */
     @OnClick(R.id.btnSelected)
     public void confirm() {
+        int queued = 0;
         for (SectionItem item : mSelectedSections) {
             //开始下载数据
             if(item.download_state ==1 ){
                 SectionDownloadQueueManager.get().addToQueue(item);
+                queued++;
             }
         }
 
-        if (mSelectedSections.size() > 0) {
+        if (queued > 0) {
             ToastUtils.show(getResources().getString(R.string.start_download_notice), Toast.LENGTH_SHORT);
         }
 
@@ -180,11 +184,10 @@ public class CacheSectionsFragment extends BaseFragment {
     }
 
     /**
-     * A null or empty list commits nothing; removeFragment then returns at once unless a backdrop
-     * from an earlier show still exists.
+     * A null or empty list commits nothing; removeFragment then returns at once unless an earlier
+     * show is still on screen.
      */
     public void toggleFragment(final ActionBarBaseActivity activity, final ViewGroup mRootView, int mContainerId, List<SectionItem> mSectionsDownload) {
-        mIsShow = true;
         this.activity = activity;
         manager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -196,6 +199,7 @@ public class CacheSectionsFragment extends BaseFragment {
             removeFragment(manager,mRootView);
             return;
         }
+        mIsShow = true;
         this.mSectionsDownload = mSectionsDownload;
         // Prevents adding the same instance twice when shown again.
         if(!isAdded()){
@@ -258,6 +262,7 @@ public class CacheSectionsFragment extends BaseFragment {
         if(mIsBgBlocker || !mIsShow || mPageBg == null){
             return;
         }
+        mIsBgBlocker = true;
         // Pops the transaction pushed in toggleFragment; the fragment's exit runs alongside the
         // 300 ms backdrop fade.
         fragmentManager.popBackStack();
@@ -318,9 +323,9 @@ public class CacheSectionsFragment extends BaseFragment {
         if(event == null || event.sender == null){
             return;
         }
-        View view = sectionWeakViewMap.get(event.sender.getSectionId()).get();
-        SectionDownloadAdapter.ViewHolder holder = (SectionDownloadAdapter.ViewHolder) view.getTag();
         try{
+            View view = sectionWeakViewMap.get(event.sender.getSectionId()).get();
+            SectionDownloadAdapter.ViewHolder holder = (SectionDownloadAdapter.ViewHolder) view.getTag();
             holder.mDownloadStatus.setText(getResources().getString(R.string.start_download));
         }catch(Exception e){
             e.printStackTrace();
@@ -483,17 +488,21 @@ public class CacheSectionsFragment extends BaseFragment {
                 }
             });
             // get may return null when no downloader exists for the section; isRegistered keeps
-            // the activity from being registered twice on the same bus.
+            // the fragment from being registered twice on the same bus.
             SectionDownloader sectionDownloader = SectionDownloader.get(mSectionsDownload.get(position).section_id);
-            if(sectionDownloader!=null && sectionDownloader.getEventBus()!=null && !sectionDownloader.getEventBus().isRegistered((CacheSectionsFragment.this.activity))){
-                sectionDownloader.getEventBus().register(CacheSectionsFragment.this.activity);
+            if(sectionDownloader!=null && sectionDownloader.getEventBus()!=null && !sectionDownloader.getEventBus().isRegistered((CacheSectionsFragment.this))){
+                sectionDownloader.getEventBus().register(CacheSectionsFragment.this);
 
             }
-            // Only the first view bound for a section_id is kept; later binds of that id do not
-            // replace it.
-            if(!sectionWeakViewMap.containsKey(mSectionsDownload.get(position).section_id)){
-                sectionWeakViewMap.put(mSectionsDownload.get(position).section_id, new WeakReference<View>(convertView));
+            // The latest view bound for a section_id is kept; entries still pointing at this
+            // recycled view for other sections are dropped.
+            Iterator<Map.Entry<Long,WeakReference<View>>> it = sectionWeakViewMap.entrySet().iterator();
+            while (it.hasNext()) {
+                if (it.next().getValue().get() == convertView) {
+                    it.remove();
+                }
             }
+            sectionWeakViewMap.put(mSectionsDownload.get(position).section_id, new WeakReference<View>(convertView));
 
             return convertView;
         }

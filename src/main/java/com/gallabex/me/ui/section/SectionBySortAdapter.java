@@ -107,11 +107,15 @@ public class SectionBySortAdapter extends BookendsAdapter {
                     }
                 }
             });
+        } else {
+            holder.mSectionCard.setOnCardOnClickListener(null);
         }
 
         // Only the last item shows its bottom line.
         if (position == mList.size() - 1) {
             holder.mSectionCard.mBottomLine.setVisibility(View.VISIBLE);
+        } else {
+            holder.mSectionCard.mBottomLine.setVisibility(View.GONE);
         }
     }
 

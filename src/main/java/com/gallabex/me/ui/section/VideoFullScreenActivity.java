@@ -104,6 +104,7 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
 	private int mSelectedItemPosition;
     private int mIsSectionFav;
     private boolean mFavLocker;
+    private SectionDownloader mRegisteredDownloader;
 	private String referer;
 	private long mSectionId;
 	private List<SubTitle> mSubTitles;
@@ -221,8 +222,9 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
           // Registers the context with the downloader's event bus only if it is not already
           // registered, avoiding a second registration of the same subscriber.
           if (downloader != null && downloader.getEventBus() != null &&
-                  !downloader.getEventBus().isRegistered(view.getContext())){
-            downloader.getEventBus().register(view.getContext());
+                  !downloader.getEventBus().isRegistered(VideoFullScreenActivity.this)){
+            downloader.getEventBus().register(VideoFullScreenActivity.this);
+            mRegisteredDownloader = downloader;
           }
         }
       });
@@ -251,7 +253,7 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
 
 								@Override
 								public void onError(Throwable e) {
-									mFavDubbingShow.setImageResource(R.drawable.btn_programvedio_collection_selected);
+									mFavDubbingShow.setImageResource(R.drawable.btn_programvedio_collection);
 									mFavLocker = false;
 								}
 
@@ -362,6 +364,9 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
 	 */
 	private void initData(){
 		//延时一秒加载视频
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -513,6 +518,10 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
             getMfsDetailMediaController().releaseVideo();
             meMfsDetailMediaController = null;
         }
+        if (mRegisteredDownloader != null && mRegisteredDownloader.getEventBus() != null &&
+                mRegisteredDownloader.getEventBus().isRegistered(this)) {
+            mRegisteredDownloader.getEventBus().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -529,9 +538,15 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
         }
         if(getMfsDetailMediaController()!=null){
             getMfsDetailMediaController().pauseVideo();
-            getMfsDetailMediaController().releaseVideo();
             mStopPosition = getMfsDetailMediaController().getCurrentVideoPosition();
+            if (getMfsDetailMediaController().isVideoPrepared()) {
+                mSeekPosition = mStopPosition;
+            }
+            getMfsDetailMediaController().releaseVideo();
             meMfsDetailMediaController = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         // Paired with aquireWakeLock in onResume, so the screen stays on only while this activity
         // is in the foreground.
@@ -599,7 +614,7 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
         private SurfaceHolder mSurfaceHolder;
 
         /**
-         * A controller loads at most one source: mIsPreparing is set here and never cleared, so a
+         * A controller loads at most one source: mIsPreparing is set here and cleared only when loading fails, so a
          * different URL needs a new controller.
          */
         private synchronized void loadMediaInterner(final String sURL) {
@@ -630,6 +645,10 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseVideo();
+                mIsPreparing = false;
+                hideLoadingMaskOn(mMfsVideoSurfaceWrapper);
+                ToastUtils.show(getResources().getString(R.string.fullscreen_data_err), Toast.LENGTH_SHORT);
             }
         }
 
@@ -937,7 +956,9 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
 			// Only user drags seek the player. The setProgress calls from onPositionUpdate arrive
 			// with fromUser false, so they do not feed back into a seek.
 			if (fromUser) {
-				meMfsDetailMediaController.mVideoPlayer.seekTo(progress);
+				if (getMfsDetailMediaController() != null) {
+					getMfsDetailMediaController().seekVideoTo(progress);
+				}
 				mVideoControllerView.mVideoControllerProgress.setProgress(progress);
 			}
 		}

@@ -169,9 +169,9 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
                     }
                     break;
                 case 2:
-                    // An init result of 2 sets the flag to 0. The failure shows up only in
+                    // An init result of 2 sets the flag to 1 and records the failure in
                     // scoreContent.
-                    checkConfigResult = 0;
+                    checkConfigResult = 1;
                     currentCheckInfo.scoreContent = "初始化失败";
                     break;
                 // Unlike case 1, this does not reset the flag first. An engine name other than
@@ -364,6 +364,7 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Process pingProcess = null;
                 try {
                     String pingURI = url;
                     String ip = new String();
@@ -384,7 +385,7 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
                     // after ping exits, and then the whole output is read.
                     ProcessBuilder ping = new ProcessBuilder("/system/bin/ping", "-c", "4", pingURI);
                     ping.redirectErrorStream(true);
-                    Process pingProcess = ping.start();
+                    pingProcess = ping.start();
                     pingProcess.waitFor();
                     BufferedReader in=new BufferedReader(
                                    new InputStreamReader(pingProcess.getInputStream()));
@@ -423,14 +424,28 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
                         }
 
                     }
-                    checkDescribe.setText("远程服务器返回成功...");
+                    in.close();
+                    checkDescribe.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkDescribe.setText("远程服务器返回成功...");
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
-                    checkDescribe.setText("远程服务器返回失败...");
+                    checkDescribe.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkDescribe.setText("远程服务器返回失败...");
+                        }
+                    });
                     checkNetWorkResult = 1;
                 } catch (Exception e) {
 
                 } finally {
+                    if (pingProcess != null) {
+                        pingProcess.destroy();
+                    }
                     // Always posted, so the chain continues whether ping succeeded, threw
                     // IOException (flag set to 1), or threw anything else (flag left as it was).
                     Message msg = new Message();
@@ -460,9 +475,9 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
             public void onStop(String path) {
                 File f = new File(path);
                 // A WAV header alone is 44 bytes, so a file of 44 bytes or less holds no audio.
-                // The check fails only when the recorder reports it wrote and the file is missing
-                // or header-only. When isWrote() is false, the check passes.
-                if (wavRecorder.isWrote() && (!f.exists() || (f.length() <= 44))) {
+                // The check fails when the recorder reports it wrote nothing, or the file is
+                // missing or header-only.
+                if (!wavRecorder.isWrote() || !f.exists() || (f.length() <= 44)) {
                     checkDescribe.setText("录音功能检测异常...");
                     currentCheckInfo.recordContent = "录音功能检测异常...未写入有效文件";
                     checkRecordingResult = 1;
@@ -633,6 +648,7 @@ public class CheckHealthActivity extends ActionBarBaseActivity {
                     finish();
                 }
             });
+            return;
         }
 
         checkDescribe.setText("检测完成，点击给小魔发送报告");

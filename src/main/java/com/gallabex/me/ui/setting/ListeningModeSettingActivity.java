@@ -39,8 +39,8 @@ public class ListeningModeSettingActivity extends ActionBarBaseActivity implemen
 		big_cycle.setOnClickListener(this);
 		single_cycle.setOnClickListener(this);
 
-		// The number is shown as text, and the plus and minus handlers parse it back from the
-		// field.
+		// The number is shown as text, and the plus and minus handlers update it from the stored
+		// count.
 		repeat_count.setText(PlaySettings.getRepeatCount()+"");;
 
 		updateCycleState();
@@ -60,11 +60,10 @@ public class ListeningModeSettingActivity extends ActionBarBaseActivity implemen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.setting_listening_mode_minus_repeat_count:
-			// The repeat count stays within 1..10. The bound is checked on the stored count, while
-			// the shown number is parsed from the field and moved by one. Integer.valueOf throws
-			// NumberFormatException on empty or non-numeric text.
+			// The repeat count stays within 1..10. The bound is checked on the stored count, and
+			// the shown number is the stored count moved by one.
 			if (PlaySettings.getRepeatCount() > 1) {
-				int count = Integer.valueOf(repeat_count.getText().toString());
+				int count = PlaySettings.getRepeatCount();
 				repeat_count.setText(""+(count - 1));
 				PlaySettings.setRepeatCount(PlaySettings.getRepeatCount() - 1);
 			}
@@ -72,7 +71,7 @@ public class ListeningModeSettingActivity extends ActionBarBaseActivity implemen
 		case R.id.setting_listening_mode_plus_repeat_count:
 			if (PlaySettings.getRepeatCount() < 10) {
 
-				int count = Integer.valueOf(repeat_count.getText().toString());
+				int count = PlaySettings.getRepeatCount();
 				repeat_count.setText(""+(count + 1));
 
 				PlaySettings.setRepeatCount(PlaySettings.getRepeatCount() + 1);

@@ -62,6 +62,20 @@ public class SettingActivityTest {
         assertEquals(String.valueOf(Integer.parseInt(count) + 1), app.text("setting_listening_mode_repeat_count"));
     }
 
+    /** 听力模式 with the repeat count field emptied by hand: plus counts on from the kept count. */
+    @Test
+    public void listeningRepeatCountWithTheFieldEmptied() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.click("我的");
+        app.click("设置");
+        app.click("听力模式");
+        int count = Integer.parseInt(app.text("setting_listening_mode_repeat_count"));
+        app.type("setting_listening_mode_repeat_count", "");
+        app.click("setting_listening_mode_plus_repeat_count");
+        assertEquals(String.valueOf(count + 1), app.text("setting_listening_mode_repeat_count"));
+    }
+
     /** Settings → storage folder keeps the picked folder; the health check runs; about opens its page. */
     @Test
     public void storageFolderHealthCheckAndAbout() {

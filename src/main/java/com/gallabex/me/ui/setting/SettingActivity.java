@@ -275,6 +275,26 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
         // The three sizes arrive together in BufferSizeReceiver as one array.
         CacheFilesManager.get().calcBufferSize().subscribe(new BufferSizeReceiver(this));
         initBindNoticeNum();
+
+        // This listener is attached once when the screen is created.
+        check_version.setLongClickable(true);
+        check_version.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                // Each long press flips DEBUG_OPTION_FLAG. Turning it on uses commit, which writes
+                // synchronously. Turning it off uses apply, which writes in the background.
+                if (!Database.getSharedPreferences().getBoolean(DEBUG_OPTION_FLAG, false)) {
+                    Database.getSharedPreferences().edit().putBoolean(DEBUG_OPTION_FLAG, true).commit();
+                    ToastUtils.show("\u8fdb\u5165\u6700\u65b0\u8c03\u8bd5\u6a21\u5f0f",Toast.LENGTH_SHORT);
+                } else {
+                    Database.getSharedPreferences().edit().putBoolean(DEBUG_OPTION_FLAG, false).apply();
+                    ToastUtils.show("\u53d6\u6d88\u6700\u65b0\u8c03\u8bd5\u6a21\u5f0f",Toast.LENGTH_SHORT);
+                }
+                // Returning false leaves the long press unconsumed, so Android also performs the
+                // normal click on release. That click runs the version check branch of onClick.
+                return false;
+            }
+        });
     }
 
     private void initBindNoticeNum() {
@@ -487,7 +507,7 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
                             public void onClick(final DialogInterface dialogInterface, int i) {
 
                                 // The whole block runs on an IO thread. It deletes the buffer
-                                // files and then checks the image cache, buffer and media folders.
+                                // files and then checks the buffer folder.
                                 // File.list() returns null for a folder that is missing or
                                 // unreadable, and that case counts as empty.
                                 Observable<Object> observable = Observable.create(new Observable.OnSubscribe<Object>() {
@@ -495,13 +515,10 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
                                     public void call(Subscriber<? super Object> subscriber) {
                                         Log.e(TAG, "\u5220\u9664 \u5f00\u59cbcall: ");
                                         CacheFilesManager.get().clearBufferFiles();
-                                        File cacheDir = new File(AppConfig.getIMG_CACHE_PATH());
                                         File bufferDir = new File(AppConfig.getBufferDir());
-                                        File mediaDir = new File(AppConfig.getMediaDir());
 
-                                        // Any directory still holding files means the cleanup is retried
-                                        if ((cacheDir.list() != null && cacheDir.list().length > 0) || (bufferDir.list() != null && bufferDir.list().length > 0)
-                                                || (mediaDir.list() != null && mediaDir.list().length > 0)){
+                                        // The buffer folder still holding files means the cleanup is retried
+                                        if (bufferDir.list() != null && bufferDir.list().length > 0){
                                             subscriber.onError(new IOException("\u6ca1\u6709\u5220\u9664\u5e72\u51c0"));
                                         } else {
                                             // onNext is sent with null before onCompleted. The
@@ -530,7 +547,7 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
                                 };
 
                                 // retry(3) subscribes again to the whole OnSubscribe, so the
-                                // delete-and-check runs at most 4 times. If the folders are still
+                                // delete-and-check runs at most 4 times. If the folder is still
                                 // not empty after the last try, the error is only logged and the
                                 // screen stays open. Results are observed on the main thread
                                 // because the toast, setResult and finish touch the UI.
@@ -631,27 +648,6 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
                 StartVipPlanUtil.startAgreementHtml(SettingActivity.this);
                 break;
         }
-
-        // This listener is attached only after onClick has run at least once, and every later
-        // click attaches a new one in its place.
-        check_version.setLongClickable(true);
-        check_version.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View view) {
-                // Each long press flips DEBUG_OPTION_FLAG. Turning it on uses commit, which writes
-                // synchronously. Turning it off uses apply, which writes in the background.
-                if (!Database.getSharedPreferences().getBoolean(DEBUG_OPTION_FLAG, false)) {
-                    Database.getSharedPreferences().edit().putBoolean(DEBUG_OPTION_FLAG, true).commit();
-                    ToastUtils.show("\u8fdb\u5165\u6700\u65b0\u8c03\u8bd5\u6a21\u5f0f",Toast.LENGTH_SHORT);
-                } else {
-                    Database.getSharedPreferences().edit().putBoolean(DEBUG_OPTION_FLAG, false).apply();
-                    ToastUtils.show("\u53d6\u6d88\u6700\u65b0\u8c03\u8bd5\u6a21\u5f0f",Toast.LENGTH_SHORT);
-                }
-                // Returning false leaves the long press unconsumed, so Android also performs the
-                // normal click on release. That click runs the version check branch of onClick.
-                return false;
-            }
-        });
     }
 
     /**

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -63,6 +64,8 @@ public class UserInfoShowActivity extends ActionBarBaseActivity {
 
     private long mUserId;
 
+    private Subscription mSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,12 +94,11 @@ public class UserInfoShowActivity extends ActionBarBaseActivity {
 
         // The request runs on the io scheduler and the callbacks run on the main thread, so
         // initView touches views only from the main thread.
-        observable.observeOn(AndroidSchedulers.mainThread())
+        mSubscription = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
                     @Override
                     public void onCompleted() {
-                        initView();
                         // The loading animation is hidden on both completion and error, so it does
                         // not stay up once the request ends.
                         hideLoadingAnim();
@@ -192,6 +194,9 @@ public class UserInfoShowActivity extends ActionBarBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ public class UserSignatureFragment extends DialogFragment {
 
     public static final String SIGNATURE_CONTENT = "signature_content";
     private String mSignatureContent;
+    private boolean mSignatureContentShown;
 
     /**
      * Width and height are kept in the arguments so they survive re-creation. onResume sizes the
@@ -93,6 +94,7 @@ public class UserSignatureFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = inflater.inflate(R.layout.signature_panel, container);
+        mSignatureContentShown = false;
 
         mSettingSignature = (EmojiconEditText) view.findViewById(R.id.setting_user_info_lines);
         mLeftWordcount = (TextView) view.findViewById(R.id.left_wordcount);
@@ -182,9 +184,13 @@ public class UserSignatureFragment extends DialogFragment {
         getDialog().getWindow().setLayout(getArguments().getInt("width") - DisplayAdapter.dip2px(getActivity(), 20), WindowManager.LayoutParams.WRAP_CONTENT);
 
         mSettingSignature.requestFocus();
-        // This runs on each resume and replaces the current text with the argument value. The
+        // The argument value is put into the field on the first resume after the view is created,
+        // so later resumes keep the current text. The
         // field takes focus first, so the keyboard forced visible below targets it.
-        mSettingSignature.setText(getArguments().getString(SIGNATURE_CONTENT, ""));
+        if (!mSignatureContentShown) {
+            mSettingSignature.setText(getArguments().getString(SIGNATURE_CONTENT, ""));
+            mSignatureContentShown = true;
+        }
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 }

@@ -398,6 +398,7 @@ public class NewShareFragment extends BaseFragment {
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
+                        is_show = false;
                     }
 
                     @Override
@@ -415,13 +416,15 @@ public class NewShareFragment extends BaseFragment {
                                 ShareItem shareItem = new ShareItem();
                                 shareItem.displayName = item.text;
 
-                                // Actions other than webview and web_api get no type from this
+                                // Actions other than webview and web_api are skipped by this
                                 // loop.
                                 if(item.target.getAction().equals("webview")){
                                     shareItem.type = 3;
 
                                 }else if(item.target.getAction().equals("web_api")){
                                     shareItem.type = 2;
+                                }else{
+                                    continue;
                                 }
 
                                 shareItem.iconUrl = DisplayAdapter.getThumbnailBySize(item.image, "60x60");
@@ -552,6 +555,10 @@ public class NewShareFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(is_show && !bg_locker && rootView != null){
+            rootView.removeView(llPageBg);
+            is_show = false;
+        }
     }
 
 }

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonListActivity_9_3Test {
@@ -32,5 +33,21 @@ public class LessonListActivity_9_3Test {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         StudyComment newest = StudyApi.getCourseComments(101).toBlocking().first().list.get(0);
         assertEquals("Clear and useful", newest.content);
+    }
+
+    /** The share panel closed with the back key opens again on the next tap of share. */
+    @Test
+    public void theSharePanelOpensAgainAfterTheBackKey() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        app.click("Everyday English Conversations");
+        app.until(() -> app.top() instanceof LessonListActivity_9_3 && app.shows("评价"));
+        app.click("menu");
+        app.until(() -> app.shows("朋友圈"));
+        app.back();
+        app.until(() -> !app.shows("朋友圈"));
+        app.click("menu");
+        assertTrue(app.until(() -> app.shows("朋友圈")));
     }
 }

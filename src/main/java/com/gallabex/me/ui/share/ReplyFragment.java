@@ -245,6 +245,7 @@ public class ReplyFragment extends BaseFragment {
         // Returns at once while a fade-out is running or when nothing is shown.
         if(bg_locker||!is_show)
             return;
+        bg_locker=true;
         fragmentManager.popBackStack();
         AnimationSet animationSet =new AnimationSet(true);
         final Animation animation=new AlphaAnimation(1f,0f);

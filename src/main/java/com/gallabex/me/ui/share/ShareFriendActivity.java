@@ -461,6 +461,7 @@ public class ShareFriendActivity extends ActionBarBaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
 
                     @Override
@@ -481,6 +482,9 @@ public class ShareFriendActivity extends ActionBarBaseActivity{
         // An empty filter shows the complete source list again. Otherwise a row is kept if its
         // name contains the filter text, or if its pinyin starts with it, both ignoring case. For
         // example, "zh" keeps every name whose pinyin begins with "zh".
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<UserChosen> filterDateList = new ArrayList<UserChosen>();
 
         if (TextUtils.isEmpty(filterStr)) {
@@ -512,6 +516,9 @@ public class ShareFriendActivity extends ActionBarBaseActivity{
 
         @Override
         public int compare(UserChosen o1, UserChosen o2) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            }
             if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
@@ -544,6 +551,9 @@ public class ShareFriendActivity extends ActionBarBaseActivity{
                 break;
             case SEND_ACTION_IMAGE:
                 sendImageShare(model);
+                break;
+            case SEND_ACTION_IMAGE_TEXT:
+                sendTextShare(model);
                 break;
         }
     }

@@ -1,5 +1,8 @@
 package com.gallabex.me.ui.share;
 
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -117,6 +120,26 @@ public class ShareFriendActivityTest {
             found |= m.msg_id == 203 && "用电影片段练口语".equals(m.data.attach_content);
         }
         assertTrue(found);
+    }
+
+    /** Another app shares a photo with a caption and no link: tapping Carol opens the send dialog and sends it. */
+    @Test
+    public void aPhotoWithACaptionFromAnotherAppIsSent() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        Intent intent = new Intent(app.top(), ShareFriendActivity.class);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.setType("image/jpeg");
+        intent.putExtra(Intent.EXTRA_STREAM, photo);
+        intent.setClipData(new ClipData("photo", new String[]{"image/jpeg"}, new ClipData.Item("Look at this", null, photo)));
+        app.top().startActivity(intent);
+        app.waitFor(1000);
+        clickRow(app, "Carol");
+        app.click("edit_action_yes");
+        app.waitFor(1000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the list row that shows text, as a finger does (the list gets the item click). */

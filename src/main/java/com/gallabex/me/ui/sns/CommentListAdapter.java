@@ -116,6 +116,7 @@ public class CommentListAdapter extends MEBaseAdapter<Comment>{
                         finalVh.mediaPlay = mp;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mp.release();
                         Toast.makeText(context,"播放失败",Toast.LENGTH_SHORT).show();
                     }
                 }else{
@@ -125,6 +126,7 @@ public class CommentListAdapter extends MEBaseAdapter<Comment>{
                         // resuming.
                         mp.seekTo(0);
                     }else{
+                        finalVh.mediaPlay = mp;
                         mp.start();
                     }
                 }

@@ -52,6 +52,7 @@ public class CooperationFriendActivity extends MEActionBarActivity {
         private int data_flows = 0;
         private boolean FIRST_LOAD = true;
         private boolean IS_LOADING = false;
+        private int requestSeq = 0;
         private int mofunshow_id;
         private int user_id;
         RelativeLayout cooperationFriend;
@@ -106,8 +107,7 @@ public class CooperationFriendActivity extends MEActionBarActivity {
                     // the footer stays hidden.
                     if (midetiaShowList.size() < 500) {
                         // IS_LOADING blocks a second page request while one is in flight. It is
-                        // cleared only in the append branch of doOnCompleted, not after the first
-                        // load.
+                        // cleared when a later page completes or fails, and on pull-down refresh.
                         if (!IS_LOADING) {
                             IS_LOADING = true;
                             footerView.setVisibility(View.VISIBLE);
@@ -133,6 +133,8 @@ public class CooperationFriendActivity extends MEActionBarActivity {
                     CURSOR = 0;
                     data_flows = 0;
                     flag_id = 0;
+                    IS_LOADING = false;
+                    footerView.setVisibility(View.GONE);
                     getMofunshowData();
                 }
 
@@ -144,6 +146,7 @@ public class CooperationFriendActivity extends MEActionBarActivity {
         }
 
         private void getMofunshowData() {
+            final int seq = ++requestSeq;
             // If the request completes without emitting, this cleared list is what doOnCompleted
             // sees, so it is handled as an empty page.
             dataList.clear();
@@ -156,6 +159,10 @@ public class CooperationFriendActivity extends MEActionBarActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    finishLoadingOnError();
 
                     // Whether user lookup or the page request fails, the list falls back to its
                     // default empty view.
@@ -175,6 +182,10 @@ public class CooperationFriendActivity extends MEActionBarActivity {
                             .subscribe(new SubscriberBase<List<MidetiaShowListItem>>() {
                                 @Override
                                 public void doOnError(Throwable e) {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
+                                    finishLoadingOnError();
 
                                     EmptyViewUtils.setDefaultEmptyView(mListView, new EmptyViewUtils.EmptyViewConfig());
 
@@ -182,6 +193,9 @@ public class CooperationFriendActivity extends MEActionBarActivity {
 
                                 @Override
                                 public void doOnCompleted() {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     // Failures while updating the views are printed and swallowed,
                                     // so the subscriber itself never fails here.
                                     try {
@@ -226,6 +240,9 @@ public class CooperationFriendActivity extends MEActionBarActivity {
 
                                 @Override
                                 public void doOnNext(List<MidetiaShowListItem> result) {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     // The reference is replaced, not copied. The next
                                     // getMofunshowData call clears this list object, but only
                                     // after its items were already copied into midetiaShowList.
@@ -237,6 +254,17 @@ public class CooperationFriendActivity extends MEActionBarActivity {
                             });
                 }
             });
+        }
+
+        private void finishLoadingOnError() {
+            mListWrapper.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.GONE);
+            mListView.onRefreshComplete();
+            if (IS_LOADING) {
+                CURSOR = CURSOR - COUNT;
+                IS_LOADING = false;
+                footerView.setVisibility(View.GONE);
+            }
         }
 
         class CooperationFriendAdapter extends BaseAdapter {

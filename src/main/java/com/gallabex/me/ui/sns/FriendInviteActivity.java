@@ -268,8 +268,8 @@ public class FriendInviteActivity extends ActionBarBaseActivity {
      * Loads the followed users page by page, 50 per request, starting at offset next. Pages
      * collect in followedUsersList and are moved into allFollowedUsersList when each request
      * completes. Loading stops only when a page comes back empty, so a short last page still costs
-     * one more request. On error no message is sent, so the list never appears and the progress
-     * bar stays visible.
+     * one more request. On error no message is sent, so the list never appears; the progress bar
+     * is hidden and a toast is shown instead.
      */
     private void getFollowList(final long user_id, final int next) {
 
@@ -298,6 +298,8 @@ public class FriendInviteActivity extends ActionBarBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        mProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(context, getString(R.string.invite_network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -428,6 +430,7 @@ public class FriendInviteActivity extends ActionBarBaseActivity {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int position = (Integer) v.getTag();
                         // Removing an avatar must clear the selection in four places: this list,
                         // the row checkbox, SourceDateList and selectMap. Only then do the strip
                         // and the list agree.
@@ -445,6 +448,8 @@ public class FriendInviteActivity extends ActionBarBaseActivity {
 
 
             }
+            imageView = (CircleImageView) convertView.findViewById(R.id.user_photo_small);
+            imageView.setTag(position);
             PicassoEx.with(context)
                     .load(GsonHelper.getAsString(list.get(position).photo, "50x50"))
                     .placeholder(R.drawable.pic_avatar_placeholder)
@@ -464,7 +469,9 @@ public class FriendInviteActivity extends ActionBarBaseActivity {
 
         @Override
         public int compare(UserChosen o1, UserChosen o2) {
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;

@@ -158,6 +158,7 @@ public class PersonalHomeActivity extends SherlockActivity implements RectTracke
     }
 
     public void onEventMainThread(DataFetcher.ErrorEvent errorEvent){
+        weibo_list.onRefreshComplete();
         ToastUtil.showException(this, errorEvent.e);
     }
 

@@ -206,6 +206,15 @@ public class ToMeCommentsActivity extends MEActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        for (MediaPlayer player : mediaPlayHashMap.values()) {
+            player.release();
+        }
+        mediaPlayHashMap.clear();
+        super.onDestroy();
+    }
+
     // Toggles playback: a playing clip is stopped and rewound, a stopped one starts again.
     private void playVoice(String filePath) {
         // A new player is cached only after prepare and start succeed. After an IOException
@@ -221,6 +230,7 @@ public class ToMeCommentsActivity extends MEActivity {
                 mediaPlayHashMap.put(filePath, mediaPlayer);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
                 Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -160,6 +160,7 @@ public class WeiboDetailActivity extends SherlockActivity implements MessageInpu
 
     public void onEventMainThread(DataFetcher.ErrorEvent event) {
         hideLoadingDialog();
+        comment_list.onRefreshComplete();
         ToastUtil.showException(this, event.e);
     }
 
@@ -276,9 +277,10 @@ public class WeiboDetailActivity extends SherlockActivity implements MessageInpu
         showLoadingDialog();
         CommentSender commentSender = new CommentSender();
         commentSender.getEventBus().register(this);
-        // A voice comment always passes the weibo id as its target, together with whatever text is
-        // typed in the inputer.
-        commentSender.sendWidthFile(weiboMessage.getUser_id(), weiboMessage.getId(), messageInputer.getTargetUser() != null && messageInputer.getTargetUser().length() != 0 ? ISNS.CommentTargetType.Reply : ISNS.CommentTargetType.Weibo, voiceFile, messageInputer.getEditText().getText().toString());
+        // A voice comment passes the weibo id as its target, or for a reply the comment id kept in
+        // the inputer's tag, together with whatever text is typed in the inputer.
+        boolean isReply = messageInputer.getTargetUser() != null && messageInputer.getTargetUser().length() != 0;
+        commentSender.sendWidthFile(weiboMessage.getUser_id(), isReply ? Integer.valueOf(messageInputer.getTag().toString()) : weiboMessage.getId(), isReply ? ISNS.CommentTargetType.Reply : ISNS.CommentTargetType.Weibo, voiceFile, messageInputer.getEditText().getText().toString());
     }
 
     private void showLoadingDialog() {

@@ -96,8 +96,8 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
     String taskID = "";
     /**
      * Poll limit checked only on the 40404 error path. current_count grows in both onCompleted and
-     * onError. Nothing in this class resets it, so a retry from doWasDelay continues from the
-     * earlier count.
+     * onError. doTimeTask resets it, so each polling run, including a retry from doWasDelay,
+     * starts from zero.
      */
     int TASK_MAX_RE = 5;
     int current_count = 0;
@@ -425,9 +425,9 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
                     // it.
                     startRecTime = new Date();
                     // Drives the on-screen timer and the 60 s limit on a background thread.
+                    record_state = RECORD_ING;
                     Thread thread = new Thread(RecordTimeThread);
                     thread.start();
-                    record_state = RECORD_ING;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (AppConfig.DEBUG) LogUtil.dWhenDebug("onTouch", "ACTION_MOVE:" + v.getId());
                     // Raw coordinates are compared with the cached screen rect. Sliding back
@@ -440,6 +440,7 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
                         if (AppConfig.DEBUG) LogUtil.dWhenDebug("onTouch", "cancelAbort:" + v.getId());
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    record_state = RECORD_NO;
                     if (mp3Recorder != null) {
                         mp3Recorder.abort();
                         mp3Recorder = null;
@@ -486,7 +487,7 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
             private Rect recordBtnRect;
             private boolean isApplyAbort;
             private double voice_value = 0;
-            private int record_state = 1;
+            private volatile int record_state = 1;
             private float record_time = 0;
             // Runs off the main thread. anim_handler is created when this listener is built in
             // onCreate, so it is bound to the main looper and may touch views.
@@ -568,6 +569,8 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
         isRunAnimation = true;
         File file = new File(mp3Recorder.getRecordFilePath());
         if (file.length() > 0) {
+            isError = false;
+            taskID = "";
             // The launch animation runs while the upload is in flight. Polling starts at the end
             // of the planet animation.
             getRocketTranslation().start();
@@ -587,6 +590,8 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
                                         // Flags the failure so the planet animation's end does not
                                         // start polling.
                                         isError = true;
+                                        Toast.makeText(StarVoiceActivity.this, StarVoiceActivity.this.getResources().getString(R.string.wxshare_failed), Toast.LENGTH_SHORT).show();
+                                        resetView();
                                     }
 
                                     @Override
@@ -884,6 +889,7 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
             timer.cancel();
         }
         taskID = id;
+        current_count = 0;
         // A cancelled Timer cannot be rescheduled, so each call builds a new one after cancelling
         // the old. true makes its thread a daemon, so it does not keep the process alive.
         timer = new Timer(true);
@@ -1368,6 +1374,9 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
             public void onAnimationEnd(Animator animation) {
                 // Swaps in the rocket image with the person and the empty planet, then starts the
                 // scrolling sky and the planet animation.
+                if (isResetView) {
+                    return;
+                }
                 mRocketMain.setBackgroundResource(R.drawable.pic_rocket_withpeopel);
                 mVoiceStarPeople.setImageResource(R.drawable.pic_starvoice_home_planet_nopeople);
                 mAnimationTopLeft.startAnimation(getBGAnimationBottom());
@@ -1420,7 +1429,7 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
             public void onAnimationEnd(Animator animation) {
                 // Polling starts only once rocket and planet have finished, about 4 s after upload
                 // began. It is skipped if sendStarVoice reported an error.
-                if (!isError) {
+                if (!isError && !isResetView) {
                     doTimeTask(taskID);
                 }
             }

@@ -268,7 +268,8 @@ public class AudioFragment extends RxListUtilFragment implements AudioLessonItem
         PlayTools.addAudioList(mFragment.getAdapter().getList());
         // Starts the clicked audio only when nothing is playing or a different audio (by id) is
         // playing.
-        if (PlayTools.getPlayService() != null&&(PlayTools.getPlayService().getPlayingMusic()==null||PlayTools.getPlayService().getPlayingMusic().id!=lessonAudio.id))
+        boolean started = PlayTools.getPlayService() != null&&(PlayTools.getPlayService().getPlayingMusic()==null||PlayTools.getPlayService().getPlayingMusic().id!=lessonAudio.id);
+        if (started)
             PlayTools.getPlayService().play(position);
         // The previous card is stopped only when it is a different card at a different position.
         if (mAudioLessonItemCard != null && mAudioLessonItemCard.position != audioLessonItemCard.position
@@ -279,10 +280,12 @@ public class AudioFragment extends RxListUtilFragment implements AudioLessonItem
 
         // Clicking the row at the service's playing position toggles pause and resume. Any other
         // row jumps playback to that position.
-        if (position == PlayTools.getPlayService().getPlayingPosition()) {
-            PlayTools.getPlayService().playPause();
-        } else {
-            PlayTools.getPlayService().play(position);
+        if (!started && PlayTools.getPlayService() != null) {
+            if (position == PlayTools.getPlayService().getPlayingPosition()) {
+                PlayTools.getPlayService().playPause();
+            } else {
+                PlayTools.getPlayService().play(position);
+            }
         }
 
 
@@ -345,6 +348,11 @@ public class AudioFragment extends RxListUtilFragment implements AudioLessonItem
         }
 
         Collections.reverse(mFragment.getAdapter().getList());
+        for (int i = 0; i < mFragment.getAdapter().getList().size(); i++) {
+            LessonAudio item = (LessonAudio) mFragment.getAdapter().getList().get(i);
+            if (item != null && item.binding_audio != null && !TextUtils.isEmpty(item.binding_audio.file))
+                mPositions.put(item.binding_audio.file, i);
+        }
 
         // The play queue is reversed too, but only when its first item belongs to this course, so
         // playing positions keep matching rows. mStudyCourse must be set here.
@@ -515,9 +523,11 @@ public class AudioFragment extends RxListUtilFragment implements AudioLessonItem
 
     @Override
     public void onDestroyView() {
-        // Stops draining together with the view. Events still queued are not applied.
+        // Stops draining together with the view. Events still queued wait for the next download
+        // event, which starts the timer again.
         if (mTimer != null)
             mTimer.unsubscribe();
+        mTimer = null;
         super.onDestroyView();
     }
 }

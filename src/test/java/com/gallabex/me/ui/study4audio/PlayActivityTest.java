@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.arialyy.aria.core.Aria;
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dto.study.LessonAudio;
 import com.gallabex.me.media.TestDevice;
+import com.gallabex.me.ui.card.audio.AudioLessonItemCard;
+import com.gallabex.me.ui.card.audio.DownStateView;
 import com.gallabex.me.ui.study4audio.core.PlayModeEnum;
 import com.gallabex.me.ui.study4audio.service.PlayTools;
 import com.gallabex.me.ui.study4course.activity.LessonDetailActivity;
@@ -159,6 +162,34 @@ public class PlayActivityTest {
         app.click("查看详情");
         assertTrue(app.on(LessonDetailActivity.class));
         app.find("How to order a drink politely.");
+    }
+
+    /** The audio page turned round (倒序), then Ordering Coffee downloaded from the player: the other row stays undownloaded. */
+    @Test
+    public void aLessonDownloadedAfterTheListIsTurnedRoundShowsOnItsOwnRow() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        app.click("全部课程");
+        app.click("Everyday English Conversations");
+        app.until(() -> app.top() instanceof LessonListActivity_9_3 && app.shows("audio_wrapper"));
+        app.click("audio_wrapper");
+        app.until(() -> audioRow(app, "Ordering Coffee") != null);
+        app.click("audio_sort_wrapper");
+        app.waitFor(1000);
+        click(audioRow(app, "Ordering Coffee"));
+        app.until(() -> app.top() instanceof PlayActivity && "Ordering Coffee".equals(app.text("title")));
+        app.click("down_state");
+        app.waitFor(3000);
+        app.back();
+        app.until(() -> app.top() instanceof LessonListActivity_9_3);
+        app.waitFor(1000);
+        View row = audioRow(app, "Asking for Directions");
+        while (!(row instanceof AudioLessonItemCard)) {
+            row = (View) row.getParent();
+        }
+        int shown = ((DownStateView) ReflectionHelpers.getField(row, "mDownState")).getType();
+        Aria.download(app.top()).removeAllTask(true); // the other cases start with nothing downloaded
+        assertEquals(DownStateView.INIT_STATE, shown);
     }
 
     /**

@@ -382,7 +382,7 @@ public class DownUtils {
             }
         }
         // Anything short of a complete local file falls back to the online URL.
-        if (progress != 100) {
+        if (progress != 100 && audio.binding_audio != null) {
             file = audio.binding_audio.file;
         }
         LogUtil.dWhenDebug(TAG, "getProgress: name=" + file + ",progress=" + progress);

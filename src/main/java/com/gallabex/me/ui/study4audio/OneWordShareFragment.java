@@ -296,6 +296,9 @@ public class OneWordShareFragment extends DialogFragment {
 	}
 
 	private Observable<String> getScreenPath() {
+		// Like the Bitmap shares, the snapshot is drawn on the calling thread when
+		// getScreenPath() is called.
+		final Bitmap bitmap = shotScreen();
 		return Observable.create(new Observable.OnSubscribe<String>() {
 			@Override
 			public void call(Subscriber<? super String> subscriber) {
@@ -312,9 +315,6 @@ public class OneWordShareFragment extends DialogFragment {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// Unlike the Bitmap shares, here the snapshot is drawn on the io scheduler thread
-				// when the observable is subscribed.
-				Bitmap bitmap = shotScreen();
 				FileOutputStream fout = null;
 				try {
 					fout = new FileOutputStream(file);
@@ -325,6 +325,8 @@ public class OneWordShareFragment extends DialogFragment {
 						fout.close();
 						subscriber.onNext(file.getAbsolutePath());
 						subscriber.onCompleted();
+					} else {
+						subscriber.onError(new IOException("Bitmap compress failed"));
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -332,6 +334,14 @@ public class OneWordShareFragment extends DialogFragment {
 				} catch (IOException e) {
 					e.printStackTrace();
 					subscriber.onError(e);
+				} finally {
+					if (fout != null) {
+						try {
+							fout.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		});

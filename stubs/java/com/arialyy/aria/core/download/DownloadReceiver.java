@@ -56,6 +56,13 @@ public class DownloadReceiver {
         }
     }
 
+    /**
+     * Unhooks obj from the download events that register() hooked it to.
+     */
+    public void unRegister() {
+        DownloadScheduler.get().removeListener(obj);
+    }
+
     public DownloadTarget load(String url) {
         DownloadEntity entity = DownloadScheduler.get().getEntity(url);
         if (entity == null) {

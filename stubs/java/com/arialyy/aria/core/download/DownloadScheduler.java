@@ -98,6 +98,10 @@ final class DownloadScheduler {
         listeners.put(obj, listener);
     }
 
+    synchronized void removeListener(Object obj) {
+        listeners.remove(obj);
+    }
+
     synchronized DownloadEntity getEntity(String url) {
         return records.get(url);
     }

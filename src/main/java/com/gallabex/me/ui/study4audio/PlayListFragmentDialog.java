@@ -241,6 +241,7 @@ public class PlayListFragmentDialog extends BaseFragment implements AudioLessonI
     @Override
     public void onDestroyView() {
 
+        Aria.download(this).unRegister();
         // Stops the refresh ticks before the views go away. Setting it to null lets the next
         // download event start a new timer.
         if (mTimer != null) {

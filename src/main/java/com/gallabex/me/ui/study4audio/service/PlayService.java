@@ -224,6 +224,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         }
         if (mListener != null) {
             mListener.onChange(music);
+            if (mState == STATE_IDLE) {
+                mListener.onPlayerPause();
+            }
         }
     }
 
@@ -341,7 +344,11 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         publishPosition();
         switch (AppConfig.getPlayMode()) {
             case SINGLE:
-                play(getPlayingPosition() >= 0 ? getPlayingPosition() : 0);
+                if (getPlayingPosition() >= 0) {
+                    play(getPlayingPosition());
+                } else {
+                    play(mPlayingMusic);
+                }
                 break;
             case SHUFFLE:
                 play(randomPosition());

@@ -28,6 +28,7 @@ public class PlayTools {
 
     private Context mContext;
     private PlayService mPlayService;
+    private PlayServiceConnection mConnection;
     private final List<LessonAudio> mAudioList = new ArrayList<>();
 
     private final List<LessonAudio> mDownloadList = new ArrayList<>();
@@ -99,8 +100,8 @@ public class PlayTools {
 
     public static void addAudioList(List<LessonAudio> audioList) {
         getInstance().mAudioList.addAll(audioList);
-        // Persists only the list passed in, while addAudio persists the whole in-memory list.
-        AppConfig.savePlayList(audioList);
+        // Persists the whole in-memory list, as addAudio does.
+        AppConfig.savePlayList(getInstance().mAudioList);
     }
 
     public static void addAudio(LessonAudio playAudio) {
@@ -126,7 +127,10 @@ public class PlayTools {
         service.setClass(context, PlayService.class);
         // BIND_AUTO_CREATE creates the service if needed. getPlayService stays null until
         // onServiceConnected runs.
-        context.bindService(service, new PlayServiceConnection(), Context.BIND_AUTO_CREATE);
+        if (mConnection == null) {
+            mConnection = new PlayServiceConnection();
+            context.getApplicationContext().bindService(service, mConnection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     private class PlayServiceConnection implements ServiceConnection {

@@ -198,10 +198,10 @@ public class StudyFragment extends BaseFragment {
     }
 
     public void onEventMainThread(MessageService.MessageReceivedEvent event) {
-        // A null arg hides the badge but keeps msgTotal from the last event, which onResume then
-        // shows again.
+        // A null arg hides the badge and clears msgTotal, so onResume keeps it hidden.
         msgNotices = event.arg;
         if (msgNotices == null) {
+            msgTotal = 0;
             if (mMessageRed != null) {
                 mMessageRed.setVisibility(View.GONE);
             }

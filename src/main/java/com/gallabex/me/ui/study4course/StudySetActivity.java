@@ -17,6 +17,7 @@ import com.gallabex.me.util.SubscriberBase;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -32,6 +33,9 @@ public class StudySetActivity extends ActionBarBaseActivity {
    */
   LinearLayout mCancelButtonWrapper;
   StudyTargetCard mTargetCard;
+  private Subscription mGoalSubscription;
+  private boolean mGoalLoaded;
+  private int mDefaultMin;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -40,10 +44,11 @@ public class StudySetActivity extends ActionBarBaseActivity {
     if (getSupportActionBar() != null) {
       getSupportActionBar().hide();
     }
+    mDefaultMin = mTargetCard.getTargetMin();
 
     // The goal arrives in seconds and the card shows minutes, e.g. 1800 shows as 30. Errors are
     // ignored, so the card keeps its initial value.
-    StudyApi.getLearningGoal()
+    mGoalSubscription = StudyApi.getLearningGoal()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<StudyComplete>() {
@@ -58,12 +63,29 @@ public class StudySetActivity extends ActionBarBaseActivity {
           @Override public void onNext(StudyComplete studyComplete) {
             if (studyComplete != null) {
               mTargetCard.setData(studyComplete.learning_goals / 60);
+              mGoalLoaded = true;
             }
           }
         });
   }
 
+  @Override protected void onDestroy() {
+    if (mGoalSubscription != null) {
+      mGoalSubscription.unsubscribe();
+    }
+    super.onDestroy();
+  }
+
   @Override public void onBackPressed() {
+    // The broadcast is sent at once and does not wait for the save request.
+    Intent intent = new Intent();
+    intent.setAction("com.momery.learn.notifyaction");
+    sendBroadcast(intent);
+    // Without the loaded goal, an untouched card would save its default over the user's goal.
+    if (!mGoalLoaded && mTargetCard.getTargetMin() == mDefaultMin) {
+      super.onBackPressed();
+      return;
+    }
 
     // Minutes are sent back as a string of seconds, e.g. 25 becomes "1500". The screen closes only
     // once the request completes or fails.
@@ -85,10 +107,6 @@ public class StudySetActivity extends ActionBarBaseActivity {
             StudySetActivity.super.onBackPressed();
           }
         });
-    // The broadcast is sent at once and does not wait for the save request.
-    Intent intent = new Intent();
-    intent.setAction("com.momery.learn.notifyaction");
-    sendBroadcast(intent);
   }
 
   public static void start(final Context context) {

@@ -30,6 +30,7 @@ import com.gallabex.me.sharesdk.ShareSdkParams;
 import com.gallabex.me.sharesdk.platform.PlatformShareManager;
 import com.gallabex.me.util.SubscriberBase;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class StudySignInFragment extends DialogFragment {
    */
   SignInListener signInListener;
   View view;
+  Subscription signSubscription;
 
   public StudySignInFragment() {
   }
@@ -107,7 +109,7 @@ public class StudySignInFragment extends DialogFragment {
   }
 
   private void sign() {
-    StudyApi.sign()
+    signSubscription = StudyApi.sign()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new SubscriberBase<StudySignResult>() {
@@ -167,6 +169,10 @@ public class StudySignInFragment extends DialogFragment {
   }
 
   @Override public void onDestroyView() {
+    if (signSubscription != null) {
+      signSubscription.unsubscribe();
+      signSubscription = null;
+    }
     super.onDestroyView();
   }
 

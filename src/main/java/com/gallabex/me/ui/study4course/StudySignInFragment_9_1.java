@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func2;
@@ -192,7 +193,7 @@ public class StudySignInFragment_9_1 extends DialogFragment {
      * Results are moved to the main thread because doOnNext writes straight into the views.
      */
     private static void fetchSignInInfo(final StudySignInFragment_9_1 context) {
-        StudyApi.sign().observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverDynamicSignIn(context));
+        context.signInSubscription = StudyApi.sign().observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverDynamicSignIn(context));
     }
 
 
@@ -448,7 +449,7 @@ public class StudySignInFragment_9_1 extends DialogFragment {
                         }
                         return strs;
                     }
-                });
+                }).onErrorResumeNext(Observable.<String[]>empty());
     }
 
     /**
@@ -459,12 +460,16 @@ public class StudySignInFragment_9_1 extends DialogFragment {
     Animation scaleAnimation;
     RotateAnimation sunShineAnimation;
     View view;
+    Subscription signInSubscription;
 
     /**
      * Cancelling stops the update listeners from writing to views after they are gone.
      */
     @Override
     public void onDestroyView() {
+        if (signInSubscription != null) {
+            signInSubscription.unsubscribe();
+        }
         if (firstAnimator != null) {
             firstAnimator.cancel();
         }

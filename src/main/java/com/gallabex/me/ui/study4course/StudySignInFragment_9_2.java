@@ -145,11 +145,9 @@ public class StudySignInFragment_9_2 extends DialogFragment {
     }
 
     public static class ObserverDynamicSignIn extends SubscriberWithWeakHost<StudySignResult, StudySignInFragment_9_2> {
-        StudySignInFragment_9_2 context;
 
         public ObserverDynamicSignIn(StudySignInFragment_9_2 host) {
             super(host);
-            context = host;
         }
 
         @Override
@@ -241,6 +239,7 @@ public class StudySignInFragment_9_2 extends DialogFragment {
 
             @Override
             public void onError(Throwable e) {
+                ((ActionBarBaseActivity) getActivity()).hideLoadingAnim();
             }
 
             @Override
@@ -296,9 +295,11 @@ public class StudySignInFragment_9_2 extends DialogFragment {
         int[] location = new int[2];
         // capture the content down to just below the coin row
         mIconCount.getLocationOnScreen(location);
-        // Height runs from the top of the screen to 10dp below the coin row, e.g. icon count at
-        // y=900, a 60px row and 10dp = 30px give 990.
-        height = location[1] + mIconWrapper.getHeight() + DisplayAdapter.dip2px(10);
+        int[] origin = new int[2];
+        mContentWrapper.getLocationOnScreen(origin);
+        // Height runs from the top of the content wrapper to 10dp below the coin row, e.g. icon
+        // count at y=900 within the wrapper, a 60px row and 10dp = 30px give 990.
+        height = location[1] - origin[1] + mIconWrapper.getHeight() + DisplayAdapter.dip2px(10);
         // RGB_565 keeps no alpha. This must run after layout: a width of 0 makes createBitmap
         // throw.
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);

@@ -212,8 +212,8 @@ public class StudySignInShareFragment_9_2 extends DialogFragment {
             default:
                 break;
         }
-        // getScreenPath is lazy, so the snapshot and file write run on the io scheduler when
-        // subscribed.
+        // getScreenPath takes the snapshot on the calling thread; the file write runs on the io
+        // scheduler when subscribed.
         getScreenPath()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,6 +340,7 @@ public class StudySignInShareFragment_9_2 extends DialogFragment {
      * Emits the absolute path of a PNG snapshot saved under the image cache directory.
      */
     private Observable<String> getScreenPath() {
+        final Bitmap bitmap = shotScreen();
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -360,7 +361,6 @@ public class StudySignInShareFragment_9_2 extends DialogFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Bitmap bitmap = shotScreen();
                 FileOutputStream fileOutputStream = null;
                 try {
 

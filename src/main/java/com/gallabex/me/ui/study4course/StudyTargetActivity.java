@@ -35,6 +35,8 @@ public class StudyTargetActivity extends ActionBarBaseActivity {
     StudyTargetCard mTargetCard;
     Calendar curCalendar;
     Calendar actionCalendar;
+    boolean mGoalLoaded;
+    int mDefaultMin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,7 @@ public class StudyTargetActivity extends ActionBarBaseActivity {
         if(getSupportActionBar()!=null){
             getSupportActionBar().hide();
         }
+        mDefaultMin = mTargetCard.getTargetMin();
         initTimeLong();
         initMonth();
     }
@@ -66,6 +69,7 @@ public class StudyTargetActivity extends ActionBarBaseActivity {
                     @Override
                     public void doOnNext(StudyComplete item) {
                         super.doOnNext(item);
+                        mGoalLoaded = true;
                         // The server value is divided by 60 for the card, and onBackPressed
                         // multiplies by 60 again. For example, 1800 becomes 30, and integer
                         // division turns 90 into 1. Zero or a negative value falls back to 10.
@@ -165,6 +169,15 @@ public class StudyTargetActivity extends ActionBarBaseActivity {
     }
     @Override
     public void onBackPressed() {
+        // Sent right away, whatever the save below does: the reminder switch is kept on the phone.
+        Intent intent = new Intent();
+        intent.setAction("com.momery.learn.notifyaction");
+        sendBroadcast(intent);
+        // Without the loaded goal, an untouched card would save its default over the user's goal.
+        if(!mGoalLoaded && mTargetCard.getTargetMin() == mDefaultMin){
+            super.onBackPressed();
+            return;
+        }
         // The screen closes only after the save succeeds or fails, so it stays open while the
         // request runs.
         StudyApi.setLearningGoal(mTargetCard.getTargetMin()*60+"")
@@ -188,9 +201,5 @@ public class StudyTargetActivity extends ActionBarBaseActivity {
                         super.doOnNext(item);
                     }
                 });
-        // Sent right away, before the save above has finished.
-        Intent intent = new Intent();
-        intent.setAction("com.momery.learn.notifyaction");
-        sendBroadcast(intent);
     }
 }

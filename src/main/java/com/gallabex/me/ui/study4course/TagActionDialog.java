@@ -19,7 +19,7 @@ import com.gallabex.me.devices.DisplayAdapter;
 
 /**
  * One shared dialog. The instance and its window are static, so every caller gets the same dialog
- * until a close path clears the cached instance.
+ * until a close path, or the removal of its window, clears the cached instance.
  */
 public class TagActionDialog {
 
@@ -28,7 +28,7 @@ public class TagActionDialog {
 
     /**
      * Returns the cached instance while one exists. A new dialog is built and shown right away
-     * only after a close path has set it back to null.
+     * only after a close path or the removal of its window has set it back to null.
      */
     public static TagActionDialog getInstance(Context context) {
         if (dialog == null) {
@@ -59,6 +59,20 @@ public class TagActionDialog {
         // Shown before the content view is set, because AlertDialog installs its own layout on
         // first show and would replace content set earlier.
         myDialog.show();
+        final Dialog shown = myDialog;
+        window.getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (myDialog == shown) {
+                    myDialog = null;
+                    dialog = null;
+                }
+            }
+        });
 
         String manufacturer = android.os.Build.MANUFACTURER;
         // Only on API 21 Xiaomi devices is the width forced to the screen width minus the margin
@@ -107,7 +121,7 @@ public class TagActionDialog {
         myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                myDialog.dismiss();
+                dialog.dismiss();
                 // Written through the outer class because the parameter named dialog hides the
                 // static field.
                 TagActionDialog.this.dialog = null;
@@ -118,7 +132,7 @@ public class TagActionDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) { // Back键的监听
-                    myDialog.dismiss();
+                    dialog.dismiss();
                     TagActionDialog.this.dialog = null;
                     // Returning true consumes Back, so the default cancel handling does not run as
                     // well.

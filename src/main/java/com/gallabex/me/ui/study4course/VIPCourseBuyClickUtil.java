@@ -47,7 +47,7 @@ public class VIPCourseBuyClickUtil {
                     if (deatailBean!=null && deatailBean.tags != null  && deatailBean.tags.size() > 0) {
                         // The match is a substring test on the list's toString form, so a tag
                         // contained in a longer tag also matches.
-                        if (deatailBean.tags.toString().contains(userInfo.tags.identity_tag.trim())) {
+                        if (deatailBean.tags.toString().contains(level)) {
                             // Only is_membership 1 or 2 opens the VIP centre. Any other value
                             // opens the VIP detail web page.
                             if (userInfo.is_membership == 1 || userInfo.is_membership == 2) {

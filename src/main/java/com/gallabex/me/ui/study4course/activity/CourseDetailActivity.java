@@ -14,6 +14,8 @@ import com.gallabex.me.server.api3.StudyApi;
 import com.gallabex.me.ui.study4audio.LessonListActivity_9_3;
 import com.gallabex.me.util.SubscriberBase;
 
+import rx.Subscription;
+
 /**
  * Invisible relay activity. It fetches the course, opens the lesson list if paid or the detail
  * page otherwise, then finishes itself.
@@ -22,6 +24,7 @@ public class CourseDetailActivity extends Activity {
     public static final String COURSE_ID = "course_id";
 
     private long mCourseId;
+    private Subscription mSubscription;
 
 
     @Override
@@ -39,7 +42,7 @@ public class CourseDetailActivity extends Activity {
         window.setAttributes(params);
         // Without the extra this is -1, and that value is still sent to the API.
         mCourseId = getIntent().getLongExtra(COURSE_ID, -1);
-        StudyApi.getCourseDetail(mCourseId).subscribe(new SubscriberBase<StudyCourse>() {
+        mSubscription = StudyApi.getCourseDetail(mCourseId).subscribe(new SubscriberBase<StudyCourse>() {
             @Override
             public void doOnCompleted() {
                 super.doOnCompleted();
@@ -69,6 +72,14 @@ public class CourseDetailActivity extends Activity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -197,8 +197,9 @@ public class LessonDetailActivity extends RxListActivity implements RxAdapterBin
     private void initNextAction() {
 
         boolean isAllLearn = true;
-        // Expects a loaded lesson with a non-null collections list. An empty list counts as all
-        // learned, which unlocks the next lesson.
+        // Expects a loaded lesson. An empty or missing collections list counts as all learned,
+        // which unlocks the next lesson.
+        if (mStudyLession.collections != null && mStudyLession.collections.list != null)
         for (StudyCollection collection : mStudyLession.collections.list) {
             // State 2 marks a finished collection; any other state keeps the next lesson locked.
             if (collection.state != 2) {

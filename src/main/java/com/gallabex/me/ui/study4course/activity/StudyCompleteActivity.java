@@ -35,6 +35,7 @@ import com.gallabex.me.ui.vip.VIPUtil;
 import com.gallabex.me.util.ShareContentRouter;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -79,6 +80,7 @@ public class StudyCompleteActivity extends ActionBarBaseActivity {
     private int learn_duration;
     private StudyLesson mStudyLesson;
     private long mSectionId;  //lesson id
+    private Subscription mLessonSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +114,7 @@ public class StudyCompleteActivity extends ActionBarBaseActivity {
     private void fetchData() {
         // onNext stores the lesson and onCompleted builds the view, so the view is filled only
         // after the stream ends. On error the screen stays unfilled.
-        StudyApi.getLessionDetail(mSectionId).observeOn(AndroidSchedulers.mainThread())
+        mLessonSubscription = StudyApi.getLessionDetail(mSectionId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StudyLesson>() {
                                @Override
                                public void onCompleted() {
@@ -132,7 +134,12 @@ public class StudyCompleteActivity extends ActionBarBaseActivity {
     }
 
     private void initView() {
-        mAdImage.setImageURI(Uri.parse(mStudyLesson.getThumbnail_720x405()));
+        if (mStudyLesson == null) {
+            return;
+        }
+        if (mStudyLesson.getThumbnail_720x405() != null) {
+            mAdImage.setImageURI(Uri.parse(mStudyLesson.getThumbnail_720x405()));
+        }
         mMinCount.setText(learn_duration + "");
         if (mStudyLesson != null && mStudyLesson.section_stat != null) {
             mSentenceCount.setText(mStudyLesson.section_stat.sentence);
@@ -264,6 +271,10 @@ public class StudyCompleteActivity extends ActionBarBaseActivity {
         if(mRecevicer != null){
             unregisterReceiver(mRecevicer);
             mRecevicer = null;
+        }
+        if (mLessonSubscription != null) {
+            mLessonSubscription.unsubscribe();
+            mLessonSubscription = null;
         }
 
         super.onDestroy();

@@ -77,6 +77,10 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
      * it, and it is sent to the server as "1" or "0".
      */
     private int mobi = 1;
+    /**
+     * Last state reported by the switch; starts on, matching the initial mobi value.
+     */
+    private boolean mSwitchOn = true;
 
     public PriceListViewCard(Context context) {
         super(context);
@@ -116,6 +120,7 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
             mSwitchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
                 public void onSwitchStateChange(boolean isOn) {
+                    mSwitchOn = isOn;
                     if (isOn) {
                         mobi = 1;
                     } else {
@@ -136,6 +141,7 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
                 public void click(int position) {
                     // A grid click only refreshes the displayed prices; bean itself is re-read
                     // from isCheck at the next switch change or buy.
+                    mobi = mSwitchOn ? 1 : 0;
                     showMobiInfo(course.packages.get(position));
                 }
             });
@@ -149,7 +155,7 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
         // matches() must cover the whole string, so only digits like "12" or a digits.digits form
         // pass; anything else, including "", hides the mobi row.
         if (bean.available_mobi_amount.matches("^\\d+|\\d+\\.\\d+$")) {
-            if (Integer.parseInt(bean.available_mobi_amount) > 0)
+            if (Float.parseFloat(bean.available_mobi_amount) > 0)
                 mMobiWrapper.setVisibility(View.VISIBLE);
             else {
                 mMobiWrapper.setVisibility(View.GONE);
@@ -188,15 +194,17 @@ public class PriceListViewCard extends BaseCardFrameCard<StudyCourse> {
         // 20.0 when mobi is 1, and 30.0 when mobi is 0.
         float price = 0.0f;
         // Re-reads the checked package so the order uses the current grid selection.
-        for (StudyCourse.PackagesBean buyInfo : mAdapter.mList) {
-            if (buyInfo.isCheck) {
-                bean = buyInfo;
+        if (mAdapter != null) {
+            for (StudyCourse.PackagesBean buyInfo : mAdapter.mList) {
+                if (buyInfo.isCheck) {
+                    bean = buyInfo;
+                }
             }
         }
         if (bean == null) {
             ToastUtils.show("请选择套餐再来支付", Toast.LENGTH_SHORT);
         } else {
-            if (mobi == 0) {
+            if (mobi == 0 || !bean.deduction.matches("^\\d+|\\d+\\.\\d+$")) {
                 price = bean.price * 100.0f / 100.0f;
             } else {
                 price = bean.price * 100.0f / 100.0f - Float.parseFloat(bean.deduction);

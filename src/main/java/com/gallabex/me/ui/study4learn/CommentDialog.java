@@ -25,6 +25,7 @@ import com.gallabex.me.util.ToastUtils;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -108,6 +109,9 @@ public class CommentDialog extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        if (mCommentSubscription != null) {
+            mCommentSubscription.unsubscribe();
+        }
 
         super.onDestroy();
     }
@@ -137,7 +141,7 @@ public class CommentDialog extends DialogFragment {
                 }
                 // The request runs on the IO scheduler and its result is observed on the main
                 // thread, so the toast and dismiss() run on the UI thread.
-                StudyApi.commentCourse(mCourseId, mContentEdit.getText().toString(), mLevel)
+                mCommentSubscription = StudyApi.commentCourse(mCourseId, mContentEdit.getText().toString(), mLevel)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SubscriberBase<HashMap>() {
@@ -209,6 +213,8 @@ public class CommentDialog extends DialogFragment {
     }
 
     private String mCourseId;
+
+    private Subscription mCommentSubscription;
 
     /**
      * The default of 5 means a commit without touching the icons sends the top rating, matching

@@ -3,6 +3,7 @@ package com.gallabex.me.ui.study4learn;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -22,15 +23,15 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * A short "posted" notice. One instance is kept in static fields for the whole process.
+ * A short "posted" notice. One instance is kept in static fields until it is dismissed.
  */
 public class PostSucessDialog {
     private static Dialog myDialog = null;
     private static PostSucessDialog dialog;
 
     /**
-     * Only the first call builds and shows the dialog. Later calls return the same object and
-     * ignore their context and action.
+     * Builds and shows the dialog when none is held. While one is held, calls return the same
+     * object and ignore their context and action.
      */
     public static PostSucessDialog getInstance(Context context, Action action) {
 
@@ -55,6 +56,13 @@ public class PostSucessDialog {
     private PostSucessDialog(Context context, Action action) {
         myDialog = new AlertDialog.Builder(context).create();
         myDialog.setCanceledOnTouchOutside(false);
+        myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                myDialog = null;
+                dialog = null;
+            }
+        });
 
         Window dialogWindow = myDialog.getWindow();
 
@@ -91,10 +99,12 @@ public class PostSucessDialog {
     }
 
     /**
-     * Requires a prior getInstance. myDialog is null before that.
+     * Does nothing when no dialog is held.
      */
     public static void dismiss() {
-        myDialog.dismiss();
+        if (myDialog != null) {
+            myDialog.dismiss();
+        }
     }
 
     public interface Action {

@@ -108,7 +108,7 @@ public class StartNextUtil {
 
         }
 
-        return collection.id;
+        return collection != null ? collection.id : mCollectionId;
     }
 
     /**

@@ -43,7 +43,7 @@ public class SubColorUtil {
             for (int i = 0; i < word.phonemes.size(); i++) {
                 ScoreResult.PhonemeBean phonemesBean = word.phonemes.get(i);
                 LogUtil.eWhenDebug(TAG, "index ===" + (i ) +",phoneme===" +phonemesBean.phoneme);
-                // Phoneme i is compared with characters from index i onward, and each match
+                // Phoneme i is compared with characters from index i onward, and the first match
                 // colours the range i+1 to j+1. For "[ab]" with phonemes "a","b": "a" matches j=1
                 // and gets span (1,2); "b" matches j=2 and gets span (2,3).
                 for (int j = i; j < strings.size(); j++) {
@@ -52,6 +52,7 @@ public class SubColorUtil {
                         LogUtil.eWhenDebug(TAG,"start==="+i+",end==="+ (j+1)+",phoneme==" + phonemesBean.phoneme +",score===" + phonemesBean.pronunciation);
 
                         drawColor(msp, phonemesBean.pronunciation,  i+1, j+1);
+                        break;
                     }
                 }
             }
@@ -81,6 +82,7 @@ public class SubColorUtil {
             stringPhoneTic = sb.toString();
 
         }
+        stringPhoneTic = null == stringPhoneTic ? "" : stringPhoneTic;
         // A transcription without "[" is wrapped, so "hi" becomes "[hi]". One that contains "["
         // anywhere is left unchanged.
         if(!stringPhoneTic.contains("[")){

@@ -23,6 +23,20 @@ public class ToolTip {
     private final Context mContext;
     private final TextView mText;
     private final PopupWindow mPopup;
+    private final View.OnAttachStateChangeListener mDetachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            dissmiss();
+            if (sInstance == ToolTip.this) {
+                sInstance = null;
+            }
+        }
+    };
 
     private ToolTip(Context context) {
         mContext = context;
@@ -62,6 +76,8 @@ public class ToolTip {
         if (y < 0) {
             y = location[1] + anchor.getHeight();
         }
+        anchor.removeOnAttachStateChangeListener(mDetachListener);
+        anchor.addOnAttachStateChangeListener(mDetachListener);
         mPopup.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, Math.max(0, x), y);
     }
 

@@ -698,6 +698,8 @@ public class ExerciseActivity extends ActionBarBaseActivity {
                                 MP4Util.mergeAACIntoMP4(new File(aacPath), new File(storedOriVideoPath), new File(newMp4Path));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new File(newMp4Path).delete();
+                                return null;
                             }
                         }
                         return newMp4Path;
@@ -707,9 +709,13 @@ public class ExerciseActivity extends ActionBarBaseActivity {
                     protected void onPostExecute(String s) {
                         setLoadingAnimProgress(100);
                         hideLoadingAnim();
-                        // The returned path is loaded whether or not the merge succeeded, because
-                        // an IOException is only printed.
-                        mVideoLoader.loadSection(mSectionDetail, s);
+                        // A failed merge returns null, and the section's own video is loaded
+                        // instead.
+                        if (s == null) {
+                            mVideoLoader.loadSection(mSectionDetail);
+                        } else {
+                            mVideoLoader.loadSection(mSectionDetail, s);
+                        }
                     }
                 };
                 mTaskForMp4Gen.executeOnExecutor(AppConfig.FULL_TASK_EXECUTOR);
@@ -1171,9 +1177,6 @@ public class ExerciseActivity extends ActionBarBaseActivity {
         if (mSectionDownloader != null) {
             mSectionDownloader.getEventBus().unregister(this);
         }
-        if (mCurrentMediaController != null) {
-            mCurrentMediaController.release();
-        }
         super.onPause();
         DisplayAdapter.releaseWakeLock(this);
 
@@ -1193,6 +1196,9 @@ public class ExerciseActivity extends ActionBarBaseActivity {
                 mCurrentMediaController.release();
             }
             mNeedResumeFromPause = true;
+        }
+        if (mCurrentMediaController != null) {
+            mCurrentMediaController.release();
         }
         if (mTaskWaitToReprepare != null) {
             mTaskWaitToReprepare.unsubscribe();
@@ -1239,6 +1245,7 @@ public class ExerciseActivity extends ActionBarBaseActivity {
                 .subscribe(new SubscriberBase<SectionDetail>() {
                     @Override
                     public void doOnError(Throwable e) {
+                        super.doOnError(e);
                     }
 
                     @Override

@@ -820,14 +820,16 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                     @Override
                     protected String doInBackground(Void... voids) {
                         // Checked again on the worker thread, so an existing merged file is not
-                        // rebuilt. On IOException the same path is still returned and handed to
-                        // the loader.
+                        // rebuilt. On IOException the partial file is deleted and null is
+                        // returned, so the section's own video is loaded.
                         if (!new File(newMp4Path).exists()) {
                             try {
                                 AACUtil.extractAACFromMp4(storePath, aacPath);
                                 MP4Util.mergeAACIntoMP4(new File(aacPath), new File(storedOriVideoPath), new File(newMp4Path));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new File(newMp4Path).delete();
+                                return null;
                             }
                         }
                         return newMp4Path;
@@ -837,7 +839,11 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                     protected void onPostExecute(String result) {
                         setLoadingAnimProgress(100);
                         hideLoadingAnim();
-                        mVideoLoader.loadSection(mSectionDetail, result);
+                        if (result == null) {
+                            mVideoLoader.loadSection(mSectionDetail);
+                        } else {
+                            mVideoLoader.loadSection(mSectionDetail, result);
+                        }
                     }
                 }.executeOnExecutor(AppConfig.FULL_TASK_EXECUTOR);
             }
@@ -1522,7 +1528,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
     @Override
     protected void onDestroy() {
         // The merge task is interrupted, the upload subscription dropped, and the mix service
-        // unbound only if its connection succeeded.
+        // unbound if it was bound.
         if (mTaskForMp4Gen != null) {
             mTaskForMp4Gen.cancel(true);
             mTaskForMp4Gen = null;
@@ -1531,7 +1537,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
             midetiaShowUploaderSubscription.unsubscribe();
             midetiaShowUploaderSubscription = null;
         }
-        if (isConnected) {
+        if (isBound) {
             MEApplication.get().unbindService(serviceConnection);
         }
         // Pooled players are released on a computation thread rather than the main thread.
@@ -1865,7 +1871,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                                 if (AppConfig.DEBUG) {
                                     LogUtil.dWhenDebug(TAG, "media controller started");
                                 }
-                                cardViewHolder.setDuration(duration);
+                                curCardViewHolder.setDuration(duration);
                                 mAudioButton.setDuration(duration);
                                 if (curDialog != null && !TextUtils.isEmpty(curDialog.getRecordFilePath())) {
                                     mAudioButton.setDelayAudio(curDialog.getRecordFilePath());
@@ -1976,7 +1982,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
                                     getHost().mPostSuccess.setVisibility(View.GONE);
 
                                 final LearningInfo info = AppConfig.getStudyInfo(""+getHost().mDayId);
-                                if (info.finish_state) {
+                                if (info != null && info.finish_state) {
                                     AppConfig.setLearningSchedule("" + getHost().mDayId, 1);
                                     LearningCompleteActivity.start(getHost(), getHost().mDayId);
                                 } else {
@@ -2355,6 +2361,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
     }
 
     private boolean isConnected = false;
+    private boolean isBound = false;
     private MixServiceInterface mixServiceInterface;
     MyHandler mUIHandler = new MyHandler(new WeakReference<StudyAudioActivity>(this));
     private long mDayId;
@@ -2365,7 +2372,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // isConnected becomes true only after the listener is registered and the mix has
-            // started. onDestroy unbinds only when it is set.
+            // started.
             mixServiceInterface = MixServiceInterface.Stub.asInterface(iBinder);
             try {
                 mixServiceInterface.registerListener(new MixChangeListener());
@@ -2526,7 +2533,9 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
     }
 
     public void nextStep() {
-        String subtitleMp4Path = AppConfig.getMediaDir() + mSectionDetail.id + File.separator + FileUtil.extractFileNameFromURI(mSectionDetail.video_mp4_subtitle.file);
+        String subtitleMp4Path = AppConfig.getMediaDir() + mSectionDetail.id + File.separator + FileUtil.extractFileNameFromURI(
+                mSectionDetail.video_mp4_subtitle != null && mSectionDetail.video_mp4_subtitle.file != null
+                        ? mSectionDetail.video_mp4_subtitle.file : mSectionDetail.video_mp4.file);
         // With a partner video, the merged "_u.mp4" produced by loadMedia is mixed. Otherwise the
         // section's subtitled video is used.
         final String mp4FileSubTittlePath = !TextUtils.isEmpty(mParterVideoPath)
@@ -2559,6 +2568,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
         // already connected, no new connection callback arrives, so the mix is started directly
         // below.
         MEApplication.get().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isBound = true;
         if (isConnected) {
             try {
                 mixServiceInterface.startMix();

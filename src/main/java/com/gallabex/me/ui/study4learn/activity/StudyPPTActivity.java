@@ -429,7 +429,7 @@ public class StudyPPTActivity extends ActionBarBaseActivity {
         }
     }
 
-    public void fetchPPTData(final boolean isTeacher,long section) {
+    public void fetchPPTData(final boolean isTeacher,final long section) {
         mIsTeacher = isTeacher;
         mLiveDownloader = LiveDownloader.get(mCoursewareId);
         if (!NetworkUtil.isWifiConnecting()) {
@@ -464,11 +464,11 @@ public class StudyPPTActivity extends ActionBarBaseActivity {
                         mPaperAdapter.notifyDataSetChanged();
                         autoPlay(0);
                         showPageNum(0);
+                        // The saved page is restored once the list holds the pages. The scroll
+                        // listener then plays and numbers that page.
+                        onResume(section);
                     }
                 });
-        // This runs right after subscribing, not after the response. The page scroll happens now,
-        // and onNext later plays and numbers page 0.
-        onResume(section);
     }
 
     /**
@@ -967,6 +967,9 @@ public class StudyPPTActivity extends ActionBarBaseActivity {
 
     public void edit() {
         String content= (mCourseware!=null)?Personalization.get().getAuthInfo().getName() + "的课程心得" + "\n" + "--《" + mCourseware.title + "》"  : Personalization.get().getAuthInfo().getName() + "的课程心得";
+        if (mCourseware == null) {
+            return;
+        }
         MicroblogEditActivity.startFromLesson(this, mCourseware.channel_id, mLessonId, content);
     }
 

@@ -275,8 +275,8 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder> {
 
             if (!TextUtils.isEmpty(dialogItem.scoreResult.audioUrl)){
                 // Each bind of a card with recorded audio drops the previous player. Only the most
-                // recently bound card's audio stays loaded, and the word dialog plays from that
-                // one.
+                // recently bound card's audio stays loaded, until a word dialog loads its own
+                // card's audio.
                 if ( mSubMediaPlayer!=null ){
                     mSubMediaPlayer.release();
                     mSubMediaPlayer = null;
@@ -344,6 +344,13 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder> {
                             currentWordsBean = dialogItem.scoreResult.result.words.get(currentWordIndex);
                         }
                     }
+                    if (mSubMediaPlayer != null) {
+                        mSubMediaPlayer.release();
+                        mSubMediaPlayer = null;
+                    }
+                    if (dialogItem.scoreResult != null && !TextUtils.isEmpty(dialogItem.scoreResult.audioUrl)) {
+                        mSubMediaPlayer = new SubMediaPlayer("https://"+dialogItem.scoreResult.audioUrl + ".mp3");
+                    }
                     // Dialog width is nine sixteenths of the screen width, for example 607 pixels
                     // on a 1080-pixel screen.
                     WordShowDialog wordShowDialog = new WordShowDialog(context, DisplayAdapter.getWidthPixels() * 9 / 16, currentWordsBean,curUser);
@@ -356,7 +363,9 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder> {
 
                         @Override
                         public void play(ScoreResult.WordsBean word) {
-                            mSubMediaPlayer.start(word);
+                            if (mSubMediaPlayer != null) {
+                                mSubMediaPlayer.start(word);
+                            }
                             AppEvent.onEvent("recording_page_word_explaination_popup_your_pronunciation_clicks_11_0_0");
 
                         }
@@ -699,7 +708,7 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder> {
         LogUtil.dWhenDebug(TAG, "getWordIndex word==" + word+",start=="+startIndex);
         int index = content_en.indexOf(word,startIndex);
         // Skip matches that are only the beginning of a longer word
-        for(;index<content_en.length()&&index+word.length()+1<content_en.length();index+=word.length()){
+        for(;index!=-1&&index+word.length()<content_en.length();index=content_en.indexOf(word,index+1)){
             String nextChart = content_en.substring(index + word.length(), index + word.length() + 1);
             LogUtil.dWhenDebug(TAG, "getWordIndex nextChart=="+nextChart);
             if(nextChart.matches("[\\w]")){

@@ -71,6 +71,7 @@ class MPCListener4Exercise extends NestObjectWithWeakHost<ExerciseActivity> impl
     @Override
     public void onPlayComplete() {
         getHost().mVideoControllerView.stop();
+        getHost().mVideoSurface.setKeepScreenOn(false);
         getHost().animShowTitleBar();
         getHost().showPlayIndicator();
         if (AppConfig.DEBUG) {

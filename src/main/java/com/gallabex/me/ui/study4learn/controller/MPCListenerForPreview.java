@@ -94,9 +94,11 @@ class MPCListenerForPreview extends NestObjectWithWeakHost<StudyAudioActivity> i
         } else {
             getHost().mVideoSubtitleEn.setText(dialog.content_en);
             // The Chinese line is written only when the setting is on. Otherwise this branch
-            // leaves that view untouched.
+            // clears that view.
             if (GlobalSettings.get().isDisplayChinese()) {
                 getHost().mVideoSubtitleCn.setText(dialog.content_cn);
+            } else {
+                getHost().mVideoSubtitleCn.setText("");
             }
         }
     }

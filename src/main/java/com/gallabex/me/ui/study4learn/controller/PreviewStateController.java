@@ -32,8 +32,10 @@ public class PreviewStateController extends NestObjectWithWeakHost<StudyAudioAct
     public void takeOver() {
         //试听音轨初始化播放器
         mDubPreviewMp = MediaPlayerCompat.sysMediaPlayerInstance();
-        mDubPreviewMp.setDataSource(getHost(), getHost().mDubPreviewFilePath);
-        mDubPreviewMp.prepare();
+        if (!TextUtils.isEmpty(getHost().mDubPreviewFilePath)) {
+            mDubPreviewMp.setDataSource(getHost(), getHost().mDubPreviewFilePath);
+            mDubPreviewMp.prepare();
+        }
 
         // The old listener is removed before it is replaced, so it stops receiving events from the
         // video player.
@@ -53,6 +55,11 @@ public class PreviewStateController extends NestObjectWithWeakHost<StudyAudioAct
         getHost().mVideoSubtitleCn.setText("");
         getHost().mVideoLoader.getVideoPlayer().setVolume(1, 1);
         getHost().mVideoLoader.getVideoPlayer().removeListener(getHost().mpcListener);
+        if (mSeekListener != null) {
+            getHost().mVideoLoader.getVideoPlayer().removeListener(mSeekListener);
+            mDubPreviewMp.removeListener(mSeekListener);
+            mSeekListener = null;
+        }
         mDubPreviewMp.release();
     }
 

@@ -110,7 +110,7 @@ public class SectionDownloader {
                             }
                         });
             } else {
-                getFromLocalFile(mCollectionId);
+                setSectionData();
             }
         } else if (mSectionId > 0) {
             if (mSection == null || SectionDetail.isOld(mSection)) {
@@ -272,7 +272,7 @@ public class SectionDownloader {
      */
     private void init() {
         if (mSection == null || null == mSection.video_mp4 || TextUtils.isEmpty(mSection.video_mp4.file)) {
-            throw new IllegalStateException(String.format(MEApplication.get().getString(R.string.valid_video_url), mSection.video_mp4.file));
+            throw new IllegalStateException(String.format(MEApplication.get().getString(R.string.valid_video_url), (mSection == null || mSection.video_mp4 == null) ? null : mSection.video_mp4.file));
         }
         mVideoDownloader.addLast(buildDownloadEntry(mSection.video_mp4.file, mSection.video_mp4.size));
         if (null != mSection.video_mp4_subtitle && null != mSection.video_mp4_subtitle.file) {

@@ -102,7 +102,7 @@ public class SectionNoAacDownloader {
             // A cached detail is reused unless SectionDetail.isOld marks it stale. Otherwise it is
             // fetched again.
             if (mSectionDetail != null && !SectionDetail.isOld(mSectionDetail)) {
-                getFromLocalFile(mCollectionId);
+                setSectionData();
             } else {
                 StudyApi.getCollectionDetail(mCollectionId).subscribe(new SubscriberBase<SectionDetail>() {
                     @Override
@@ -187,8 +187,13 @@ public class SectionNoAacDownloader {
                 getEventBus().post(event);
 
                 // init() throws IllegalStateException when there is no video file URL, so
-                // startInterner is not reached in that case.
-                init();
+                // the error goes to handleError and startInterner is not reached in that case.
+                try {
+                    init();
+                } catch (IllegalStateException e) {
+                    handleError(e);
+                    return;
+                }
                 startInterner();
             }
 

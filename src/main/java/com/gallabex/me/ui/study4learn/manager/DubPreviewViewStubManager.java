@@ -115,6 +115,8 @@ public class DubPreviewViewStubManager {
 
     public float pronunciation,fluency,integrity;
     private float scoreTotal;
+    private CharSequence mBottomTextDefault;
+    private int mInviteTeacherDefaultVisibility;
 
 
     /**
@@ -139,6 +141,8 @@ public class DubPreviewViewStubManager {
             if (mViewRoot == null) {
                 mViewRoot = mViewStub.inflate();
                 ButterKnife.bind(this, mViewRoot);
+                mBottomTextDefault = mBtnNextLesson.getText();
+                mInviteTeacherDefaultVisibility = mInviteTeacher.getVisibility();
 
                 if (canEditDub) {
                     mBtnAgainMfshow.setVisibility(View.VISIBLE);
@@ -264,6 +268,8 @@ public class DubPreviewViewStubManager {
 
         // Shown on every call because showShareMfsPanel hides it.
         mAgreeOthersCoPanel.setVisibility(View.VISIBLE);
+        mBtnNextLesson.setText(mBottomTextDefault);
+        mInviteTeacher.setVisibility(mInviteTeacherDefaultVisibility);
 
 
     }

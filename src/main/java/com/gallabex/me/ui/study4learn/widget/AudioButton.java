@@ -201,6 +201,7 @@ public class AudioButton extends LinearLayout {
         //点击效果
         mIsRecoridng = true;
         setClickable(true);
+        iv.setVisibility(VISIBLE);
 
         iv.setImageResource(R.drawable.btn_course_study_myvoice_normal);
     }
@@ -212,8 +213,8 @@ public class AudioButton extends LinearLayout {
     }
 
     /**
-     * Only showAsRecording makes the button clickable again, and neither it nor showAsRecorded
-     * restores the indicator's visibility.
+     * Only showAsRecording makes the button clickable again and restores the indicator's
+     * visibility.
      */
     public void showAsAbortRecorded() {
 

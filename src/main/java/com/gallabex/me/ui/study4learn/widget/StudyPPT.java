@@ -267,7 +267,7 @@ public class StudyPPT {
      * page scrolls and the idle handler applies them when the scroll ends.
      */
     public void receiverPlayEvent(int offset, boolean isIndexUpdate){
-        mIsRefferUpdate = isIndexUpdate;
+        mIsRefferUpdate = isIndexUpdate && mPapers.getCenterXChildPosition() != offset;
 
         if (mPapers.getCenterXChildPosition() == offset){
             play(offset, false);
@@ -402,7 +402,6 @@ public class StudyPPT {
             }
 
             if (mLiveAudio == null) {
-                mLiveAudio = new LiveAudio(mContext, mDonutProgress, offset);
                 if (mCoursewares == null || mCoursewares.get(offset) == null || mCoursewares.get(offset).audio == null
                         || mCoursewares.get(offset).audio.url == null) {
                     return;
@@ -421,6 +420,7 @@ public class StudyPPT {
                     return;
                 }
                 mIsPlaying = true;
+                mLiveAudio = new LiveAudio(mContext, mDonutProgress, offset);
                 mLiveAudio.setMediaPath(mediaPath);
                 mLiveAudio.setOnAudioEventListener(new LiveAudio.EventListener() {
                     @Override
@@ -601,7 +601,7 @@ public class StudyPPT {
 
             if ((16 * windowHeight / 9) > windowWidth) {
                 int videoViewHeight = 9 * windowWidth / 16;
-                ViewGroup.MarginLayoutParams videoViewlayoutParams = new ViewGroup.MarginLayoutParams(windowWidth, videoViewHeight);
+                FrameLayout.LayoutParams videoViewlayoutParams = new FrameLayout.LayoutParams(windowWidth, videoViewHeight);
                 videoViewlayoutParams.topMargin = ((int) ((windowHeight - videoViewHeight) * 0.5));
                 mVideoSurface.setLayoutParams(videoViewlayoutParams);
             } else {

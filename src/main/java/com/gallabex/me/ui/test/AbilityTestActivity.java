@@ -344,6 +344,9 @@ public class AbilityTestActivity extends ActionBarBaseActivity {
             CURRENT_LEVEL_INDEX = index;
             // Content lists are keyed by level title. initTestData stores that title in each
             // response's id field.
+            if (data.get(levels.get(CURRENT_LEVEL_INDEX).title) == null) {
+                return;
+            }
             currentContent = data.get(levels.get(CURRENT_LEVEL_INDEX).title).list;
             CURRENT_ROUND_INDEX = 0;
 
@@ -852,6 +855,11 @@ public class AbilityTestActivity extends ActionBarBaseActivity {
                                 // score callbacks then target that new slot.
                                 ALL_INDEX++;
                                 startCurrentTest(++CURRENT_ROUND_INDEX);
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                LogUtil.eWhenDebug(TAG, "上传失败 " + throwable.getMessage());
                             }
                         });
 

@@ -50,16 +50,19 @@ public class TestLogUtil {
     public static void uploadTestLog() {
         // A null or empty saved log means there is nothing to send.
         if (!TextUtils.isEmpty(AppConfig.getTestLog())) {
-            LogUtil.dWhenDebug(TAG, "测试日志===" + AppConfig.getTestLog());
+            final String log = AppConfig.getTestLog();
+            LogUtil.dWhenDebug(TAG, "测试日志===" + log);
             // Work is subscribed on the io scheduler; no observeOn is used, so callbacks do not
             // run on the main thread.
-            upload(AppConfig.getTestLog()).subscribeOn(Schedulers.io()).subscribe(new SubscriberBase<HashMap>() {
+            upload(log).subscribeOn(Schedulers.io()).subscribe(new SubscriberBase<HashMap>() {
                 @Override
                 public void doOnCompleted() {
                     super.doOnCompleted();
-                    // The saved log is cleared only on completion; after an error it stays and is
-                    // sent again on the next call.
-                    AppConfig.saveTestLog("");
+                    // The saved log is cleared only on completion, and only if it is still the one
+                    // that was sent; after an error it stays and is sent again on the next call.
+                    if (log.equals(AppConfig.getTestLog())) {
+                        AppConfig.saveTestLog("");
+                    }
                 }
 
                 @Override

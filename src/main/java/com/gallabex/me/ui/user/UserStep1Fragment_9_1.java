@@ -31,6 +31,7 @@ import com.gallabex.me.util.ToastUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -66,6 +67,8 @@ public class UserStep1Fragment_9_1 extends BaseFragment implements TagAdapter.Ev
     FrameLayout mBackWrapper;
 
     NextEvent mEvent;
+
+    private Subscription mSubscription;
 
     public void setEvent(NextEvent event) {
         mEvent = event;
@@ -110,7 +113,7 @@ public class UserStep1Fragment_9_1 extends BaseFragment implements TagAdapter.Ev
         showLoadingDialogAnim();
         // zip waits for both requests. If either fails, the whole load fails and no tags are set
         // on the card.
-        Observable.zip(
+        mSubscription = Observable.zip(
                 /**
                  * 取用户信息
                  */
@@ -231,6 +234,9 @@ public class UserStep1Fragment_9_1 extends BaseFragment implements TagAdapter.Ev
 
     @Override
     public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 }

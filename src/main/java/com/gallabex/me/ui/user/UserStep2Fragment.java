@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.gallabex.me.R;
 import com.gallabex.me.dao.IdentityTagsBean_9_1;
@@ -52,6 +53,14 @@ public class UserStep2Fragment extends BaseFragment implements TagInterAdapter.E
 
     private boolean pageOnly;
 
+    private Unbinder mUnbinder;
+
+    private void bindViews() {
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this, getFragmentViewRoot());
+        }
+    }
+
     public void setPageOnly(boolean pageOnly) {
         this.pageOnly = pageOnly;
     }
@@ -63,7 +72,7 @@ public class UserStep2Fragment extends BaseFragment implements TagInterAdapter.E
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(R.layout.user_two_step_3);
-        ButterKnife.bind(this, getFragmentViewRoot());
+        bindViews();
         return getFragmentViewRoot();
     }
 
@@ -79,7 +88,7 @@ public class UserStep2Fragment extends BaseFragment implements TagInterAdapter.E
 
     @Override
     protected void onFragmentLayoutInit() {
-        ButterKnife.bind(this, getFragmentViewRoot());
+        bindViews();
 
 
     }
@@ -146,6 +155,10 @@ public class UserStep2Fragment extends BaseFragment implements TagInterAdapter.E
 
     @Override
     public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
         super.onDestroyView();
     }
 

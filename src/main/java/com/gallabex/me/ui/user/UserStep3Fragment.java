@@ -26,6 +26,7 @@ import com.gallabex.me.widget.NonScrollableGridView;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -46,6 +47,8 @@ public class UserStep3Fragment extends BaseFragment {
     UserSelectAdapter mUserSelectAdapter;
 
     NextEvent mEvent;
+
+    Subscription mRandomSubscription;
 
     /**
      * Receives prev/next navigation callbacks. The host sets it on every instantiateItem, so
@@ -99,7 +102,9 @@ public class UserStep3Fragment extends BaseFragment {
                 mAdapter = new AlbumSelectAdapter(getActivity());
             }
             mAdapter.mList.clear();
-            mAdapter.mList.addAll(mAlbum2User.album_list);
+            if (mAlbum2User.album_list != null) {
+                mAdapter.mList.addAll(mAlbum2User.album_list);
+            }
             mGridProgram.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
 
@@ -127,7 +132,7 @@ public class UserStep3Fragment extends BaseFragment {
                 showLoadingDialog();
                 // Replaces the album grid with a random batch. The new albums keep whatever
                 // isChecked value they arrive with; selectAll is not reapplied.
-                UserApi.geTagRelativeAlbumRandom()
+                mRandomSubscription = UserApi.geTagRelativeAlbumRandom()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SubscriberBase<List<Album>>() {
                             @Override
@@ -204,7 +209,9 @@ public class UserStep3Fragment extends BaseFragment {
                         super.doOnCompleted();
                         // The host closes only after the save completes. An error just hides the
                         // dialog and leaves the page open.
-                        UserStep3Fragment.this.getActivity().finish();
+                        if (UserStep3Fragment.this.getActivity() != null) {
+                            UserStep3Fragment.this.getActivity().finish();
+                        }
                         hideLoadingDialog();
                     }
 
@@ -224,6 +231,9 @@ public class UserStep3Fragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mRandomSubscription != null) {
+            mRandomSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 }

@@ -187,7 +187,9 @@ public class RedPackageListActivity  extends SRxListActivity<RedPackageMessage> 
                                     message.title = "不使用现金券";
                                     message.id = -1;
 
-                                    rxBaseData.list.add(message);
+                                    if (cursor == 0) {
+                                        rxBaseData.list.add(message);
+                                    }
                                     rxBaseData.list.addAll(wrapper.coupons);
                                     // select_ids is a comma list such as "12,15". A row is
                                     // pre-selected when its id, written as text, equals one of the
@@ -249,8 +251,8 @@ public class RedPackageListActivity  extends SRxListActivity<RedPackageMessage> 
                                 ((RedPackageMessage)mFragment.adapter.getList().get(i)).isSelect = false;
                             }
                         }
-                        mFragment.adapter.notifyChanged();
                     }
+                    mFragment.adapter.notifyChanged();
                 }
             });
         }

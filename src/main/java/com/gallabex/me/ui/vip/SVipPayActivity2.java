@@ -144,6 +144,11 @@ public class SVipPayActivity2 extends ActionBarBaseActivity {
                         success();
                     }
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    hideLoadingAnim();
+                }
             });
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -64,6 +65,8 @@ public class ShareVIPDialog extends DialogFragment {
     private String dialogTitle;
 
     private PlatformActionListener mPlatformActionListener;
+
+    private Unbinder mUnbinder;
 
     LinearLayout mCopyUrl;
     TextView mTitle;
@@ -121,7 +124,7 @@ public class ShareVIPDialog extends DialogFragment {
         window.setAttributes(layoutParams);
 
         View view = inflater.inflate(R.layout.share_course_window, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // INVISIBLE keeps the copy-link slot's space in the layout. The copy_url branch in
         // doShareData only runs if this view is made visible again.
         mCopyUrl.setVisibility(View.INVISIBLE);
@@ -195,5 +198,9 @@ public class ShareVIPDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }

@@ -89,6 +89,9 @@ public class VIPCenterActivity extends ActionBarBaseActivity {
         fetchData();
         initRecevicer();
         isShow = getIntent().getBooleanExtra("show", false);
+        if (isShow) {
+            show();
+        }
     }
 
     private void fetchData() {
@@ -121,6 +124,7 @@ public class VIPCenterActivity extends ActionBarBaseActivity {
                         mRightImg.setBackgroundResource(R.drawable.vip_right_plan);
                     }
                 }
+                addContentImgs();
             }
         });
     }

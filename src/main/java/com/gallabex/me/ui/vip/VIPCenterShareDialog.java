@@ -27,6 +27,7 @@ import com.gallabex.me.ui.ActionBarBaseActivity;
 import com.gallabex.me.util.DFormatUtil;
 import com.gallabex.me.util.SubscriberBase;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -82,6 +83,8 @@ public class VIPCenterShareDialog extends DialogFragment {
     }
 
     ShareListener mListener;
+
+    private Subscription mShareSubscription;
 
 
     @Override
@@ -167,7 +170,7 @@ public class VIPCenterShareDialog extends DialogFragment {
                 break;
             case R.id.share_bt:
                 ((ActionBarBaseActivity) getActivity()).showLoadingAnim();
-                VIPApi.shareRP(redId,item_id,item_type)
+                mShareSubscription = VIPApi.shareRP(redId,item_id,item_type)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SubscriberBase<RedShareMessage>() {
                             @Override
@@ -227,6 +230,11 @@ public class VIPCenterShareDialog extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        if (mShareSubscription != null && !mShareSubscription.isUnsubscribed()) {
+            mShareSubscription.unsubscribe();
+            // The request no longer ends, so the loading animation it showed is hidden here.
+            ((ActionBarBaseActivity) getActivity()).hideLoadingAnim();
+        }
         super.onDestroy();
     }
 

@@ -110,7 +110,11 @@ public class VIPWechatDialog extends DialogFragment {
                 break;
             case R.id.go_bt:
                 // Uses mXiaoMo.wechat, so this button needs setXiaoMo called with a non-null
-                // contact.
+                // contact; without one (e.g. after the dialog is recreated) it just closes.
+                if (mXiaoMo == null) {
+                    dismiss();
+                    break;
+                }
                 ExplianDialog.getInstance(getActivity(), true).setTileAndDes("", "魔方学习管家微信号" + mXiaoMo.wechat + "已复制到粘贴板，打开微信添加好友").
                         setDesGP(Gravity.LEFT, DisplayAdapter.dip2px(10.0F), 0, 0, 0).
                         setLeftAndRightName("取消", "打开微信").setListener(new ExplianDialog.DoAction() {

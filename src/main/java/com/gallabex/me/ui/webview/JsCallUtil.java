@@ -21,6 +21,7 @@ import com.gallabex.me.ui.microblog.DubbingShowActivity;
 import com.gallabex.me.ui.profile.UserProfileActivity;
 import com.gallabex.me.ui.study4course.activity.CoursePayActivity;
 import com.gallabex.me.ui.vip.VIPayActivity;
+import com.gallabex.me.util.ToastUtil;
 
 import java.net.URLDecoder;
 
@@ -51,7 +52,7 @@ public class JsCallUtil {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtil.showException(context, e);
                                 }
 
                                 @Override

@@ -373,6 +373,7 @@ public class CommentCardWrapper {
             if (msg_user_id == Personalization.get().getUserAuthInfo().getId()) {
                 if (!commentListItem.is_visible) {
                     ensure.setVisibility(View.VISIBLE);
+                    commentCardView.setOnClickListener(null);
                     // /加载同意老师评论按钮
                     acceptTeacherComment.setOnClickListener(new View.OnClickListener() {
                         @Override

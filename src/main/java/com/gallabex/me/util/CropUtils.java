@@ -79,7 +79,7 @@ public class CropUtils {
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // data is null when the user cancels the picker or the crop screen
-        if (requestCode == UCrop.REQUEST_CROP && data != null) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK && data != null) {
             onPhotoCropped(UCrop.getOutput(data));
         }
         // The chosen image goes to startCrop. The crop result comes back later under REQUEST_CROP.
@@ -93,14 +93,14 @@ public class CropUtils {
     }
 
     /**
-     * The listener still gets tempFile when the copy throws, because the exception is caught
-     * before it.
+     * The listener gets tempFile only when the copy succeeds.
      */
     public void onPhotoCropped(Uri croppedFileUri) {
         try {
             copyFileToDownloads(croppedFileUri);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (mSaveAfterListener != null) {
             mSaveAfterListener.doSave(tempFile);

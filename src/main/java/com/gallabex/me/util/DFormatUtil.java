@@ -22,7 +22,7 @@ public class DFormatUtil {
      */
     public static String format2String(double source) {
         double paramSource = source * 100;
-        int temp = (int) paramSource / 100;
+        int temp = (int) (Math.round(paramSource) / 100);
         int ret = ((int)Math.round(paramSource) % 100);
 
         return ret  < 10 ? temp + ".0" + ret : temp + "." + ret;

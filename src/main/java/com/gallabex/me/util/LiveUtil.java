@@ -67,7 +67,7 @@ public class LiveUtil {
                                             Database.getSharedPreferences().edit().putString(USER_SIGN_LOCAL_DATA, res).commit();
                                             return  loginTIM(res);
                                         }
-                                        else return null;
+                                        else return Observable.error(new MEException.MEUserFriendlyException("Fetch user sign failed:"+hashMap.get("status")));
                                     }
                                 }).delay(1000,TimeUnit.MILLISECONDS);
                     }
@@ -174,7 +174,7 @@ public class LiveUtil {
                                         Database.getSharedPreferences().edit().putString(USER_SIGN_LOCAL_DATA, res).commit();
                                         return  loginTIM(res);
                                     }
-                                    else return null;
+                                    else return Observable.error(new MEException.MEUserFriendlyException("Fetch user sign failed:"+hashMap.get("status")));
                                 }
                             }).delay(1000,TimeUnit.MILLISECONDS);
                 }
@@ -449,6 +449,10 @@ public class LiveUtil {
 
                     @Override
                     public void onSuccess(List<TIMUserProfile> result) {
+                        if(result == null || result.isEmpty()){
+                            subscriber.onError(new MEException.MEUserFriendlyException("No profile found"));
+                            return;
+                        }
                         subscriber.onNext(result.get(0));
                         subscriber.onCompleted();
                     }

@@ -42,7 +42,7 @@ public class LogUtil {
     public static void eWhenDebug(String tag, Throwable tr) {
         if(AppConfig.DEBUG) {
             tr.printStackTrace();
-            Log.e(tag, tr.getMessage());
+            Log.e(tag, String.valueOf(tr.getMessage()));
         }
     }
 

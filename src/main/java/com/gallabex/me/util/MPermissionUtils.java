@@ -229,7 +229,7 @@ public class MPermissionUtils {
 
     /**
      * Retry step that mirrors doRecordAudio. doRecordAudio and cRecord call each other, so dialogs
-     * keep appearing until the permissions are granted or settings is opened. Each hop waits for a
+     * keep appearing until the permissions are granted, settings is opened or the user cancels. Each hop waits for a
      * button press, so the stack does not grow.
      */
     private static void cRecord(final Context mContext, final PermissionBackListener listener) {
@@ -253,10 +253,10 @@ public class MPermissionUtils {
 
                     @Override
                     public void onFail() {
-                        // The button labels are reversed compared with the second dialog in
-                        // doRecordAudio. doLeft still opens settings or retries.
+                        // The button labels match the second dialog in doRecordAudio. doLeft
+                        // opens settings or retries.
                         PermissionDialog.getInstance(mContext, true).setTileAndDes("权限申请", "录音权限允许后方可配音")
-                                .setLeftAndRightName("取消", "确定")
+                                .setLeftAndRightName("确定", "取消")
                                 .setNoCancel()
                                 .setListener(new PermissionDialog.DoAction() {
                                     @Override
@@ -270,9 +270,8 @@ public class MPermissionUtils {
 
                                     @Override
                                     public void doRight() {
-                                        // Both buttons lead back to doRecordAudio, so this dialog
-                                        // never reports onFail.
-                                        doRecordAudio(mContext, listener);
+                                        // Cancelling only closes the dialog and calls neither
+                                        // onSucess nor onFail.
                                     }
                                 });
                     }

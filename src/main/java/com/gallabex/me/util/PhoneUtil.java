@@ -61,7 +61,7 @@ public class PhoneUtil {
      */
     public static String getPhoneModel() {
         try {
-            URLEncoder.encode(Build.MODEL, "utf-8");
+            return URLEncoder.encode(Build.MODEL, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class PhoneUtil {
      */
     public static String getPhoneBrand() {
         try {
-            URLEncoder.encode(Build.BRAND, "utf-8");
+            return URLEncoder.encode(Build.BRAND, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

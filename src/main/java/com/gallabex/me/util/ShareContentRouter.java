@@ -726,7 +726,7 @@ public class ShareContentRouter {
                 SystemApi.shareLogGo(""+commonShareParams.msg_id, 1, 6, commonShareParams.getShare_url());
                 AppEvent.onEvent("article_share_wechat_collection_7_1");
                 params.setTitle(commonShareParams.getTitle());
-                if(TextUtils.isEmpty(commonShareParams.getDescription())){
+                if(!TextUtils.isEmpty(commonShareParams.getDescription())){
                     params.setText(commonShareParams.getDescription());
                 }else{
                     params.setText(commonShareParams.user_name + "通过[" + activity.getString(R.string.app_name) + "app]录制");
@@ -1236,7 +1236,7 @@ public class ShareContentRouter {
                 params.setUrl(commonShareParams.getShare_url());
                 params.setImageUrl(AppConfig.getShareExplWXImage());
 
-                ShareApi.getShareContent("course", "weixin_friend", String.valueOf(commonShareParams.msg_id))
+                ShareApi.getShareContent("course", "weixin_friend", String.valueOf(commonShareParams.course_id))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SubscriberBase<ShareApi.ShareTemplate>() {
                             @Override
@@ -1293,7 +1293,7 @@ public class ShareContentRouter {
                                 // Only {#section_name#} in the title and {#section_description#}
                                 // in the sub are filled ahead of getCourseTemplate.
                                 params.setTitle(getCourseTemplate(item.title.replace(section_name,commonShareParams.section_name), commonShareParams.course_id, commonShareParams.course_name, commonShareParams.course_intro));
-                                params.setText(getCourseTemplate(item.sub.replace(section_description,commonShareParams.section_description), commonShareParams.course_id, commonShareParams.course_name, commonShareParams.course_intro));
+                                params.setText(getCourseTemplate(TextUtils.isEmpty(item.sub)?"":item.sub.replace(section_description,commonShareParams.section_description), commonShareParams.course_id, commonShareParams.course_name, commonShareParams.course_intro));
 
                                 if (commonShareParams.getMedia_url() == null) {
                                     ShareContentRouter.shareWX(params, l);

@@ -312,6 +312,11 @@ public class AudioController extends FrameLayout {
                     audioPlayer.getMediaPlayerCompat().reset();
                     mAudioSeekBar.setProgress(0);
                     mAudioSeekBar.setSecondaryProgressSmoothly(0);
+                    isPlay = STOP;
+                    mLoadingWrapper.setVisibility(View.INVISIBLE);
+                    mPlayBtn.setImageResource(R.drawable.btn_program_voice_play);
+                    if (mEvent != null)
+                        mEvent.OnStop();
                 }
 
                 @Override
@@ -345,7 +350,8 @@ public class AudioController extends FrameLayout {
 
 
     /**
-     * OnPrepared fires after playback is started; OnStop fires only when a track plays to the end.
+     * OnPrepared fires after playback is started; OnStop fires when a track plays to the end or
+     * fails to load or play.
      */
     public interface Event {
         void OnStop();

@@ -270,6 +270,9 @@ public class AudioItem extends LinearLayout {
 
             @Override
             public void onError(Exception e) {
+                isPlay = STOP;
+                loading.setVisibility(View.GONE);
+                stopState();
             }
 
             @Override

@@ -248,6 +248,7 @@ public class AudioItemLight extends LinearLayout {
                 // Puts this item back to STOP with the idle icon, and resets the mirror item as
                 // well.
                 isPlay = STOP;
+                loading.setVisibility(View.GONE);
                 stopState();
                 stopStatePlayAudio();
                 endTime();
@@ -270,6 +271,10 @@ public class AudioItemLight extends LinearLayout {
 
             @Override
             public void onError(Exception e) {
+                isPlay = STOP;
+                loading.setVisibility(View.GONE);
+                stopState();
+                stopStatePlayAudio();
             }
 
             @Override

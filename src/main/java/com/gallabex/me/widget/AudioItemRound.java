@@ -148,7 +148,7 @@ public class AudioItemRound extends LinearLayout {
     private int getAudioFrameLength(int audioTime) {
         int max = DisplayAdapter.dip2px(context, 150);
         int min = DisplayAdapter.dip2px(context, 60);
-        int l = (int) Math.ceil(audioTime / 1000);
+        int l = (int) Math.ceil(audioTime / 1000D);
         if (l <= 2) {
             return min;
         } else {
@@ -253,6 +253,8 @@ public class AudioItemRound extends LinearLayout {
 
                 @Override
                 public void onError(Exception e) {
+                    isPlay = 2;
+                    stopState();
                 }
 
                 @Override

@@ -16,7 +16,7 @@ import com.gallabex.me.util.LogUtil;
 import java.util.List;
 
 /**
- * Stacks one CategoryView row per category and reports selections with the row's list position.
+ * Stacks one CategoryView row per category and reports selections with the row's child position.
  */
 public class CategoryHeadView extends LinearLayout
 {
@@ -52,7 +52,6 @@ public class CategoryHeadView extends LinearLayout
         if (category != null && category.size() > 0)
         {
             mList = category;
-            mCount = category.size();
             for (int i = 0; i < category.size(); i++)
             {
                 FilmCategory c = category.get(i);
@@ -66,10 +65,12 @@ public class CategoryHeadView extends LinearLayout
                     categoryView.add(c.list, true);
                     // Set after add, which still works because the row's default selection is
                     // delivered on a delayed post.
-                    categoryView.setOnClickCategoryListener(new OnClickCategoryListener(i));
+                    categoryView.setOnClickCategoryListener(
+                            new OnClickCategoryListener(mContentView.getChildCount()));
                     mContentView.addView(categoryView);
                 }
             }
+            mCount = mContentView.getChildCount();
         }
     }
 

@@ -77,15 +77,15 @@ public class CategoryView extends LinearLayout
             {
                 if (preCheckedId != id)
                 {
-                    TextView view = (TextView) radioGroup.findViewById(preCheckedId);
+                    TextView view = (TextView) CategoryView.this.findViewById(preCheckedId);
                     if (view != null)
                     {
                         view.setTextColor(Color.parseColor("#969696"));
                     }
                     onCheckedChanged(radioGroup, id);
                 }
-                // id must belong to a child of radioGroup, or v is null.
-                TextView v = (TextView) radioGroup.findViewById(id);
+                // id must belong to a descendant of this view, or v is null.
+                TextView v = (TextView) CategoryView.this.findViewById(id);
                 v.setTextColor(Color.parseColor("#29adf8"));
                 preCheckedId = id;
             }

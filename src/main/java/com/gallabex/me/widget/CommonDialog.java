@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.gallabex.me.R;
 
 /**
- * Two-button dialog whose text comes from show(). The back key is swallowed, so the dialog closes
- * only when a listener dismisses it.
+ * Two-button dialog whose text comes from show(). While a listener is set the back key is swallowed,
+ * so the dialog closes only when the listener dismisses it.
  */
 public class CommonDialog extends DialogFragment {
 
@@ -55,7 +55,13 @@ public class CommonDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Runs after show(), so title, message, left and right are already set when initView reads
-        // them.
+        // them. After recreation they are restored from savedInstanceState.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            left = savedInstanceState.getString("left");
+            right = savedInstanceState.getString("right");
+        }
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -74,7 +80,8 @@ public class CommonDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // getDialog() is non-null here because the fragment creates the dialog before its view.
-        // Returning true for every back key event, down and up, keeps the dialog open.
+        // While a listener is set, returning true for every back key event, down and up, keeps the
+        // dialog open.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(
@@ -82,7 +89,7 @@ public class CommonDialog extends DialogFragment {
                     KeyEvent event) {
 
                 if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                    return true;
+                    return onOptionListener != null;
 
                 } else {
                     return false;
@@ -131,6 +138,15 @@ public class CommonDialog extends DialogFragment {
         this.left = left;
         this.right = right;
         super.show(supportFragmentManager, "common_dialog");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("left", left);
+        outState.putString("right", right);
     }
 
     @Override

@@ -33,8 +33,9 @@ public class CustomAudioPlayer {
      * 播放，并且监听事件
      */
     public void play(MediaPlayerCompat.EventListener eventListener) {
-        // Each call makes a new player and replaces the field. The earlier instance is released
-        // only if stop() ran first.
+        // Each call makes a new player and replaces the field. The earlier instance is stopped
+        // and released first.
+        stop();
         MediaPlayerCompat mediaPlayerCompat = MediaPlayerCompat.sysMediaPlayerInstance();
         this.mediaPlayerCompat = mediaPlayerCompat;
         mediaPlayerCompat.addListener(eventListener);

@@ -68,14 +68,19 @@ public class DragNDropManager {
                     stepY = (startLocation[1] - targetLocation[1]) / 10;
                 }
 
-                // Finishes once either axis is within one step of its target; both axes then snap
-                // exactly and OnRollbackEvent is posted. Integer division turns a distance under
-                // 10 into a step of 0.
-                if (startLocation[0] - targetLocation[0] <= stepX && stepX >= 0 ||
+                // Finishes once either axis is within one step of its target, or when both steps
+                // are 0; both axes then snap exactly and OnRollbackEvent is posted. Integer
+                // division turns a distance under 10 into a step of 0.
+                if (stepX == 0 && stepY == 0 ||
+                        startLocation[0] - targetLocation[0] <= stepX && stepX >= 0 ||
                         startLocation[0] - targetLocation[0] > stepX && stepX < 0 ||
                         startLocation[1] - targetLocation[1] <= stepY && stepY >= 0 ||
                         startLocation[1] - targetLocation[1] > stepY && stepY < 0
                         ) {
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) targetView.getLayoutParams();
+                    lp.leftMargin = targetLocation[0];
+                    lp.topMargin = targetLocation[1];
+                    targetView.requestLayout();
                     targetView.layout(targetLocation[0], targetLocation[1], targetLocation[0] + targetView.getWidth(), targetLocation[1] + targetView.getHeight());
                     targetView.postInvalidate();
                     OnRollbackEvent event = new OnRollbackEvent();
@@ -159,6 +164,7 @@ public class DragNDropManager {
                             onMoving(v, x - temp[0], y - temp[1], x - temp[0] + v.getWidth(), y - temp[1] + v.getHeight());
                             break;
 
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP: // 离开View实例，判断拖拽释放事件
                             // 判断v的中心是否在放置区内
                             int[] vLoc = new int[2];

@@ -90,7 +90,8 @@ public class FloatShadow extends ImageView {
                     // parent lays out its children again.
                     layout(x, y, x + targetView.getWidth(), y + shadowHeight);
                 } else if (rootView instanceof FrameLayout) {
-                    ((FrameLayout.LayoutParams) getLayoutParams()).topMargin = y - getTop();
+                    ((FrameLayout.LayoutParams) getLayoutParams()).topMargin = y - getTop()
+                            + ((FrameLayout.LayoutParams) getLayoutParams()).topMargin;
                     getLayoutParams().height = shadowHeight;
                     // The margin and height changes take effect only on the next layout pass.
                     requestLayout();

@@ -131,7 +131,9 @@ public class PlayActivity extends ActionBarBaseActivity implements OnPlayerEvent
         setContentView(R.layout.play_detail_activity);
         ButterKnife.bind(this);
         getSupportActionBar().hide();
-        getPlayService().setOnPlayEventListener(this);
+        if(PlayTools.getPlayService() != null) {
+            PlayTools.getPlayService().setOnPlayEventListener(this);
+        }
         mProgress.setOnSeekBarChangeListener(this);
 
         if(PlayTools.getPlayService() == null) {
@@ -153,6 +155,7 @@ public class PlayActivity extends ActionBarBaseActivity implements OnPlayerEvent
 
     private void init(){
         if(PlayTools.getPlayService() != null) {
+            PlayTools.getPlayService().setOnPlayEventListener(this);
             Intent intent = getIntent();
             mCourseId = intent.getLongExtra(COURSE_ID, -1);
             mSectionId = intent.getLongExtra(SECTION_ID, -1);
@@ -168,6 +171,7 @@ public class PlayActivity extends ActionBarBaseActivity implements OnPlayerEvent
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingAnim();
+                        ExceptionUtil.handleException(PlayActivity.this, e);
                     }
 
                     @Override
@@ -450,6 +454,7 @@ public class PlayActivity extends ActionBarBaseActivity implements OnPlayerEvent
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if(mRemoteReceiver != null){
             mAudioManager.unregisterMediaButtonEventReceiver(mRemoteReceiver);
         }
@@ -573,7 +578,7 @@ public class PlayActivity extends ActionBarBaseActivity implements OnPlayerEvent
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ExceptionUtil.handleException(PlayActivity.this, e);
                             }
 
                             @Override
@@ -636,7 +641,7 @@ public class PlayActivity extends ActionBarBaseActivity implements OnPlayerEvent
     @Download.onTaskStop
     public void taskStop(DownloadTask task){
         LogUtil.dWhenDebug(TAG, "download taskStop");
-        mDownState.setFinishState();
+        mDownState.setInitState();
     }
 
     @Download.onTaskComplete

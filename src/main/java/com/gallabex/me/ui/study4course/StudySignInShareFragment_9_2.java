@@ -373,6 +373,8 @@ public class StudySignInShareFragment_9_2 extends DialogFragment {
                         // complete when QQ reads it.
                         subscriber.onNext(file1.getAbsolutePath());
                         subscriber.onCompleted();
+                    } else {
+                        subscriber.onError(new IOException("Bitmap compress failed"));
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -380,6 +382,14 @@ public class StudySignInShareFragment_9_2 extends DialogFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });

@@ -161,6 +161,7 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
     private MediaPlayer leftMediaPlayer;
     private MediaPlayer rightMediaPlayer;
     private boolean leftMediaPrepared;
+    private boolean rightMediaPrepared;
 
     PKDetailInfo pkDetailInfo;
     DragNDropManager ddManager = new DragNDropManager();
@@ -745,6 +746,7 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                         rightMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
+                                rightMediaPrepared = true;
                                 rightMediaPlayer.start();
                             }
                         });
@@ -754,8 +756,10 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                         e.printStackTrace();
                         MobclickAgent.reportError(PKShowActivity.this, e);
                         Toast.makeText(PKShowActivity.this, R.string.voice_loading_fail, Toast.LENGTH_SHORT).show();
+                        rightMediaPlayer.release();
+                        rightMediaPlayer = null;
                     }
-                } else {
+                } else if (rightMediaPrepared) {
                     if (rightMediaPlayer.isPlaying()) {
                         rightMediaPlayer.pause();
                         rightMediaPlayer.seekTo(0);

@@ -479,7 +479,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
             DubbingShowAttach dub = detail.attachment.dub;
             holder.mSquareDetailAudio.setVisibility(View.GONE);
 
-            AttachMedia video = dub.video;
+            AttachMedia video = dub != null ? dub.video : null;
 
             // The video area is the screen width minus 30dp of margin, at 16:9. Example: a 1080px
             // screen at density 3 gives 1080 - 90 = 990px wide, and 990 * 9 / 16 = 556px high with
@@ -535,7 +535,7 @@ public class PersonalWorkListAdapter extends BaseAdapter implements MEItemMediaP
                     }
                 });
             }
-            Section section = dub.section_info;
+            Section section = dub != null ? dub.section_info : null;
             if (null != section) {
                 holder.mMsgTitle.setText(section.name);
                 // Prefers the 690x370 thumbnail and falls back to 720x405 when it is empty.

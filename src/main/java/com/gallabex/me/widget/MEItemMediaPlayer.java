@@ -187,12 +187,10 @@ public class MEItemMediaPlayer {
         mVideoControllerView.mVideoControllerRepeatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only turning repeat on is reported. onPlayComplete reads the switch directly, so
-                // turning it off still takes effect there.
-                if (isChecked) {
-                    if (null != mEventListener) {
-                        mEventListener.repeatSwitc(isChecked);
-                    }
+                // Turning repeat on and off are both reported, so the listener's loop flag follows
+                // the switch. onPlayComplete reads the switch directly.
+                if (null != mEventListener) {
+                    mEventListener.repeatSwitc(isChecked);
                 }
             }
         });

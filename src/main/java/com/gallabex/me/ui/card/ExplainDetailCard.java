@@ -1117,9 +1117,8 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                     String id = map.get("id").toString();
                     if (!TextUtils.isEmpty(id)) {
                         if (id.equals(player.getSectionId() + "")) {
-                            // "loop" is present only after repeatSwitc has run for this id, and it
-                            // is only ever set to true, so once looping the item is always
-                            // recorded as single_loop without a progress value.
+                            // "loop" follows the repeat switch through repeatSwitc, so a looping
+                            // item is recorded as single_loop without a progress value.
                             if ((boolean) map.get("loop")) {
                                 action = "single_loop";
                                 data = CollectorApi.makeData(action, mUserId + "", (System.currentTimeMillis() / 1000) + "", "dub", player.getSectionId() + "", "");
@@ -1291,8 +1290,8 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
     }
 
     /**
-     * Marks the current item as looping only when its tag id matches the player's section id;
-     * nothing here ever turns looping off.
+     * Marks whether the current item is looping, only when its tag id matches the player's
+     * section id.
      */
     @Override
     public void repeatSwitc(boolean isLoop) {
@@ -1302,7 +1301,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 String id = map.get("id").toString();
                 if (!TextUtils.isEmpty(id)) {
                     if (id.equals(player.getSectionId() + "")) {
-                        map.put("loop", true);
+                        map.put("loop", isLoop);
                         lastInnerSectionCard.setTag(map);
                     }
                 }
@@ -1314,7 +1313,7 @@ public class ExplainDetailCard extends LinearLayout implements MEItemMediaPlayer
                 String id = map.get("id").toString();
                 if (!TextUtils.isEmpty(id)) {
                     if (id.equals(player.getSectionId() + "")) {
-                        map.put("loop", true);
+                        map.put("loop", isLoop);
                         mLastClickedVideoBtn.setTag(map);
                     }
 

@@ -645,7 +645,7 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
                         String s = idObject.toString();
                         if (!TextUtils.isEmpty(s)) {
                             if (s.equals("" + player.getSectionId())) {
-                                map.put("loop", true);
+                                map.put("loop", isChecked);
                                 mLastAudioCard.play_btn.setTag(map);
                             }
                         }

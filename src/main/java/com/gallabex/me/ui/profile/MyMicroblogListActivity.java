@@ -159,10 +159,10 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity {
                     public void doOnCompleted() {
                       super.doOnCompleted();
                       if (limit == 1) {
-                        myPrograms.get(position).check_status = 3;
+                        program.check_status = 3;
                       }
                       else {
-                        myPrograms.get(position).check_status = 1;
+                        program.check_status = 1;
                       }
                       bookends.notifyDataSetChanged();
                     }

@@ -90,8 +90,8 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity {
               // 删除微博
               // 从数据源去掉
               myPrograms.remove(position);
-              // The row leaves the local list before the server answers. On error only the stack
-              // trace is printed and the row is not put back.
+              cursor--;
+              // The row leaves the local list before the server answers. On error it is put back.
               bookends.notifyDataSetChanged();
               // 通知服务器删除
               MicroBlogApi.removeMicromsg(program.msg_id)
@@ -104,6 +104,9 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                       e.printStackTrace();
+                      myPrograms.add(Math.min(position, myPrograms.size()), program);
+                      cursor++;
+                      bookends.notifyDataSetChanged();
                     }
 
                     @Override

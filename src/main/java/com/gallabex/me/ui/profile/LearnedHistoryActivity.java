@@ -89,8 +89,8 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity{
      */
     private boolean mIsOnCreate = true;
     /**
-     * Load-more gate. It is cleared when a load starts and set again only when a page leaves room
-     * for more.
+     * Load-more gate. It is cleared when a load starts and set again when a page leaves room for
+     * more, or when a load-more fails.
      */
     private boolean mIsLoadingMore = false;
     private LearnedHistoryAdapter adapter;
@@ -193,6 +193,9 @@ public class LearnedHistoryActivity extends ActionBarBaseActivity{
                         mSwipeLayout.setRefreshing(false);
                         mLoadingImageWrapper.setVisibility(View.GONE);
                         mLoadMoreIndicator.setVisibility(View.GONE);
+                        if (!mIsOnCreate) {
+                            mIsLoadingMore = true;
+                        }
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
 
                     }

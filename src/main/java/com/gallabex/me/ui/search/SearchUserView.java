@@ -145,7 +145,7 @@ public class SearchUserView extends RelativeLayout {
             return;
         if (mImgBottomSubLine != null)
             mImgBottomSubLine.setVisibility(View.VISIBLE);
-        // Without a photo map the thumbnail is neither loaded nor changed.
+        // Without a photo map the thumbnail is cleared and its click does nothing.
         if (u.photo != null)
         {
             PicassoEx.with(mContext).load(u.photo.get("80x80")).into(mImgUserThumbnails);
@@ -155,6 +155,11 @@ public class SearchUserView extends RelativeLayout {
                     UserProfileActivity.start(mContext, u.user_id);
                 }
             });
+        }
+        else
+        {
+            mImgUserThumbnails.setImageDrawable(null);
+            mImgUserThumbnails.setOnClickListener(null);
         }
         mTxtUserName.setText(u.name);
         VIPUtil.showVIPIcon(mContext,mTxtUserName,u.vip);

@@ -420,8 +420,8 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 				}
 				showLoadingDialog();
 				doWhat = isRefresh;
-				loadData(0);
 				isDone = true;
+				loadData(0);
 			}
 		}
 
@@ -493,6 +493,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 
 		@Override
 		public void doOnCompleted() {
+			if (getHost() == null) return;
 			getHost().hideLoadingDialogAnim();
 			getHost().mSwipeLayout.setRefreshing(false);
 			getHost().mSearchListView.postDelayed(new Runnable() {
@@ -500,7 +501,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 				public void run() {
 					// isDone stays true for 500 ms after completion, so check changes during that
 					// window are dropped.
-					getHost().isDone = false;
+					if (getHost() != null) getHost().isDone = false;
 				}
 			}, 500);
 		}
@@ -515,6 +516,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 			getHost().mSearchListView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (getHost() == null) return;
 					getHost().hideLoadingDialog();
 					getHost().isDone = false;
 				}
@@ -523,7 +525,7 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 
 		@Override
 		public void doOnNext(SectionWrapper sectionWrapper) {
-
+			if (getHost() == null) return;
 			if (sectionWrapper != null) {
 				// totalCount feeds the scroll check, so load-more stops once the last item is
 				// reached.

@@ -556,7 +556,7 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
      * Keyword search does not use doWhat. Offset 0 replaces the list and scrolls to the top; any
      * other offset appends.
      */
-    public void searchSections(String keyword, int pageCount, final int cursor) {
+    public void searchSections(final String keyword, int pageCount, final int cursor) {
         if (TextUtils.isEmpty(keyword)) {
             Toast.makeText(getActivity(), getString(R.string.search_key_is_empty), Toast.LENGTH_SHORT).show();
             mAdapter.mList.clear();
@@ -579,6 +579,9 @@ public class SearchHomeSectionFragment extends BaseFragment implements SearchHom
 
                     @Override
                     public void doOnNext(SectionWrapper home4Search) {
+                        if (!keyword.equals(SearchHomeSectionFragment.this.keyword)) {
+                            return;
+                        }
                         totalCount = home4Search.count;
                         if (cursor == 0) {
                             mAdapter.mList.clear();

@@ -46,7 +46,9 @@ public class UserBlackListActivity extends ActionBarBaseActivity implements Titl
         mTitlePlaceholder.addView(titleView.getViewRoot());
 
         fragment = new BlackListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.course_content,fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.course_content,fragment).commitAllowingStateLoss();
+        }
 
     }
 

@@ -42,7 +42,9 @@ public class PhotoAlbumActivity extends ActionBarBaseActivity  implements TitleV
         fragment.setArguments(bundle);
         // commitAllowingStateLoss does not throw if state was already saved, but then the
         // transaction may be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.course_content, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.course_content, fragment).commitAllowingStateLoss();
+        }
 
     }
 

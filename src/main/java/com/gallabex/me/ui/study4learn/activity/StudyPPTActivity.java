@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -702,8 +701,8 @@ public class StudyPPTActivity extends ActionBarBaseActivity {
             int realWidth = height * 16 / 9;
             if (realWidth > width) {
                 int realHeight = width * 9 / 16;
-                ViewGroup.MarginLayoutParams videoLayoutParams =
-                        new ViewGroup.MarginLayoutParams(width, realHeight);
+                FrameLayout.LayoutParams videoLayoutParams =
+                        new FrameLayout.LayoutParams(width, realHeight);
                 videoLayoutParams.topMargin = (int) ((height - realHeight) * 0.5);
                 mVideoSurface.setLayoutParams(videoLayoutParams);
             } else {

@@ -70,6 +70,7 @@ class MPCListenerForLearning extends NestObjectWithWeakHost<StudyAudioActivity> 
     @Override
     public void onPlayComplete() {
         getHost().mVideoControllerView.stop();
+        getHost().mVideoSurface.setKeepScreenOn(false);
         getHost().animShowTitleBar();
         getHost().showPlayIndicator();
         // Unlike the exercise listener, completion also tells the host through playAllComplete,

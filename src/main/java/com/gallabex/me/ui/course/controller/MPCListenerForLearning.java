@@ -61,7 +61,7 @@ class MPCListenerForLearning extends NestObjectWithWeakHost<LearningActivity> im
                 }
             });
         } else {
-            // Keeps the screen on while playing. onPause turns it off again.
+            // Keeps the screen on while playing. onPause and onPlayComplete turn it off again.
             getHost().mVideoSurface.setKeepScreenOn(true);
             getHost().mVideoControllerView.start();
             getHost().hideMaskImg();
@@ -81,6 +81,7 @@ class MPCListenerForLearning extends NestObjectWithWeakHost<LearningActivity> im
     @Override
     public void onPlayComplete() {
         getHost().mVideoControllerView.stop();
+        getHost().mVideoSurface.setKeepScreenOn(false);
         getHost().animShowTitleBar();
         getHost().showPlayIndicator();
         if (AppConfig.DEBUG) {

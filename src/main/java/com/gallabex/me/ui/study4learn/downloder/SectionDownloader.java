@@ -177,7 +177,12 @@ public class SectionDownloader {
                         event.sender = SectionDownloader.this;
                         event.arg = mSection;
                         getEventBus().post(event);
-                        init();
+                        try {
+                            init();
+                        } catch (IllegalStateException e) {
+                            handleError(e);
+                            return;
+                        }
                         startInterner();
                     }
 

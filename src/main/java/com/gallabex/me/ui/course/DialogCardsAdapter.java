@@ -410,6 +410,14 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder>{
     private void addWordShow(String word, ScoreResult.WordsBean wordDetail) {
         // Popup width is 9/16 of the screen, multiplied first. Example: 1080 px gives 9720 / 16 =
         // 607 px.
+        // The card's own recording is loaded, so "your pronunciation" plays this card's take.
+        if (mSubMediaPlayer != null) {
+            mSubMediaPlayer.release();
+            mSubMediaPlayer = null;
+        }
+        if (wordDetail != null && !TextUtils.isEmpty(wordDetail.audioUrl)) {
+            mSubMediaPlayer = new SubMediaPlayer("https://" + wordDetail.audioUrl + ".mp3");
+        }
         WordShowDialog showDialog = new WordShowDialog(context, DisplayAdapter.getWidthPixels() * 9/16, wordDetail, curUser);
         showDialog.setListener(new WordShowDialog.PlayListener() {
             @Override
@@ -420,7 +428,9 @@ public class DialogCardsAdapter extends RecyclerViewEx.Adapter<CardViewHolder>{
 
             @Override
             public void play(ScoreResult.WordsBean word) {
-                mSubMediaPlayer.start(word);
+                if (mSubMediaPlayer != null) {
+                    mSubMediaPlayer.start(word);
+                }
                 AppEvent.onEvent("recording_page_word_explaination_popup_your_pronunciation_clicks_11_0_0");
             }
         });

@@ -10,7 +10,7 @@ public class DFormatUtil {
      */
     public static String format2StringResult(float source) {
         float paramSource = source * 1000;
-        int temp = (int) paramSource / 1000;
+        int temp = Math.round(paramSource) / 1000;
         int ret = (Math.round(paramSource) / 10 % 100);
 
         return ret  < 10 ? temp + ".0" + ret : temp + "." + ret;

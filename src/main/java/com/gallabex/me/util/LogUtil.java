@@ -48,13 +48,13 @@ public class LogUtil {
 
     public static void eWhenDebug(String tag, String msg) {
         if(AppConfig.DEBUG) {
-            Log.e(tag, msg);
+            Log.e(tag, String.valueOf(msg));
         }
     }
 
     public static void dWhenDebug(String tag, String msg) {
         if(AppConfig.DEBUG) {
-            Log.d(tag, msg);
+            Log.d(tag, String.valueOf(msg));
         }
     }
 

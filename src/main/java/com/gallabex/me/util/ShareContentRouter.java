@@ -268,7 +268,7 @@ public class ShareContentRouter {
                         }
                     });
         }else if(commonShareParams.content_type==SHARE_CONTENT_TYPE_COURSE){
-            ShareApi.getShareContent("course", "weibo", String.valueOf(commonShareParams.msg_id))
+            ShareApi.getShareContent("course", "weibo", String.valueOf(commonShareParams.course_id))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SubscriberBase<ShareApi.ShareTemplate>() {
                         @Override
@@ -283,8 +283,7 @@ public class ShareContentRouter {
                         @Override
                         public void doOnNext(ShareApi.ShareTemplate item) {
                             super.doOnNext(item);
-                            // Course posts are filled with getCourseTemplate. The template itself
-                            // is requested with msg_id.
+                            // Course posts are filled with getCourseTemplate.
                             shareSinaWeibo(getCourseTemplate(item.title, commonShareParams.course_id, commonShareParams.course_name, commonShareParams.course_intro), commonShareParams.getShare_url() , l);
                         }
                     });

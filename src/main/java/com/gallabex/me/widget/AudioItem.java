@@ -248,6 +248,7 @@ public class AudioItem extends LinearLayout {
             public void onRelease() {
                 // Returns this item to STOP with the idle icon, and resets the mirror item too.
                 isPlay = STOP;
+                loading.setVisibility(View.GONE);
                 stopState();
                 stopStatePlayAudio();
                 endTime();

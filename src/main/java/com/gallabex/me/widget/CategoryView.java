@@ -82,7 +82,7 @@ public class CategoryView extends LinearLayout
                     {
                         view.setTextColor(Color.parseColor("#969696"));
                     }
-                    onCheckedChanged(radioGroup, id);
+                    onCheckedChanged(CategoryView.this, id);
                 }
                 // id must belong to a descendant of this view, or v is null.
                 TextView v = (TextView) CategoryView.this.findViewById(id);

@@ -333,7 +333,7 @@ public class GroupActivity extends ActionBarBaseActivity {
         return LiveApi.fetchUserSign().flatMap(new Func1<HashMap, Observable<String>>() {
             @Override
             public Observable<String> call(HashMap hashMap) {
-                Observable<String> sig = null;
+                Observable<String> sig = Observable.error(new MEException.MEUserFriendlyException("Fetch user sign failed:"+hashMap.get("status")));
                 if (hashMap.get("status").equals("ok")) {
                     String s = hashMap.get("data").toString();
                     sig = loginTIM(s);

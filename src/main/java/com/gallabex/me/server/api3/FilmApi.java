@@ -31,16 +31,16 @@ public class FilmApi {
     }
 
     /**
-     * categoryMap is keyed by position in categories. Entry i sends categories.get(i).name =
-     * categoryMap.get(i).key. For categories [A, B] and map {1: x}, only B.name=x.key is sent. A
-     * missing key or null element skips that filter.
+     * categoryMap is keyed by CategoryHeadView row, and null elements get no row. Entry k sends
+     * the k-th non-null category's name = categoryMap.get(k).key. For categories [A, null, B] and
+     * map {1: x}, only B.name=x.key is sent. A missing key skips that filter.
      */
     public static Observable<SectionWrapper> getFilmList(int cursor, int count, List<FilmCategory> categories, HashMap<Integer, FilmCategory.Category> categoryMap) {
         RequestParams params = new RequestParams();
         if (categories != null && categories.size() > 0 && categoryMap != null) {
-            for (int i = 0; i < categories.size(); i++) {
-                FilmCategory.Category catory = categoryMap.get(i);
+            for (int i = 0, row = 0; i < categories.size(); i++) {
                 FilmCategory categroryTitle = categories.get(i);
+                FilmCategory.Category catory = categroryTitle != null ? categoryMap.get(row++) : null;
                 if (catory != null && categroryTitle != null) {
                     params.put(categroryTitle.name, catory.key);
                 }

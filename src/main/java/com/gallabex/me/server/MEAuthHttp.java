@@ -162,19 +162,12 @@ public class MEAuthHttp extends HttpClient {
         }
 
         //设备信息
-        url += "&c_carrier=" + encodeValue(PhoneUtil.getCarrierInfo()) + "&c_dbrand=" + encodeValue(PhoneUtil.getPhoneBrand())
-                + "&c_dmodel=" + encodeValue(PhoneUtil.getPhoneModel()) + "&c_net=" + PhoneUtil.getPhoneNetType()
+        // PhoneUtil already URL-encodes carrier, brand and model.
+        url += "&c_carrier=" + PhoneUtil.getCarrierInfo() + "&c_dbrand=" + PhoneUtil.getPhoneBrand()
+                + "&c_dmodel=" + PhoneUtil.getPhoneModel() + "&c_net=" + PhoneUtil.getPhoneNetType()
                 + "&c_osversion=" + PhoneUtil.getOSBuildVersion() + "&c_resolution=" + PhoneUtil.getPhoneResolution();
 
         return url;
-    }
-
-    private static String encodeValue(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 
     /**

@@ -83,8 +83,8 @@ public class NewShareFragment extends BaseFragment {
     List<ShareItem> shareList = new ArrayList<>();//所有分享图标
     List<ShareItem> addList = new ArrayList<>();//默认三方分享
     /**
-     * bg_locker is true only during the 300ms hide fade and blocks a second hide. is_show is true
-     * from the start of toggleFragment until the hide fade ends.
+     * bg_locker is true from the hide call until the 300ms hide fade ends and blocks a second
+     * hide. is_show is true from the start of toggleFragment until the hide fade ends.
      */
     public boolean bg_locker = false;//动画控制
     public boolean is_show = false;
@@ -464,6 +464,7 @@ public class NewShareFragment extends BaseFragment {
         // taps pop the back stack only once.
         if(bg_locker || !is_show) return ;
 
+        bg_locker = true;
         fragmentManager.popBackStack();
         AnimationSet animationSet = new AnimationSet(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
@@ -508,6 +509,7 @@ public class NewShareFragment extends BaseFragment {
 
         if(bg_locker || !is_show) return ;
 
+        bg_locker = true;
         fragmentManager.popBackStack();
         AnimationSet animationSet = new AnimationSet(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);

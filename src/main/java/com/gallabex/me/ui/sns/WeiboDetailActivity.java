@@ -1,6 +1,7 @@
 package com.gallabex.me.ui.sns;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -121,6 +122,15 @@ public class WeiboDetailActivity extends SherlockActivity implements MessageInpu
             commentsFetcher.fetch(weiboMessage.getId(), 20, 0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (MediaPlayer player : commentListAdapter.mediaPlayHashMap.values()) {
+            player.release();
+        }
+        commentListAdapter.mediaPlayHashMap.clear();
+        super.onDestroy();
     }
 
     private void updateHeaderView() {

@@ -878,6 +878,11 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
         if (rightMediaPlayer != null) {
             rightMediaPlayer.release();
         }
+        if (pkShowCommentsAdapter != null) {
+            for (MediaPlayer player : pkShowCommentsAdapter.mediaPlayHashMap.values()) {
+                player.release();
+            }
+        }
         super.onDestroy();
     }
 

@@ -40,8 +40,8 @@ import java.util.List;
 
 /**
  * Bottom share panel shown over a container, with a half-transparent overlay added to rootView
- * behind it. is_show is true from toggleFragment until the fade-out ends; bg_locker is true only
- * while fading out.
+ * behind it. is_show is true from toggleFragment until the fade-out ends; bg_locker is true from
+ * the hide call until the fade-out ends.
  */
 public class NewWebShareFragment extends BaseFragment {
     /**
@@ -409,6 +409,7 @@ public class NewWebShareFragment extends BaseFragment {
     {
         if(bg_locker||!is_show)
             return;
+        bg_locker=true;
         // Pops the entry that toggleFragment pushed; the overlay is removed separately once the
         // fade ends.
         fragmentManager.popBackStack();
@@ -458,6 +459,7 @@ public class NewWebShareFragment extends BaseFragment {
     {
         if(bg_locker||!is_show)
             return;
+        bg_locker=true;
         fragmentManager.popBackStack();
         AnimationSet animationSet =new AnimationSet(true);
         final Animation animation=new AlphaAnimation(1f,0f);

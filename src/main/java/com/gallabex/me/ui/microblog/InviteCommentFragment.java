@@ -184,6 +184,7 @@ public class InviteCommentFragment extends BaseFragment{
      */
     public void removeFragment(FragmentManager fragmentManager, final FrameLayout rootView) {
         if (!bg_locker&&is_show){
+            bg_locker = true;
             fragmentManager.popBackStack();
             AnimationSet mRemoveAnim = new AnimationSet(true);
             AlphaAnimation mRemoveAlpha = new AlphaAnimation(1, 0);

@@ -370,6 +370,7 @@ public class MEItemMediaPlayer {
         private List<MediaPlayerCompat.EventListener> mEventListeners = new ArrayList<>();
         private List<MediaPlayerCompat.EventListener> aEventListeners = new ArrayList<>();
         private SurfaceHolder mSurfaceHolder;
+        private Surface mSurface;
         public MediaPlayerCompat mVideoPlayer;
         public MediaPlayerCompat audioMediaPlay;
         private boolean mIsPreparing;
@@ -392,9 +393,12 @@ public class MEItemMediaPlayer {
                 mVideoPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mVideoPlayer.setDataSource(MEApplication.get(), videoUrl);
                 Surface surface = new Surface(mMfsVideoTextureView.getSurfaceTexture());
+                mSurface = surface;
                 // Without a valid surface, prepareAsync is never reached and the player stays
                 // unprepared.
                 if (!surface.isValid()) {
+                    surface.release();
+                    mSurface = null;
                     return;
                 }
                 ((CommonMediaPlayerImpl) mVideoPlayer).setDisplay(surface);
@@ -421,6 +425,7 @@ public class MEItemMediaPlayer {
                     endMillis = System.currentTimeMillis();
                     startMillis = System.currentTimeMillis();
                     SystemApi.addLearnTime(allMillis, "");
+                    allMillis = 0;
                 }
 
                 mVideoStatistics.setUser_id(Personalization.get().getAuthInfo().getId());
@@ -449,6 +454,10 @@ public class MEItemMediaPlayer {
 
                     }
                 });
+            }
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
             }
         }
 

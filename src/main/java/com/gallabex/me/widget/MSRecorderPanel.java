@@ -120,8 +120,11 @@ public class MSRecorderPanel extends LinearLayout
         {
             mRecordTotalDuration = 0;
         }
+        // Each take's ticks count from 0 again.
+        mLastTime = 0;
 
         mMp3Recorder = new MP3Recorder(mIsAppend);
+        mRecorderAppending = mIsAppend;
 
         // 停止监听
         mMp3Recorder.setOnStopListener(new MP3Recorder.OnStopListener()
@@ -166,10 +169,10 @@ public class MSRecorderPanel extends LinearLayout
 
                 mLastTime = time;
 
-                // Remaining time is taken from this tick's time, not from the accumulated total. A
-                // tick at 595000 ms leaves 5000 ms, which is under the 10 s threshold, so the text
+                // Remaining time is taken from the accumulated total across appended segments. A
+                // total of 595000 ms leaves 5000 ms, which is under the 10 s threshold, so the text
                 // turns red.
-                time = MAX_RECORD_DURATION - time;
+                time = MAX_RECORD_DURATION - mRecordTotalDuration;
 
                 if (time <= MIN_NOTICE_DURATION)
                 {
@@ -180,8 +183,8 @@ public class MSRecorderPanel extends LinearLayout
                     mTimeDuration.setTextColor(Color.parseColor("#aaaaaa"));
                 }
 
-                // Auto-stop happens only when the remaining time is exactly 0.
-                if (time == 0)
+                // Auto-stop happens once no remaining time is left.
+                if (time <= 0)
                 {
                     mRecordTotalDuration = 0;
                     stop();
@@ -229,19 +232,21 @@ public class MSRecorderPanel extends LinearLayout
 
     private long mRecordTotalDuration = 0;
     private long mLastTime = 0;
+    private boolean mRecorderAppending = false;
 
     /**
      * Reached from the recorder's stop callback and directly from stop(), and only after start()
-     * has set mStartRecTime. A recording of 1000 ms or less is deleted and reported as an error,
-     * yet the pause or stop callback below still follows with the recorder's file.
+     * has set mStartRecTime. A non-appended recording of 1000 ms or less is deleted and reported
+     * as an error, and the pause or stop callback below then gets no file.
      */
     private void stopImpl()
     {
 
         Date now = new Date();
         long duration = now.getTime() - mStartRecTime.getTime();
+        File recordFile = mMp3Recorder.getFile();
 
-        if (duration <= 1000)
+        if (duration <= 1000 && !mRecorderAppending)
         {
             if (mMp3Recorder != null)
             {
@@ -252,6 +257,7 @@ public class MSRecorderPanel extends LinearLayout
                 getEventListener().OnRecordError(new MEException.MEUserFriendlyException(context.getString(
                         R.string.record_alert_need_more_time)));
             }
+            recordFile = null;
         }
 
         if (getEventListener() != null)
@@ -260,11 +266,11 @@ public class MSRecorderPanel extends LinearLayout
             // the display to 00:00.
             if (mIsAppend)
             {
-                getEventListener().OnRecordPause(mMp3Recorder.getFile());
+                getEventListener().OnRecordPause(recordFile);
             }
             else
             {
-                getEventListener().OnRecordStop(mMp3Recorder.getFile());
+                getEventListener().OnRecordStop(recordFile);
                 setTimeDuration(formatLongToTimeStr(0L));
             }
         }

@@ -65,7 +65,7 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
      * Both fields are static, so every instance shares them. Calling setMaxRecordDuration changes
      * the limit for all inputers.
      */
-    private static int record_state = RECORD_NO; // 录音状态
+    private static volatile int record_state = RECORD_NO; // 录音状态
     private static int MAX_RECORD_DURATION = 60; // 最大录音时长
 
     public void setMaxRecordDuration(int mMaxRecordDuration) {
@@ -367,8 +367,8 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
             mp3Recorder.start();
             // onStop reads startRecTime, so it must be set whenever a recorder can stop.
             startRecTime = new Date();
-            new Thread(RecordTimeThread).start();
             record_state = RECORD_ING;
+            new Thread(RecordTimeThread).start();
             if (getEventListener() != null) getEventListener().onVoiceRecordStart();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (AppConfig.DEBUG) {
@@ -393,6 +393,7 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Cancel aborts regardless of length.
             voice.setText(MEApplication.get().getString(R.string.midetia_comment_btn_voice));
+            record_state = RECODE_ED;
             if (mp3Recorder != null) {
                 mp3Recorder.abort();
                 mp3Recorder = null;

@@ -95,6 +95,8 @@ public class MovieClipCard extends LinearLayout {
             }
 
             sectionPhoto.setImageURI(Uri.parse(GsonHelper.getAsString(mClip.movie_clip_info.thumbnail, "100x100")));
+        } else {
+            from.setText(context.getString(R.string.from_info_no));
         }
 
         String str = mClip.keysent;

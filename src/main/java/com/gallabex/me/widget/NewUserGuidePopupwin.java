@@ -71,7 +71,11 @@ public class NewUserGuidePopupwin extends PopupWindow {
                 GlobalSettings.get().setBoolSetting(NEW_USER_GUIDE_SEARCH, false);
             } else {
                 imgView.setVisibility(View.GONE);
-                dismiss();
+                imgView.post(new Runnable() {
+                    public void run() {
+                        dismiss();
+                    }
+                });
             }
         } else if(type.equals(NEW_USER_GUIDE_TRY_ME)){
             imgView.setImageResource(R.drawable.indextryme);
@@ -80,7 +84,11 @@ public class NewUserGuidePopupwin extends PopupWindow {
                 GlobalSettings.get().setBoolSetting(NEW_USER_GUIDE_TRY_ME, false);
             } else {
                 imgView.setVisibility(View.GONE);
-                dismiss();
+                imgView.post(new Runnable() {
+                    public void run() {
+                        dismiss();
+                    }
+                });
             }
         }
         view.setOnTouchListener(new View.OnTouchListener() {

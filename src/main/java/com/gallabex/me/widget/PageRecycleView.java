@@ -201,6 +201,7 @@ public class PageRecycleView extends FrameLayout {
     /** Whether another page can be asked for. */
     public void HasNextPage(boolean hasNextPage) {
         mHasNextPage = hasNextPage;
+        mAdapter.notifyDataSetChanged();
     }
 
     /** A loaded page: replaces the rows after a first-page or refresh request, else appends. */

@@ -119,6 +119,7 @@ public class RectTrackerListView extends ListView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     scrollerType = true;
                     // Runs on every release, even without a drag. Animates back to x 0 and the
                     // height measured at press over len ms; for example, bottom 400 and bgViewH
@@ -176,10 +177,10 @@ public class RectTrackerListView extends ListView {
             invalidate();
 
             //手指离开屏幕后的回弹过程中, 同步更新头部的高度
-            if (!mScroller.isFinished()) {
-                // Layout params follow the animation only while y is above 200 px; below that only
-                // layout() moves the head.
-                if (scrollerType && y > len) {
+            if (scrollerType) {
+                // Layout params follow the animation while y is above 200 px and always on the
+                // last frame; otherwise only layout() moves the head.
+                if (y > len || mScroller.isFinished()) {
                     AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, y);
                     rectTrackerHeadView.setLayoutParams(params);
                 }

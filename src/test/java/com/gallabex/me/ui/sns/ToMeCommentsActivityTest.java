@@ -2,11 +2,14 @@ package com.gallabex.me.ui.sns;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.Phone;
 import com.gallabex.me.R;
 import com.gallabex.me.dto.primsg.PriMsgBean;
 import com.gallabex.me.server.api3.PrimsgApi;
@@ -102,6 +105,28 @@ public class ToMeCommentsActivityTest {
         app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("mfweibo://mentions/?uname=Bob")).setClass(RuntimeEnvironment.getApplication(), PersonalHomeActivity.class));
         app.find("I'll be back Arnold voice practice");
         assertFalse(app.shows("My latte order First dubbing, be kind!"));
+    }
+
+    /** The circle's header, pulled down and let go, springs back to its own height. */
+    @Test
+    public void thePulledCircleHeaderSpringsBackToItsHeight() throws Exception {
+        AppDriver app = alice();
+        Phone.install(app); // its frames run the header's spring-back
+        app.start(open(MidetiaCircleActivity.class));
+        app.find("Make or do? We make things (a cake, a plan) and do tasks (homework, the dishes).");
+        View header = app.find("sns_mfcircle_list_header"); // a header of the list once the posts came
+        View list = (View) header.getParent();
+        int height = header.getHeight();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 350, 0));
+        app.pump();
+        assertEquals(height + 100, header.getHeight());
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 350, 0));
+        app.waitFor(1000);
+        list.requestLayout(); // the list's next layout, as a new row or a scroll gives
+        app.pump();
+        assertEquals(height, header.getHeight());
     }
 
     /** The circle's photo opens my own page: my posts, my fans and as many 关注 as I follow (Carol). */

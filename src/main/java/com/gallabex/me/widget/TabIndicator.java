@@ -33,7 +33,7 @@ public class TabIndicator {
         if (indicatorView != null) {
             return indicatorView;
         } else {
-            indicatorView = LayoutInflater.from(tabHost.getContext()).inflate(R.layout.personal_home_tab_item, null);
+            indicatorView = LayoutInflater.from(tabHost.getContext()).inflate(layoutId, null);
             return indicatorView;
         }
     }

@@ -38,7 +38,7 @@ public class TabIndicatorGroup {
         if (indicatorView != null) {
             return indicatorView;
         } else {
-            indicatorView = LayoutInflater.from(tabHost.getContext()).inflate(R.layout.personal_home_tab_item, null);
+            indicatorView = LayoutInflater.from(tabHost.getContext()).inflate(layoutId, null);
             return indicatorView;
         }
     }

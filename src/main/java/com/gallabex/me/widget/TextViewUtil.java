@@ -31,7 +31,7 @@ public class TextViewUtil {
         char[] textCharArray = textView.getText().toString().toCharArray();
 
         // 文本字符数除以控件的最小行数
-        int minLines = textCharArray.length / textView.getMinLines();
+        int minLines = textCharArray.length / Math.max(1, textView.getMinLines());
 
         // 复制文本开头的minLines个字符至at
         char[] at = new char[minLines];

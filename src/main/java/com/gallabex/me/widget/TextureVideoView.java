@@ -103,6 +103,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (mMediaPlayer != null) {
             mMediaPlayer.setSurface(null);
         }
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         return true;
     }

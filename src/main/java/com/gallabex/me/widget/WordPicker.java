@@ -52,15 +52,18 @@ public class WordPicker {
     }
 
     private static void doWord(SpannableString spannableString, TextView textview, WordPickerOptions wordPickerOptions) {
-        // Offsets come from the trimmed text but are applied to the full text. They line up only
-        // when the text starts with no whitespace.
-        Integer[] indexs = getIndices(textview.getText().toString().trim(), ' ');
-        int index = 0;
+        // Offsets come from the trimmed text and are shifted by the leading whitespace before they
+        // are applied to the full text.
+        String fullText = textview.getText().toString();
+        String trimmedText = fullText.trim();
+        int offset = fullText.indexOf(trimmedText);
+        Integer[] indexs = getIndices(trimmedText, ' ');
+        int index = offset;
         for (int i = 0; i <= indexs.length; i++) {
             ClickableSpan clickableSpan = getClickableSpan(wordPickerOptions);
             int endIndex;
             if (i < indexs.length) {
-                endIndex = indexs[i];
+                endIndex = indexs[i] + offset;
             } else {
                 endIndex = spannableString.length();
             }
@@ -79,13 +82,16 @@ public class WordPicker {
     }
 
     private static void doWord(Spannable spannable, TextView textview, WordPickerOptions wordPickerOptions) {
-        Integer[] indexs = getIndices(textview.getText().toString().trim(), ' ');
-        int index = 0;
+        String fullText = textview.getText().toString();
+        String trimmedText = fullText.trim();
+        int offset = fullText.indexOf(trimmedText);
+        Integer[] indexs = getIndices(trimmedText, ' ');
+        int index = offset;
         for (int i = 0; i <= indexs.length; i++) {
             ClickableSpan clickableSpan = getClickableSpan(wordPickerOptions);
             int endIndex;
             if (i < indexs.length) {
-                endIndex = indexs[i];
+                endIndex = indexs[i] + offset;
             } else {
                 endIndex = spannable.length();
             }

@@ -52,6 +52,10 @@ public class WordPlayerView extends RelativeLayout {
     public WordPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        view = LayoutInflater.from(context)
+                .inflate(R.layout.word_player, this, true);
+        ButterKnife.bind(this, view);
+        audio_icon.setCompoundDrawablesWithIntrinsicBounds(null, null, getBtn_normal(), null);
     }
 
     /**
@@ -139,9 +143,15 @@ public class WordPlayerView extends RelativeLayout {
 
             }
         });
-        mediaPlayerCompat.setDataSource(context, voice);
-        mediaPlayerCompat.prepare();
-        mediaPlayerCompat.start();
+        try {
+            mediaPlayerCompat.setDataSource(context, voice);
+            mediaPlayerCompat.prepare();
+            mediaPlayerCompat.start();
+        } catch (RuntimeException e) {
+            mediaPlayerCompat.release();
+            mediaPlayerCompat = null;
+            throw e;
+        }
         // The state and animation change only after start() returns. If an earlier call throws,
         // isPlay stays stop.
         isPlay = play;

@@ -101,6 +101,17 @@ public class DayAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        StudyComplete days = mList.get(position);
+        return days != null && days.is_learning_path ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         final StudyComplete days = mList.get(position);

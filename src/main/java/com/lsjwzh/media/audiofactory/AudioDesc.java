@@ -44,7 +44,7 @@ public class AudioDesc
 
 	public void initAccessFileAndMap() throws IOException{
         frontRaf = new RandomAccessFile(audioPath,"r");
-        frontMap = frontRaf.getChannel().map(FileChannel.MapMode.READ_WRITE,0, frontRaf.length());
+        frontMap = frontRaf.getChannel().map(FileChannel.MapMode.READ_ONLY,0, frontRaf.length());
     }
 
 	void calcBeginBytePosition(AudioDesc audioDesc){

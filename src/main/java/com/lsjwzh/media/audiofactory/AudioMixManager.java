@@ -6,12 +6,14 @@ import android.media.AudioTrack;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ public class AudioMixManager {
         RandomAccessFile bgRAF = new RandomAccessFile(bgPath, "r");
         MappedByteBuffer bgMap = bgRAF.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, bgRAF.length());
 
-        // only a track shorter than one period gets mixed, any longer track keeps this loop spinning
+        // only a track shorter than one period gets mixed, any longer track is left unmixed
         while (true) {
             int byteCursor = 0;
             if (PERIOD > audioLength) {
@@ -102,9 +104,13 @@ public class AudioMixManager {
                         byte[] leftOut = new byte[(int) (audioRAF.length() - byteCursor)];
                         byte[] leftBgOut = new byte[(int) (audioRAF.length() - byteCursor)];
                     }
+                    audioRAF.close();
+                    audioDesc.frontRaf.close();
                 }
-                return;
             }
+            outRAF.close();
+            bgRAF.close();
+            return;
         }
     }
 
@@ -183,6 +189,8 @@ public class AudioMixManager {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(bos);
+            throw new RuntimeException(e);
         }
     }
 
@@ -194,10 +202,14 @@ public class AudioMixManager {
                     File file = new File(filePath);
                     RandomAccessFile rafAudio = new RandomAccessFile(file, "r");
                     MappedByteBuffer mapAudio = rafAudio.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, rafAudio.length());
+                    mapAudio.order(ByteOrder.LITTLE_ENDIAN);
+                    if (filePath.endsWith(".wav")) {
+                        mapAudio.position(44);
+                    }
                     // Each getShort consumes 2 bytes; samples are emitted one at a time on the IO
                     // thread chosen by subscribeOn.
                     while (mapAudio.hasRemaining()) {
-                        // read in the buffer's default big-endian order
+                        // read little-endian, matching the PCM data
                         short s1 = mapAudio.getShort();
                         subscriber.onNext(s1);
                     }
@@ -233,6 +245,8 @@ public class AudioMixManager {
         return Observable.create(new Observable.OnSubscribe<Short>() {
             @Override
             public void call(Subscriber<? super Short> subscriber) {
+                RandomAccessFile rafAudio1 = null;
+                RandomAccessFile rafAudio2 = null;
                 try {
                     File file1 = new File(filePath1);
                     File file2 = new File(filePath2);
@@ -240,7 +254,7 @@ public class AudioMixManager {
                     int aChannel = WavUtil.readChannel(file1);
                     int bChannel = WavUtil.readChannel(file2);
                     //辅助音轨
-                    RandomAccessFile rafAudio1 = new RandomAccessFile(file1, "r");
+                    rafAudio1 = new RandomAccessFile(file1, "r");
                     MappedByteBuffer mapAudio1 = rafAudio1.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, rafAudio1.length());
                     if (filePath1.endsWith(".wav")) {
                         // Skips a fixed 44-byte WAV header; a file without the .wav suffix is read
@@ -248,7 +262,7 @@ public class AudioMixManager {
                         mapAudio1.position(44);
                     }
                     //目标音轨
-                    RandomAccessFile rafAudio2 = new RandomAccessFile(file2, "r");
+                    rafAudio2 = new RandomAccessFile(file2, "r");
                     MappedByteBuffer mapAudio2 = rafAudio2.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, rafAudio2.length());
                     if (filePath2.endsWith(".wav")) {
                         mapAudio2.position(44);
@@ -329,6 +343,9 @@ public class AudioMixManager {
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     subscriber.onError(e);
+                } finally {
+                    closeQuietly(rafAudio1);
+                    closeQuietly(rafAudio2);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -342,6 +359,8 @@ public class AudioMixManager {
         return Observable.create(new Observable.OnSubscribe<Short>() {
             @Override
             public void call(Subscriber<? super Short> subscriber) {
+                RandomAccessFile rafAudio1 = null;
+                RandomAccessFile rafAudio2 = null;
                 try {
                     File file1 = new File(filePath1);
                     File file2 = new File(filePath2);
@@ -350,13 +369,13 @@ public class AudioMixManager {
                     int aChannel = ((filePath1.endsWith(".wav")) ? WavUtil.readChannel(file1) : 2);
                     int bChannel = ((filePath2.endsWith(".wav")) ? WavUtil.readChannel(file2) : 2);
                     //辅助音轨
-                    RandomAccessFile rafAudio1 = new RandomAccessFile(file1, "r");
+                    rafAudio1 = new RandomAccessFile(file1, "r");
                     MappedByteBuffer mapAudio1 = rafAudio1.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, rafAudio1.length());
                     if (filePath1.endsWith(".wav")) {
                         mapAudio1.position(44);
                     }
                     //目标音轨
-                    RandomAccessFile rafAudio2 = new RandomAccessFile(file2, "r");
+                    rafAudio2 = new RandomAccessFile(file2, "r");
                     MappedByteBuffer mapAudio2 = rafAudio2.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, rafAudio2.length());
                     if (filePath2.endsWith(".wav")) {
                         mapAudio2.position(44);
@@ -415,6 +434,9 @@ public class AudioMixManager {
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     subscriber.onError(e);
+                } finally {
+                    closeQuietly(rafAudio1);
+                    closeQuietly(rafAudio2);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -428,19 +450,21 @@ public class AudioMixManager {
         return Observable.create(new Observable.OnSubscribe<Short>() {
             @Override
             public void call(Subscriber<? super Short> subscriber) {
+                RandomAccessFile rafAudio1 = null;
+                RandomAccessFile rafAudio2 = null;
                 try {
                     File file1 = new File(filePath1);
                     File file2 = new File(filePath2);
                     int aChannel = ((filePath1.endsWith(".wav")) ? WavUtil.readChannel(file1) : 2);
                     int bChannel = ((filePath2.endsWith(".wav")) ? WavUtil.readChannel(file2) : 2);
                     //辅助音轨
-                    RandomAccessFile rafAudio1 = new RandomAccessFile(file1, "r");
+                    rafAudio1 = new RandomAccessFile(file1, "r");
                     MappedByteBuffer mapAudio1 = rafAudio1.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, rafAudio1.length());
                     if (filePath1.endsWith(".wav")) {
                         mapAudio1.position(44);
                     }
                     //目标音轨
-                    RandomAccessFile rafAudio2 = new RandomAccessFile(file2, "r");
+                    rafAudio2 = new RandomAccessFile(file2, "r");
                     MappedByteBuffer mapAudio2 = rafAudio2.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, rafAudio2.length());
                     if (filePath2.endsWith(".wav")) {
                         mapAudio2.position(44);
@@ -496,9 +520,23 @@ public class AudioMixManager {
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     subscriber.onError(e);
+                } finally {
+                    closeQuietly(rafAudio1);
+                    closeQuietly(rafAudio2);
                 }
             }
         }).subscribeOn(Schedulers.io());
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -522,11 +560,14 @@ public class AudioMixManager {
         // plain sum would not be.
         if (data1 < 0 && data2 < 0) {
             output = data1 + data2 - (data1 * data2 / -((int) (Math.pow(2, 15) - 1)));
-        } else {
-            // Otherwise a*b/32767 is subtracted, with integer division truncating toward zero:
+        } else if (data1 > 0 && data2 > 0) {
+            // When both samples are positive, a*b/32767 is subtracted, with integer division truncating toward zero:
             // 20000 and 20000 give 40000 - 12207 = 27793. The product of two shorts is at most
             // 2^30 in magnitude, so it fits in an int.
             output = data1 + data2 - (data1 * data2 / ((int) (Math.pow(2, 15) - 1)));
+        } else {
+            // Samples of opposite sign, or a zero sample, are simply summed.
+            output = data1 + data2;
         }
         // Clamp before the narrowing cast so an out-of-range int cannot wrap around to the
         // opposite sign.
@@ -554,6 +595,10 @@ public class AudioMixManager {
         }
         try {
             long length2 = new File(filePath2).length();
+            if (filePath2.endsWith(".wav") && WavUtil.readChannel(new File(filePath2)) == 1) {
+                // each 2-byte mono sample is written out as a 4-byte stereo frame
+                length2 *= 2;
+            }
             final RandomAccessFile rafOut = new RandomAccessFile(new File(fileOut), "rw");
             // Mapping READ_WRITE sizes the output file to length2 + 44 bytes before any sample
             // arrives; every later put writes straight into the file.
@@ -583,6 +628,7 @@ public class AudioMixManager {
 
                 @Override
                 public void onError(Throwable e) {
+                    closeQuietly(rafOut);
                     if (onMixProgressListener != null) {
                         onMixProgressListener.onError(e);
                     }
@@ -616,9 +662,10 @@ public class AudioMixManager {
             long length = new File(filePath1).length();
             final RandomAccessFile rafOut = new RandomAccessFile(new File(fileOut), "rw");
             final MappedByteBuffer mapOut = rafOut.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, length);
-            // Same header layout as mixTest, but here each emitted sample takes only 2 bytes and
-            // the mapping spans the length of filePath1.
-            mapOut.put(getWaveFileHeader(length - 44, length, 44100, 2, 44100 * 2 * 2));
+            // Same header layout as mixTest with the channel count channelMix emits, but here each
+            // emitted sample takes only 2 bytes and the mapping spans the length of filePath1.
+            int outChannels = (WavUtil.readChannel(new File(filePath1)) == 2 && WavUtil.readChannel(new File(filePath2)) == 2) ? 2 : 1;
+            mapOut.put(getWaveFileHeader(length - 44, length, 44100, outChannels, 44100 * 2 * outChannels));
             channelMix(filePath1, filePath2).subscribe(new Subscriber<Short>() {
 
                 @Override
@@ -637,6 +684,7 @@ public class AudioMixManager {
 
                 @Override
                 public void onError(Throwable e) {
+                    closeQuietly(rafOut);
                     if (onMixProgressListener != null) {
                         onMixProgressListener.onError(e);
                     }
@@ -647,6 +695,7 @@ public class AudioMixManager {
                     // Writes the sample little-endian, low byte first.
                     mapOut.put(aShort.byteValue());
                     mapOut.put((byte) (aShort >> 8));
+                    outCursor = (mapOut.position() - 44) / 2;
                     if (onMixProgressListener != null) {
                         onMixProgressListener.onProgress(outCursor);
                     }
@@ -668,9 +717,9 @@ public class AudioMixManager {
     }
 
     /**
-     * Builds a 44-byte PCM WAV header with every multi-byte field little-endian. Block align stays
-     * 4 and bits per sample 16 whatever channels is passed, which matches the stereo 16-bit calls
-     * in this class.
+     * Builds a 44-byte PCM WAV header with every multi-byte field little-endian. Block align is
+     * 2 bytes per channel and bits per sample stays 16, which matches the 16-bit calls in this
+     * class.
      */
     private byte[] getWaveFileHeader(long totalAudioLen, long totalDataLen, long longSampleRate, int channels, long byteRate) {
 
@@ -715,7 +764,7 @@ public class AudioMixManager {
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
         //32~33字节,采样一次占用的字节数 通道数 x PCM bit 宽度
-        header[32] = 4;  // block align
+        header[32] = (byte) (channels * 2);  // block align
         header[33] = 0;
         //34~35字节,每个采样点的位数： 如果音频不止2个通路，那么是每个样点的总位数
         header[34] = 16;  // bits per sample

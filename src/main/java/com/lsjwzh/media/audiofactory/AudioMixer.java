@@ -111,8 +111,8 @@ public class AudioMixer {
     }
 
     /**
-     * Returns -1 on IOException or any other exception. Returns 0 on completion or when
-     * WAVRecorder.IOStreamError is caught. The destination is truncated, and for .wav a header is
+     * Returns -1 on IOException, WAVRecorder.IOStreamError or any other exception. Returns 0 on
+     * completion. The destination is truncated, and for .wav a header is
      * written first and checked in the finally block.
      */
     public int mixByStream(List<FrontAudioDesc> pFrontAudios, File pBGAudio, AudioParamBase pBgAudioParam, float pWeight, File pDestFile, IMixChangeListener pIMixChangeListener) {
@@ -187,7 +187,7 @@ public class AudioMixer {
                         // background there.
                         FrontAudioDesc fa = pFrontAudios.get(partBPointer - 1);
                         boolean isReplaceTrack = fa.replaceTrack;
-                        int faFrameLength = getAudioFrameLength(fa.frontAudioData, readChannel);
+                        int faFrameLength = getAudioFrameLength(fa.frontAudioData, fa.frontAudioChannel);
                         //补全前音轨道
                         for (int j = framePointer; j < aiPositionBegin; j++) {
                             // Byte offset of frame j is channels × 2 × j. Stereo frame 10 starts
@@ -196,7 +196,7 @@ public class AudioMixer {
                             //补1
                             dataTemp[0] = getBgSample0(j, readChannel, bgData, false);
                             dataTemp[1] = 0;
-                            if (faFrameLength > j - framePointer) {
+                            if (faFrameLength > j - fa.beginFramePosition) {
                                 dataTemp[0] = getBgSample0(j, readChannel, bgData, isReplaceTrack);
                                 dataTemp[1] = fa.getData0(j - fa.beginFramePosition);
                             }
@@ -213,7 +213,7 @@ public class AudioMixer {
                                 writeBuffer.clear();
                             }
                             if (this.mAudioParam.channelCount == 2) {
-                                if (faFrameLength > j - framePointer) {
+                                if (faFrameLength > j - fa.beginFramePosition) {
                                     dataTemp[0] = getBgSample1(j, readChannel, bgData, isReplaceTrack);
                                     dataTemp[1] = fa.getData1(j - fa.beginFramePosition);
                                 } else {
@@ -342,8 +342,9 @@ public class AudioMixer {
             ex.printStackTrace();
             return -1;
         } catch (WAVRecorder.IOStreamError ee) {
-            // This catch falls through to return 0.
+            // This catch reports failure.
             ee.printStackTrace();
+            return -1;
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e(TAG, ex.getMessage() == null ? "unknown err on mix" : ex.getMessage());
@@ -353,8 +354,11 @@ public class AudioMixer {
                 try {
                     // Writes the buffer from position 0 to capacity, also on the error paths, so
                     // frames never filled come out as zero bytes.
-                    channel.write(writeBuffer);
-                    channel.close();
+                    try {
+                        channel.write(writeBuffer);
+                    } finally {
+                        channel.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -21,9 +21,14 @@ public class AudioMixerTest {
 
     /** A 44.1 kHz mono WAV of the samples. */
     File wav(String name, short[] s) throws Exception {
+        return wav(name, s, 1);
+    }
+
+    /** A 44.1 kHz WAV of the interleaved samples. */
+    File wav(String name, short[] s, int channels) throws Exception {
         File f = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            WavUtil.appendWaveFileHeader(out, 44100, 1);
+            WavUtil.appendWaveFileHeader(out, 44100, channels);
             byte[] b = new byte[s.length * 2];
             AudioUtils.shortsToBytes(s, b);
             out.write(b);
@@ -80,6 +85,49 @@ public class AudioMixerTest {
         assertArrayEquals(new short[]{500, 500}, Arrays.copyOfRange(mix, 38, 40));
         assertEquals(300, mix[40]);                    // frame 20, left: the line alone
         assertEquals(500, mix[80]);                    // frame 40: background again
+    }
+
+    @Test
+    public void aReplacingLineGivesTheBackgroundBackOnceItsRecordingEndsInTheGapAfterIt() throws Exception {
+        File bg = wav("bg.wav", fill(100, 1000));
+        AudioMixer.FrontAudioDesc line = new AudioMixer.FrontAudioDesc(0, 0, true);
+        line.frontAudioData = fill(8, 300);  // runs 3 frames past its 5-frame window
+        line.beginFramePosition = 10;
+        line.endFramePosition = 15;
+        AudioMixer.FrontAudioDesc next = new AudioMixer.FrontAudioDesc(0, 0);
+        next.frontAudioData = fill(5, 300);
+        next.beginFramePosition = 40;
+        next.endFramePosition = 45;
+        File out = new File(tmp.getRoot(), "mix.wav");
+
+        AudioMixer.getInstance(new AudioParamBase(44100, 1))
+                .mixByStream(Arrays.asList(line, next), bg, new AudioParamBase(44100, 1), 0.5f, out, null);
+
+        short[] mix = samples(out);
+        assertEquals(300, mix[17]);   // the recording's last frame, alone
+        assertEquals(500, mix[18]);   // the recording is over: the background is back
+        assertEquals(500, mix[22]);
+    }
+
+    @Test
+    public void aMonoLineOverAStereoBackgroundSoundsToTheEndOfItsRecording() throws Exception {
+        File bg = wav("bg.wav", fill(200, 1000), 2);  // 100 stereo frames
+        AudioMixer.FrontAudioDesc line = new AudioMixer.FrontAudioDesc(0, 0);
+        line.frontAudioData = fill(20, 300);  // 20 mono frames, past its 5-frame window
+        line.beginFramePosition = 10;
+        line.endFramePosition = 15;
+        AudioMixer.FrontAudioDesc next = new AudioMixer.FrontAudioDesc(0, 0);
+        next.frontAudioData = fill(5, 300);
+        next.beginFramePosition = 60;
+        next.endFramePosition = 65;
+        File out = new File(tmp.getRoot(), "mix.wav");
+
+        AudioMixer.getInstance(new AudioParamBase(44100, 2))
+                .mixByStream(Arrays.asList(line, next), bg, new AudioParamBase(44100, 2), 0.5f, out, null);
+
+        short[] mix = samples(out);
+        assertEquals(800, mix[2 * 29]);   // frame 29, left: the recording's last frame
+        assertEquals(500, mix[2 * 30]);   // then the background alone
     }
 
     @Test

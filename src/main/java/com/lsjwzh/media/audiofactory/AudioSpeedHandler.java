@@ -44,7 +44,7 @@ public class AudioSpeedHandler {
      * @return outPutBytesize
      */
     public int handle(final byte[] toWriteBytes) {
-        // Returns 0 at end of stream or when nothing is ready yet, -1 on an I/O error, and 0 on
+        // Returns 0 at end of stream or when nothing is ready yet, -1 on an I/O error, and -1 on
         // any other Throwable.
         int outPutBytesize = 0;
         int bufferSize = 8192;
@@ -67,7 +67,8 @@ public class AudioSpeedHandler {
         } catch (IOException e) {
             return -1;
         } catch (Throwable t) {
-            return 0;
+            t.printStackTrace();
+            return -1;
         }
         return outPutBytesize;
     }

@@ -73,6 +73,10 @@ public class MixAudioHelper {
     } catch (IOException e) {
       e.printStackTrace();
       Log.e(TAG, "outWavFile error");
+      if (mixChangeListener != null) {
+        mixChangeListener.onError(e);
+      }
+      return;
     }
     AudioFastMixer.getInstence().mix2(audioDescs,
                                       mainSrcAudioFile.length(),
@@ -160,6 +164,17 @@ public class MixAudioHelper {
   public void cancel() {
   }
 
+  private static void closeQuietly(FileOutputStream stream) {
+    if (stream == null) {
+      return;
+    }
+    try {
+      stream.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
   /**
    * Nothing is read or written until the Observable is subscribed.
    */
@@ -176,6 +191,7 @@ public class MixAudioHelper {
         } catch (FileNotFoundException e) {
           subscriber.onError(e);
           e.printStackTrace();
+          return;
         }
 
         Movie m = null;
@@ -186,6 +202,7 @@ public class MixAudioHelper {
           e.printStackTrace();
         }
         if (m == null) {
+          closeQuietly(aacOutStream);
           subscriber.onError(new FileNotFoundException());
           return;
         }
@@ -215,6 +232,7 @@ public class MixAudioHelper {
           subscriber.onCompleted();
         } catch (IOException e) {
           e.printStackTrace();
+          closeQuietly(aacOutStream);
           subscriber.onError(e);
         }
       }

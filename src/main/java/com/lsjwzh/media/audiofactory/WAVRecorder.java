@@ -41,12 +41,12 @@ public class WAVRecorder {
 
   int minBufferSize = 0;
   int sampleRateInHz = 44100;
-  boolean isRecording = false;
+  volatile boolean isRecording = false;
   boolean isAborted = false;
 
   private Future<?> monitorThread;
 
-  private long recordDuration = 0;
+  private volatile long recordDuration = 0;
 
   public boolean isWrote() {
     return isWrote;
@@ -205,6 +205,7 @@ public class WAVRecorder {
             }
           } catch (Exception ex) {
             ex.printStackTrace();
+            sAudioRecord.release();
             sAudioRecord =null;
           }
           handler.sendMessage(message);
@@ -216,6 +217,7 @@ public class WAVRecorder {
     if (sAudioRecord != null) {
       return;
     }
+    sAudioRecord = buildAudioRecord();
     isAborted = false;
     isRecording = true;
     recordDuration = 0;
@@ -300,9 +302,9 @@ public class WAVRecorder {
             if (callback != null) {
               callback.run(audiodata,readSize,sampleRateInHz);
             }
+            os.write(audiodata, 0, readSize);
+            isWrote = true;
           }
-          os.write(audiodata);
-          isWrote = true;
         } catch (IOException e) {
           e.printStackTrace();
           throw new IOStreamError(e);

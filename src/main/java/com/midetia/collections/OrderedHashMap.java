@@ -20,8 +20,10 @@ public class OrderedHashMap<TKey, TValue> extends HashMap<TKey, TValue> {
 
     @Override
     public TValue put(TKey key, TValue value) {
-        // Putting a key that is already present appends it again, so it is listed twice in order.
-        this.mKeyIndexList.add(key);
+        // A key that is already present keeps its place in the order.
+        if (!super.containsKey(key)) {
+            this.mKeyIndexList.add(key);
+        }
         return super.put(key, value);
     }
 

@@ -29,9 +29,7 @@ public class HashMapExt extends HashMap<String,Object> {
             if(entry.getValue() != null){
                 isEqual = entry.getValue().equals(anotherMap.get(entry.getKey()));
             }else{
-                if(anotherMap.get(entry.getKey()) == null){
-                    isEqual = true;
-                }
+                isEqual = anotherMap.get(entry.getKey()) == null;
             }
             if(!isEqual){
                 break;

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Pages for a looping banner: with more than one page the pager gets a very large count and page
@@ -14,6 +16,7 @@ import java.util.List;
 public class BaseViewPagerAdapter extends PagerAdapter {
     private static final int LOOP_COUNT = 10000;
     private final List<View> mViews = new ArrayList<>();
+    private final Map<View, Integer> mPositions = new HashMap<>();
 
     public void add(View view) {
         mViews.add(view);
@@ -46,13 +49,16 @@ public class BaseViewPagerAdapter extends PagerAdapter {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         container.addView(view);
+        mPositions.put(view, position);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (((View) object).getParent() == container) {
+        Integer owner = mPositions.get((View) object);
+        if (((View) object).getParent() == container && (owner == null || owner == position)) {
             container.removeView((View) object);
+            mPositions.remove((View) object);
         }
     }
 }

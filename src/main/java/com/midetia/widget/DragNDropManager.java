@@ -82,6 +82,7 @@ public class DragNDropManager {
                                 + v.getHeight());
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         int[] loc = new int[2];
                         v.getLocationOnScreen(loc);
 
@@ -262,6 +263,10 @@ public class DragNDropManager {
             if ((startLocation[0] - targetLocation[0] <= stepX && stepX >= 0) || (startLocation[0] - targetLocation[0] > stepX && stepX < 0)
                     || (startLocation[1] - targetLocation[1] <= stepY && stepY >= 0) || (startLocation[1] - targetLocation[1] > stepY && stepY < 0)
                     || (stepX == 0 && stepY == 0)) {
+                if (targetView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                    ((RelativeLayout.LayoutParams) targetView.getLayoutParams()).leftMargin = targetLocation[0];
+                    ((RelativeLayout.LayoutParams) targetView.getLayoutParams()).topMargin = targetLocation[1];
+                }
                 targetView.layout(targetLocation[0], targetLocation[1], targetLocation[0] + targetView.getWidth(), targetLocation[1] + targetView.getHeight());
                 targetView.postInvalidate();
                 OnRollbackEvent evt = new OnRollbackEvent();

@@ -139,7 +139,7 @@ public class RectTrackerListView extends ListView {
 			// 必须调用该方法，否则不一定能看到滚动效果
 			invalidate();
 			// Heights of len or less are only laid out, not written into the layout params.
-			if (!mScroller.isFinished() && scrollerType && y>len) {
+			if (scrollerType && y>len) {
 				rectTrackerHeadView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, y));
 			}
 		}

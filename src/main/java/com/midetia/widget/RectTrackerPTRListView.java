@@ -110,6 +110,7 @@ public class RectTrackerPTRListView extends PullToRefreshListView {
 			}
 			scrollerType = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// The reset animation and onTrackEnd run only after a stretch has started, so a tap or
 			// a list scroll leaves the header alone.
@@ -147,7 +148,7 @@ public class RectTrackerPTRListView extends PullToRefreshListView {
 			invalidate();
 			// The height goes into the layout params only while resetting after release, and only
 			// for heights above len.
-			if (!mScroller.isFinished() && scrollerType && y>len) {
+			if (scrollerType && y>len) {
 				rectTrackerHeadView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, y));
 			}
 		}

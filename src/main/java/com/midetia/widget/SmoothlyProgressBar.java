@@ -95,11 +95,11 @@ public class SmoothlyProgressBar extends ProgressBar {
 			Log.d(TAG, "mProgressAnimator init duration:" + mProgressAnimator.getDuration());
 		} else if (this.mProgressAnimator != null) {
 			// 已有动画, 未运行时以新目标值再次启动
-			this.mProgressAnimator.setDuration(this.mProgressAnimDuration);
+			if (!this.mProgressAnimator.isRunning()) this.mProgressAnimator.setDuration(this.mProgressAnimDuration);
 			if (!mProgressAnimator.isRunning()) {
-				// Distance is still measured from mInitProgress, the value at the very first
-				// start: from 0 with a target of 80 this gives 2400 ms even if the bar already
-				// shows 50.
+				// Distance is measured from the last animated value: with the bar at 50 and a
+				// target of 80 this gives 900 ms.
+				mInitProgress = (Integer) mProgressAnimator.getAnimatedValue();
 				mProgressAnimator
 						.setDuration((long) (Math.abs(progress - mInitProgress * 1.0f) / getMax() * mProgressAnimDuration));
 				// Restart from the last animated value rather than from getProgress().
@@ -163,12 +163,12 @@ public class SmoothlyProgressBar extends ProgressBar {
 			Log.d(TAG, "mSecondaryProgressAnimator init duration:" + mSecondaryProgressAnimator.getDuration());
 		} else if (mSecondaryProgressAnimator != null) {
 			// 已有动画, 未运行时以新目标值再次启动
-			mSecondaryProgressAnimator.setDuration(mProgressAnimDuration);
+			if (!mSecondaryProgressAnimator.isRunning()) mSecondaryProgressAnimator.setDuration(mProgressAnimDuration);
 			if (!mSecondaryProgressAnimator.isRunning()) {
+				mInitSecondaryProgress = (Integer) mSecondaryProgressAnimator.getAnimatedValue();
 				mSecondaryProgressAnimator
 						.setDuration((long) (Math.abs(progress - mInitSecondaryProgress * 1.0f) / getMax() * mProgressAnimDuration));
-				// As for primary progress, duration is measured from mInitSecondaryProgress while
-				// the start is the last animated value.
+				// As for primary progress, duration and start are both the last animated value.
 				mSecondaryProgressAnimator.setIntValues((Integer) mSecondaryProgressAnimator.getAnimatedValue(), progress);
 				mSecondaryProgressAnimator.start();
 				Log.d(TAG, "mSecondaryProgressAnimator not Running:" + mSecondaryProgressAnimator.getDuration());

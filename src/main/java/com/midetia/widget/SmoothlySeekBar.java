@@ -93,12 +93,11 @@ public class SmoothlySeekBar extends SeekBar {
             mProgressAnimator.start();
             LogUtil.dWhenDebug("SmoothlySeekBar", "mProgressAnimator init duration:" + mProgressAnimator.getDuration());
         } else if (mProgressAnimator != null) {
-            mProgressAnimator.setDuration(mProgressAnimDuration);
+            if (!mProgressAnimator.isRunning()) mProgressAnimator.setDuration(mProgressAnimDuration);
             if (!mProgressAnimator.isRunning()) {
-                // Scaled from mInitProgress, the value when this animator was created, not from
-                // where the last run stopped. E.g. init 0, max 100, new target 80, 3000 ms gives
-                // 2400 ms.
-                mProgressAnimator.setDuration((long) (mProgressAnimDuration * (Math.abs(progress - mInitProgress * 1f) / getMax())));
+                // Scaled from where the last run stopped. E.g. stopped at 20, max 100, new
+                // target 80, 3000 ms gives 1800 ms.
+                mProgressAnimator.setDuration((long) (mProgressAnimDuration * (Math.abs(progress - (int) mProgressAnimator.getAnimatedValue() * 1f) / getMax())));
                 // Restarts from the last animated value so the bar does not jump back to the
                 // original start.
                 mProgressAnimator.setIntValues((int) mProgressAnimator.getAnimatedValue(), progress);
@@ -150,9 +149,9 @@ public class SmoothlySeekBar extends SeekBar {
             mSecondaryProgressAnimator.start();
             LogUtil.dWhenDebug("SmoothlySeekBar", "mSecondaryProgressAnimator init duration:" + mSecondaryProgressAnimator.getDuration());
         } else if (mSecondaryProgressAnimator != null) {
-            mSecondaryProgressAnimator.setDuration(mProgressAnimDuration);
+            if (!mSecondaryProgressAnimator.isRunning()) mSecondaryProgressAnimator.setDuration(mProgressAnimDuration);
             if (!mSecondaryProgressAnimator.isRunning()) {
-                mSecondaryProgressAnimator.setDuration((long) (mProgressAnimDuration * (Math.abs(progress - mInitSecondaryProgress * 1f) / getMax())));
+                mSecondaryProgressAnimator.setDuration((long) (mProgressAnimDuration * (Math.abs(progress - (int) mSecondaryProgressAnimator.getAnimatedValue() * 1f) / getMax())));
                 mSecondaryProgressAnimator.setIntValues((int) mSecondaryProgressAnimator.getAnimatedValue(), progress);
                 mSecondaryProgressAnimator.start();
                 LogUtil.dWhenDebug("SmoothlySeekBar", "mSecondaryProgressAnimator not Running:" + mSecondaryProgressAnimator.getDuration());

@@ -28,6 +28,9 @@ public class RequestCreatorEx {
 
     public RequestCreatorEx placeholder(int placeholderResId) {
         this.mPlaceholderResId = placeholderResId;
+        if (placeholderResId != 0) {
+            this.mInnerRequestCreator.placeholder(placeholderResId);
+        }
         return this;
     }
 

@@ -58,7 +58,7 @@ public abstract class HttpClient {
         if (mRequestPool.containsKey(request.tag())) {
             mRequestPool.get(request.tag()).remove(request);
         }
-        if (mRequestPool.get(request.tag()).size() == 0) {
+        if (mRequestPool.containsKey(request.tag()) && mRequestPool.get(request.tag()).size() == 0) {
             mRequestPool.remove(request.tag());
         }
     }
@@ -76,11 +76,16 @@ public abstract class HttpClient {
                 .tag(TextUtils.isEmpty(requestTag) ? url : requestTag)
                 .get().build();
         addRequestToPool(request);
-        Response response = mSyncHttpClient.newCall(request).execute();
-        // The body is read before the request leaves the pool, so a cancel during the download can
-        // still reach it.
-        String json = response.body().string();
-        removeRequestFromPool(request);
+        Response response;
+        String json;
+        try {
+            response = mSyncHttpClient.newCall(request).execute();
+            // The body is read before the request leaves the pool, so a cancel during the download can
+            // still reach it.
+            json = response.body().string();
+        } finally {
+            removeRequestFromPool(request);
+        }
         afterGet(getUrl, param, json, response);
         if(Config.sIsDebug){
             LogUtil.d(TAG, getUrlWithQueryString(true, getUrl, param) + ":GET:" + json);

@@ -28,6 +28,7 @@ public class MyUtil {
             jObject.put("deviceId", new String(buffer).trim());
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         byte[] in = jObject.toString().getBytes();
         // Input over 1024 bytes is cut off; shorter input is zero-padded to the size passed below.

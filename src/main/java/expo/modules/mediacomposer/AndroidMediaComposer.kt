@@ -653,9 +653,9 @@ internal class AndroidMediaComposer(
     val muxer = MediaMuxer(outputFile.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
     var started = false
     var audioExtractor: MediaExtractor? = null
+    val videoExtractor = MediaExtractor()
 
     try {
-      val videoExtractor = MediaExtractor()
       videoExtractor.setDataSource(videoSegments.first().path)
       val videoTrackIndex = findTrackIndex(videoExtractor, "video/")
       if (videoTrackIndex < 0) {
@@ -705,6 +705,7 @@ internal class AndroidMediaComposer(
       }
       runCatching { muxer.release() }
       runCatching { audioExtractor?.release() }
+      runCatching { videoExtractor.release() }
     }
   }
 
@@ -998,7 +999,6 @@ internal class AndroidMediaComposer(
     outputHeight: Int,
     frameRate: Double,
   ) {
-    val codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
     val bufferInfo = MediaCodec.BufferInfo()
     val drainState = FallbackVideoEncoderDrainState()
     val timeline = buildFallbackFrameTimeline(
@@ -1016,6 +1016,7 @@ internal class AndroidMediaComposer(
       throw ComposeException(ComposeErrorCode.EXPORT_FAILED, "fallback 视频时间线为空，无法执行 H.264 重编码")
     }
 
+    val codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
     val segmentsByPath = videoSegments.associateBy { it.path }
     val retrieversBySource = linkedMapOf<String, MediaMetadataRetriever>()
     var muxer: MediaMuxer? = null

@@ -1,6 +1,7 @@
 package expo.modules.mediacomposer
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ContentResolver
 import android.content.Intent
@@ -50,7 +51,11 @@ class ShareProxyActivity : Activity() {
       grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
     }
 
-    startActivity(shareIntent)
+    try {
+      startActivity(shareIntent)
+    } catch (_: ActivityNotFoundException) {
+      // No installed app can handle the share intent.
+    }
     finish()
   }
 

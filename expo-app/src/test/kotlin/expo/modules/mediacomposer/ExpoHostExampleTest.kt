@@ -87,4 +87,16 @@ class ExpoHostExampleTest {
     val alipay = host(ExpoAlipayModule())
     assertEquals("6001", (alipay.call("pay", "app_id=1&biz_content=%7B%7D") as Map<*, *>)["resultStatus"])
   }
+
+  @Test
+  fun shareToAnAppThatIsGoneFinishesTheProxy() {
+    val composer = host(ExpoMediaComposerModule())
+    val contentUri = "content://com.gallabex.me.mediacomposer.share/cache/out/clip.mp4"
+    composer.call("shareContentUriToTarget", contentUri, "video/mp4", "com.example.chat", "com.example.chat.Share")
+    val launch = shadowOf(app).nextStartedActivity
+
+    shadowOf(app).checkActivities(true)
+    val proxy = Robolectric.buildActivity(ShareProxyActivity::class.java, launch).setup().get()
+    assertTrue(proxy.isFinishing)
+  }
 }

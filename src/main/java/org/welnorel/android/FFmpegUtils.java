@@ -41,11 +41,23 @@ public class FFmpegUtils {
      */
     public static Bitmap getBitmapsFromVideo(String mp4FilePath) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(mp4FilePath);
-        String length = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);      //提取视频时间
-        int time = Integer.valueOf(length).intValue() / 1000;
-        Bitmap bmp = media.getFrameAtTime(time * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        return bmp;
+        try {
+            media.setDataSource(mp4FilePath);
+            String length = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);      //提取视频时间
+            int time = Integer.valueOf(length).intValue() / 1000;
+            Bitmap bmp = media.getFrameAtTime((long) time * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            return bmp;
+        } finally {
+            releaseRetriever(media);
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever media) {
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -55,13 +67,15 @@ public class FFmpegUtils {
      */
     public static  long getTimeLengthFromVideo(long sectionTimeLength,String mp4FilePath){
         long timeLength=sectionTimeLength+1000;
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try{
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(mp4FilePath);
             String length = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             timeLength=Integer.valueOf(length).intValue();
         }catch (IllegalArgumentException e){
             e.printStackTrace();
+        }finally {
+            releaseRetriever(media);
         }
         return timeLength;
     }
@@ -77,11 +91,16 @@ public class FFmpegUtils {
             outFile.delete();
         }
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(mp4FilePath);
-        String length = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);      //提取视频时间
-        int time = Integer.valueOf(length).intValue();
-        long t = sectionTimeLength;
-        Bitmap bmp = media.getFrameAtTime(t * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap bmp;
+        try {
+            media.setDataSource(mp4FilePath);
+            String length = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);      //提取视频时间
+            int time = Integer.valueOf(length).intValue();
+            long t = sectionTimeLength;
+            bmp = media.getFrameAtTime(t * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            releaseRetriever(media);
+        }
         if(bmp==null){
             bmp=createRGBImage(800,450, Color.BLACK);
         }
@@ -129,12 +148,17 @@ public class FFmpegUtils {
             outFile.delete();
         }
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(mp4FilePath);
-        String length = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);      //提取视频时间
-        int time = Integer.valueOf(length).intValue();
+        int time;
+        try {
+            media.setDataSource(mp4FilePath);
+            String length = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);      //提取视频时间
+            time = Integer.valueOf(length).intValue();
+        } finally {
+            releaseRetriever(media);
+        }
         // The position is the full duration in milliseconds times 1000. If the grabber returns
         // null, the file is still created but left empty.
-        Bitmap bmp =getFrameAtTimeByFrameGrabber(mp4FilePath, time *1000);
+        Bitmap bmp =getFrameAtTimeByFrameGrabber(mp4FilePath, (long) time *1000);
         OutputStream out = null;
         try {
             out = new FileOutputStream(outPath);
@@ -165,7 +189,15 @@ public class FFmpegUtils {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         InputStream is = context.getResources().openRawResource(mapId);
-        bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 
@@ -293,7 +325,7 @@ public class FFmpegUtils {
     }
 
     public static String saveConfig(String inString, String rootDir) {
-        writeTxtToFile(inString,rootDir,"config.txt");
+        writeTxtToFile(inString,rootDir+"/","config.txt");
         return  rootDir+"/config.txt";
     }
     public static boolean deleteConfig(String rootDir){
@@ -324,11 +356,14 @@ public class FFmpegUtils {
                 file.delete();
             }
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            // The file was just created or deleted, so its length is 0 and the write starts at the
-            // beginning. In "rwd" mode each content write is synced to storage.
-            raf.seek(file.length());
-            raf.write(strContent.getBytes());
-            raf.close();
+            try {
+                // The file was just created or deleted, so its length is 0 and the write starts at the
+                // beginning. In "rwd" mode each content write is synced to storage.
+                raf.seek(file.length());
+                raf.write(strContent.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             LogUtil.dWhenDebug("TestFile", "Error on write File:" + e);
         }

@@ -21,14 +21,19 @@ public class ShellUtils {
 
     public static int execCommand(List<String> command, ShellCallback callback) {
         int exitValue;
+        Process process = null;
         try {
-            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            process = new ProcessBuilder(command).redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (callback != null) {
-                    callback.shellOut(line);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (callback != null) {
+                        callback.shellOut(line);
+                    }
                 }
+            } finally {
+                reader.close();
             }
             exitValue = process.waitFor();
         } catch (IOException e) {
@@ -39,6 +44,10 @@ public class ShellUtils {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             exitValue = EXIT_CANNOT_RUN;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         if (callback != null) {
             callback.processComplete(exitValue);

@@ -49,15 +49,18 @@ public class CopyFileFromAssets {
             dir.mkdir();
         } else {
             dir.delete();
+            dir.mkdir();
         }
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             // Any existing target file is removed first, so the copy starts from an empty file.
             if (!(new File(filename)).exists()) {
             } else {
                 (new File(filename)).delete();
             }
-            InputStream is = context.getResources().getAssets().open(assetsName);
-            FileOutputStream fos = new FileOutputStream(filename);
+            is = context.getResources().getAssets().open(assetsName);
+            fos = new FileOutputStream(filename);
             byte[] buffer = new byte[BUFFER_SIZE];
             int count = 0;
             // 开始复制
@@ -70,6 +73,21 @@ public class CopyFileFromAssets {
             // Failures are only printed. fileCopy still goes on to unZipFile, which throws if the
             // zip is absent.
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -193,16 +211,24 @@ public class CopyFileFromAssets {
                     while ((nCount = (in.read(bTmp))) != -1) {
                         out.write(bTmp, 0, nCount);
                     }
+                    in.close();
+                    in = null;
+                    out.close();
+                    out = null;
                 }
             }
             zip.close();
         } finally {
-            if (in != null) {
-                in.close();
-            }
-            if(out!=null){
-                out.flush();
-                out.close();
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if(out!=null){
+                    out.flush();
+                    out.close();
+                }
+            } finally {
+                zip.close();
             }
         }
 
@@ -263,6 +289,7 @@ public class CopyFileFromAssets {
      */
     public static void TestBufferedWriter(String content, String filePathAndName) {
         String fileContent = content;  //输入的要被保存的文件内容
+        BufferedWriter myBufferedWriter = null;
         try {
 
             File myFile = new File(filePathAndName);
@@ -271,7 +298,7 @@ public class CopyFileFromAssets {
             }
 
             FileWriter resultFile = new FileWriter(myFile);  //打开filePathAndName文件
-            BufferedWriter myBufferedWriter = new BufferedWriter(resultFile);
+            myBufferedWriter = new BufferedWriter(resultFile);
 
             boolean isGO = true;  //为false时不再写入，只做收尾
             while (true) {
@@ -298,6 +325,14 @@ public class CopyFileFromAssets {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (myBufferedWriter != null) {
+                try {
+                    myBufferedWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

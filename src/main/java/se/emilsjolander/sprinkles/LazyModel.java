@@ -29,8 +29,13 @@ public class LazyModel<T extends Model> {
 
         try {
             // getDeclaredField looks only at the source's own class, not its superclasses. If the
-            // field is missing it throws, and that is wrapped below.
-            Field mField = mSource.getClass().getDeclaredField(mManyToOneColumnField.manyColumn);
+            // field is missing it throws, and the hidden field is used instead.
+            Field mField;
+            try {
+                mField = mSource.getClass().getDeclaredField(mManyToOneColumnField.manyColumn);
+            } catch (NoSuchFieldException e) {
+                mField = null;
+            }
             Object mForeignColumnValue;
             if (mField != null) { // field declared on the source class
                 mField.setAccessible(true);

@@ -367,8 +367,8 @@ public class WebViewActivity extends ActionBarBaseActivity {
         });
         mp3Recorder.start();
         startRecTime = new Date();
-        new Thread(RecordTimeThread).start();
         record_state = RECORD_ING;
+        new Thread(RecordTimeThread).start();
     }
 
     /**

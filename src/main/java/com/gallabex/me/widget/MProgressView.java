@@ -116,8 +116,8 @@ public class MProgressView extends TextView
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int measureWidth = widthMeasureSpec;
-        int measureHeight = heightMeasureSpec;
+        int measureWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int measureHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(measureWidth, measureHeight);
 
         width = MeasureSpec.getSize(measureWidth);
@@ -186,6 +186,7 @@ public class MProgressView extends TextView
             LogUtil.dWhenDebug(TAG, "onDraw: finishedSweepAngle ="
                     + finishedSweepAngle);
             // draw unfinished area
+            paint.setStyle(Paint.Style.STROKE);
             paint.setColor(mpr_unfinished_stroke_color);
             paint.setStrokeWidth(mpr_stroke_width);
             // The full unfinished track is drawn first so the finished arc paints over it with the
@@ -253,12 +254,14 @@ public class MProgressView extends TextView
     public void setMpr_inner_text_size(float mpr_inner_text_size)
     {
         this.mpr_inner_text_size = mpr_inner_text_size;
+        textPaint.setTextSize(mpr_inner_text_size);
         invalidate();
     }
 
     public void setMpr_inner_text_color(int mpr_inner_text_color)
     {
         this.mpr_inner_text_color = mpr_inner_text_color;
+        textPaint.setColor(mpr_inner_text_color);
         invalidate();
     }
 
@@ -271,12 +274,14 @@ public class MProgressView extends TextView
     public void setMpr_bottom_text_size(float mpr_bottom_text_size)
     {
         this.mpr_bottom_text_size = mpr_bottom_text_size;
+        textBottomPaint.setTextSize(mpr_bottom_text_size);
         invalidate();
     }
 
     public void setMpr_bottom_text_color(int mpr_bottom_text_color)
     {
         this.mpr_bottom_text_color = mpr_bottom_text_color;
+        textBottomPaint.setColor(mpr_bottom_text_color);
         invalidate();
     }
 

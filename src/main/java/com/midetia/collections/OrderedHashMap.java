@@ -43,7 +43,9 @@ public class OrderedHashMap<TKey, TValue> extends HashMap<TKey, TValue> {
     public TValue put(int position, TKey key, TValue value){
         // Position must be between 0 and the number of listed keys, or LinkedList throws
         // IndexOutOfBoundsException.
-        this.mKeyIndexList.add(position, key);
+        if (!super.containsKey(key)) {
+            this.mKeyIndexList.add(position, key);
+        }
         return super.put(key, value);
     }
 

@@ -103,6 +103,7 @@ public class RectTrackerListView extends ListView {
 			}
 			scrollerType = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			scrollerType = true;
 			// Runs on every release, even with no stretch: the header bottom returns to bgViewH

@@ -170,9 +170,13 @@ public abstract class HttpClient {
                 .tag(TextUtils.isEmpty(requestTag) ? url : requestTag)
                 .post(multipartBuilder.build()).build();
         addRequestToPool(request);
-        Response response = mSyncHttpClient.newCall(request).execute();
-        // Unlike get, the request leaves the pool before its body is read.
-        removeRequestFromPool(request);
+        Response response;
+        try {
+            response = mSyncHttpClient.newCall(request).execute();
+        } finally {
+            // Unlike get, the request leaves the pool before its body is read.
+            removeRequestFromPool(request);
+        }
         String result = response.body().string();
         afterPost(getUrl, param, result, response);
         if(Config.sIsDebug){

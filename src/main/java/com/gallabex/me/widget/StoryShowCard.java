@@ -298,8 +298,8 @@ public class StoryShowCard extends LinearLayout {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The dialog closes right away. OnDeleteMyWork fires
-                                            // only when the removal completes, and errors are only
-                                            // logged.
+                                            // only when the removal completes, and errors are
+                                            // shown as a toast.
                                             MicroBlogApi.removeMicromsg(micromsgInfo.msg_id)
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(new Observer<HashMap<String, String>>() {
@@ -311,6 +311,7 @@ public class StoryShowCard extends LinearLayout {
                                                         @Override
                                                         public void onError(Throwable e) {
                                                             e.printStackTrace();
+                                                            ToastUtils.show(R.string.delete_failed, Toast.LENGTH_SHORT);
                                                         }
 
                                                         @Override

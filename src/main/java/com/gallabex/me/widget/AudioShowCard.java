@@ -312,7 +312,7 @@ public class AudioShowCard extends LinearLayout
                                                                 MicroBlogApi.removeMicromsg(microBlogDetail.msg_id);
                                                             // Results are observed on the main thread so
                                                             // listeners can update views. OnDeleteMyWork fires
-                                                            // only on completion, and an error is only logged.
+                                                            // only on completion, and an error is shown as a toast.
                                                             observable.observeOn(AndroidSchedulers.mainThread())
                                                                 .subscribe(new Observer<HashMap<String, String>>()
                                                                 {
@@ -328,6 +328,7 @@ public class AudioShowCard extends LinearLayout
                                                                             Throwable e)
                                                                     {
                                                                         e.printStackTrace();
+                                                                        ToastUtils.show(R.string.delete_failed, 0);
                                                                     }
 
                                                                     @Override public void onNext(

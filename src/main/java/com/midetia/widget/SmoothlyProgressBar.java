@@ -95,7 +95,6 @@ public class SmoothlyProgressBar extends ProgressBar {
 			Log.d(TAG, "mProgressAnimator init duration:" + mProgressAnimator.getDuration());
 		} else if (this.mProgressAnimator != null) {
 			// 已有动画, 未运行时以新目标值再次启动
-			if (!this.mProgressAnimator.isRunning()) this.mProgressAnimator.setDuration(this.mProgressAnimDuration);
 			if (!mProgressAnimator.isRunning()) {
 				// Distance is measured from the last animated value: with the bar at 50 and a
 				// target of 80 this gives 900 ms.
@@ -163,7 +162,6 @@ public class SmoothlyProgressBar extends ProgressBar {
 			Log.d(TAG, "mSecondaryProgressAnimator init duration:" + mSecondaryProgressAnimator.getDuration());
 		} else if (mSecondaryProgressAnimator != null) {
 			// 已有动画, 未运行时以新目标值再次启动
-			if (!mSecondaryProgressAnimator.isRunning()) mSecondaryProgressAnimator.setDuration(mProgressAnimDuration);
 			if (!mSecondaryProgressAnimator.isRunning()) {
 				mInitSecondaryProgress = (Integer) mSecondaryProgressAnimator.getAnimatedValue();
 				mSecondaryProgressAnimator

@@ -93,7 +93,6 @@ public class SmoothlySeekBar extends SeekBar {
             mProgressAnimator.start();
             LogUtil.dWhenDebug("SmoothlySeekBar", "mProgressAnimator init duration:" + mProgressAnimator.getDuration());
         } else if (mProgressAnimator != null) {
-            if (!mProgressAnimator.isRunning()) mProgressAnimator.setDuration(mProgressAnimDuration);
             if (!mProgressAnimator.isRunning()) {
                 // Scaled from where the last run stopped. E.g. stopped at 20, max 100, new
                 // target 80, 3000 ms gives 1800 ms.
@@ -149,7 +148,6 @@ public class SmoothlySeekBar extends SeekBar {
             mSecondaryProgressAnimator.start();
             LogUtil.dWhenDebug("SmoothlySeekBar", "mSecondaryProgressAnimator init duration:" + mSecondaryProgressAnimator.getDuration());
         } else if (mSecondaryProgressAnimator != null) {
-            if (!mSecondaryProgressAnimator.isRunning()) mSecondaryProgressAnimator.setDuration(mProgressAnimDuration);
             if (!mSecondaryProgressAnimator.isRunning()) {
                 mSecondaryProgressAnimator.setDuration((long) (mProgressAnimDuration * (Math.abs(progress - (int) mSecondaryProgressAnimator.getAnimatedValue() * 1f) / getMax())));
                 mSecondaryProgressAnimator.setIntValues((int) mSecondaryProgressAnimator.getAnimatedValue(), progress);

@@ -6,7 +6,6 @@ import android.media.AudioTrack;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -189,7 +188,7 @@ public class AudioMixManager {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            closeQuietly(bos);
+            FileUtils.closeQuietly(bos);
             throw new RuntimeException(e);
         }
     }
@@ -344,8 +343,8 @@ public class AudioMixManager {
                 } catch (IOException e) {
                     subscriber.onError(e);
                 } finally {
-                    closeQuietly(rafAudio1);
-                    closeQuietly(rafAudio2);
+                    FileUtils.closeQuietly(rafAudio1);
+                    FileUtils.closeQuietly(rafAudio2);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -435,8 +434,8 @@ public class AudioMixManager {
                 } catch (IOException e) {
                     subscriber.onError(e);
                 } finally {
-                    closeQuietly(rafAudio1);
-                    closeQuietly(rafAudio2);
+                    FileUtils.closeQuietly(rafAudio1);
+                    FileUtils.closeQuietly(rafAudio2);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -521,22 +520,11 @@ public class AudioMixManager {
                 } catch (IOException e) {
                     subscriber.onError(e);
                 } finally {
-                    closeQuietly(rafAudio1);
-                    closeQuietly(rafAudio2);
+                    FileUtils.closeQuietly(rafAudio1);
+                    FileUtils.closeQuietly(rafAudio2);
                 }
             }
         }).subscribeOn(Schedulers.io());
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -628,7 +616,7 @@ public class AudioMixManager {
 
                 @Override
                 public void onError(Throwable e) {
-                    closeQuietly(rafOut);
+                    FileUtils.closeQuietly(rafOut);
                     if (onMixProgressListener != null) {
                         onMixProgressListener.onError(e);
                     }
@@ -684,7 +672,7 @@ public class AudioMixManager {
 
                 @Override
                 public void onError(Throwable e) {
-                    closeQuietly(rafOut);
+                    FileUtils.closeQuietly(rafOut);
                     if (onMixProgressListener != null) {
                         onMixProgressListener.onError(e);
                     }

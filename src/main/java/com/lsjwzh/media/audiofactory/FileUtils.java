@@ -1,9 +1,22 @@
 package com.lsjwzh.media.audiofactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
 public class FileUtils {
+
+    /** Closes the stream or file if there is one; a failure to close is only printed. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /** Creates the parent folders of the path; returns the file (not created). */
     public static File makeFilePath(String filePath) {

@@ -164,17 +164,6 @@ public class MixAudioHelper {
   public void cancel() {
   }
 
-  private static void closeQuietly(FileOutputStream stream) {
-    if (stream == null) {
-      return;
-    }
-    try {
-      stream.close();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
-  }
-
   /**
    * Nothing is read or written until the Observable is subscribed.
    */
@@ -202,7 +191,7 @@ public class MixAudioHelper {
           e.printStackTrace();
         }
         if (m == null) {
-          closeQuietly(aacOutStream);
+          FileUtils.closeQuietly(aacOutStream);
           subscriber.onError(new FileNotFoundException());
           return;
         }
@@ -232,7 +221,7 @@ public class MixAudioHelper {
           subscriber.onCompleted();
         } catch (IOException e) {
           e.printStackTrace();
-          closeQuietly(aacOutStream);
+          FileUtils.closeQuietly(aacOutStream);
           subscriber.onError(e);
         }
       }

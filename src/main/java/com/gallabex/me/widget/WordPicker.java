@@ -51,37 +51,9 @@ public class WordPicker {
         textview.setHighlightColor(Color.parseColor("#c8c8c8"));
     }
 
-    private static void doWord(SpannableString spannableString, TextView textview, WordPickerOptions wordPickerOptions) {
+    private static void doWord(Spannable spannable, TextView textview, WordPickerOptions wordPickerOptions) {
         // Offsets come from the trimmed text and are shifted by the leading whitespace before they
         // are applied to the full text.
-        String fullText = textview.getText().toString();
-        String trimmedText = fullText.trim();
-        int offset = fullText.indexOf(trimmedText);
-        Integer[] indexs = getIndices(trimmedText, ' ');
-        int index = offset;
-        for (int i = 0; i <= indexs.length; i++) {
-            ClickableSpan clickableSpan = getClickableSpan(wordPickerOptions);
-            int endIndex;
-            if (i < indexs.length) {
-                endIndex = indexs[i] + offset;
-            } else {
-                endIndex = spannableString.length();
-            }
-            // Punctuation is removed only for the matcher test. The span still covers the raw
-            // token, punctuation included.
-            String word = textview.getText().toString().substring(index, endIndex).replaceAll("[\\pP‘’“”,，.。!！？?]", ""); //去除标点符号
-            if (wordPickerOptions.highlightMatcher != null && wordPickerOptions.highlightMatcher.match(word)) {
-                clickableSpan = getHighlightClickableSpan(wordPickerOptions);
-            }
-            // With exclusive-exclusive flags, text inserted at either edge is not taken into the
-            // span.
-            spannableString.setSpan(clickableSpan, index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // The next word starts just after the separating space.
-            index = endIndex + 1;
-        }
-    }
-
-    private static void doWord(Spannable spannable, TextView textview, WordPickerOptions wordPickerOptions) {
         String fullText = textview.getText().toString();
         String trimmedText = fullText.trim();
         int offset = fullText.indexOf(trimmedText);
@@ -96,12 +68,15 @@ public class WordPicker {
                 endIndex = spannable.length();
             }
             // Punctuation is removed only for the matcher test. The span still covers the raw
-            // token.
+            // token, punctuation included.
             String word = textview.getText().toString().substring(index, endIndex).replaceAll("[\\pP‘’“”,，.。!！？?]", ""); //去除标点符号
             if (wordPickerOptions.highlightMatcher != null && wordPickerOptions.highlightMatcher.match(word)) {
                 clickableSpan = getHighlightClickableSpan(wordPickerOptions);
             }
+            // With exclusive-exclusive flags, text inserted at either edge is not taken into the
+            // span.
             spannable.setSpan(clickableSpan, index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The next word starts just after the separating space.
             index = endIndex + 1;
         }
     }

@@ -37,18 +37,13 @@ public class WordPlayerView extends RelativeLayout {
         this(context, null);
     }
 
+    public WordPlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     /**
      * Inflates word_player into this view, binds audio and audio_icon, and shows the idle icon.
      */
-    public WordPlayerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.context = context;
-        view = LayoutInflater.from(context)
-                .inflate(R.layout.word_player, this, true);
-        ButterKnife.bind(this, view);
-        audio_icon.setCompoundDrawablesWithIntrinsicBounds(null, null, getBtn_normal(), null);
-    }
-
     public WordPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;

@@ -217,7 +217,6 @@ public class CopyFileFromAssets {
                     out = null;
                 }
             }
-            zip.close();
         } finally {
             try {
                 if (in != null) {

@@ -120,7 +120,7 @@ public class MProgressView extends TextView
         int measureHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(measureWidth, measureHeight);
 
-        width = MeasureSpec.getSize(measureWidth);
+        width = measureWidth;
         radius = width / 2f;
         // Half of the gap the arc leaves open: (360 - 300) / 2 = 30 degrees by default.
         float arcRemainAngle = (360 - mpr_arcAngle) / 2f;

@@ -24,7 +24,7 @@ public class MidetiaTeacherActivity extends ActionBarBaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.midetia_teacher_activity);
-        setTitle(R.string.p11_midetia_teacher_title);
+        setTitle(R.string.midetia_teacher_title);
         non_comment = (TextView) findViewById(R.id.non_comment);
         commented = (TextView) findViewById(R.id.commented);
         mPager = (ViewPager) findViewById(R.id.teacher_pager);

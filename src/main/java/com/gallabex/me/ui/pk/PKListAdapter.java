@@ -31,7 +31,7 @@ public class PKListAdapter extends MEBaseAdapter<PKListItem> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		final PKListItem item = (PKListItem) getItem(position);
+		final PKListItem item = getItem(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.pk_main_list_item, null);
 			// The row is inflated without a parent, so it gets no layout params from the list;
@@ -58,12 +58,12 @@ public class PKListAdapter extends MEBaseAdapter<PKListItem> {
 		// An avatar is loaded only when the 180x180 entry exists. Otherwise the ImageView is
 		// cleared.
 		if(item != null && item.getLeft_user() != null && item.getLeft_user().getPhoto() != null && item.getLeft_user().getPhoto().get("180x180") != null){
-			MEBitmap.display(viewHolder.left_photo, (String)item.getLeft_user().getPhoto().get("180x180"));
+			MEBitmap.display(viewHolder.left_photo, item.getLeft_user().getPhoto().get("180x180"));
 		}else{
 			viewHolder.left_photo.setImageDrawable(null);
 		}
 		if(item != null && item.getRight_user() != null && item.getRight_user().getPhoto() != null && item.getRight_user().getPhoto().get("180x180") != null){
-			MEBitmap.display(viewHolder.right_photo, (String)item.getRight_user().getPhoto().get("180x180"));
+			MEBitmap.display(viewHolder.right_photo, item.getRight_user().getPhoto().get("180x180"));
 		}else{
 			viewHolder.right_photo.setImageDrawable(null);
 		}

@@ -209,7 +209,7 @@ public class PKRankListActivity extends MEActivity{
 			// The rank is one-based, so position 3 shows "4". It is set even when hidden.
 			vh.rank_text.setText(String.valueOf(position + 1));
 			// Avatars use the "180x180" entry of the photo map and are shown with rounded corners.
-			MEBitmap.display(vh.photo, (String) item.getPhotoMap().get("180x180"), new Displayer() {
+			MEBitmap.display(vh.photo, item.getPhotoMap().get("180x180"), new Displayer() {
 				@Override
 				public void loadCompletedisplay(View view, Bitmap bitmap,
 						BitmapDisplayConfig config) {

@@ -706,7 +706,7 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
         right_vote_count.setText(String.valueOf(pkDetailInfo.getRightVoteCount()));
         // The 130x130 entry of the photo map selects the image size. Loaded photos get rounded
         // corners, and failed loads show the rounded placeholder instead.
-        MEBitmap.display(right_user_photo, (String) pkDetailInfo.getRightPhoto().get("130x130"), new Displayer() {
+        MEBitmap.display(right_user_photo, pkDetailInfo.getRightPhoto().get("130x130"), new Displayer() {
             @Override
             public void loadCompletedisplay(View imageView, Bitmap bitmap, BitmapDisplayConfig config) {
                 int round = getResources().getDimensionPixelSize(R.dimen.normal_photo_round);
@@ -823,7 +823,7 @@ public class PKShowActivity extends MEActivity implements MessageInputer.EventLi
                 }
             }
         });
-        MEBitmap.display(left_user_photo, (String) pkDetailInfo.getLeftPhoto().get("130x130"), new Displayer() {
+        MEBitmap.display(left_user_photo, pkDetailInfo.getLeftPhoto().get("130x130"), new Displayer() {
             @Override
             public void loadCompletedisplay(View imageView, Bitmap bitmap, BitmapDisplayConfig config) {
                 int round = getResources().getDimensionPixelSize(R.dimen.normal_photo_round);

@@ -146,7 +146,7 @@ public class PKShowCommentsAdapter extends BaseAdapter{
 		
 
 		
-		MEBitmap.display(commentator_photo, (String)comment.getPhotoMap().get("130x130"), new Displayer(){
+		MEBitmap.display(commentator_photo, comment.getPhotoMap().get("130x130"), new Displayer(){
 			@Override
 			public void loadCompletedisplay(View view, Bitmap bitmap, BitmapDisplayConfig config) {
 				if (view instanceof ImageView) {

@@ -351,7 +351,7 @@ public class MidetiaShowActvity extends Activity implements MessageInputer.Event
             params2.setMsg_id( params.getValue("msg_id", Integer.class) );
 
             params2.setTitle(course.getName() + " 这配音简直神了~");
-            params2.setImgUrl((String) course.getThumbnailMap().get("194x194"));
+            params2.setImgUrl(course.getThumbnailMap().get("194x194"));
             final MyPlatformActionListener listener = new MyPlatformActionListener();
 
 

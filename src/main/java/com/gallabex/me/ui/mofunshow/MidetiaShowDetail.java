@@ -1362,7 +1362,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
         loadingView.setVisibility(View.GONE);
 
 
-        String photoUrl = (String) getMfsDetail().getUser().getPhotoMap().get("130x130");
+        String photoUrl = getMfsDetail().getUser().getPhotoMap().get("130x130");
 
         PicassoEx.with(getApplicationContext())
                 .load(photoUrl)
@@ -1410,7 +1410,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                 role.setVisibility(View.GONE);
                 partner.setVisibility(View.VISIBLE);
 
-                String partnerPhotoUrl = (String) getMfsDetail().getPartnerInfo().getPhotoMap().get("80x80");
+                String partnerPhotoUrl = getMfsDetail().getPartnerInfo().getPhotoMap().get("80x80");
 
                 PicassoEx.with(getApplicationContext())
                         .load(partnerPhotoUrl)
@@ -1476,7 +1476,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                 }
 
                 if (openingRole != null) {
-                    String openingRolePhotoUrl = (String) openingRole.getThumbnailMap().get("100x100");
+                    String openingRolePhotoUrl = openingRole.getThumbnailMap().get("100x100");
                     PicassoEx.with(getApplicationContext()).load(openingRolePhotoUrl).placeholder(R.drawable.pic_avatar_placeholder).error(R.drawable.pic_avatar_placeholder).into(role_photo);
                     role_name.setText(openingRole.getRole_name());
                 }
@@ -1516,7 +1516,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
 
     private void initVideoInterface() {
         section_name.setText(getMfsDetail().getCourse_section().getSection_name());
-        String maskUrl = (String) getMfsDetail().getThumbnailMap().get("800x450_jpg");
+        String maskUrl = getMfsDetail().getThumbnailMap().get("800x450_jpg");
         PicassoEx.with(this).load(maskUrl)
                 .error(ColorfulPlaceHolder.randomPlaceHolderRID())
                 .into(video_mask);
@@ -2137,7 +2137,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                 final CommentViewHolder vh = new CommentViewHolder(view);
                 view.setTag(vh);
 
-                String imgUrl = (String) dataItem.getPhotoMap().get("80x80");
+                String imgUrl = dataItem.getPhotoMap().get("80x80");
 
 
                 // A split line appears on the first unpinned comment that follows a pinned one.
@@ -2327,7 +2327,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                 viewHolder.mainUsrTitleIcon.setImageResource(getLvImgResId(dataSource.get(position).getScore_level()));
                 viewHolder.mainUsrTitle.setText(dataSource.get(position).getScore_title());
                 PicassoEx.with(MidetiaShowDetail.this.getApplicationContext())
-                        .load((String) dataSource.get(position).getPhotoMap().get("130x130"))
+                        .load(dataSource.get(position).getPhotoMap().get("130x130"))
                         .placeholder(R.drawable.pic_avatar_placeholder)
                         .error(R.drawable.pic_avatar_placeholder)
                         .into(viewHolder.mainPhoto);
@@ -2382,7 +2382,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                     viewHolder.costarName.setText(midetiaShowPartner.getUser_name());
                     viewHolder.costarMemoText.setText("友情配音");
                     PicassoEx.with(MidetiaShowDetail.this.getApplicationContext())
-                            .load((String) midetiaShowPartner.getPhotoMap().get("80x80"))
+                            .load(midetiaShowPartner.getPhotoMap().get("80x80"))
                             .placeholder(R.drawable.pic_avatar_placeholder)
                             .error(R.drawable.pic_avatar_placeholder)
                             .into(viewHolder.costarPhoto);

@@ -307,7 +307,7 @@ public class MofunshowNewListFragment extends BaseFragment {
             // The avatar URL comes from the item's photo map under the "130x130" key; the
             // placeholder is also shown if loading fails.
             PicassoEx.with(getActivity())
-                    .load((String) midetiaShowList.get(position).getPhotoMap().get("130x130"))
+                    .load(midetiaShowList.get(position).getPhotoMap().get("130x130"))
                     .placeholder(R.drawable.pic_avatar_placeholder)
                     .error(R.drawable.pic_avatar_placeholder)
                     .into(holder.mainPhoto);
@@ -367,7 +367,7 @@ public class MofunshowNewListFragment extends BaseFragment {
                     holder.costarName.setText(midetiaShowPartner.getUser_name());
                     holder.costarMemoText.setText("友情配音");
                     PicassoEx.with(getActivity())
-                            .load((String) midetiaShowPartner.getPhotoMap().get("80x80"))
+                            .load(midetiaShowPartner.getPhotoMap().get("80x80"))
                             .placeholder(R.drawable.pic_avatar_placeholder)
                             .error(R.drawable.pic_avatar_placeholder)
                             .into(holder.costarPhoto);

@@ -681,7 +681,7 @@ public class LearnedSectionActivity extends ActionBarBaseActivity {
             int height = width * 9 / 16;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    (int) height);
+                    height);
 
             // The thumbnail and player container share the same size, so swapping between them
             // does not shift the row.

@@ -214,7 +214,7 @@ public class MyDownloadedCoursesFragment extends Fragment {
                 vh = (ViewHolder) view.getTag();
             }
 
-            String defaultUrl = (String) item.getThumbnailMap().get("640x320");
+            String defaultUrl = item.getThumbnailMap().get("640x320");
 
             PicassoEx.with(MyDownloadedCoursesFragment.this.getActivity()).load(defaultUrl)
                     .placeholder(R.drawable.home_list_item_place_holder).into(vh.mListItemCourseImg);

@@ -510,7 +510,7 @@ public class MyFavCoursesActivity extends MEActionBarActivity {
 			// doOnCompleted.
 			if (item) {
 				// 同步本地数据库中的收藏状态
-				Section section = (Section) Query.where(Section.class)
+				Section section = Query.where(Section.class)
 						.equalTo("id", delSection.getSection_id())
 						.findSingle();
 				if (section != null) {

@@ -335,7 +335,7 @@ public class MyFavCoursesFragment extends Fragment {
 				vh = (ViewHolder) convertView.getTag();
 			}
 			PicassoEx.with(getActivity())
-					.load((String) item.getThumbnailMap().get("640x320"))
+					.load(item.getThumbnailMap().get("640x320"))
 					.placeholder(R.drawable.home_list_item_place_holder)
 					.into(vh.mListItemCourseImg);
 			vh.mItemCourseName.setText(item.getName());

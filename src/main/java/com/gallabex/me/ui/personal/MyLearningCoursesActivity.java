@@ -650,7 +650,7 @@ public class MyLearningCoursesActivity extends MEActionBarActivity {
 		public long getHeaderId(int position) {
             Section data = mLearningCourseRecCollection.getValueByPosition(position);
             return data == null ? 0 : 
-                ((LearningCourseRecord) mLearningCourseRecCollection.getKey(data)).getCourse_id();
+                mLearningCourseRecCollection.getKey(data).getCourse_id();
 		}
     }
 }

@@ -272,7 +272,7 @@ public class PersonalHomeFragment extends Fragment {
     // A recycled placeholder bitmap is skipped, because cutting or drawing a recycled bitmap
     // throws.
     if(!placeHolder.getBitmap().isRecycled()) {
-      Bitmap ret = ImageUtil.cutToCircle(placeHolder.getBitmap(), ((int) layer.getWidth() - roundPx));
+      Bitmap ret = ImageUtil.cutToCircle(placeHolder.getBitmap(), (layer.getWidth() - roundPx));
       mPersonalHomeUserPhoto.setImageBitmap(ret);
     }
     mPersonalHomeUserName.setText("正在加载。。。");
@@ -313,7 +313,7 @@ public class PersonalHomeFragment extends Fragment {
       mPersonalHomeUserGender.setText( (userInfo.getGender() == 0) ? "未知" : (userInfo.getGender() == 1) ? "汉纸" : "妹纸");
       mPersonalHomeUserName.setText( userInfo.getName());
       // Only the "240x240" entry of the photo map is loaded.
-      final String photo = (String) userInfo.getPhotoMap().get("240x240");
+      final String photo = userInfo.getPhotoMap().get("240x240");
       PicassoEx.with(getActivity()).load(photo)
               .transform(new Transformation() {
                 @Override
@@ -349,7 +349,7 @@ public class PersonalHomeFragment extends Fragment {
       final Bitmap layer = layerBitmap.getBitmap();
       BitmapDrawable placeHolder = ((BitmapDrawable) getResources().getDrawable(R.drawable.photo_placeholder));
       if(!placeHolder.getBitmap().isRecycled()) {
-        Bitmap ret = ImageUtil.cutToCircle(placeHolder.getBitmap(), ((int) layer.getWidth() - roundPx));
+        Bitmap ret = ImageUtil.cutToCircle(placeHolder.getBitmap(), (layer.getWidth() - roundPx));
         mPersonalHomeUserPhoto.setImageBitmap(ret);
       }
       mPersonalHomeUserName.setText("点击登录");

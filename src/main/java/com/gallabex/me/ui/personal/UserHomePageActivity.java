@@ -262,7 +262,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
                 bd.putString(PriMsgsDetailsActivity.KEY_RECIPIENT_NAME, mUserInfo.getName());
                 // Private chat takes the 80x80 thumbnail from the loaded user's photo map, so
                 // mUserInfo must already be set.
-                bd.putString(PriMsgsDetailsActivity.KEY_RECIPIENT_THUMBNAIL, (String) mUserInfo.getPhotoMap().get("80x80"));
+                bd.putString(PriMsgsDetailsActivity.KEY_RECIPIENT_THUMBNAIL, mUserInfo.getPhotoMap().get("80x80"));
                 bd.putLong(PriMsgsDetailsActivity.KEY_RECIPIENT_ID, mUserInfo.getId());
                 intent.putExtras(bd);
                 break;
@@ -638,12 +638,12 @@ public class UserHomePageActivity extends MEActionBarActivity {
             mUsrtitleIcon.setImageResource(resId);
             mUsrtitle.setText(mUserInfo.getScore_title());
             mUserName.setText(mUserInfo.getName());
-            String photo = (String) mUserInfo.getPhotoMap().get("240x240");
+            String photo = mUserInfo.getPhotoMap().get("240x240");
             PicassoEx.with(this).load(photo).into(mUserPhoto);
 
             // Only the part after the first two characters is matched, e.g. "1980" gives "80" and
             // "80后". A value of two characters or fewer gives "未知".
-            String decade = (String) mUserInfo.getDecade();
+            String decade = mUserInfo.getDecade();
             String postfix_decade = "";
             if (mUserInfo.getDecade().length() > 2) {
                 postfix_decade = decade.substring(2);
@@ -831,7 +831,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
             viewHolder.cooperationCount.setText("已有" + dataItem.getPartner_count() + "人参与合作");
 
             PicassoEx.with(getApplicationContext())
-                    .load((String) dataItem.getPhotoMap().get("130x130"))
+                    .load(dataItem.getPhotoMap().get("130x130"))
                     .placeholder(R.drawable.pic_avatar_placeholder)
                     .error(R.drawable.pic_avatar_placeholder)
                     .into(viewHolder.mainPhoto);
@@ -869,7 +869,7 @@ public class UserHomePageActivity extends MEActionBarActivity {
                 viewHolder.costarName.setText(midetiaShowPartner.getUser_name());
                 viewHolder.costarMemoText.setText("友情配音");
                 PicassoEx.with(getApplicationContext())
-                        .load((String) midetiaShowPartner.getPhotoMap().get("80x80"))
+                        .load(midetiaShowPartner.getPhotoMap().get("80x80"))
                         .placeholder(R.drawable.pic_avatar_placeholder)
                         .error(R.drawable.pic_avatar_placeholder)
                         .into(viewHolder.costarPhoto);

@@ -121,7 +121,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		ChatEntity data = (ChatEntity) listMessage.get(position);
+		ChatEntity data = listMessage.get(position);
 		if(data.elem.getType() == TIMElemType.Text || data.elem.getType() == TIMElemType.SNSTips) {
 			return data.isSelf ? TYPE_TEXT_SEND : TYPE_TEXT_RECV;
 		} else if(data.elem.getType() == TIMElemType.Image) {
@@ -176,7 +176,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		final ChatEntity entity = (ChatEntity) listMessage.get(position);
+		final ChatEntity entity = listMessage.get(position);
 		final TIMElem elem = entity.elem;
 		
 		final ViewHolder viewHolder;
@@ -381,7 +381,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			// Each changed field is appended after the operator name with no separator between
 			// entries. Two changes therefore read as one run of text.
 			for(int i = 0; i < tip.getGroupInfoList().size();++i){
-				TIMGroupTipsElemGroupInfo info = (TIMGroupTipsElemGroupInfo)tip.getGroupInfoList().get(i);
+				TIMGroupTipsElemGroupInfo info = tip.getGroupInfoList().get(i);
 				LogUtil.dWhenDebug(TAG, info.getType() + ":" + info.getContent());
 				if(info.getType() == TIMGroupTipsGroupInfoType.ModifyName){
 					strTmp += "修改群名称为";

@@ -441,7 +441,7 @@ public class CourseActivity extends FragmentActivity {
         mParterMFSId = bundle.getInt(KEY_PARTNER_MFS_ID, -1);
         String jsonStrPartnerInfo = bundle.getString(KEY_PARTNER_INFO);
         try {
-            mPartnerInfo = (UserInfo) new EntityParser<UserInfo>().fromJson(jsonStrPartnerInfo, UserInfo.class);
+            mPartnerInfo = new EntityParser<UserInfo>().fromJson(jsonStrPartnerInfo, UserInfo.class);
         } catch (EntityParser.ParserException e) {
         }
     }
@@ -1855,7 +1855,7 @@ public class CourseActivity extends FragmentActivity {
         if (partnerRole != null) {
             String partnerRolePhotoUrl = GsonHelper.getAsString(partnerRole.thumbnail, "160x160");
             if (mPartnerInfo != null)
-                partnerRolePhotoUrl = (String) mPartnerInfo.getPhotoMap().get("130x130");
+                partnerRolePhotoUrl = mPartnerInfo.getPhotoMap().get("130x130");
             PicassoEx.with(CourseActivity.this).load(partnerRolePhotoUrl).into(mPublishCardViewstubManager.mCostarPhoto);
         }
         // 设置禁止合作
@@ -2284,7 +2284,7 @@ public class CourseActivity extends FragmentActivity {
                 vh = (HotMFSListViewHolder) convertView.getTag();
             }
 
-            String imgUrl = (String) data.getPhotoMap().get("130x130");
+            String imgUrl = data.getPhotoMap().get("130x130");
             PicassoEx.with(CourseActivity.this).load(imgUrl)
                     .placeholder(R.drawable.pic_avatar_placeholder)
                     .into(vh.mUserPhoto);

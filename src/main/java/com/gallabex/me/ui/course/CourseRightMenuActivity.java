@@ -120,7 +120,7 @@ public class CourseRightMenuActivity extends SherlockFragmentActivity
 		}
 		courseName.setText(course.getName());
     	// Only the 640x320 thumbnail is used. If it is missing or empty, no image is loaded.
-    	final String thumbnail = (String) course.getThumbnailMap().get("640x320");
+    	final String thumbnail = course.getThumbnailMap().get("640x320");
 		if(thumbnail != null && thumbnail.length() > 0) {
     		PicassoEx.with(this)
     		.load(thumbnail)

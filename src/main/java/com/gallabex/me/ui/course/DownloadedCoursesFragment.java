@@ -112,8 +112,8 @@ public class DownloadedCoursesFragment extends SherlockFragment {
 
                 // A row matches the event when the course at the row's list position has the same
                 // id as the course being downloaded.
-                if (event.sender.getCourse().getId() == ((Course) adapter.getItem(listView.getRefreshableView().getPositionForView(
-                        v))).getId()) {
+                if (event.sender.getCourse().getId() == adapter.getItem(listView.getRefreshableView().getPositionForView(
+                        v)).getId()) {
                     vh.down_rate.setProgress(event.arg);
                 }
             }
@@ -134,7 +134,7 @@ public class DownloadedCoursesFragment extends SherlockFragment {
         }
 
         @Override public View getView(int position, View convertView, ViewGroup parent) {
-            final Course item = (Course) getItem(position);
+            final Course item = getItem(position);
 
             ViewHolder vh = null;
             if (convertView == null) {

@@ -935,7 +935,7 @@ public class LearningFragment extends Fragment implements CardsListView.OnCardSc
                 String photo = role == null ? null : GsonHelper.getAsString(role.thumbnail, "160x160");
                 if (host.mPartnerInfo != null) {
                     mOriginVideo.setText(host.mPartnerInfo.getName());
-                    photo = (String) host.mPartnerInfo.getPhotoMap().get("130x130");
+                    photo = host.mPartnerInfo.getPhotoMap().get("130x130");
                 } else if (role != null) {
                     mOriginVideo.setText(role.getRole_name());
                 }

@@ -39,7 +39,7 @@ public class MyCoursesListAdapter extends MEBaseAdapter<Course>{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Course item=(Course)getItem(position);
+		final Course item=getItem(position);
 		ViewHolder vh=null;
 		// Rows are recycled. A view is inflated and injected only on first use, and later binds
 		// reuse the holder kept in its tag.

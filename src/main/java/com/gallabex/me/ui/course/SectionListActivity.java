@@ -301,7 +301,7 @@ public class SectionListActivity extends MEActionBarActivity implements View.OnC
                 // only on a confirmed true.
                 SectionListAdapter.ViewHolder viewHolder = (SectionListAdapter.ViewHolder) convertView.getTag();
                 if (viewHolder.data != null && viewHolder.data.getId() == section.getId()
-                        && ((SectionDownloader) event.sender).isDownloaded().toBlocking().single()) {
+                        && event.sender.isDownloaded().toBlocking().single()) {
                     btnChangeState(viewHolder.mSectionDownloadBtn, 2);
                 }
             }

@@ -23,7 +23,7 @@ public class RecordingStateController extends NormalStateController {
         durationPlaybackControl.setOnSeekCallback(new MPDurationPlaybackControl.OnSeekCallback() {
             @Override
             public void onSeek(long seek) {
-                getHost().mVideoLoader.getBgAudioMediaPlayer().seekTo((long) seek);
+                getHost().mVideoLoader.getBgAudioMediaPlayer().seekTo(seek);
             }
         });
         durationPlaybackControl.setOnStartCallback(new Runnable() {

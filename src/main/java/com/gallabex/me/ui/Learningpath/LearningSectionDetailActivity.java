@@ -317,7 +317,7 @@ public class LearningSectionDetailActivity extends ActionBarBaseActivity {
 
                 @Override
                 public void setData(MicroBlogDetail item, int position) {
-                    ((AudioCard) mViewHolder.mCard).setData(item);
+                    mViewHolder.mCard.setData(item);
                 }
             };
             if (mHeadCard == null) {

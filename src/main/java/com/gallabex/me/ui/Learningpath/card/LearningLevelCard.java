@@ -104,7 +104,7 @@ public class LearningLevelCard extends BaseCardFrameCard<LearningLevelSeason> {
 
                 @Override
                 public void setData(LearningUnit s, int position) {
-                    ((LeanringMoviceImageCard) mViewHolder.mCard).setData(s);
+                    mViewHolder.mCard.setData(s);
                 }
             };
         }

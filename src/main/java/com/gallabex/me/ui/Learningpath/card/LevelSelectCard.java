@@ -55,7 +55,7 @@ public class LevelSelectCard extends BaseCardFrameCard<LearningLevel> {
 
             @Override
             public void setData(LearningUnit data, int position) {
-                ((UnitCard)mViewHolder.mCard).setData(data);
+                mViewHolder.mCard.setData(data);
             }
         };
         mContent.setAdapter(mAdapter);

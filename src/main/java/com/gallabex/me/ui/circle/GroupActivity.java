@@ -258,7 +258,7 @@ public class GroupActivity extends ActionBarBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Keeps the tapped group for the room-create broadcast.
-                entity = (GroupInfo) mAdapter.getItem(position);
+                entity = mAdapter.getItem(position);
 
 
                 Intent intent = new Intent(GroupActivity.this, LiveActivity.class);

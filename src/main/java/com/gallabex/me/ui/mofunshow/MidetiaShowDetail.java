@@ -641,8 +641,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
         });
 
         if (this instanceof ActionBarActivity) {
-            ActionBarActivity activity = this;
-            activity.getSupportActionBar().hide();
+            getSupportActionBar().hide();
         }
 
         if (msg_id != 0) {
@@ -1685,10 +1684,6 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                 // the adapter parses that form.
                 final String commentText = msg_inputer.getEditText().getHint() + content;
 
-
-                final int finalTargetId = local_target_id;
-
-                final ISNS.CommentTargetType comment_target_type = targetType;
                 Personalization.get().getSelfInfoProvider().getUserInfo().subscribe(new Observer<UserInfo>() {
                     @Override
                     public void onCompleted() {
@@ -1722,7 +1717,7 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                         comment.setStatus(COMMENT_WAIT_SEND);
                         mutilListAdapter.notifyDataSetChanged();
                         commentSender.send(
-                                getSenderUserId(), finalTargetId, comment_target_type,
+                                getSenderUserId(), local_target_id, targetType,
                                 comment, msg_inputer.getCkIsSetTop().isChecked()
                         );
                         msg_inputer.hideSoftInput();
@@ -1764,9 +1759,6 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
         final int localTargetId = target_id > 0 ? target_id : getMsgId();
         final ISNS.CommentTargetType targetType = target_id > 0 ? ISNS.CommentTargetType.Reply : ISNS.CommentTargetType.Weibo;
 
-        final int finalTargetId = localTargetId;
-        final ISNS.CommentTargetType commentTargetType = targetType;
-        final String commentText = content;
         Personalization.get().getSelfInfoProvider().getUserInfo().subscribe(new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
@@ -1793,8 +1785,8 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                 comment.setTime(new Date());
 
                 commentSender.sendWidthFile(
-                        getSenderUserId(), finalTargetId, commentTargetType,
-                        voiceFile, commentText, comment, msg_inputer.getCkIsSetTop().isChecked()
+                        getSenderUserId(), localTargetId, targetType,
+                        voiceFile, content, comment, msg_inputer.getCkIsSetTop().isChecked()
                 );
                 target_id = 0;
             }
@@ -2406,14 +2398,13 @@ public class MidetiaShowDetail extends MEActionBarActivity implements MessageInp
                 viewHolder.rankText.setText((position + 1) + ".");
                 viewHolder.rankText.setVisibility(View.GONE);
 
-                final List<MidetiaShowListItem> finalDataSource = dataSource;
                 // A tapped row opens another detail page by msg_id.
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(getApplicationContext(), MidetiaShowDetail.class);
-                        intent.putExtra(KEY_MSG_ID, finalDataSource.get(position).getMsg_id());
+                        intent.putExtra(KEY_MSG_ID, dataSource.get(position).getMsg_id());
                         startActivity(intent);
                     }
                 });

@@ -483,23 +483,22 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	private void DisplayPicMsg(TIMElem e, boolean isSelf, TIMMessageStatus status, final ViewHolder holder, int position) {
 		final TIMImageElem elem = (TIMImageElem)e;
 
-		final ViewHolder viewHolder = holder;
-		viewHolder.ivContent.setVisibility(View.GONE);
+		holder.ivContent.setVisibility(View.GONE);
 
 		// While sending, or after a failed send, a local placeholder is shown instead of the
 		// remote image.
 		if(status == TIMMessageStatus.Sending){
-			viewHolder.ivContent.setVisibility(View.VISIBLE);
-			viewHolder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
-			viewHolder.pbSending.setVisibility(View.VISIBLE);
+			holder.ivContent.setVisibility(View.VISIBLE);
+			holder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
+			holder.pbSending.setVisibility(View.VISIBLE);
 		} else if (status == TIMMessageStatus.SendFail){
-			viewHolder.ivContent.setVisibility(View.VISIBLE);
-			viewHolder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
-			viewHolder.pbSending.setVisibility(View.GONE);
+			holder.ivContent.setVisibility(View.VISIBLE);
+			holder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
+			holder.pbSending.setVisibility(View.GONE);
 		} else {
 
-			viewHolder.pbSending.setVisibility(View.GONE);
-			viewHolder.ivContent.setVisibility(View.VISIBLE);
+			holder.pbSending.setVisibility(View.GONE);
+			holder.ivContent.setVisibility(View.VISIBLE);
 			// Only the first image of type Large is loaded. A message with no Large image triggers
 			// no load into ivContent.
 			for(TIMImage image : elem.getImageList()) {
@@ -508,7 +507,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 							.load(image.getUrl())
 							.error(R.drawable.pic_16x9_375x211)
 							.placeholder(R.drawable.pic_16x9_375x211)
-							.into(viewHolder.ivContent);
+							.into(holder.ivContent);
 					break;
 				}
 			}
@@ -518,27 +517,26 @@ public class ChatMsgListAdapter extends BaseAdapter {
 
 	private void DisplayFileMsg(TIMElem e, boolean isSelf, ViewHolder holder, int position, TIMMessageStatus status) {
 		TIMFileElem elem = (TIMFileElem)e;
-		final ViewHolder viewHolder = holder;
 		if(!isSelf) {
 			File tmpFile = null;
 			// A received file counts as saved when a file named by its uuid exists under FILE_DIR.
 			String fileName = Constant.FILE_DIR + elem.getUuid();
 			tmpFile = new File(fileName);
 			if (tmpFile.exists()) {
-				viewHolder.tvSaveState.setText("已保存");
+				holder.tvSaveState.setText("已保存");
 			} else {
-				viewHolder.tvSaveState.setText("未保存");
+				holder.tvSaveState.setText("未保存");
 			}
 		}
 		// Size is shown in whole kilobytes by integer division. 1536 bytes shows "1k" and anything
 		// under 1024 bytes shows "0k".
-		viewHolder.tvFileSize.setText(String.valueOf(elem.getFileSize()/1024+"k"));
+		holder.tvFileSize.setText(String.valueOf(elem.getFileSize()/1024+"k"));
 
-		viewHolder.tvContent.setText(elem.getFileName());
+		holder.tvContent.setText(elem.getFileName());
 		if(status == TIMMessageStatus.Sending){
-			viewHolder.pbSending.setVisibility(View.VISIBLE);
+			holder.pbSending.setVisibility(View.VISIBLE);
 		} else {
-			viewHolder.pbSending.setVisibility(View.GONE);
+			holder.pbSending.setVisibility(View.GONE);
 		}
 	}
 	/**
@@ -558,8 +556,6 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	private void DisplayPttMsg(TIMElem e, boolean isSelf, ViewHolder holder, int position, TIMMessageStatus status) {
 		final TIMSoundElem elem = (TIMSoundElem)e;
 
-		final boolean bSelf = isSelf;
-
 		holder.tvContent.setText(elem.getDuration() + "'");
 		final ImageView im = holder.ivContent;
 
@@ -571,7 +567,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 				// A click on the bubble that is already playing stops playback. Any other click
 				// fetches the sound data.
 				if(currentPalyingIV==im&&mIsVoicePalying){
-					stopCurrentPttMedia(bSelf);
+					stopCurrentPttMedia(isSelf);
 				} else {
 					elem.getSound(new TIMValueCallBack<byte[]>() {
 
@@ -600,38 +596,37 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	
 	private void DisplayVideoMsg(TIMElem e, boolean isSelf, TIMMessageStatus status, ViewHolder holder, int position) {
 		final TIMVideoElem elem = (TIMVideoElem)e;
-		final ViewHolder viewHolder = holder;
 		if(status == TIMMessageStatus.Sending){
-			viewHolder.ivContent.setVisibility(View.VISIBLE);
-			viewHolder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
-			viewHolder.pbSending.setVisibility(View.VISIBLE);
+			holder.ivContent.setVisibility(View.VISIBLE);
+			holder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
+			holder.pbSending.setVisibility(View.VISIBLE);
 		} else if (status == TIMMessageStatus.SendFail){
-			viewHolder.ivContent.setVisibility(View.VISIBLE);
-			viewHolder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
-			viewHolder.pbSending.setVisibility(View.GONE);
+			holder.ivContent.setVisibility(View.VISIBLE);
+			holder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
+			holder.pbSending.setVisibility(View.GONE);
 		} else {
-			viewHolder.pbSending.setVisibility(View.GONE);
+			holder.pbSending.setVisibility(View.GONE);
 			TIMSnapshot snap = elem.getSnapshotInfo();
 			// Video thumbnails are cached on disk as uuid.jpg under VEDIO_DIR. A cached file is
 			// decoded directly, and a missing one is downloaded to that path first.
 			final String filePath = Constant.VEDIO_DIR + snap.getUuid() + ".jpg";
 			File thumbFile = new File(filePath);
 			if(thumbFile.exists()) {
-				viewHolder.ivContent.setVisibility(View.VISIBLE);
-				viewHolder.ivContent.setImageBitmap(GetRightOritationNew(filePath));
+				holder.ivContent.setVisibility(View.VISIBLE);
+				holder.ivContent.setImageBitmap(GetRightOritationNew(filePath));
 			} else {
 				snap.getImage(filePath, new TIMCallBack() {
 					@Override
 					public void onError(int code, String desc) {
 						LogUtil.dWhenDebug(TAG, "getThumbPic failed. code: " + code + " errmsg: " + desc);
-						viewHolder.ivContent.setVisibility(View.VISIBLE);
-						viewHolder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
+						holder.ivContent.setVisibility(View.VISIBLE);
+						holder.ivContent.setImageResource(R.drawable.pic_16x9_187x105);
 					}
 					@Override
 					public void onSuccess() {
 						LogUtil.dWhenDebug(TAG, "get video thumb image succ");
-						viewHolder.ivContent.setVisibility(View.VISIBLE);
-						viewHolder.ivContent.setImageBitmap(GetRightOritationNew(filePath));
+						holder.ivContent.setVisibility(View.VISIBLE);
+						holder.ivContent.setImageBitmap(GetRightOritationNew(filePath));
 						// After the thumbnail download finishes, the list is redrawn so rows bound
 						// in the meantime pick up the cached file.
 						notifyDataSetChanged();

@@ -541,24 +541,23 @@ public class SectionListActivity extends MEActionBarActivity implements View.OnC
      * downloading, 2 downloaded. Any other value leaves it disabled with its old look.
      */
     public void btnChangeState(Button btn, int state) {
-        Button mButton = btn;
-        mButton.setEnabled(false);
+        btn.setEnabled(false);
         switch (state) {
             case 0:
-                mButton.setEnabled(true);
-                mButton.setBackgroundResource(R.drawable.btn_section_download_bg);
-                mButton.setTextColor(getResources().getColorStateList(R.drawable.btn_section_download_text));
-                mButton.setText("下载");
+                btn.setEnabled(true);
+                btn.setBackgroundResource(R.drawable.btn_section_download_bg);
+                btn.setTextColor(getResources().getColorStateList(R.drawable.btn_section_download_text));
+                btn.setText("下载");
                 break;
             case 1:
-                mButton.setBackgroundResource(R.drawable.btn_section_downloading_bg);
-                mButton.setTextColor(Color.parseColor("#ffffff"));
-                mButton.setText("下载中");
+                btn.setBackgroundResource(R.drawable.btn_section_downloading_bg);
+                btn.setTextColor(Color.parseColor("#ffffff"));
+                btn.setText("下载中");
                 break;
             case 2:
-                mButton.setBackgroundResource(R.drawable.btn_section_downloaded_bg);
-                mButton.setTextColor(Color.parseColor("#cccccc"));
-                mButton.setText("已下载");
+                btn.setBackgroundResource(R.drawable.btn_section_downloaded_bg);
+                btn.setTextColor(Color.parseColor("#cccccc"));
+                btn.setText("已下载");
                 break;
             default:
                 break;

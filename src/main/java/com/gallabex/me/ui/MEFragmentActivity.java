@@ -32,7 +32,7 @@ public class MEFragmentActivity extends FragmentActivity
 	 */
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		bottomABBack = (View) findViewById(R.id.bottom_action_bar_return);
+		bottomABBack = findViewById(R.id.bottom_action_bar_return);
 		if (bottomABBack != null) {
 			bottomABBack.setOnClickListener(new View.OnClickListener() {
 				@Override

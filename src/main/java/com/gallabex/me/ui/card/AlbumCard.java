@@ -191,7 +191,7 @@ public class AlbumCard extends FrameLayout {
         int maxWidth = (DisplayAdapter.getWidthPixels()
                 - DisplayAdapter.dip2px(context, 180)) * 2 - imgWidths - 30;
 
-        TextPaint tp = (TextPaint) textView.getPaint();
+        TextPaint tp = textView.getPaint();
         tp.setTextSize(textView.getTextSize());
         CharSequence ellipsis = TextUtils.ellipsize(title, tp, maxWidth, TextUtils.TruncateAt.END);
         textView.setGravity(Gravity.CENTER_VERTICAL);

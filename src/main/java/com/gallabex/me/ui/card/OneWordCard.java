@@ -51,7 +51,7 @@ public class OneWordCard extends BaseCardFrameCard<Quotes> {
             // minus 30px gives width 1050 and height 588. Multiplying before dividing keeps
             // integer precision.
             int width = DisplayAdapter.getWidthPixels() - DisplayAdapter.dip2px(10.0F);
-            int height = (int) (width * 560/ 1000);
+            int height = width * 560/ 1000;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,height);
             mImage.setLayoutParams(lp);
 

@@ -74,7 +74,7 @@ public class DArticleFragment extends RxListUtilFragment implements RxAdapterBin
     @Override
     protected void onFragmentLayoutInit() {
         super.onFragmentLayoutInit();
-        topMargin = (int)DisplayAdapter.dip2px(getActivity(),10);
+        topMargin = DisplayAdapter.dip2px(getActivity(),10);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class DArticleFragment extends RxListUtilFragment implements RxAdapterBin
                 view.setLayoutParams(params);
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0,-((int)DisplayAdapter.dip2px(getActivity(),10)),0,(int)DisplayAdapter.dip2px(getActivity(),3));
+                params.setMargins(0,-DisplayAdapter.dip2px(getActivity(),10),0,DisplayAdapter.dip2px(getActivity(),3));
                 ((RemmendListGridCard) view).mGrid.setLayoutParams(params);
                 ((RemmendListGridCard) view).mMoreBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -250,7 +250,7 @@ public class DArticleFragment extends RxListUtilFragment implements RxAdapterBin
                 ((RemmendListGridCard)view).setTitle("经典节目");
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0,-((int)DisplayAdapter.dip2px(getActivity(),10)),0,(int)DisplayAdapter.dip2px(getActivity(),3));
+                params.setMargins(0,-DisplayAdapter.dip2px(getActivity(),10),0,DisplayAdapter.dip2px(getActivity(),3));
                 ((RemmendListGridCard) view).mGrid.setLayoutParams(params);
                 ((RemmendListGridCard) view).mMoreBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -96,7 +96,7 @@ public class CooperationFriendActivity extends MEActionBarActivity {
             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             // The footer is added here, before doOnCompleted sets any adapter on the list.
             footerView = LayoutInflater.from(this).inflate(R.layout.home_list_footer_loading, null);
-            ((ListView) mListView.getRefreshableView()).addFooterView(footerView);
+            mListView.getRefreshableView().addFooterView(footerView);
             getMofunshowData();
             mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 

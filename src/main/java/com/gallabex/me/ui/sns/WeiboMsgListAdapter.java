@@ -32,7 +32,7 @@ public class WeiboMsgListAdapter extends MEBaseAdapter<WeiboMessage> {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        final WeiboMessage weiboMessage = (WeiboMessage) getItem(position);
+        final WeiboMessage weiboMessage = getItem(position);
         ViewHolder vh;
         if (convertView == null) {
             // Inflated with no parent. The holder fields are injected once per new row and then

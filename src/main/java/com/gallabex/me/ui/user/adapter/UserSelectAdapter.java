@@ -28,8 +28,8 @@ public class UserSelectAdapter extends BaseCardAdapter<User,SearchUserView> {
     public void setData(User user, int position) {
         // A null user leaves the card as it is, with no data and no listener set.
         if(user != null){
-            ((SearchUserView) mViewHolder.mCard).setData(user);
-            ((SearchUserView) mViewHolder.mCard).setEventListener(new SearchUserView.EventListener() {
+            mViewHolder.mCard.setData(user);
+            mViewHolder.mCard.setEventListener(new SearchUserView.EventListener() {
                 @Override
                 public void onClickCallBack() {
                     AppEvent.onEvent("register_follow_up_recommendation_follow_up_users_9_0");

@@ -1242,7 +1242,7 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
                         // The compress format follows the source MIME type when
                         // ImageUtil.mImageFormat knows it, and falls back to JPEG at quality 100.
                         if (ImageUtil.mImageFormat.containsKey(newOpts.outMimeType)) {
-                            format = (Bitmap.CompressFormat) ImageUtil.mImageFormat.get(newOpts.outMimeType);
+                            format = ImageUtil.mImageFormat.get(newOpts.outMimeType);
                         }
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         bitmap.compress(format, 100, bos);

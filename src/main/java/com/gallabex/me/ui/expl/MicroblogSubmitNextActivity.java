@@ -646,8 +646,8 @@ public class MicroblogSubmitNextActivity extends ActionBarBaseActivity {
 
             // This keeps the quick-pick chip for the same text checked, so both lists agree.
             if (!tagNotExist(myTagItemList, s)) {
-                if (getTag(myTagItemList, s) != null && ((LinearLayout) getTag(myTagItemList, s).get()).getChildCount() > 0) {
-                    ((CheckedTextView) ((LinearLayout) getTag(myTagItemList, s).get()).getChildAt(0)).setChecked(true);
+                if (getTag(myTagItemList, s) != null && getTag(myTagItemList, s).get().getChildCount() > 0) {
+                    ((CheckedTextView) getTag(myTagItemList, s).get().getChildAt(0)).setChecked(true);
                 }
             }
 
@@ -698,7 +698,7 @@ public class MicroblogSubmitNextActivity extends ActionBarBaseActivity {
             }
 
             if (!tagNotExist(myTagItemList, s)) {
-                ((CheckedTextView) ((LinearLayout) getTag(myTagItemList, s).get()).getChildAt(0)).setChecked(false);
+                ((CheckedTextView) getTag(myTagItemList, s).get().getChildAt(0)).setChecked(false);
             }
         }
     }

@@ -111,7 +111,7 @@ public class CourseListAdapter extends BaseAdapter {
 				// Thumbnails are not loaded while flinging. Once scrolling slows or stops, the
 				// rows still on screen get their images here.
 				if (scroll_state != AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-					ListView listView = (ListView) ptr.getRefreshableView();
+					ListView listView = ptr.getRefreshableView();
 					for (int i = 0; i < listView.getChildCount(); i++) {
 						View child = listView.getChildAt(i);
 						// Subtracting the headers turns the list position into the adapter row

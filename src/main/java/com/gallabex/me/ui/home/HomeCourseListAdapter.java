@@ -124,7 +124,7 @@ public class HomeCourseListAdapter extends BaseAdapter {
     public int getCount() {
         // Each row shows two courses, so the row count is half the course count rounded up: 5
         // courses give round(2.5) = 3 rows, and the last row has only a left course.
-        return (int) Math.round(orderedList.size() / 2.f);
+        return Math.round(orderedList.size() / 2.f);
     }
 
     @Override
@@ -187,10 +187,10 @@ public class HomeCourseListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        final Course course1 = ((Course) ((Map.Entry<Float, Course>) getItem(position*2)).getValue());
+        final Course course1 = ((Map.Entry<Float, Course>) getItem(position*2)).getValue();
         // On the last row of an odd-sized list, course2 is null and the right half is hidden in
         // displayImage.
-        final Course course2 = position * 2 + 1 < orderedList.size() ? ((Course) ((Map.Entry<Float, Course>) getItem(position * 2 + 1)).getValue()) : null;
+        final Course course2 = position * 2 + 1 < orderedList.size() ? ((Map.Entry<Float, Course>) getItem(position * 2 + 1)).getValue() : null;
 
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewHolder viewHolder = new ViewHolder();

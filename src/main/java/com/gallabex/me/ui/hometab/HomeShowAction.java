@@ -403,7 +403,7 @@ public class HomeShowAction {
                     // The title click is set even when the list is empty. It dispatches with
                     // whatever path the entrance row last stored.
                     if (data != null && data.list != null && data.list.size() > 0) {
-                        ((DoubleVideoCard) holder.itemView).setData((DoubleSection) (data.list.get(0)));
+                        ((DoubleVideoCard) holder.itemView).setData(data.list.get(0));
                     }
                     ((DoubleVideoCard) holder.itemView).titleWrapper.setOnClickListener(new View.OnClickListener() {
                         @Override

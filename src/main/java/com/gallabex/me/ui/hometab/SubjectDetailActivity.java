@@ -316,7 +316,7 @@ public class SubjectDetailActivity extends SRxListActivity<Object> {
             });
             // Shows play/stop state only when the service's queue belongs to this course, judged
             // by the course_id of the first entry in each list.
-            if (PlayTools.getAudioList() != null && PlayTools.getAudioList().size() > 0 && mLessonAudioList != null && mLessonAudioList.size() > 0 && ((LessonAudio) PlayTools.getAudioList().get(0)).course_id == mLessonAudioList.get(0).course_id) {
+            if (PlayTools.getAudioList() != null && PlayTools.getAudioList().size() > 0 && mLessonAudioList != null && mLessonAudioList.size() > 0 && PlayTools.getAudioList().get(0).course_id == mLessonAudioList.get(0).course_id) {
                 if (PlayTools.getPlayService().isPlaying()) {
                     ((SubjectHeadCard) holder.itemView).setPlay();
                 } else {

@@ -241,7 +241,7 @@ public class DubPreviewViewStubManager {
      */
     public void setPercentAnimation(int score, long section_id) {
         setScoreTotal(score);
-        Api2.Course().getScoreRankPercent((int) score, (int) section_id)
+        Api2.Course().getScoreRankPercent(score, (int) section_id)
                 .subscribe(new SubscriberBase<Integer>() {
                     @Override
                     public void doOnCompleted() {

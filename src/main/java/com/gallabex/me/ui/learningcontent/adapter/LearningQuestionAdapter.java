@@ -78,8 +78,8 @@ public class LearningQuestionAdapter extends RecyclerViewEx.Adapter<LearningQues
 
                     @Override
                     public void setData(LearningQuestion.OptionArrayBean optionArrayBean, int position) {
-                        ((LearningAnswerItemCard) mViewHolder.mCard).setData(optionArrayBean);
-                        ((LearningAnswerItemCard) mViewHolder.mCard)
+                        mViewHolder.mCard.setData(optionArrayBean);
+                        mViewHolder.mCard
                                 .setClickListener(new LearningAnswerItemCard.ClickListener() {
                                     @Override
                                     public void click(LearningQuestion.OptionArrayBean data, LearningAnswerItemCard view) {

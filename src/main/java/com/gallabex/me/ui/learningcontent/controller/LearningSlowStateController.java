@@ -15,9 +15,9 @@ public class LearningSlowStateController extends LearningNormalStateController{
         // Read after super.takeOver() so the offset starts at the current dialog item's begin
         // time, with playback at 0.65x speed from there.
         orgPosition = getHost().getCurDialogItem().time_begin;
-        ((LearningContent1Activity)getHost()).mVideoLoader.getVideoPlayer().setPlaybackSpeed(0.65f);
+        getHost().mVideoLoader.getVideoPlayer().setPlaybackSpeed(0.65f);
 
-        ((LearningContent1Activity)getHost()).mVideoLoader.getVideoPlayer().setPositionOffset(orgPosition);
+        getHost().mVideoLoader.getVideoPlayer().setPositionOffset(orgPosition);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class LearningSlowStateController extends LearningNormalStateController{
         // Puts speed back to 1 and the offset to 0, so later playback is not left slowed or
         // shifted.
         super.handOver();
-        ((LearningContent1Activity)getHost()).mVideoLoader.getVideoPlayer().setPlaybackSpeed(1);
-        ((LearningContent1Activity)getHost()).mVideoLoader.getVideoPlayer().setPositionOffset(0);
+        getHost().mVideoLoader.getVideoPlayer().setPlaybackSpeed(1);
+        getHost().mVideoLoader.getVideoPlayer().setPositionOffset(0);
     }
 }

@@ -356,7 +356,7 @@ public class AudioFragment extends RxListUtilFragment implements AudioLessonItem
 
         // The play queue is reversed too, but only when its first item belongs to this course, so
         // playing positions keep matching rows. mStudyCourse must be set here.
-        if (PlayTools.getPlayService() != null && PlayTools.getAudioList().size() > 0 && ((LessonAudio) PlayTools.getAudioList().get(0)).course_id == mStudyCourse.id) {
+        if (PlayTools.getPlayService() != null && PlayTools.getAudioList().size() > 0 && PlayTools.getAudioList().get(0).course_id == mStudyCourse.id) {
             Collections.reverse(PlayTools.getAudioList());
         }
 

@@ -101,8 +101,8 @@ public class PlayListFragmentDialog extends BaseFragment implements AudioLessonI
 
                 @Override
                 public void setData(LessonAudio item, int position) {
-                    ((AudioLessonItemCard) mViewHolder.mCard).setData(item);
-                    ((AudioLessonItemCard) mViewHolder.mCard).position = position;
+                    mViewHolder.mCard.setData(item);
+                    mViewHolder.mCard.position = position;
                 }
             };
         }

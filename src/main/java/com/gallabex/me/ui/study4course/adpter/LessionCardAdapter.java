@@ -24,6 +24,6 @@ public class LessionCardAdapter extends BaseCardAdapter<StudyLesson, LessionCard
 
   @Override
   public void setData(StudyLesson s, int position) {
-    ((LessionCardView) mViewHolder.mCard).setData(s);
+    mViewHolder.mCard.setData(s);
   }
 }

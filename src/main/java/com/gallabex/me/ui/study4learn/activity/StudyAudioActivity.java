@@ -1303,7 +1303,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
         int centerXChildPosition = mDialogCardsView.getCenterXChildPosition();
         if (mDialogCardsAdapter != null) {
             DialogItem item = mDialogCardsAdapter.getItem(centerXChildPosition);
-            File file = new File(((DialogItem) item).getRecordFilePath());
+            File file = new File(item.getRecordFilePath());
             if (file.exists()) {
                 // Moving to the next card, and on the last card the next step, needs a saved take
                 // for the centred card.

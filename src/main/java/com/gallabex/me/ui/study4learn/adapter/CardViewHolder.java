@@ -77,7 +77,7 @@ public class CardViewHolder extends RecyclerViewEx.ViewHolder {
             float time = duration / 100 / 10f;
             mCourseDialogCardTime.setText("用时" + time + "s");
             // The bar shows that time as a fraction of its own maximum.
-            mHProgress.setH_target_progress((float) time / (float) mHProgress.getH_max());
+            mHProgress.setH_target_progress(time / mHProgress.getH_max());
         } else {
             mCourseDialogCardTime.setVisibility(View.GONE);
             mHProgress.setVisibility(View.GONE);

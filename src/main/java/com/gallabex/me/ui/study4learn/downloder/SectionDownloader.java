@@ -369,7 +369,7 @@ public class SectionDownloader {
 
         @Override
         public void doOnNext(Long[] item) {
-            ((SectionDownloader) getHost()).mProgressSubscriber.onNext(item);
+            getHost().mProgressSubscriber.onNext(item);
         }
 
         @Override
@@ -411,7 +411,7 @@ public class SectionDownloader {
 
         @Override
         public void doOnNext(Long[] item) {
-            ((SectionDownloader) getHost()).mProgressSubscriber.onNext(item);
+            getHost().mProgressSubscriber.onNext(item);
         }
 
         @Override

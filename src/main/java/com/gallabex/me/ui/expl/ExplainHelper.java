@@ -511,8 +511,7 @@ public class ExplainHelper implements MEItemMediaPlayer.EventListener {
         try {
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             if (column_index < 0 || !cursor.moveToFirst()) return null;
-            String realPath = cursor.getString(column_index);
-            return realPath;
+            return cursor.getString(column_index);
         } finally {
             cursor.close();
         }

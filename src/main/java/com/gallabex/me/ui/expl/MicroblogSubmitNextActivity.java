@@ -724,8 +724,7 @@ public class MicroblogSubmitNextActivity extends ActionBarBaseActivity {
      * The two boxes act as a radio pair. Each click forces exactly one of them checked.
      */
     private void initCheckBox(boolean isPersonal) {
-        final CheckBox change = explViewable;
-        change.setChecked(!isPersonal);
+        explViewable.setChecked(!isPersonal);
         explUnviewable.setChecked(isPersonal);
 
         explViewable.setOnClickListener(new View.OnClickListener() {

@@ -50,8 +50,7 @@ public class LearningQuestionAdapter extends RecyclerViewEx.Adapter<LearningQues
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.learning_content_question_card, parent,
                 false);
-        CardViewHolder holder = new CardViewHolder(v);
-        return holder;
+        return new CardViewHolder(v);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class LessionCardAdapter extends BaseCardAdapter<StudyLesson, LessionCard
 
   @Override
   public View setConvertView() {
-    LessionCardView lessionCardView = new LessionCardView(mContext);
-    return lessionCardView;
+    return new LessionCardView(mContext);
   }
 
   @Override

@@ -252,7 +252,7 @@ public class CourseImpl implements ICourse {
 
 
         // An empty body yields null rather than an exception.
-        return (Course) Api.apiGson().fromJson(res, Course.class);
+        return Api.apiGson().fromJson(res, Course.class);
 
     }
 

@@ -397,7 +397,7 @@ public class UserImpl implements IUser {
                     // is_set_famous only picks the endpoint. Both requests carry the same
                     // mofunshow_id and user_id.
                     String resp = is_set_famous ? MEAuthHttp.instance().get(API_PATH_SET_FAMOUS, params) : MEAuthHttp.instance().get(API_PATH_UNSET_FAMOUS, params);
-                    subscriber.onNext((HashMap) Api.apiGson().fromJson(resp, HashMap.class));
+                    subscriber.onNext(Api.apiGson().fromJson(resp, HashMap.class));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -417,7 +417,7 @@ public class UserImpl implements IUser {
                     // encoding exception from encode reaches onError through the catch.
                     params.put("email", URLEncoder.encode(email, "utf-8"));
                     String resp = MEAuthHttp.instance().get(API_PATH_FORGET_EMAIL, params);
-                    subscriber.onNext((HashMap) Api.apiGson().fromJson(resp, HashMap.class));
+                    subscriber.onNext(Api.apiGson().fromJson(resp, HashMap.class));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);

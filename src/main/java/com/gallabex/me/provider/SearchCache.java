@@ -82,7 +82,7 @@ public class SearchCache extends ContentProvider {
     public void delSearchHistoryBy(String keyword, int type) {
         String word = keyword.trim();
         if ((word != null) && (!word.equals(""))) {
-            SearchHistory history = (SearchHistory) Query.one(SearchHistory.class, "select * from SearchNewHistories where history_context = ? and type = ? ", word, type).get();
+            SearchHistory history = Query.one(SearchHistory.class, "select * from SearchNewHistories where history_context = ? and type = ? ", word, type).get();
             if (history != null) {
                 history.delete();
             }

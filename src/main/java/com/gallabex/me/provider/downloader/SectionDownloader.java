@@ -333,7 +333,7 @@ public class SectionDownloader {
 
         @Override
         public void doOnNext(Long[] longs) {
-            ((SectionDownloader)getHost()).mProgressSubscriber.onNext(longs);
+            getHost().mProgressSubscriber.onNext(longs);
         }
 
         @Override
@@ -378,7 +378,7 @@ public class SectionDownloader {
 
         @Override
         public void doOnNext(Long[] longs) {
-            ((SectionDownloader)getHost()).mProgressSubscriber.onNext(longs);
+            getHost().mProgressSubscriber.onNext(longs);
         }
 
         @Override

@@ -131,8 +131,8 @@ public class DragNDropManager {
                             // Offset of the touch from the view's edge. Raw screen coordinates
                             // minus parent-relative edges still give correct moves while the
                             // parent stays put.
-                            temp[0] = (int) (x - v.getLeft());
-                            temp[1] = (int) (y - v.getTop());
+                            temp[0] = x - v.getLeft();
+                            temp[1] = y - v.getTop();
                             // Recorded only on the first press, so rollback returns the view to
                             // where it was before its first drag, not its last.
                             if (dragableLocMap.get(dragable) == null) {
@@ -145,8 +145,8 @@ public class DragNDropManager {
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
                             // Replaces the existing layout params and their rules; the parent must
                             // be a RelativeLayout for the cast on ACTION_MOVE.
-                            lp.leftMargin = (int) (v.getLeft());
-                            lp.topMargin = (int) (v.getTop());
+                            lp.leftMargin = v.getLeft();
+                            lp.topMargin = v.getTop();
                             v.setLayoutParams(lp);
 
                             startDrag(v);

@@ -69,7 +69,7 @@ public class MovieClipCard extends LinearLayout {
      */
     private String setTime(int mill) {
         int sec = mill / 1000;
-        String minute = String.valueOf((int)(sec / 60));
+        String minute = String.valueOf(sec / 60);
         if(minute.length()<2){
             minute="0"+minute;
         }

@@ -202,7 +202,7 @@ public class WeiboMessage extends EntityBase implements Serializable {
 			// On a parse failure the error is logged, null is returned and fw_msgObj stays null,
 			// so the next call tries to parse again.
 			try {
-				fw_msgObj = (WeiboMessage) new EntityParser<WeiboMessage>().fromJson(fw_msg, WeiboMessage.class);
+				fw_msgObj = new EntityParser<WeiboMessage>().fromJson(fw_msg, WeiboMessage.class);
 			} catch (EntityParser.ParserException e) {
 				e.printStackTrace();
 				Log.e("WeiboMessage", "WeiboMessage转换错误：" + fw_msg, e);

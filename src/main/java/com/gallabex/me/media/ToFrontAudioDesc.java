@@ -30,8 +30,8 @@ public class ToFrontAudioDesc implements Func1<DialogItem,
         AudioMix.FrontAudioDesc frontAudioDesc = new AudioMix
                 .FrontAudioDesc(
                 new File(item.getRecordFilePath().replace(".mp3", ".pcm")),
-                (long) item.getRealBeginTimeInMovieClip(mMovieClip),
-                (long) item.getRealEndTimeInMovieClip(mMovieClip));
+                item.getRealBeginTimeInMovieClip(mMovieClip),
+                item.getRealEndTimeInMovieClip(mMovieClip));
         return Observable.just(frontAudioDesc);
     }
 }

@@ -25,7 +25,7 @@ public abstract class WeakEventManager<TListener> {
 
         // Entries are keyed by hashCode, so a listener whose hash equals an existing one replaces
         // that entry and keeps its place in the iteration order.
-        events.put(listener.hashCode(), new WeakReference<TListener>((TListener) listener));
+        events.put(listener.hashCode(), new WeakReference<TListener>(listener));
     }
 
     public void removeListener(TListener listener){

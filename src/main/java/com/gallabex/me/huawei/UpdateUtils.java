@@ -67,7 +67,7 @@ public class UpdateUtils {
                         case 0: // 有更新
                             // A null event, or isUpdate returning false for this versionName,
                             // suppresses the dialog.
-                            if (event!= null && event.isUpdate((String) updateInfo.versionName)) {
+                            if (event!= null && event.isUpdate(updateInfo.versionName)) {
                                 ExplianDialog.getInstance(context, true, true).
                                         setTileAndDes("发现新版本:  " + updateInfo.versionName, updateInfo.updateLog).
                                         setTitleGP(Gravity.CENTER, 0, 0, 0, 20).
@@ -122,7 +122,7 @@ public class UpdateUtils {
                         case 0:
                             // 有更新
                             ExplianDialog.getInstance(context, true, true).
-                                    setTileAndDes("发现新版本:  "+ (String) updateInfo.versionName, updateInfo.updateLog).
+                                    setTileAndDes("发现新版本:  "+ updateInfo.versionName, updateInfo.updateLog).
                                     setTitleGP(Gravity.CENTER,0,0,0,20).
                                     setLeftAndRightName("以后再说","马上更新").setListener(new ExplianDialog.DoAction() {
                                 @Override

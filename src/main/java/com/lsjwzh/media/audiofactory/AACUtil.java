@@ -273,7 +273,7 @@ public class AACUtil {
         // Stays at 44100 if no AudioSampleEntry can be read.
         long sampleRate = 44100;
         try {
-            sampleRate = ((AudioSampleEntry)track.getSampleDescriptionBox().getBoxes(AudioSampleEntry.class).get(0)).getSampleRate();
+            sampleRate = track.getSampleDescriptionBox().getBoxes(AudioSampleEntry.class).get(0).getSampleRate();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ public class AudioDesc
 	}
 
 	void calcEndBytePosition(AudioDesc audioDesc){
-        int byteRate = (int) audioParamBase.sampleRate;
+        int byteRate = audioParamBase.sampleRate;
         long length = new File(audioDesc.audioPath).length();
         // The whole file length, trimmed to even, is added to the begin position.
         if(length%2!=0)

@@ -200,7 +200,7 @@ public class MixAudioHelper {
         // Fallback rate if the sample entry cannot be read.
         long audioRate = 44100;
         try {
-          AudioSampleEntry audioSampleEntry = (AudioSampleEntry) audioTrack.getSampleDescriptionBox()
+          AudioSampleEntry audioSampleEntry = audioTrack.getSampleDescriptionBox()
                                                                        .getBoxes(AudioSampleEntry.class)
                                                                        .get(0);
           audioRate = audioSampleEntry.getSampleRate();

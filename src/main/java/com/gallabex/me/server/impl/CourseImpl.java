@@ -131,8 +131,7 @@ public class CourseImpl implements ICourse {
         JsonParser jsonParser = new JsonParser();
         // This expects an object with an integer id. A missing id throws NullPointerException from
         // getAsInt on the null result of get.
-        int returnId = jsonParser.parse(resp).getAsJsonObject().get("id").getAsInt();
-        return returnId;
+        return jsonParser.parse(resp).getAsJsonObject().get("id").getAsInt();
     }
 
     @Override
@@ -146,8 +145,7 @@ public class CourseImpl implements ICourse {
             throw new MEException.MEUserFriendlyException(e);
         }
         JsonParser jsonParser = new JsonParser();
-        int returnId = jsonParser.parse(resp).getAsJsonObject().get("id").getAsInt();
-        return returnId;
+        return jsonParser.parse(resp).getAsJsonObject().get("id").getAsInt();
     }
 
     @Override
@@ -179,8 +177,7 @@ public class CourseImpl implements ICourse {
                     // inc_score is the returned score increase. Any parse failure, including a
                     // missing field, is logged and reported as 0, the same value as the offline
                     // path.
-                    int inc_score = jsonParser.parse(resp).getAsJsonObject().get("inc_score").getAsInt();
-                    return inc_score;
+                    return jsonParser.parse(resp).getAsJsonObject().get("inc_score").getAsInt();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

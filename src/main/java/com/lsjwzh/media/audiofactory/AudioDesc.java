@@ -60,7 +60,6 @@ public class AudioDesc
 	}
 
 	void calcEndBytePosition(AudioDesc audioDesc){
-        int byteRate = audioParamBase.sampleRate;
         long length = new File(audioDesc.audioPath).length();
         // The whole file length, trimmed to even, is added to the begin position.
         if(length%2!=0)
@@ -69,7 +68,6 @@ public class AudioDesc
     }
 
 	void calcRangeBegin( AudioMixer.FrontAudioDesc audioDesc) {
-		int rangeBegin = (int) (audioParamBase.sampleRate * audioDesc.beginTime/1000.0f);
-		audioDesc.rangeBegin = rangeBegin;
+		audioDesc.rangeBegin = (int) (audioParamBase.sampleRate * audioDesc.beginTime/1000.0f);
 	}
 }

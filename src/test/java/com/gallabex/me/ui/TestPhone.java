@@ -22,7 +22,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * What the phone gives the part-P10 tests (beside media.TestDevice's microphone and media
+ * What the phone gives the screen tests (beside media.TestDevice's microphone and media
  * framework): signing in on the app's login screen and a picture in the gallery (MediaStore).
  */
 public class TestPhone {

@@ -59,7 +59,7 @@ public class PKShowActivityTest {
     }
 
     static int rows(AppDriver app, String list) {
-        return ((ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find(list)).getRefreshableView()).getCount();
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find(list)).getRefreshableView().getCount();
     }
 
     /** The latest list holds both PKs, newest first; the hot one the PKs with two sides; mine the PKs I am a side of. */

@@ -50,7 +50,7 @@ class FavoriteRoutes {
                 JsonObject v = o("fav_id", lng(f, "id"), "user_id", lng(f, "user_id"), "time", str(f, "time"));
                 if (msg) {
                     JsonObject m = r.s.byId("microblogs", id);
-                    if (m != null && lng(m, "attachment_type") == (r.path.contains("dub") ? 3 : 4)) {
+                    if (m != null && lng(m, "attachment_type") == (r.path.contains("dub") ? MicroBlogRoutes.DUB : MicroBlogRoutes.EXPL)) {
                         l.add(put(v, "msg_id", id, "msg_info", MicroBlogRoutes.mb(r, m)));
                     }
                 } else {

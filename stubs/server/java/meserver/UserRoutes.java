@@ -190,7 +190,7 @@ class UserRoutes {
         int mbDub = 0, mbExpl = 0;
         // the works the viewer's lists show (a post kept to its writer counts for the writer alone)
         for (JsonObject m : s.where("microblogs", x -> lng(x, "user_id") == id && MicroBlogRoutes.shown(r, x))) {
-            if (lng(m, "attachment_type") == 3) {
+            if (lng(m, "attachment_type") == MicroBlogRoutes.DUB) {
                 mbDub++;
             } else {
                 mbExpl++;

@@ -154,9 +154,9 @@ public class MyFavoritesActivity extends ActionBarBaseActivity implements
 				if (dfrag != null && dfrag instanceof ShowContentFragment) {
 					ShowContentFragment fragment = (ShowContentFragment) dfrag;
 
-					// Show type 0 reads the sections adapter and type 1 reads the dub show
+					// SECTIONTYPE reads the sections adapter and DUBSHOWTYPE reads the dub show
 					// adapter. Any other type does nothing here.
-					if (fragment.mShowType == 0) {
+					if (fragment.mShowType == ShowContentFragment.SECTIONTYPE) {
 						HashMap<Long, WeakReference<MyfavoriteSectionsAdapter.ViewHolder>> sectionMap = fragment.sectionsAdapter
 								.getSectionWeakViewMap();
 						long position = MEApplication.get().gSelectedItemPosition;
@@ -170,7 +170,7 @@ public class MyFavoritesActivity extends ActionBarBaseActivity implements
 							}
 						}
 
-					} else if (fragment.mShowType == 1) {
+					} else if (fragment.mShowType == ShowContentFragment.DUBSHOWTYPE) {
 						HashMap<Long, WeakReference<DubShowAdapter.DubShowViewHolder>> dubshowMap = fragment.dubShowAdapter
 								.getSectionWeakViewMap();
 
@@ -397,27 +397,27 @@ public class MyFavoritesActivity extends ActionBarBaseActivity implements
 					((ShowContentFragment) resultFragment)
 							.setEventListener(this);
 					if (mReferer.equals(REFERER_NEW_MICROBLOG)) {
-						((ShowContentFragment) resultFragment).setmShowType(4);
+						((ShowContentFragment) resultFragment).setmShowType(ShowContentFragment.NEW_SECTIONTYPE);
 					} else {
-						((ShowContentFragment) resultFragment).setmShowType(0);
+						((ShowContentFragment) resultFragment).setmShowType(ShowContentFragment.SECTIONTYPE);
 					}
 					break;
 				case 1:
 					// 我的秀
 					resultFragment = new ShowContentFragment();
 					if (mReferer.equals(REFERER_NEW_MICROBLOG)) {
-						((ShowContentFragment) resultFragment).setmShowType(3);
+						((ShowContentFragment) resultFragment).setmShowType(ShowContentFragment.NEW_DUBSHOWTYPE);
 					} else {
-						((ShowContentFragment) resultFragment).setmShowType(1);
+						((ShowContentFragment) resultFragment).setmShowType(ShowContentFragment.DUBSHOWTYPE);
 					}
 					break;
 				case 2:
 					// 微博
 					resultFragment = new ShowContentFragment();
 					if (mReferer.equals(REFERER_NEW_MICROBLOG)) {
-						((ShowContentFragment) resultFragment).setmShowType(5);
+						((ShowContentFragment) resultFragment).setmShowType(ShowContentFragment.NEW_EXPLAINTYPE);
 					} else {
-						((ShowContentFragment) resultFragment).setmShowType(2);
+						((ShowContentFragment) resultFragment).setmShowType(ShowContentFragment.EXPLAINTYPE);
 					}
 					break;
 				}

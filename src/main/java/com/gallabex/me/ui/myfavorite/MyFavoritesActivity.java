@@ -24,6 +24,7 @@ import com.gallabex.me.devices.DisplayAdapter;
 import com.gallabex.me.dto.section.SectionItem;
 import com.gallabex.me.ui.ActionBarBaseActivity;
 import com.gallabex.me.ui.BaseFragment;
+import com.gallabex.me.ui.microblog.MaterialPreviewActivity;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 
@@ -127,7 +128,7 @@ public class MyFavoritesActivity extends ActionBarBaseActivity implements
 		// result 21 and adds the section extras only when the returned bundle has "section". With
 		// null data nothing happens.
 		if (mReferer.equals(REFERER_NEW_MICROBLOG)) {
-			if (resultCode == 30) {
+			if (resultCode == MaterialPreviewActivity.VIDEO_REQUEST_SEARCH) {
 				Intent intent = new Intent();
 				if (data != null) {
 					Bundle bundle = data.getExtras();

@@ -130,7 +130,7 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
         }
         if (microBlogDetail != null) {
             // The position is the one captured at bind time. It is recorded before
-            // DubbingShowActivity is started with request code 16.
+            // DubbingShowActivity is started with request code MFDubFragment.REFRESH_CODE.
             holder.mContentViewShow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,7 +139,7 @@ public class MFDubAdapter_7_2 extends RecyclerView.Adapter<MFDubAdapter_7_2.DubS
                     }
                     Intent intent=new Intent(mContext, DubbingShowActivity.class);
                     intent.putExtra("msg_id",microBlogDetail.msg_id);
-                    mActivity.startActivityForResult(intent,16);
+                    mActivity.startActivityForResult(intent,MFDubFragment.REFRESH_CODE);
                 }
             });
             UserInfo user_info = microBlogDetail.user_info;

@@ -293,7 +293,7 @@ public class SectionListFragment  extends SherlockFragment {
                 Intent intent = new Intent();
                 intent.putExtra("section", section.getRid());
                 // Result code 11 with the "section" extra carries the section's rid, not its id.
-                getActivity().setResult(11, intent);
+                getActivity().setResult(CourseRightMenuActivity.RESULT_SWITCH_SECTION, intent);
                 getActivity().finish();
             }
         }

@@ -435,10 +435,10 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
             headViewHolder.audioItemMain.setAudioClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isPlay 2 starts playback and 1 stops it; any other value ignores the tap.
-                    if (headViewHolder.audioItemMain.isPlay == 2) {
+                    // isPlay STOP starts playback and PLAY stops it; any other value ignores the tap.
+                    if (headViewHolder.audioItemMain.isPlay == AudioItem.STOP) {
                         headViewHolder.audioItemMain.startPlay();
-                    } else if (headViewHolder.audioItemMain.isPlay == 1) {
+                    } else if (headViewHolder.audioItemMain.isPlay == AudioItem.PLAY) {
                         if (headViewHolder.audioItemMain != null) {
                             headViewHolder.audioItemMain.stopPlay();
                         } else {
@@ -861,10 +861,10 @@ public class CommentDetailActivity extends ActionBarBaseActivity implements Mess
         audioItem.setAudioClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isPlay 2 starts playback and 1 stops it; any other value ignores the tap.
-                if (audioItem.isPlay == 2) {
+                // isPlay STOP starts playback and PLAY stops it; any other value ignores the tap.
+                if (audioItem.isPlay == AudioItem.STOP) {
                     audioItem.startPlay();
-                } else if (audioItem.isPlay == 1) {
+                } else if (audioItem.isPlay == AudioItem.PLAY) {
                     if (audioItem != null) {
                         audioItem.stopPlay();
                     } else {

@@ -332,12 +332,12 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
             // The tag holds the position this view last showed. If that differs and something is
             // playing, this view's state is reset so it does not display another row's playback.
             if(audioItem.getTag() != null && position != (Integer) audioItem.getTag()){
-                if (playAudioItem.isPlay != 2)
+                if (playAudioItem.isPlay != AudioItem.STOP)
                     audioItem.stopState();
             }
             // When the playing row is bound again, possibly into a different view, the playing
             // state is handed to that view.
-            if (playAudioItem.isPlay != 2 && position == playPosition) {
+            if (playAudioItem.isPlay != AudioItem.STOP && position == playPosition) {
                 playAudioItem.setStatePlayAudioItem(audioItem);
                 playAudioItem.startStatePlayAudio();
             }
@@ -353,12 +353,12 @@ public class ExplShowListActivity extends ActionBarBaseActivity {
                 // The previous item's state is stopped first, so only one row shows as playing.
                 if (playAudioItem != null)
                     playAudioItem.stopState();
-                if (audioItem.isPlay == 2) {
+                if (audioItem.isPlay == AudioItem.STOP) {
                     audioItem.startPlay();
                     playAudioItem = audioItem;
                     playPosition = position;
                 }
-                else if (audioItem.isPlay == 1) {
+                else if (audioItem.isPlay == AudioItem.PLAY) {
                     if (playAudioItem != null) {
                         playAudioItem.stopPlay();
                     } else {

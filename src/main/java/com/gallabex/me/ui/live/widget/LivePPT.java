@@ -125,12 +125,12 @@ public class LivePPT {
     }
 
     /**
-     * LiveAudio.isPlay == 1 is treated as "currently playing".
+     * LiveAudio.isPlay == LiveAudio.PLAY is treated as "currently playing".
      */
     @OnClick(R.id.audio_button)
     public void playAudio(){
         if (mLiveAudio != null) {
-            if (mLiveAudio.isPlay == 1){
+            if (mLiveAudio.isPlay == LiveAudio.PLAY){
                 mAudioPlayCommand = LIVE_BUTTON_IS_PAUSE;
             } else {
                 mAudioPlayCommand = LIVE_BUTTON_IS_PLAY;
@@ -392,7 +392,7 @@ public class LivePPT {
         if (mAudioPlayCommand == LIVE_BUTTON_IS_PLAY) {
             mAudioButton.setChecked(false);
             mAudioButton.setBackgroundResource(R.drawable.btn_voice_stop);
-            if (mLiveAudio != null && mLiveAudio.isPlay == 1) {
+            if (mLiveAudio != null && mLiveAudio.isPlay == LiveAudio.PLAY) {
                 return;
             }
 

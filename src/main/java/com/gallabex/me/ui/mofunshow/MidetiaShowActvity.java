@@ -2,6 +2,7 @@ package com.gallabex.me.ui.mofunshow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -193,7 +194,7 @@ public class MidetiaShowActvity extends Activity implements MessageInputer.Event
 
     private void initWebView(String url) {
 
-        mWebView.setBackgroundColor(0); // 0 为 无色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 0 为 无色
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);

@@ -981,7 +981,7 @@ public class LearningActivity extends ActionBarBaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerViewEx recyclerView, int newState) {
                 // 0: idle
-                if (newState == 0 && isScrolled && !mScrollFromSeekBar) {
+                if (newState == RecyclerViewEx.SCROLL_STATE_IDLE && isScrolled && !mScrollFromSeekBar) {
                     // A card switch happens only when scrolling has settled after real movement,
                     // and only when the seek bar is not driving the scroll.
                     LogUtil.dWhenDebug(TAG, "RecyclerViewEx idle");

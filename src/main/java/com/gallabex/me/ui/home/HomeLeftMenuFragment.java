@@ -144,10 +144,10 @@ public class HomeLeftMenuFragment extends SherlockFragment implements View.OnCli
 				parentActivity.setContent(new MyCoursesFragment());
 				parentActivity.getSlidingMenu().showContent();
 			}
-		}else if (resultCode == 90 && getActivity() != null) {
+		}else if (resultCode == SettingActivity.RESULT_EXIT && getActivity() != null) {
 			getActivity().finish();
 			System.exit(0);
-		} else if (resultCode == 91 && getActivity() != null) {
+		} else if (resultCode == SettingActivity.RESULT_REFRESH && getActivity() != null) {
 			parentActivity.getMeActionBar().setTitle(R.string.home_title);
 			parentActivity.setContent(new HomeContentFragment());
 			parentActivity.getSlidingMenu().showContent();

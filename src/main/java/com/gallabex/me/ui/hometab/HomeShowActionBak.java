@@ -38,6 +38,7 @@ import com.gallabex.me.ui.rx.core.RxBaseData;
 import com.gallabex.me.ui.rx.impl.adapter.RxSimpleViewHolder;
 import com.gallabex.me.ui.study4course.activity.BCourseActivity;
 import com.gallabex.me.ui.study4course.activity.LiveActivity;
+import com.gallabex.me.ui.user.UserTagActivity;
 import com.gallabex.me.util.LogUtil;
 import com.telrotro.api.Api;
 
@@ -409,7 +410,7 @@ public class HomeShowActionBak {
      * postDelayed, which runs on the card's UI thread after 500 ms.
      */
     public void onActivityResult(int requestCode,int resultCode,final Intent data){
-        if(requestCode==19||requestCode==55){
+        if(requestCode==19||requestCode==UserTagActivity.REQUEST_CODE_USER_TAG){
             if(data!=null){
                 final String ide = data.getStringExtra("USERTAG_IDENTITY");
                 if(mStudyEditCard!=null){

@@ -15,6 +15,7 @@ import com.gallabex.me.R;
 import com.gallabex.me.devices.DisplayAdapter;
 import com.gallabex.me.ui.ActionBarBaseActivity;
 import com.gallabex.me.ui.expl.MicroblogContentActivity;
+import com.gallabex.me.ui.microblog.MaterialPreviewActivity;
 
 /**
  * Hosts a FilmContentFragment_9_1 in R.id.content and passes it the "type" extra this activity was
@@ -105,7 +106,7 @@ public class FilmActivity extends ActionBarBaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 30) {
+        if (resultCode == MaterialPreviewActivity.VIDEO_REQUEST_SEARCH) {
             Intent intent = new Intent();
             // With null data, no result is set and the activity stays open. Otherwise "section" is
             // passed back as a string and the activity finishes with result 30.
@@ -114,7 +115,7 @@ public class FilmActivity extends ActionBarBaseActivity{
                 if (extras != null && extras.containsKey("section")) {
                     intent.putExtra("section", String.valueOf(extras.get("section")));
                 }
-                setResult(30, intent);
+                setResult(MaterialPreviewActivity.VIDEO_REQUEST_SEARCH, intent);
                 finish();
             }
 

@@ -23,6 +23,7 @@ import com.gallabex.me.devices.DisplayAdapter;
 import com.gallabex.me.dto.section.SectionItem;
 import com.gallabex.me.ui.ActionBarBaseActivity;
 import com.gallabex.me.ui.BaseFragment;
+import com.gallabex.me.ui.microblog.MaterialPreviewActivity;
 import com.gallabex.me.widget.SearchInput;
 import com.umeng.analytics.MobclickAgent;
 
@@ -342,7 +343,7 @@ public class SearchActivity extends ActionBarBaseActivity implements
         // "section" extra converted to a String. If data is null, it returns without setting a
         // result or finishing.
         switch (resultCode) {
-            case 30:
+            case MaterialPreviewActivity.VIDEO_REQUEST_SEARCH:
                 Intent intent = new Intent();
                 if (data == null) {
                     return;
@@ -353,7 +354,7 @@ public class SearchActivity extends ActionBarBaseActivity implements
                         intent.putExtra("section", String.valueOf(bl.get("section")));
                     }
                 }
-                setResult(30, intent);
+                setResult(MaterialPreviewActivity.VIDEO_REQUEST_SEARCH, intent);
                 finish();
                 break;
         }

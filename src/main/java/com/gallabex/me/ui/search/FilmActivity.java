@@ -69,9 +69,9 @@ public class FilmActivity extends ActionBarBaseActivity{
             Intent intent = new Intent(this, SearchActivity.class);
             // Only type 3 is forwarded as is. Every other type opens search as type 2.
             if (type == 3) {
-                intent.putExtra(TYPE, 3);
+                intent.putExtra(TYPE, SearchActivity.TYPESECTIONNoEdit);
             } else {
-                intent.putExtra(TYPE, 2);
+                intent.putExtra(TYPE, SearchActivity.TYPESECTION);
             }
             // onActivityResult checks the result code 30, not this request code, so any child that
             // finishes with result 30 is relayed.

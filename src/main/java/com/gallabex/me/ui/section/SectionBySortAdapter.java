@@ -82,7 +82,7 @@ public class SectionBySortAdapter extends BookendsAdapter {
                     // preview. MyFavoritesActivity always opens a preview. Any other context does
                     // nothing on click.
                     if (mContext instanceof SearchActivity) {
-                        if (((SearchActivity) mContext).getType() == 2) {
+                        if (((SearchActivity) mContext).getType() == SearchActivity.TYPESECTION) {
                             Intent intent = new Intent(mContext, MaterialPreviewActivity.class);
                             // Previews start for a result with request code 30, which the host
                             // activity receives in onActivityResult.

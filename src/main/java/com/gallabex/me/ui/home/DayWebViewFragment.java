@@ -3,6 +3,7 @@ package com.gallabex.me.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class DayWebViewFragment extends DialogFragment {
         mWebView.setWebViewClient(new DefaultWebViewClient());
         mWebView.setWebChromeClient(new DefaultWebChromeClient());
         mWebView.setDownloadListener(new DefaultDownLoadListener());
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         doUrl();
         return view;
     }

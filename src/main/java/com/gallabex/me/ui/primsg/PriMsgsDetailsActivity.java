@@ -3,6 +3,7 @@ package com.gallabex.me.ui.primsg;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -420,7 +421,7 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
                     if (leftTime <= 10) {
                         mMic.setVisibility(View.GONE);
                         mCountdownPanel.setVisibility(View.VISIBLE);
-                        mCountdownCountNum.setTextColor(0xffff0000);
+                        mCountdownCountNum.setTextColor(Color.RED);
                         mCountdownCountNum.setText("" + leftTime);
                     } else
                         mCountdownPanel.setVisibility(View.GONE);

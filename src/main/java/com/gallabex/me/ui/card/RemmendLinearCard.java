@@ -92,7 +92,7 @@ public class RemmendLinearCard extends LinearLayout{
     public void setDataProgram(List<Program> programList){
 
         for (int i = 0; i < programList.size(); i++) {
-            ProgramCard programCard = new ProgramCard(mContext,6);
+            ProgramCard programCard = new ProgramCard(mContext,ProgramCard.HAS_PIC_NO_MENU_FLAT);
             if(programList.get(i)!=null){
                 programCard.setData(programList.get(i), true);
             }

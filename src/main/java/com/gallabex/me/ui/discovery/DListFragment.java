@@ -200,9 +200,9 @@ public class DListFragment extends RxListUtilFragment implements RxAdapterBindVi
         // AudioCard is built for the hot and co-dub feeds, HomeRecommendCard otherwise. Each feed
         // passes its own second constructor argument.
         if (type == TYPE_HOT) {
-            frameLayout = new AudioCard(getActivity(), 5);
+            frameLayout = new AudioCard(getActivity(), AudioCard.NO_CLIP_NO_MENU_FLAT);
         } else if (type == TYPE_COO) {
-            frameLayout = new AudioCard(getActivity(), 7);
+            frameLayout = new AudioCard(getActivity(), AudioCard.NO_PRAISE_CO);
         } else {
             frameLayout = new HomeRecommendCard(getActivity(), 2);
         }

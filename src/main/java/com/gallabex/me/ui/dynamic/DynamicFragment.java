@@ -572,10 +572,10 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
         View v = null;
         switch (viewType) {
             case TYPE_DUB:
-                v = new AudioCard(getActivity(), 3);
+                v = new AudioCard(getActivity(), AudioCard.HAS_CLIP_NO_MENU);
                 break;
             case TYPE_EXPL:
-                v = new ProgramCard(getActivity(), 3);
+                v = new ProgramCard(getActivity(), ProgramCard.HAS_PIC_NO_MENU_HEAD_TOP);
                 break;
             // Child order is a contract with setReData: index 0 must be the MoreUserCardFrameCard
             // and index 1 the RemmendListGridCard.

@@ -35,7 +35,7 @@ public class ArticleHotListActivity extends SRxListActivity<Program>{
 
     @Override
     public View bindView(ViewGroup parent, int viewType) {
-        return new ProgramCard(this,6);
+        return new ProgramCard(this,ProgramCard.HAS_PIC_NO_MENU_FLAT);
     }
 
 

@@ -177,10 +177,10 @@ public class DHomeShowAction {
                 View view = null;
                 switch (viewType) {
                         case TYPE_DUB:
-                            view = new AudioCard(mContext,3);
+                            view = new AudioCard(mContext,AudioCard.HAS_CLIP_NO_MENU);
                             break;
                         case TYPE_EXPL:
-                            view = new ProgramCard(mContext,3) ;
+                            view = new ProgramCard(mContext,ProgramCard.HAS_PIC_NO_MENU_HEAD_TOP) ;
                             break;
                         // Child order matters: setReData reads index 0 as MoreUserCardFrameCard
                         // and index 1 as RemmendListGridCard.
@@ -195,7 +195,7 @@ public class DHomeShowAction {
                             view = new CommunityGridView(mContext);
                             break;
                         case TYPE_ARTICLES:
-                            view = new ProgramCard(mContext,6) ;
+                            view = new ProgramCard(mContext,ProgramCard.HAS_PIC_NO_MENU_FLAT) ;
                             break;
                         case TYPE_CLOCK:
                             view = new PunchCard(mContext);

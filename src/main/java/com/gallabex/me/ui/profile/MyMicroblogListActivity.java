@@ -72,7 +72,7 @@ public class MyMicroblogListActivity extends ActionBarBaseActivity {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
         int viewType) {
       // viewType is ignored, so every row is a fresh ProgramCard of one kind.
-      ProgramCard card = new ProgramCard(MyMicroblogListActivity.this, 2);
+      ProgramCard card = new ProgramCard(MyMicroblogListActivity.this, ProgramCard.HAS_PIC_HAS_MENU);
 
       return new ProgramViewHolder(card);
     }

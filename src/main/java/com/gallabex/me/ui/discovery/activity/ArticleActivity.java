@@ -50,7 +50,7 @@ public class ArticleActivity extends RxListActivity implements RxAdapterBindView
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
         // Every row is a ProgramCard built with 6. onBindViewHolder casts itemView to ProgramCard,
         // so getItemViewType must keep returning one type.
-        ProgramCard programCard = new ProgramCard(this, 6);
+        ProgramCard programCard = new ProgramCard(this, ProgramCard.HAS_PIC_NO_MENU_FLAT);
         return new RxSimpleViewHolder(programCard);
     }
 

@@ -68,9 +68,9 @@ public class CoperationActivity extends RxListActivity implements RxAdapterBindV
         AudioCard audioCard = null;
         // The card argument is picked by type: 5 for TYPE_HOT and 7 for TYPE_COO.
         if(type == TYPE_HOT){
-            audioCard = new AudioCard(this,5);
+            audioCard = new AudioCard(this,AudioCard.NO_CLIP_NO_MENU_FLAT);
         }else if(type == TYPE_COO){
-            audioCard = new AudioCard(this,7);
+            audioCard = new AudioCard(this,AudioCard.NO_PRAISE_CO);
         }
 
         return new RxSimpleViewHolder(audioCard);

@@ -50,7 +50,7 @@ public class DubActivity extends RxSGridActivity implements RxAdapterBindView {
 
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-         AudioCard audioCard = new AudioCard(this,6);
+         AudioCard audioCard = new AudioCard(this,AudioCard.NO_PRAISE_FLAT);
         return new RxSimpleViewHolder(audioCard);
     }
 

@@ -105,7 +105,7 @@ public class HotDubActivity extends RxListActivity implements RxAdapterBindView 
 
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-        AudioCard card = new AudioCard(this, 5);
+        AudioCard card = new AudioCard(this, AudioCard.NO_CLIP_NO_MENU_FLAT);
         return new RxSimpleViewHolder(card);
     }
 

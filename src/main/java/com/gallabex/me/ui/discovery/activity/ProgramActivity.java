@@ -70,7 +70,7 @@ public class ProgramActivity extends RxListActivity implements RxAdapterBindView
 
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-        ProgramCard card = new ProgramCard(this, 6);
+        ProgramCard card = new ProgramCard(this, ProgramCard.HAS_PIC_NO_MENU_FLAT);
         return new RxSimpleViewHolder(card);
     }
 

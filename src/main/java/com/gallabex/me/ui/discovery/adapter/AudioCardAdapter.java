@@ -15,7 +15,7 @@ public class AudioCardAdapter extends BaseCardAdapter<MicroBlogDetail, AudioCard
 
     @Override
     public View setConvertView() {
-        return new AudioCard(mContext, 6);
+        return new AudioCard(mContext, AudioCard.NO_PRAISE_FLAT);
     }
 
     @Override

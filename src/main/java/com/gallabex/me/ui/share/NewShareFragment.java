@@ -115,33 +115,33 @@ public class NewShareFragment extends BaseFragment {
         addList.clear();
 
         ShareItem item1 = new ShareItem();
-        item1.type = 1;
+        item1.type = ShareItem.ICON_TYPE_SHARE_3RD;
         item1.displayName = SHARE_TYPE_TIMELINE_TITLE;
         item1.iconResourceID = R.drawable.share_friend;
         addList.add(item1);
 
         ShareItem item2 = new ShareItem();
-        item2.type = 1;
+        item2.type = ShareItem.ICON_TYPE_SHARE_3RD;
         item2.displayName = SHARE_TYPE_WECHAT_TITLE;
         item2.iconResourceID = R.drawable.share_wechat;
         addList.add(item2);
 
         if(!isShareFriend){
             ShareItem item3 = new ShareItem();
-            item3.type = 1;
+            item3.type = ShareItem.ICON_TYPE_SHARE_3RD;
             item3.displayName = SHARE_TYPE_QQ_TITLE;
             item3.iconResourceID = R.drawable.share_qq;
             addList.add(item3);
 
             ShareItem item4 = new ShareItem();
-            item4.type = 1;
+            item4.type = ShareItem.ICON_TYPE_SHARE_3RD;
             item4.displayName = SHARE_TYPE_WEIBO_TITLE;
             item4.iconResourceID = R.drawable.share_weibo;
             addList.add(item4);
 
             if(isShowPrivate){
                 ShareItem item5 = new ShareItem();
-                item5.type = 1;
+                item5.type = ShareItem.ICON_TYPE_SHARE_3RD;
                 item5.displayName = SHARE_TYPE_PRIVATE_LETTER_TITLE;
                 item5.iconResourceID = R.drawable.share_message;
                 addList.add(item5);
@@ -186,7 +186,7 @@ public class NewShareFragment extends BaseFragment {
                 ImageView iconImageView = (ImageView) view.findViewById(R.id.share_image);
 
                 // 1: 内置三方分享, 3: 网页, 2: 接口
-                if(shareList.get(position).type == 1){
+                if(shareList.get(position).type == ShareItem.ICON_TYPE_SHARE_3RD){
                     shareTextView.setText(shareList.get(position).displayName);
                     iconImageView.setImageResource(shareList.get(position).iconResourceID);
                     view.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class NewShareFragment extends BaseFragment {
                             }
                         }
                     });
-                }else if(shareList.get(position).type == 3) {
+                }else if(shareList.get(position).type == ShareItem.ICON_TYPE_TO_WEB) {
                     shareTextView.setText(shareList.get(position).displayName);
                     PicassoEx.with(getActivity()).load(shareList.get(position).iconUrl).into(iconImageView);
 
@@ -243,7 +243,7 @@ public class NewShareFragment extends BaseFragment {
                     });
 
 
-                }else if(shareList.get(position).type == 2) {
+                }else if(shareList.get(position).type == ShareItem.ICON_TYPE_GET_API) {
                     shareTextView.setText(shareList.get(position).displayName);
                     PicassoEx.with(getActivity()).load(shareList.get(position).iconUrl).into(iconImageView);
 
@@ -419,10 +419,10 @@ public class NewShareFragment extends BaseFragment {
                                 // Actions other than webview and web_api are skipped by this
                                 // loop.
                                 if(item.target.getAction().equals("webview")){
-                                    shareItem.type = 3;
+                                    shareItem.type = ShareItem.ICON_TYPE_TO_WEB;
 
                                 }else if(item.target.getAction().equals("web_api")){
-                                    shareItem.type = 2;
+                                    shareItem.type = ShareItem.ICON_TYPE_GET_API;
                                 }else{
                                     continue;
                                 }

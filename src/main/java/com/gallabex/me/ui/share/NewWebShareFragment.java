@@ -107,35 +107,35 @@ public class NewWebShareFragment extends BaseFragment {
         for (String arr : _paths) {
             if (arr.equals("qq_friend")) {
                 ShareItem qq_friend = new ShareItem();
-                qq_friend.type = 1;
+                qq_friend.type = ShareItem.ICON_TYPE_SHARE_3RD;
                 qq_friend.displayName = SHARE_TYPE_QQ_TITLE;
                 qq_friend.iconResourceID = R.drawable.share_qq;
                 addList.add(qq_friend);
             }
             if (arr.equals("qq_zone")) {
                 ShareItem qq_zone = new ShareItem();
-                qq_zone.type = 1;
+                qq_zone.type = ShareItem.ICON_TYPE_SHARE_3RD;
                 qq_zone.displayName = SHARE_TYPE_QQZONE_TITLE;
                 qq_zone.iconResourceID = R.drawable.share_qqzone;
                 addList.add(qq_zone);
             }
             if (arr.equals("weixin_timeline")) {
                 ShareItem weixin_timeline = new ShareItem();
-                weixin_timeline.type = 1;
+                weixin_timeline.type = ShareItem.ICON_TYPE_SHARE_3RD;
                 weixin_timeline.displayName = SHARE_TYPE_TIMELINE_TITLE;
                 weixin_timeline.iconResourceID = R.drawable.share_friend;
                 addList.add(weixin_timeline);
             }
             if (arr.equals("weixin_friend")) {
                 ShareItem weixin_friend = new ShareItem();
-                weixin_friend.type = 1;
+                weixin_friend.type = ShareItem.ICON_TYPE_SHARE_3RD;
                 weixin_friend.displayName = SHARE_TYPE_WECHAT_TITLE;
                 weixin_friend.iconResourceID = R.drawable.share_wechat;
                 addList.add(weixin_friend);
             }
             if (arr.equals("weibo")) {
                 ShareItem weixin_timeline = new ShareItem();
-                weixin_timeline.type = 1;
+                weixin_timeline.type = ShareItem.ICON_TYPE_SHARE_3RD;
                 weixin_timeline.displayName = SHARE_TYPE_WEIBO_TITLE;
                 weixin_timeline.iconResourceID =R.drawable.share_weibo;
                 addList.add(weixin_timeline);
@@ -189,7 +189,7 @@ public class NewWebShareFragment extends BaseFragment {
                 ImageView share_image = (ImageView) convertView.findViewById(R.id.share_image);
                 // Only type 1 items get a title, icon and click handler; add3RDShareIcon gives
                 // every item type 1.
-                if (shareList.get(position).type == 1) {
+                if (shareList.get(position).type == ShareItem.ICON_TYPE_SHARE_3RD) {
                     share_title.setText(shareList.get(position).displayName);
                     share_image.setImageResource(shareList.get(position).iconResourceID);
                     convertView.setOnClickListener(new View.OnClickListener() {

@@ -88,9 +88,9 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
     public static final String NOT_FIRST_STAR_RESULT = "-1";
     public static final String STORAGE_STAR_RESULT = "STORAGE_STAR_RESULT";
     /**
-     * Holds PLAY, STOP or NONE. It starts at 2, which is STOP.
+     * Holds PLAY, STOP or NONE. It starts at STOP.
      */
-    public int isPlay = 2;//播放状态
+    public int isPlay = STOP;//播放状态
     public boolean isError = false;
     boolean isRunAnimation = false;
     String taskID = "";
@@ -102,8 +102,8 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
     int TASK_MAX_RE = 5;
     int current_count = 0;
     /**
-     * Routes messages from the polling callbacks. Code 3 is the value of NONE, which is sent when
-     * polling gives up, so it shows the delay screen. Changing NONE would break this routing.
+     * Routes messages from the polling callbacks. NONE is sent when polling gives up, so it shows
+     * the delay screen.
      */
     Handler handler = new Handler() {
         @Override
@@ -116,7 +116,7 @@ public class StarVoiceActivity extends ActionBarBaseActivity {
                 case STOP:
                     doShowGetError();
                     break;
-                case 3:
+                case NONE:
                     doWasDelay();
                     break;
                 default:

@@ -366,7 +366,7 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
                 @Override
                 public void OnMsgSendSuccess(PriMsgBean primsg) {
                     if (primsg != null) {
-                        primsg.status = 36;
+                        primsg.status = PrimsgItem.PRIMSG_STATUS_SUCCESS;
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -374,7 +374,7 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
                 @Override
                 public void OnMsgSendFailed(MEException.MEUserFriendlyException e, PriMsgBean primsg) {
                     if (primsg != null) {
-                        primsg.status = 35;
+                        primsg.status = PrimsgItem.PRIMSG_STATUS_FAILED;
                         mAdapter.notifyDataSetChanged();
                     }
                     ToastUtils.show(e.getErrorInfo(), 0);
@@ -393,7 +393,7 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
 
                     // Status values set by the send callbacks: 33 on start, 36 on success, 35 on
                     // failure.
-                    primsg.status = 33;
+                    primsg.status = PrimsgItem.PRIMSG_STATUS_SENDING;
                     mAdapter.notifyDataSetChanged();
 
                 }

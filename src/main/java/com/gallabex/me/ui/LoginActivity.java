@@ -308,7 +308,7 @@ public class LoginActivity extends MEActionBarActivity implements
 			// Toast.LENGTH_SHORT.
 			boolean hasWeChat = MEApplication.getWeixinApi().sendReq(req);
 			if (hasWeChat == false) {
-				Toast.makeText(getApplicationContext(), "您还没有装微信哦~", 0).show();
+				Toast.makeText(getApplicationContext(), "您还没有装微信哦~", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.login_oauth_weibo:

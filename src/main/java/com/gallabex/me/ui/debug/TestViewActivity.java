@@ -323,17 +323,17 @@ public class TestViewActivity extends AppCompatActivity {
             @Override public void onComplete(Platform platform, int i,
                 HashMap<String, Object> hashMap) {
 
-                ToastUtils.show("分享成功", 0);
+                ToastUtils.show("分享成功", Toast.LENGTH_SHORT);
             }
 
             @Override public void onError(Platform platform, int i, Throwable throwable) {
 
-                ToastUtils.show("分享失败", 0);
+                ToastUtils.show("分享失败", Toast.LENGTH_SHORT);
             }
 
             @Override public void onCancel(Platform platform, int i) {
 
-                ToastUtils.show("分享取消", 0);
+                ToastUtils.show("分享取消", Toast.LENGTH_SHORT);
             }
         });
     }

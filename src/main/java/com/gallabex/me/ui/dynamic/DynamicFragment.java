@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -428,9 +429,9 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
                 @Override
                 public void doOnError(Throwable e) {
                     if (e instanceof ResponseResultException) {
-                        ToastUtils.show(e.getMessage(), 0);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.show(getString(R.string.dubshow_epl_praise_failed), 0);
+                        ToastUtils.show(getString(R.string.dubshow_epl_praise_failed), Toast.LENGTH_SHORT);
                     }
                     praise_locker = false;
                     hideLoadingDialog();
@@ -488,9 +489,9 @@ public class DynamicFragment extends RxListUtilFragment implements RxAdapterBind
                 @Override
                 public void doOnError(Throwable e) {
                     if (e instanceof ResponseResultException) {
-                        ToastUtils.show(e.getMessage(), 0);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.show(getString(R.string.dubshow_epl_praise_failed), 0);
+                        ToastUtils.show(getString(R.string.dubshow_epl_praise_failed), Toast.LENGTH_SHORT);
                     }
                     praise_locker = false;
                     hideLoadingDialog();

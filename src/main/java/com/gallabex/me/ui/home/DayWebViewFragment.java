@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -118,7 +119,7 @@ public class DayWebViewFragment extends DialogFragment {
             mWebView.loadUrl(urlAll);
             CrashReport.setJavascriptMonitor(mWebView, false);
         } else {
-            ToastUtils.show(getString(R.string.empty_url), 0);
+            ToastUtils.show(getString(R.string.empty_url), Toast.LENGTH_SHORT);
         }
     }
 

@@ -3,6 +3,7 @@ package com.gallabex.me.ui.home;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
 
 import com.gallabex.me.R;
 import com.gallabex.me.core.MEApplication;
@@ -41,6 +42,6 @@ public class NoWebConfig {
     }
 
     public static void noWebToast(){
-        ToastUtils.show(MEApplication.get().getString(R.string.no_connect_to_midetia), 0);
+        ToastUtils.show(MEApplication.get().getString(R.string.no_connect_to_midetia), Toast.LENGTH_SHORT);
     }
 }

@@ -377,7 +377,7 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
                         primsg.status = PrimsgItem.PRIMSG_STATUS_FAILED;
                         mAdapter.notifyDataSetChanged();
                     }
-                    ToastUtils.show(e.getErrorInfo(), 0);
+                    ToastUtils.show(e.getErrorInfo(), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -566,7 +566,7 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
                 }
             });
         } else {
-            ToastUtils.show(getString(R.string.server_data_error), 0);
+            ToastUtils.show(getString(R.string.server_data_error), Toast.LENGTH_SHORT);
         }
     }
 
@@ -588,12 +588,12 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
 
         @Override
         public void OnReportError(MEException.MEUserFriendlyException e) {
-            ToastUtils.show(e.getErrorInfo(), 0);
+            ToastUtils.show(e.getErrorInfo(), Toast.LENGTH_SHORT);
         }
 
         @Override
         public void OnReportSuccess() {
-            ToastUtils.show(getString(R.string.dub_comment_report_success), 0);
+            ToastUtils.show(getString(R.string.dub_comment_report_success), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -607,7 +607,7 @@ public class PriMsgsDetailsActivity extends ActionBarBaseActivity implements Sen
 
         @Override
         public void OnDelError(MEException.MEUserFriendlyException e) {
-            ToastUtils.show(getString(R.string.delete_failed), 0);
+            ToastUtils.show(getString(R.string.delete_failed), Toast.LENGTH_SHORT);
         }
 
         @Override

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -253,7 +254,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 		if(mUserInfo != null){
 			FriendActivity.start(UserProfileActivity.this, mUserInfo.getId(), "focus");
 		}else{
-			ToastUtils.show(R.string.data_not_ready, 0);
+			ToastUtils.show(R.string.data_not_ready, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -261,7 +262,7 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 		if(mUserInfo != null){
 			FriendActivity.start(UserProfileActivity.this, mUserInfo.getId(), "fans");
 		}else{
-			ToastUtils.show(R.string.data_not_ready, 0);
+			ToastUtils.show(R.string.data_not_ready, Toast.LENGTH_SHORT);
 		}
 	}
 	public void showUserImage(){
@@ -1170,10 +1171,10 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 						// Any non-null reply counts as success. Updating is_black locally makes
 						// the next popup offer the opposite action.
 						if (item != null) {
-							ToastUtils.show(R.string.report_success, 0);
+							ToastUtils.show(R.string.report_success, Toast.LENGTH_SHORT);
 							mUserInfo.rel_status.is_black = 0;
 						} else {
-							ToastUtils.show(R.string.report_failed, 0);
+							ToastUtils.show(R.string.report_failed, Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -1196,10 +1197,10 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 						// Any non-null reply counts as success. Updating is_black locally makes
 						// the next popup offer the opposite action.
 						if (item != null) {
-							ToastUtils.show(R.string.report_success, 0);
+							ToastUtils.show(R.string.report_success, Toast.LENGTH_SHORT);
 							mUserInfo.rel_status.is_black = 1;
 						} else {
-							ToastUtils.show(R.string.report_failed, 0);
+							ToastUtils.show(R.string.report_failed, Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -1222,9 +1223,9 @@ public class UserProfileActivity extends ActionBarBaseActivity implements View.O
 						// Unlike the blacklist calls, a report counts as successful only when the
 						// reply's result is "ok".
 						if (item != null && "ok".equals(item.get("result"))) {
-							ToastUtils.show(R.string.report_success, 0);
+							ToastUtils.show(R.string.report_success, Toast.LENGTH_SHORT);
 						} else {
-							ToastUtils.show(R.string.report_failed, 0);
+							ToastUtils.show(R.string.report_failed, Toast.LENGTH_SHORT);
 						}
 					}
 				});

@@ -987,7 +987,7 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
 				}
 			});
 		} else{
-			ToastUtils.show(getResources().getString(R.string.offline),0);
+			ToastUtils.show(getResources().getString(R.string.offline),Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallabex.me.R;
 import com.gallabex.me.devices.DisplayAdapter;
@@ -150,7 +151,7 @@ public class UserSignatureFragment extends DialogFragment {
                     // More than 50 characters keeps the dialog open and shows a toast. Exactly 50
                     // is accepted.
                     if (mSettingSignature.getText().toString().length() > MAX_INTRO_WORD_COUNT) {
-                        ToastUtils.show(getString(R.string.max_user_info_length), 0);
+                        ToastUtils.show(getString(R.string.max_user_info_length), Toast.LENGTH_SHORT);
 
                     } else {
                         // The listener is called after dismiss has been requested. The keyboard is

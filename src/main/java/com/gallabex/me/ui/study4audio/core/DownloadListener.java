@@ -1,6 +1,7 @@
 package com.gallabex.me.ui.study4audio.core;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadTask;
@@ -59,8 +60,8 @@ public class DownloadListener extends Aria.DownloadSchedulerListener {
     @Override
     public void onTaskFail(DownloadTask task) {
         super.onTaskFail(task);
-        // Shows this fixed toast, with 0 as the second argument, on every failure.
-        ToastUtils.show("下载失败",0);
+        // Shows this fixed short toast on every failure.
+        ToastUtils.show("下载失败",Toast.LENGTH_SHORT);
         Log.d(TAG, "download fail");
 
     }

@@ -283,15 +283,15 @@ public class FilmContentFragment_9_1 extends BaseFragment implements
 	}
 
 	public void loadData(int corsur) {
-		// Sort type 0 is all, 1 is hot and 2 is new. Any other value starts no request.
+		// Any other sort type starts no request.
 		switch (mFilmSortTitle.type) {
-			case 0:
+			case FilmSortCard.TYPE_ALL:
 				loadDataAll(corsur);
 				break;
-			case 1:
+			case FilmSortCard.TYPE_HOT:
 				loadDataHot(corsur);
 				break;
-			case 2:
+			case FilmSortCard.TYPE_NEW:
 				loadDataNew(corsur);
 				break;
 		}

@@ -186,13 +186,13 @@ public class SearchHistorysFragment extends BaseFragment implements HotKeyWordVi
         if (getActivity() instanceof SearchActivity) {
             type = ((SearchActivity) getActivity()).getType();
             switch (type) {
-                case 0:
+                case SearchActivity.TYPEHOME:
                     postion = postion + HOT_WORD_HOME;
                     break;
-                case 1:
+                case SearchActivity.TYPECHANNEL:
                     postion = postion + HOT_WORD_CHANNEL;
                     break;
-                case 2:
+                case SearchActivity.TYPESECTION:
                     postion = postion + HOT_WORD_SECTION;
                     break;
             }

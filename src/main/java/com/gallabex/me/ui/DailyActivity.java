@@ -63,10 +63,10 @@ public class DailyActivity extends Activity {
         // Without signInInfo the backdrop stays as the layout defines it and nothing is added.
         if (signInInfo != null) {
             rootView.setBackgroundColor(getResources().getColor(R.color.sixty_transparent));
-            if (category == 0) {   // 这里签到
+            if (category == DailyCheck.SIGNIN) {   // 这里签到
 
                 rootView.addView(initSingInContent());
-            } else if (category == 1) {  //升级
+            } else if (category == DailyCheck.LEVELUP) {  //升级
 
                 rootView.addView(initLevelUpContent());
             }
@@ -173,10 +173,10 @@ public class DailyActivity extends Activity {
     @OnClick(R.id.rootView)
     public void OnClick(View view) {
 
-        if (category == 0) {
+        if (category == DailyCheck.SIGNIN) {
             rootView.setBackgroundColor(getResources().getColor(R.color.transparent));
             finish();
-        } else if (category == 1) {
+        } else if (category == DailyCheck.LEVELUP) {
             rootView.setBackgroundColor(getResources().getColor(R.color.transparent));
             finish();
         }

@@ -56,7 +56,7 @@ public class HScrollCard extends LinearLayout {
     public void setData(List<Album> data) {
         // One AlbumCard_8_0 per album. Each card's click logs the hot-album analytics event.
         for (Album dto : data) {
-            AlbumCard_8_0 card = new AlbumCard_8_0(mContext,1);
+            AlbumCard_8_0 card = new AlbumCard_8_0(mContext,AlbumCard_8_0.NO_TAG);
             if (data != null) {
                 card.setData(dto);
                 card.setEvent(new AlbumCard_8_0.Event() {

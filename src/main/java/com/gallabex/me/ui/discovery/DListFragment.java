@@ -204,7 +204,7 @@ public class DListFragment extends RxListUtilFragment implements RxAdapterBindVi
         } else if (type == TYPE_COO) {
             frameLayout = new AudioCard(getActivity(), AudioCard.NO_PRAISE_CO);
         } else {
-            frameLayout = new HomeRecommendCard(getActivity(), 2);
+            frameLayout = new HomeRecommendCard(getActivity(), HomeRecommendCard.LINE);
         }
         return new RxSimpleViewHolder(frameLayout);
     }

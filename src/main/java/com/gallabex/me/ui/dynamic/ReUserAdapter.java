@@ -15,7 +15,7 @@ public class ReUserAdapter extends BaseCardAdapter<User, SearchUserView> {
 
     @Override
     public View setConvertView() {
-        return new SearchUserView(mContext, 2);
+        return new SearchUserView(mContext, SearchUserView.RECOMMEND);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class RecommendActivity extends RxListActivity implements RxAdapterBindVi
 
     @Override
     public RecyclerView.ViewHolder bindView(ViewGroup parent, int viewType) {
-        HomeRecommendCard card = new HomeRecommendCard(this, 2);
+        HomeRecommendCard card = new HomeRecommendCard(this, HomeRecommendCard.LINE);
         return new RxSimpleViewHolder(card);
     }
 

@@ -16,7 +16,7 @@ public class AlbumSelectAdapter extends BaseCardAdapter<Album, AlbumCard_8_0> {
 
     @Override
     public View setConvertView() {
-        return new AlbumCard_8_0(mContext, 3);
+        return new AlbumCard_8_0(mContext, AlbumCard_8_0.HAS_CHECK);
     }
 
     @Override

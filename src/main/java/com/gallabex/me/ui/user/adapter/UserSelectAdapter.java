@@ -21,7 +21,7 @@ public class UserSelectAdapter extends BaseCardAdapter<User,SearchUserView> {
 
     @Override
     public View setConvertView() {
-        return new SearchUserView(mContext,1);
+        return new SearchUserView(mContext,SearchUserView.HAS_CHECK);
     }
 
     @Override

@@ -300,7 +300,7 @@ public class StudyAudioActivity extends ActionBarBaseActivity {
     private long mParterVideoSize;
     private String mParterVideoPath = "";
     long startMillis = -1L;
-    private int languageState = 1;
+    private int languageState = LANGUAGE_STATE_1;
     public boolean isPlayRecord = false;
 
     /**

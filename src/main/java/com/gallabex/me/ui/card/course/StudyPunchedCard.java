@@ -16,6 +16,7 @@ import com.gallabex.me.event.AppEvent;
 import com.gallabex.me.ui.ActionBarBaseActivity;
 import com.gallabex.me.ui.cardutil.BaseCardFrameCard;
 import com.gallabex.me.ui.expl.MicroblogContentActivity;
+import com.gallabex.me.ui.study4course.SPathFragment;
 import com.gallabex.me.ui.study4course.StudySignInFragment_9_2;
 import com.gallabex.me.ui.study4course.StudyTargetActivity;
 import com.gallabex.me.util.ToastUtils;
@@ -134,12 +135,13 @@ public class StudyPunchedCard extends BaseCardFrameCard<StudyComplete> {
 
 
     /**
-     * The hosting activity's onActivityResult identifies this result by request code 17.
+     * The hosting activity's onActivityResult identifies this result by request code
+     * SPathFragment.SETTIMECODE.
      */
     public void targetClick() {
         AppEvent.onEvent("learning_set_study_goal_clicks_9_0");
         Intent intent = new Intent(context, StudyTargetActivity.class);
-        ((ActionBarBaseActivity) context).startActivityForResult(intent, 17);
+        ((ActionBarBaseActivity) context).startActivityForResult(intent, SPathFragment.SETTIMECODE);
     }
 
     public void question() {

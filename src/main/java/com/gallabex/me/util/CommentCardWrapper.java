@@ -490,11 +490,11 @@ public class CommentCardWrapper {
 
             @Override
             public void onClick(View v) {
-                // isPlay 2 starts playback and 1 stops it; any other value makes the tap do
+                // isPlay STOP starts playback and PLAY stops it; any other value makes the tap do
                 // nothing.
-                if (audioItem.isPlay == 2) {
+                if (audioItem.isPlay == AudioItem.STOP) {
                     audioItem.startPlay();
-                } else if (audioItem.isPlay == 1) {
+                } else if (audioItem.isPlay == AudioItem.PLAY) {
                     if (audioItem != null) {
                         audioItem.stopPlay();
                     } else

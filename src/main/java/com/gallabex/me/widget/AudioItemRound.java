@@ -72,9 +72,9 @@ public class AudioItemRound extends LinearLayout {
             public void onClick(View arg0) {
                 // Only STOP starts and only PLAY stops; NONE, set while a clip is loading or
                 // stopping, ignores clicks.
-                if (isPlay == 2) {
+                if (isPlay == STOP) {
                     startPlay();
-                }else if(isPlay == 1){
+                }else if(isPlay == PLAY){
                     stopPlay();
                 }
                 
@@ -122,14 +122,14 @@ public class AudioItemRound extends LinearLayout {
             statePlayAudioItem.timeCount = (int) Math.ceil(complete);
             statePlayAudioItem.startTime();
             // Marks the linked item as PLAY so its own click stops playback.
-            statePlayAudioItem.isPlay = 1;
+            statePlayAudioItem.isPlay = PLAY;
         }
     }
     public void stopStatePlayAudio(){
         if(statePlayAudioItem != null){
             statePlayAudioItem.stopState();
             // Returns the linked item to STOP so its next click starts playback.
-            statePlayAudioItem.isPlay = 2;
+            statePlayAudioItem.isPlay = STOP;
         }
     }
     
@@ -183,7 +183,7 @@ public class AudioItemRound extends LinearLayout {
             return;
         } else {
             // NONE blocks clicks until onStart reports PLAY or onRelease reports STOP.
-            isPlay = 3;
+            isPlay = NONE;
             startState();
             // Stops whatever the shared player was playing before the new source is set.
             audioPlayer.stop();
@@ -205,7 +205,7 @@ public class AudioItemRound extends LinearLayout {
                 @Override
                 public void onStart() {
                     // The seconds counter starts only once playback has really begun.
-                    isPlay = 1;
+                    isPlay = PLAY;
                     startTime();
                 }
 
@@ -215,7 +215,7 @@ public class AudioItemRound extends LinearLayout {
 
                 @Override
                 public void onRelease() {
-                    isPlay = 2;
+                    isPlay = STOP;
                     stopState();
                     // Releasing also resets the linked item, so both rows leave the playing look
                     // together.
@@ -253,7 +253,7 @@ public class AudioItemRound extends LinearLayout {
 
                 @Override
                 public void onError(Exception e) {
-                    isPlay = 2;
+                    isPlay = STOP;
                     stopState();
                 }
 

@@ -26,6 +26,7 @@ import com.gallabex.me.receiver.LearnNotiReceiver;
 import com.gallabex.me.server.MEAuthHttp;
 import com.gallabex.me.server.api3.CommonApi;
 import com.gallabex.me.server.api3.SystemApi;
+import com.gallabex.me.ui.section.VideoFullScreenActivity;
 import com.gallabex.me.ui.study4audio.service.PlayTools;
 import com.gallabex.me.util.LogUtil;
 import com.mob.MobSDK;
@@ -82,7 +83,7 @@ public class MEApplication extends MultiDexApplication {
      */
     public int gSelectedItemPosition = -1;
     public int gSelectedSectionFavState = -1;
-    public int gVideoPlayState = 1;
+    public int gVideoPlayState = VideoFullScreenActivity.VIDEO_START;
     public long gSelectedPlayPosition = -1;
     public Object gViewHolder;
 
@@ -384,7 +385,7 @@ public class MEApplication extends MultiDexApplication {
         // These values match the field initializers.
         gSelectedItemPosition = -1;
         gSelectedSectionFavState = -1;
-        gVideoPlayState = 1;
+        gVideoPlayState = VideoFullScreenActivity.VIDEO_START;
         gSelectedPlayPosition = -1;
     }
 

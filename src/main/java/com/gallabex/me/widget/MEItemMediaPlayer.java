@@ -294,7 +294,7 @@ public class MEItemMediaPlayer {
                         // Read the playing state before releaseVideo below. After release there is
                         // no player, so isVideoPlaying would always return false. 1 means it was
                         // playing, 2 that it was not.
-                        mBundle.putInt("video_state", meMfsDetailMediaController.isVideoPlaying() ? 1 : 2);
+                        mBundle.putInt("video_state", meMfsDetailMediaController.isVideoPlaying() ? VideoFullScreenActivity.VIDEO_START : VideoFullScreenActivity.VIDEO_PAUSE);
                         mBundle.putInt("selected_item_position", mSelectedItemPosition);
                         mBundle.putInt("section_is_fav", mIsSectionFav);
                         mBundle.putBoolean("isloop", mVideoControllerView.mVideoControllerRepeatSwitch.isChecked());
@@ -670,7 +670,7 @@ public class MEItemMediaPlayer {
                 long sel = MEApplication.get().gSelectedPlayPosition;
                 if (sel == -1) sel = 0;
                 meMfsDetailMediaController.seekVideoTo(sel);
-                if (MEApplication.get().gVideoPlayState == 1) {
+                if (MEApplication.get().gVideoPlayState == VideoFullScreenActivity.VIDEO_START) {
                     getMfsDetailMediaController().startVideo();
                 } else {
                     mProgressBarLoading.setVisibility(View.GONE);

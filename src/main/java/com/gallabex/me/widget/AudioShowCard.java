@@ -387,7 +387,7 @@ public class AudioShowCard extends LinearLayout
                                 {
 
                                 }
-                            }, 0, microBlogDetail.is_top == 1, -1);
+                            }, MenuPopWindow.CARD_MENU, microBlogDetail.is_top == 1, MenuPopWindow.CARD_LIMIT_NONE);
                     menuPopWindow.showAsDropDown(menu, 0, 0);
                 }
             });

@@ -357,7 +357,7 @@ public class StoryShowCard extends LinearLayout {
                         @Override
                         public void onThirdClick() {
                         }
-                    }, 0, micromsgInfo.is_top == 1, -1);
+                    }, MenuPopWindow.CARD_MENU, micromsgInfo.is_top == 1, MenuPopWindow.CARD_LIMIT_NONE);
 
                     window.showAsDropDown(menu, 0, 0);
                 }

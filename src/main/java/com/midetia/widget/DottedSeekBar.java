@@ -36,7 +36,7 @@ public class DottedSeekBar extends SeekBar {
 		// The one-argument constructor passes null attrs, which yields default values.
 		TypedArray styled = getContext().obtainStyledAttributes(attrs, R.styleable.DottedSeekBar, 0, 0);
 		// 索引1：点位置数组资源
-		int dotsPosition = styled.getResourceId(1, 0);
+		int dotsPosition = styled.getResourceId(R.styleable.DottedSeekBar_dots_positions, 0);
 		if(dotsPosition != 0){
 			int[] dotsArray = getResources().getIntArray(dotsPosition  );
 			for (int dp : dotsArray) {
@@ -44,7 +44,7 @@ public class DottedSeekBar extends SeekBar {
 			}
 		}
 		// 索引0：点的Drawable资源
-		int dotDrawable = styled.getResourceId(0, 0);
+		int dotDrawable = styled.getResourceId(R.styleable.DottedSeekBar_dots_drawable, 0);
 		styled.recycle();
 		if(dotDrawable != 0) {
 			mDotDrawable = getResources().getDrawable(dotDrawable);

@@ -99,7 +99,7 @@ public class AudioShowCard extends LinearLayout
         super(context, attrs);
         // Attribute index 6 of show_attr picks the layout and defaults to HEAD_LEFT.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
-        type = typedArray.getInt(6, HEAD_LEFT);
+        type = typedArray.getInt(R.styleable.show_attr_show_card_type, HEAD_LEFT);
         typedArray.recycle();
         this.context = context;
         init();

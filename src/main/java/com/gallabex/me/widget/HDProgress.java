@@ -55,10 +55,10 @@ public class HDProgress extends View {
 
 	private void initAttributes(TypedArray attributes) {
 		// Indexes are positions in R.styleable.h_attr; they must follow that array's order.
-		h_target_progress = attributes.getFloat(2, 0);
-		h_unfinish_color = attributes.getColor(3, Color.parseColor("#e8e8e8"));
-		h_finish_color = attributes.getColor(0, Color.parseColor("#0095ff"));
-		h_max = attributes.getFloat(1, 10);
+		h_target_progress = attributes.getFloat(R.styleable.h_attr_h_target_progress, 0);
+		h_unfinish_color = attributes.getColor(R.styleable.h_attr_h_unfinish_color, Color.parseColor("#e8e8e8"));
+		h_finish_color = attributes.getColor(R.styleable.h_attr_h_finish_color, Color.parseColor("#0095ff"));
+		h_max = attributes.getFloat(R.styleable.h_attr_h_max, 10);
 	}
 
 	/**

@@ -74,16 +74,16 @@ public class HMProgress extends View {
 
     private void initAttributes(TypedArray attributes) {
         // Indexes are positions in R.styleable.hm_attr and must follow that array's order.
-        hm_max=attributes.getInt(2, 6);  //默认6
-        hm_count=attributes.getInt(0, 6);
-        hm_target_index = attributes.getInt(4, 0);  //默认开始
-        hm_unfinish_color = attributes.getColor(9, Color.parseColor("#e8e8e8"));
-        hm_finish_color = attributes.getColor(1, Color.parseColor("#0095ff"));
-        hm_text_finish_color = attributes.getColor(6, Color.parseColor("#0095ff"));
-        hm_text_unfinish_color = attributes.getColor(8, Color.parseColor("#a7a7a7"));
-        hm_target_circle_color = attributes.getColor(3, Color.parseColor("#0095ff"));
-        hm_target_text_color = attributes.getColor(5, Color.parseColor("#ffffff"));
-        hm_text_size = attributes.getDimensionPixelSize(7,dp2px(11));
+        hm_max=attributes.getInt(R.styleable.hm_attr_hm_max, 6);  //默认6
+        hm_count=attributes.getInt(R.styleable.hm_attr_hm_count, 6);
+        hm_target_index = attributes.getInt(R.styleable.hm_attr_hm_target_index, 0);  //默认开始
+        hm_unfinish_color = attributes.getColor(R.styleable.hm_attr_hm_unfinish_color, Color.parseColor("#e8e8e8"));
+        hm_finish_color = attributes.getColor(R.styleable.hm_attr_hm_finish_color, Color.parseColor("#0095ff"));
+        hm_text_finish_color = attributes.getColor(R.styleable.hm_attr_hm_text_finish_color, Color.parseColor("#0095ff"));
+        hm_text_unfinish_color = attributes.getColor(R.styleable.hm_attr_hm_text_unfinish_color, Color.parseColor("#a7a7a7"));
+        hm_target_circle_color = attributes.getColor(R.styleable.hm_attr_hm_target_circle_color, Color.parseColor("#0095ff"));
+        hm_target_text_color = attributes.getColor(R.styleable.hm_attr_hm_target_text_color, Color.parseColor("#ffffff"));
+        hm_text_size = attributes.getDimensionPixelSize(R.styleable.hm_attr_hm_text_size,dp2px(11));
 
     }
 

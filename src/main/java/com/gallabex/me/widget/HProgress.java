@@ -47,10 +47,10 @@ public class HProgress extends View {
     private void initAttributes(TypedArray attributes){
         // Indices are positions in the h_attr styleable array. Each default applies when the
         // layout leaves that attribute out.
-        h_target_progress=attributes.getFloat(2,0f);
-        h_unfinish_color=attributes.getColor(3,Color.parseColor("#e8e8e8"));//灰色
-        h_finish_color=attributes.getColor(0,Color.parseColor("#0095ff"));
-        h_max=attributes.getFloat(1,10);
+        h_target_progress=attributes.getFloat(R.styleable.h_attr_h_target_progress,0f);
+        h_unfinish_color=attributes.getColor(R.styleable.h_attr_h_unfinish_color,Color.parseColor("#e8e8e8"));//灰色
+        h_finish_color=attributes.getColor(R.styleable.h_attr_h_finish_color,Color.parseColor("#0095ff"));
+        h_max=attributes.getFloat(R.styleable.h_attr_h_max,10);
     }
     /**
      * Only stores the color. It reaches the paint when initPainters runs on the next measure, and

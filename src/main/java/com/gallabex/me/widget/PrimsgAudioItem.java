@@ -76,7 +76,7 @@ public class PrimsgAudioItem extends LinearLayout {
         TypedArray Ty_Array = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
         // Index 1 of the show_attr styleable; a value other than 10 or 11 leaves background, icon
         // and labels as the layout has them.
-        type = Ty_Array.getInt(1, ALIGN_LEFT);
+        type = Ty_Array.getInt(R.styleable.show_attr_audio_item_align, ALIGN_LEFT);
         Ty_Array.recycle();
         if (type == ALIGN_LEFT) {
             mAudio.setBackgroundResource(R.drawable.pic_dialogue_midetia);

@@ -107,7 +107,7 @@ public class StoryShowCard extends LinearLayout {
         super(context, atts);
         // Index 6 of this typed array holds the card style.
         TypedArray typedArray = context.obtainStyledAttributes(atts, R.styleable.show_attr);
-        this.type             = typedArray.getInt(6, HEAD_LEFT);
+        this.type             = typedArray.getInt(R.styleable.show_attr_show_card_type, HEAD_LEFT);
         typedArray.recycle();
         this.context          = context;
         init();

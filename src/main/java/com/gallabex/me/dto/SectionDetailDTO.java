@@ -3,6 +3,7 @@ package com.gallabex.me.dto;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -98,8 +99,8 @@ public class SectionDetailDTO {
         movie.is_fav = section.getIs_fav();
         movie.movieClips.addAll(section.movieClips.load());
         movie.roles.addAll(section.getContainedRoles().toBlocking().single());
-        ToastUtils.showWhenDebug("restoreFromDB roles:" + section.containedRoleIds.toString() +movie.roles.size(),0);
-        ToastUtils.showWhenDebug("restoreFromDB dialog_list:"+section.movieClips.load().get(0).dialog_list.size(),0);
+        ToastUtils.showWhenDebug("restoreFromDB roles:" + section.containedRoleIds.toString() +movie.roles.size(),Toast.LENGTH_SHORT);
+        ToastUtils.showWhenDebug("restoreFromDB dialog_list:"+section.movieClips.load().get(0).dialog_list.size(),Toast.LENGTH_SHORT);
         return movie;
     }
 

@@ -1,6 +1,7 @@
 package com.gallabex.me.event;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.core.Database;
@@ -707,7 +708,7 @@ public class AppEvent {
         // Only the toast depends on DEBUG. Both reports above are sent in every build, so debug
         // sessions are counted too.
         if(AppConfig.DEBUG)
-            ToastUtils.show(s, 0);
+            ToastUtils.show(s, Toast.LENGTH_SHORT);
     }
 
     /**

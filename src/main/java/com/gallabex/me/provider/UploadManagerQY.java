@@ -1,5 +1,7 @@
 package com.gallabex.me.provider;
 
+import android.widget.Toast;
+
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.server.api3.UploadApi;
 import com.gallabex.me.util.LogUtil;
@@ -37,7 +39,7 @@ public class UploadManagerQY {
             }
             // Checked again because the saved settings may also be absent.
             if (result == null){
-                ToastUtils.show("服务器异常请稍后再试", 0);
+                ToastUtils.show("服务器异常请稍后再试", Toast.LENGTH_SHORT);
                 LogUtil.dWhenDebug(TAG,"青云初始化参数 == null");
                 if (upCompletionHandler != null){
                     upCompletionHandler.complete();

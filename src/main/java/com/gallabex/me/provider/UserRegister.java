@@ -1,5 +1,7 @@
 package com.gallabex.me.provider;
 
+import android.widget.Toast;
+
 import com.google.gson.JsonObject;
 import com.gallabex.me.core.MEApplication;
 import com.gallabex.me.core.MEException;
@@ -208,7 +210,7 @@ public class UserRegister extends DataFetcher<Integer> {
                 .subscribe(new SubscriberBase<JsonObject>(){
                     @Override
                     public void doOnNext(JsonObject item) {
-                        ToastUtils.showWhenDebug(item == null?"":item.toString(), 0);
+                        ToastUtils.showWhenDebug(item == null?"":item.toString(), Toast.LENGTH_SHORT);
                     }
 
                 });

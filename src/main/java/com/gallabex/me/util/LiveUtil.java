@@ -1,6 +1,7 @@
 package com.gallabex.me.util;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.gallabex.me.core.Database;
 import com.gallabex.me.core.MEException;
@@ -51,7 +52,7 @@ public class LiveUtil {
                     public Observable<? extends String> call(Throwable throwable) {
                         if(throwable instanceof MEException.MEUserFriendlyException){
                             if(((MEException.MEUserFriendlyException) throwable).getErrorCode()==5){
-                                ToastUtils.showWhenDebug("Sign expired:"+((MEException.MEUserFriendlyException) throwable).getErrorCode(),0);
+                                ToastUtils.showWhenDebug("Sign expired:"+((MEException.MEUserFriendlyException) throwable).getErrorCode(),Toast.LENGTH_SHORT);
                             }
                         }
                         return LiveApi.fetchUserSign()
@@ -83,7 +84,7 @@ public class LiveUtil {
                         if(throwable instanceof MEException.MEUserFriendlyException){
                             if(((MEException.MEUserFriendlyException) throwable).getErrorCode()==6014) {
                                 if(counts<5){
-                                    ToastUtils.showWhenDebug("Retry count:"+counts,0);
+                                    ToastUtils.showWhenDebug("Retry count:"+counts,Toast.LENGTH_SHORT);
                                     b =  true;
                                 }
                                 else b = false;
@@ -159,7 +160,7 @@ public class LiveUtil {
                 public Observable<? extends String> call(Throwable throwable) {
                     if(throwable instanceof MEException.MEUserFriendlyException){
                         if(((MEException.MEUserFriendlyException) throwable).getErrorCode()==5){
-                            ToastUtils.showWhenDebug("Sign expired:"+((MEException.MEUserFriendlyException) throwable).getErrorCode(),0);
+                            ToastUtils.showWhenDebug("Sign expired:"+((MEException.MEUserFriendlyException) throwable).getErrorCode(),Toast.LENGTH_SHORT);
                         }
                     }
 

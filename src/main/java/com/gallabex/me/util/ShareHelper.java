@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.sharesdk.douban.Douban;
 import cn.sharesdk.framework.Platform;
@@ -192,7 +193,7 @@ public class ShareHelper {
                                 else {
                                     // Without the client only a toast is shown, and the share
                                     // still goes ahead below.
-                                    ToastUtils.show("请安装最新微博客户端", 0);
+                                    ToastUtils.show("请安装最新微博客户端", Toast.LENGTH_SHORT);
                                 }
                             }else if( platform instanceof Laiwang){
                             	// The text becomes the current text, two spaces, the template
@@ -361,7 +362,7 @@ public class ShareHelper {
                                     paramsToShare.setText(paramsToShare.getTitle() + paramsToShare.getText() + midetiaShowShareParams.getVariable(VAR_NAME_VIDEOURL));
                                 }
                                 else {
-                                    ToastUtils.show("请安装最新微博客户端", 0);
+                                    ToastUtils.show("请安装最新微博客户端", Toast.LENGTH_SHORT);
                                 }
                             }else if( platform instanceof Laiwang){
                             	paramsToShare.setText(paramsToShare.getText() + "  " + shareTemplate.getContent() + " " + midetiaShowShareParams.getVariable(VAR_NAME_VIDEOURL));
@@ -446,7 +447,7 @@ public class ShareHelper {
                                     paramsToShare.setText(paramsToShare.getTitle() + paramsToShare.getText() + midetiaShowShareParams.getVariable(VAR_NAME_VIDEOURL));
                                 }
                                 else {
-                                    ToastUtils.show("请安装最新微博客户端", 0);
+                                    ToastUtils.show("请安装最新微博客户端", Toast.LENGTH_SHORT);
                                 }
                             }else if( platform instanceof Laiwang){
                             	paramsToShare.setText(paramsToShare.getText() + "  " + shareTemplate.getContent() + " " + midetiaShowShareParams.getVariable(VAR_NAME_VIDEOURL));

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -328,7 +329,7 @@ public class AudioShowCard extends LinearLayout
                                                                             Throwable e)
                                                                     {
                                                                         e.printStackTrace();
-                                                                        ToastUtils.show(R.string.delete_failed, 0);
+                                                                        ToastUtils.show(R.string.delete_failed, Toast.LENGTH_SHORT);
                                                                     }
 
                                                                     @Override public void onNext(
@@ -368,7 +369,7 @@ public class AudioShowCard extends LinearLayout
                                                 @Override public void onError(Throwable e)
                                                 {
                                                     e.printStackTrace();
-                                                    ToastUtils.show(e.getMessage(), 0);
+                                                    ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
 
                                                 }
 

@@ -1,5 +1,7 @@
 package com.gallabex.me.dto.section;
 
+import android.widget.Toast;
+
 import com.google.gson.JsonObject;
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.core.MEApplication;
@@ -256,7 +258,7 @@ public class SectionDetail {
         @Override
         public void doOnCompleted() {
             // The success toast is shown only in debug builds.
-            ToastUtils.showWhenDebug(MEApplication.get().getResourceString(com.gallabex.me.R.string.update_data_success), 0);
+            ToastUtils.showWhenDebug(MEApplication.get().getResourceString(com.gallabex.me.R.string.update_data_success), Toast.LENGTH_SHORT);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.gallabex.me.provider.course;
 
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.core.MEApplication;
@@ -45,7 +46,7 @@ public class CourseDataProvider {
 
         if (course.sections.load().size() == 0) {
 
-            ToastUtils.showWhenDebug(" from net Sections:", 0);
+            ToastUtils.showWhenDebug(" from net Sections:", Toast.LENGTH_SHORT);
             return Api2.Course().getSections(course.getId(),
                     200, 0,
                     new SelfInfoProvider(MEApplication.get()).isAuthorized())
@@ -111,7 +112,7 @@ public class CourseDataProvider {
                         public SectionDetailDTO call(SectionDetailDTO sectionDetailDTO) {
                             if (AppConfig.DEBUG) {
                                 boolean isMapInMainThread = Looper.getMainLooper() == Looper.myLooper();
-                                ToastUtils.showWhenDebug("isMapInMainThread:" + section.getName() + isMapInMainThread, 0);
+                                ToastUtils.showWhenDebug("isMapInMainThread:" + section.getName() + isMapInMainThread, Toast.LENGTH_SHORT);
                             }
                             // Links the detail to its section before queuing the save. Both
                             // branches keep this order.

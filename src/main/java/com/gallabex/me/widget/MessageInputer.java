@@ -155,7 +155,7 @@ public class MessageInputer implements View.OnClickListener, View.OnTouchListene
                         LogUtil.dWhenDebug("voice",""+voice_value);
                         // Clamps the amplitude to 0 or 3000..13000. For example 20000 becomes
                         // 13000, 8000 stays, and 2500 is treated as silence and becomes 0.
-                        voice_value = voice_value > 13000 ? 13000 : voice_value;
+                        voice_value = voice_value > AudioRecordMicView.MAX_LEVEL ? AudioRecordMicView.MAX_LEVEL : voice_value;
                         voice_value = voice_value < 3000 ? 0 : voice_value;
                         getEventListener().onSetMicLevel((int) voice_value);
                         break;

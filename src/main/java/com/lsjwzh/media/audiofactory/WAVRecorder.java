@@ -290,8 +290,7 @@ public class WAVRecorder {
         isFirstRead = false;
         continue;
       }
-      // -3 is AudioRecord.ERROR_INVALID_OPERATION.
-      if (-3 == readSize) {
+      if (AudioRecord.ERROR_INVALID_OPERATION == readSize) {
         throw new IOStreamError(new IOException());
       } else {
         try {

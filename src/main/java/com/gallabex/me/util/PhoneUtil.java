@@ -94,13 +94,13 @@ public class PhoneUtil {
     public static String getPhoneNetType() {
         // Only these four NetworkUtil codes are mapped. Any other value returns "unknown".
         int type = NetworkUtil.getNetWorkType(MEApplication.get());
-        if(type == 2 ){
+        if(type == NetworkUtil.NETWORK_TYPE_WIFI ){
             return "wifi";
-        }else if(type == 3 ){
+        }else if(type == NetworkUtil.NETWORK_TYPE_3G ){
             return "3g";
-        }else if(type == 4 ){
+        }else if(type == NetworkUtil.NETWORK_TYPE_2G ){
             return "2g";
-        }else if(type == 5 ){
+        }else if(type == NetworkUtil.NETWORK_TYPE_4G ){
             return "4g";
         }
 

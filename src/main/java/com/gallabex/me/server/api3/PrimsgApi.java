@@ -156,7 +156,7 @@ public class PrimsgApi {
                     @Override
                     public Observable<HashMap> call(HashMap hashMap) {
                         // follow the image with the text part
-                        primsg.type = 0;
+                        primsg.type = PriMsgBean.PRIMSG_TYPE_PLAIN_TXT;
                         return send(primsg);
                     }
                 });

@@ -46,7 +46,7 @@ public class SearchRetUsersFragmentTest {
         assertEquals(View.VISIBLE, app.find("bothFocus").getVisibility());
         app.click("Bob");
         assertTrue(app.on(UserHomePageActivity.class));
-        assertEquals("Bob", app.text("user_name"));
+        assertTrue(app.until(() -> "Bob".equals(app.text("user_name"))));
         assertTrue("the follow reached the server", app.until(() -> "已关注".equals(app.text("follow"))));
     }
 }

@@ -40,7 +40,7 @@ public class HomeRecommendCard extends FrameLayout {
     private Context context;
     public static final int PADDING = 1;
     public static final int LINE = 2;
-    private int type;
+    private int type = PADDING;
 
     public HomeRecommendCard(Context context) {
         super(context);
@@ -52,8 +52,8 @@ public class HomeRecommendCard extends FrameLayout {
         super(context, attrs);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
-        // Reads attribute index 3 of show_attr, defaulting to 0.
-        int type = typedArray.getInt(3, 0);
+        // Reads attribute index 3 of show_attr, defaulting to PADDING.
+        int type = typedArray.getInt(3, PADDING);
         typedArray.recycle();
         this.type = type;
         init();

@@ -68,7 +68,7 @@ public class LearningLevel {
          * w : 50
          */
 
-        public List<ImgsBean> teacher_thumnail;
+        public List<ImgsBean> teacher_thumbnail;
         public List<ImgsBean> teacher_qrcode;
 
     }

@@ -182,7 +182,7 @@ public class SectionDetail {
                 // A cached detail that already has video_mp4 is emitted without touching the
                 // network. Every other path ends in the server request below.
                 if (sectionDetail != null || !NetworkUtil.isNetConnecting()) {
-                    if (sectionDetail.video_mp4 != null) {
+                    if (sectionDetail != null && sectionDetail.video_mp4 != null) {
                         return Observable.just(sectionDetail);
                     } else {
                         //旧版数据 新版新增内容  兼容没有spm的问题  需要先请求新接口

@@ -2,7 +2,9 @@ package com.gallabex.me.ui.course;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.media.MediaFormat;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -19,6 +21,7 @@ import com.gallabex.me.core.AppConfig;
 import com.gallabex.me.dto.WordDefinition;
 import com.gallabex.me.dto.microblog.MicroBlogDetail;
 import com.gallabex.me.dto.section.DialogItem;
+import com.gallabex.me.dto.section.SectionDetail;
 import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.server.Api;
 import com.gallabex.me.server.api3.MicroBlogApi;
@@ -44,6 +47,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +253,21 @@ public class SectionDetailActivityTest {
         app.pump();
         app.waitFor(2000);
         assertEquals(View.GONE, ((SectionDetailActivity) app.top()).findViewById(R.id.goto_wrapper).getVisibility());
+    }
+
+    /**
+     * The phone reports no network and the section was never saved on it: the screen still asks
+     * the server (offline that request is what fails) and shows the section once it answers.
+     */
+    @Test
+    public void aSectionNotSavedOnThePhoneIsAskedForWithNoNetworkReported() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        assertFalse(new File(SectionDetail.getSectionEntityFilePath(203)).exists());
+        shadowOf((ConnectivityManager) app.top().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SectionDetailActivity.start(app.top(), 203);
+        assertTrue(app.until(() -> app.top() instanceof SectionDetailActivity && ((SectionDetailActivity) app.top()).getSectionDetail() != null));
+        assertEquals(203, ((SectionDetailActivity) app.top()).getSectionDetail().id);
     }
 
     /** My tab → word box: the kept word shows; in edit mode its delete removes it here and on the server. */

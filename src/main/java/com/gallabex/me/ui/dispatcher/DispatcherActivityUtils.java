@@ -14,6 +14,8 @@ import com.gallabex.me.ui.home.HomeActivity;
 import com.gallabex.me.ui.microblog.DubbingShowActivity;
 import com.gallabex.me.ui.search.FilmActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,6 +154,9 @@ public class DispatcherActivityUtils {
         String action = bundle.getString(ACTION);
         try {
             if (TextUtils.isEmpty(className)) return;
+            //只打开bundle的type所对应的页面：推送bundle和scheme数据可能来自其他应用
+            Bundle target = DispatcherAnalysis.getBundle(context, URLEncoder.encode("{\"action\":" + JSONObject.quote(bundle.getString(TYPE)) + ",\"data\":{}}", "UTF-8"));
+            if (target == null || !className.equals(target.getString(TOACTIVITY))) return;
             Intent intent = new Intent(context, Class.forName(className));
             //跳转到搜索页面 添加搜索模式
             if (className.equals(FilmActivity.class.getName())) {
@@ -164,7 +169,7 @@ public class DispatcherActivityUtils {
                 intent.setAction(action);
             intent.putExtras(bundle);
             context.startActivity(intent);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }

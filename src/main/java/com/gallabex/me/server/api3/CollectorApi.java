@@ -121,6 +121,8 @@ public class CollectorApi {
                     .replace(" ", "");
             Intent intent = new Intent("com.gallabex.me.COLLECTION_DATA_ACTION");
             intent.putExtra("data", datas);
+            // Only this app's receivers get the user's collected entries.
+            intent.setPackage(MEApplication.get().getPackageName());
             MEApplication.get().getBaseContext().sendBroadcast(intent);
             // Empties the caller's list after broadcasting, so the same entries are not sent
             // twice.

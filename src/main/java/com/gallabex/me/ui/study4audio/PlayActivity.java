@@ -538,7 +538,6 @@ public class PlayActivity extends ActionBarBaseActivity implements OnPlayerEvent
                         "user_id=" + Personalization.get().getAuthInfo().getId() +
                         "&section_id=" + a.id +
                         "&course_id=" + a.course_id +
-                        "&token=" + Personalization.get().getUserAuthInfo().getToken() +
                         "&v=android_" + MEApplication.getPackageInfo().versionName;
             } else {
                 p.content_type=10;

@@ -17,6 +17,8 @@ import com.gallabex.me.dto.study.LessonAudio;
 import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.ui.card.audio.AudioLessonItemCard;
 import com.gallabex.me.ui.card.audio.DownStateView;
+import com.gallabex.me.ui.share.CommonShareParamsEx;
+import com.gallabex.me.ui.share.NewShareFragment;
 import com.gallabex.me.ui.study4audio.core.PlayModeEnum;
 import com.gallabex.me.ui.study4audio.service.PlayTools;
 import com.gallabex.me.ui.study4course.activity.LessonDetailActivity;
@@ -162,6 +164,18 @@ public class PlayActivityTest {
         app.click("查看详情");
         assertTrue(app.on(LessonDetailActivity.class));
         app.find("How to order a drink politely.");
+    }
+
+    /** The share link of the lesson playing names the lesson and the sharer, not the sharer's sign-in token. */
+    @Test
+    public void aSharedLessonsLinkCarriesNoSignInToken() {
+        AppDriver app = playOrderingCoffee();
+        NewShareFragment share = ReflectionHelpers.getField(app.top(), "shareFragment");
+        app.click("moli_menu");
+        app.until(() -> ReflectionHelpers.getField(share, "commonShareParams") != null);
+        String link = ((CommonShareParamsEx) ReflectionHelpers.getField(share, "commonShareParams")).getShare_url();
+        assertTrue(link, link.contains("section_id="));
+        assertFalse(link, link.contains("token="));
     }
 
     /** The audio page turned round (倒序), then Ordering Coffee downloaded from the player: the other row stays undownloaded. */

@@ -543,7 +543,13 @@ public class LoginActivity extends MEActionBarActivity implements
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
 		MobclickAgent.reportError(LoginActivity.this, arg2);
-		Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_LONG).show();
+		// 授权失败的回调不在主线程，在主线程提示
+		login_user_name.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 	@Override
 	protected void onPause() {

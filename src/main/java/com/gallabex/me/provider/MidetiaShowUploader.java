@@ -125,6 +125,7 @@ public class MidetiaShowUploader extends DataFetcher<JsonObject> {
                         e.printStackTrace();
                         subscriber.onError(e);
                         Log.e(TAG, "call: ======== " + e.getMessage());
+                        return;
                     }
 
 

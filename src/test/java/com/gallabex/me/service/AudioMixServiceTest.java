@@ -11,6 +11,8 @@ import com.gallabex.me.dto.common.Section;
 import com.gallabex.me.dto.section.DialogItem;
 import com.gallabex.me.media.TestDevice;
 import com.gallabex.me.provider.MidetiaShowUploader;
+import com.gallabex.me.server.api3.CourseApi;
+import com.gallabex.me.server.api3.MicroBlogApi;
 import com.gallabex.me.service.aidl.MixServiceChangeListener;
 import com.gallabex.me.service.aidl.MixServiceInterface;
 import com.gallabex.me.ui.microblog.DubbingShowActivity;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -144,5 +148,39 @@ public class AudioMixServiceTest {
         app.pump();
         DubbingShowActivityTest.await(app, "All four lines by me", 10000);
         assertEquals("Bob", ((android.widget.TextView) app.find("main_user_name")).getText().toString());
+    }
+
+    /**
+     * A merged take cut short (shorter than its WAV header) fails to encode to AAC: the upload
+     * reports the error and creates no show.
+     */
+    @Test
+    public void aTakeThatFailsToEncodeIsNotPosted() throws Exception {
+        TestDevice.codecs();
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        DubbingShowActivityTest.signIn(app, "13800000002", "bob12345");
+        int shows = MicroBlogApi.getSectionDubReference(201, 20, 0).toBlocking().first().count;
+
+        MidetiaShowUploader.Parameter p = new MidetiaShowUploader.Parameter();
+        p.sectionId = 201;
+        p.dialogList = CourseApi.getSectionDetail(201, true).toBlocking().first().dialog_list;
+        p.msgContent = "Cut short";
+        p.mergedFilePath = AppConfig.getRecordDir() + "cut_short.wav";
+        new File(p.mergedFilePath).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(p.mergedFilePath)) {
+            out.write(new byte[10]);
+        }
+        p.mExplMsgId = -1;
+        p.is_public = 1;
+        final Object[] outcome = new Object[1];
+        // subscribed as the lesson screens do; the upload's thread goes on while the screen's is busy
+        MidetiaShowUploader.upload(p).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> outcome[0] = json, e -> outcome[0] = e);
+        Thread.sleep(3000);
+        app.waitFor(500);
+        assertTrue(outcome[0] instanceof IllegalArgumentException);
+        assertEquals(shows, MicroBlogApi.getSectionDubReference(201, 20, 0).toBlocking().first().count);
     }
 }

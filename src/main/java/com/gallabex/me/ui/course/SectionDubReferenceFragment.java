@@ -83,14 +83,17 @@ public class SectionDubReferenceFragment extends RxLinearListFragment {
 
                 @Override
                 public Observable<RxBaseData<Object>> bindData() {
+                    final int cursor = mFragment.getAction().cursor;
+                    // The cursor counts the list's rows, the ad's row too; the server counts dub
+                    // references only.
                     Observable<RxBaseData<MicroBlogDetail>> getDubReference = MicroBlogApi.
                             getSectionDubReference((int) finalSectionDetail.id,
                                     mFragment.getAction().PAGE_COUNT,
-                                    mFragment.getAction().cursor);
-                    Observable<RxBaseData<BannerItemNew>> sectionInfoMiddle =
-                            LearningPathApi_10_0_3.sectionInfoMiddle();
+                                    cursor > 0 && isShowAds ? cursor - 1 : cursor);
+                    Observable<RxBaseData<BannerItemNew>> sectionInfoMiddle = cursor == 0 ?
+                            LearningPathApi_10_0_3.sectionInfoMiddle() : Observable.<RxBaseData<BannerItemNew>>just(null);
 
-                    // The first ad (if any) goes ahead of the dub references.
+                    // The first ad (if any) goes ahead of the dub references, on the first page only.
                     return Observable.zip(getDubReference, sectionInfoMiddle, new Func2<RxBaseData<MicroBlogDetail>, RxBaseData<BannerItemNew>, RxBaseData<Object>>() {
                         @Override
                         public RxBaseData<Object> call(RxBaseData<MicroBlogDetail> microBlogDetailRxBaseData,
@@ -99,13 +102,14 @@ public class SectionDubReferenceFragment extends RxLinearListFragment {
                             if (adsRxBaseData != null && adsRxBaseData.list.size() > 0) {
                                 isShowAds = true;
                                 rxData.list.add(adsRxBaseData.list.get(0));
-                            } else {
+                            } else if (cursor == 0) {
                                 isShowAds = false;
                             }
 
                             if (microBlogDetailRxBaseData.list != null && microBlogDetailRxBaseData.list.size() > 0)
                                 rxData.list.addAll(microBlogDetailRxBaseData.list);
-                            rxData.count = microBlogDetailRxBaseData.count;
+                            // Counted with the ad's row, as the cursor it is compared with is.
+                            rxData.count = microBlogDetailRxBaseData.count + (isShowAds ? 1 : 0);
                             return rxData;
                         }
                     });
@@ -141,7 +145,7 @@ public class SectionDubReferenceFragment extends RxLinearListFragment {
 
                     if (getActivity() instanceof SectionDetailActivity) {
                         ((SectionDetailActivity) getActivity()).setMicroBlogCount(
-                                mFragment.getAction().TOTAL_COUNT);
+                                mFragment.getAction().TOTAL_COUNT - (isShowAds ? 1 : 0));
                     }
                 }
             });

@@ -270,6 +270,71 @@ public class SectionDetailActivityTest {
         assertEquals(203, ((SectionDetailActivity) app.top()).getSectionDetail().id);
     }
 
+    /**
+     * A section with more published dubs than a page, the server offering an ad: scrolled to the
+     * end, the list holds the ad once, at its top, and every dub once; the tab counts the dubs.
+     */
+    @Test
+    public void aSectionsDubsPageInUnderOneAd() {
+        Learner.signUp();
+        int seeded = MicroBlogApi.getSectionDubReference(201, 20, 0).toBlocking().first().count;
+        postDubs(21 - seeded);
+        AppDriver app = Learner.open();
+        for (int dubs = 21; dubs <= 22; dubs++) {
+            if (dubs == 22) {
+                postDubs(1);
+            }
+            SectionDetailActivity.start(app.top(), 201);
+            app.until(() -> app.top() instanceof SectionDetailActivity && ((SectionDetailActivity) app.top()).getSectionDetail() != null);
+            java.util.List<?> rows = dubRowsScrolledToTheEnd(app);
+            assertTrue(rows.get(0) instanceof com.gallabex.me.dto.home.BannerItemNew);
+            java.util.Set<Long> ids = new java.util.HashSet<>();
+            for (Object row : rows.subList(1, rows.size())) {
+                assertTrue("a second ad at row " + rows.indexOf(row), row instanceof MicroBlogDetail);
+                ids.add(((MicroBlogDetail) row).msg_id);
+            }
+            assertEquals(dubs, rows.size() - 1);
+            assertEquals(dubs, ids.size());
+            assertEquals(String.valueOf(dubs), app.text("has_publish_num"));
+            app.back();
+            app.waitFor(500);
+        }
+    }
+
+    static void postDubs(int n) {
+        for (int i = 0; i < n; i++) {
+            com.gallabex.me.provider.MidetiaShowUploader.DubCreateParams dub = new com.gallabex.me.provider.MidetiaShowUploader.DubCreateParams();
+            dub.section_id = 201;
+            dub.role_id = 1;
+            dub.partner_mofunshow_id = -1;
+            dub.explMsgId = -1;
+            dub.is_public = 1;
+            dub.msg_content = "Take " + i;
+            com.gallabex.me.server.api3.DubApi.createDub(dub).toBlocking().first();
+        }
+    }
+
+    /** Scrolls the section's dub list down until no more rows come; returns its rows. */
+    static java.util.List<?> dubRowsScrolledToTheEnd(AppDriver app) {
+        SectionDubReferenceFragment dubs = null;
+        for (android.support.v4.app.Fragment f : ((SectionDetailActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SectionDubReferenceFragment) {
+                dubs = (SectionDubReferenceFragment) f;
+            }
+        }
+        final android.support.v7.widget.RecyclerView list = dubs.mRecyclerView;
+        assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        for (int rows = -1; rows != list.getAdapter().getItemCount(); ) {
+            rows = list.getAdapter().getItemCount();
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight());
+                app.pump();
+            }
+            app.waitFor(2000);
+        }
+        return dubs.getAdapter().getList();
+    }
+
     /** My tab → word box: the kept word shows; in edit mode its delete removes it here and on the server. */
     @Test
     public void theWordBoxShowsAWordAndRemovesIt() throws Exception {

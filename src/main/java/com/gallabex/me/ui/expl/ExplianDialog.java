@@ -161,8 +161,8 @@ public class ExplianDialog {
     }
 
     /**
-     * Title and description are parsed as HTML. An empty description hides its view but is still
-     * passed to setText.
+     * Title and description are parsed as HTML. An empty or null description hides its view and is
+     * set as it is, unparsed.
      */
     public ExplianDialog setTileAndDesHtml(String title, String des) {
         TextView textView = (TextView) myDialog.getWindow().findViewById(R.id.edit_action_title);
@@ -177,7 +177,7 @@ public class ExplianDialog {
             } else {
                 textView.setVisibility(View.VISIBLE);
             }
-            textView.setText(Html.fromHtml(des));
+            textView.setText(TextUtils.isEmpty(des) ? des : Html.fromHtml(des));
         }
 
         return dialog;

@@ -193,7 +193,7 @@ public class PermissionDialog {
             } else {
                 desTextView.setVisibility(View.VISIBLE);
             }
-            desTextView.setText(Html.fromHtml(des));
+            desTextView.setText(TextUtils.isEmpty(des) ? des : Html.fromHtml(des));
         }
 		return dialog;
 	}

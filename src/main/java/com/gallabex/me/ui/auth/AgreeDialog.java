@@ -279,7 +279,7 @@ public class AgreeDialog {
             } else {
                 describeTV.setVisibility(View.VISIBLE);
             }
-            describeTV.setText(Html.fromHtml(describe));
+            describeTV.setText(TextUtils.isEmpty(describe) ? describe : Html.fromHtml(describe));
             describeTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

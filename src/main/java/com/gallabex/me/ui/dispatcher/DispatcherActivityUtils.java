@@ -14,8 +14,6 @@ import com.gallabex.me.ui.home.HomeActivity;
 import com.gallabex.me.ui.microblog.DubbingShowActivity;
 import com.gallabex.me.ui.search.FilmActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +153,8 @@ public class DispatcherActivityUtils {
         try {
             if (TextUtils.isEmpty(className)) return;
             //只打开bundle的type所对应的页面：推送bundle和scheme数据可能来自其他应用
-            Bundle target = DispatcherAnalysis.getBundle(context, URLEncoder.encode("{\"action\":" + JSONObject.quote(bundle.getString(TYPE)) + ",\"data\":{}}", "UTF-8"));
+            BaseDispatcher dispatcher = DispatcherAnalysis.getDispatcher(context, bundle.getString(TYPE), null);
+            Bundle target = dispatcher == null ? null : dispatcher.getMsgDataForActivity();
             if (target == null || !className.equals(target.getString(TOACTIVITY))) return;
             Intent intent = new Intent(context, Class.forName(className));
             //跳转到搜索页面 添加搜索模式
@@ -169,7 +168,7 @@ public class DispatcherActivityUtils {
                 intent.setAction(action);
             intent.putExtras(bundle);
             context.startActivity(intent);
-        } catch (ClassNotFoundException | UnsupportedEncodingException e) {
+        } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
     }

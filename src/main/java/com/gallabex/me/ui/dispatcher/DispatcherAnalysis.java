@@ -308,9 +308,9 @@ public class DispatcherAnalysis {
 
     /**
      * Maps an action string to a new dispatcher and sets its target activity. pushMsg may be null
-     * when called from getBundle.
+     * when called from getBundle or DispatcherActivityUtils.startActivity.
      */
-    private static BaseDispatcher getDispatcher(Context context,String action,PushMsg pushMsg){
+    static BaseDispatcher getDispatcher(Context context,String action,PushMsg pushMsg){
         MessageAction msgAction = getMessageAction(action);
         BaseDispatcher baseDispatcher = null;
         String toActivity = null;

@@ -355,6 +355,11 @@ public class LearningActivity extends ActionBarBaseActivity {
                         bindDataForBottomButtons();
                         bindWavRecorderEvents();
                         bindDotsForSpecialCards();
+                        // Media prepared before the cards existed found no line to play: the
+                        // centred card's line plays once the cards are laid out.
+                        if (isMediaLoaded()) {
+                            mDialogCardsView.post(() -> onSwitchDialogCard());
+                        }
                     }
 
                     @Override

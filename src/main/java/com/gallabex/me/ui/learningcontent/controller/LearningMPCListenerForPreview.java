@@ -5,7 +5,6 @@ import android.os.Looper;
 import com.lsjwzh.media.exoplayercompat.MediaPlayerCompat;
 import com.gallabex.me.core.GlobalSettings;
 import com.gallabex.me.dto.section.DialogItem;
-import com.gallabex.me.ui.course.controller.PreviewStateController;
 import com.gallabex.me.ui.learningcontent.LearningContent1Activity;
 import com.gallabex.me.util.DateUtil;
 import com.midetia.utils.NestObjectWithWeakHost;
@@ -52,11 +51,11 @@ class LearningMPCListenerForPreview extends NestObjectWithWeakHost<LearningConte
 
     @Override
     public void onPlayComplete() {
-        // Rewinds to 0 only when the current controller is a PreviewStateController. In every case
-        // the subtitle lines are cleared at completion.
+        // Rewinds to 0 only when the current controller is a LearningPreviewStateController. In
+        // every case the subtitle lines are cleared at completion.
         if (getHost().mCurrentMediaController != null && getHost().mCurrentMediaController instanceof
-                PreviewStateController) {
-            ((PreviewStateController) getHost().mCurrentMediaController).seekTo(0);
+                LearningPreviewStateController) {
+            ((LearningPreviewStateController) getHost().mCurrentMediaController).seekTo(0);
         }
         getHost().mVideoControllerView.stop();
         getHost().animShowTitleBar();

@@ -106,8 +106,8 @@ public class LearningPathTitleCard extends BaseCardFrameCard {
     private long day_id;
 
     /**
-     * Passes null attrs to the two-argument constructor, which skips the point switch. No step
-     * state is applied and nothing is recorded.
+     * Passes null attrs to the two-argument constructor. The styled point falls back to 1, so
+     * setStudy1 runs.
      */
     public LearningPathTitleCard(Context context) {
         this(context, null);
@@ -122,7 +122,7 @@ public class LearningPathTitleCard extends BaseCardFrameCard {
 
 
     public LearningPathTitleCard(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
 
     }
 

@@ -25,7 +25,6 @@ import com.gallabex.me.ui.card.EntranceCard;
 import com.gallabex.me.ui.card.LiveCard_9_2;
 import com.gallabex.me.ui.card.OneWordCard;
 import com.gallabex.me.ui.card.SRemmendGridCard;
-import com.gallabex.me.ui.card.SRemmendLinearCard;
 import com.gallabex.me.ui.card.SRemmendListGridCard_9_3;
 import com.gallabex.me.ui.card.course.BCourseCard;
 import com.gallabex.me.ui.card.course.FreeCourseCard;
@@ -387,14 +386,14 @@ public class HomeShowActionBak {
             break;
             case TYPE_MOUDLE:
             {
-                view =  new SRemmendLinearCard<HomeMoudle,ModuleCard>(mContext){
+                view =  new SRemmendListGridCard_9_3<HomeMoudle,ModuleCard>(mContext){
                     @Override
-                    public ModuleCard setView(Context mContext) {
+                    public View setConvertView(Context mContext) {
                         return new ModuleCard(mContext);
                     }
                 };
-                ((SRemmendLinearCard)view).setTitle("魔法推荐");
-                ((SRemmendLinearCard)view).setMargins(0, 0, 0, topMargin);
+                ((SRemmendListGridCard_9_3)view).setTitle("魔法推荐");
+                ((SRemmendListGridCard_9_3)view).setMargins(0, 0, 0, topMargin);
             }
             break;
             default:

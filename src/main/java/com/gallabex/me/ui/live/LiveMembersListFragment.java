@@ -139,7 +139,8 @@ public class LiveMembersListFragment extends BaseFragment {
                     profilesCache.put(profile.identifier,profile);
 
                     // Each flag is 0 or 1, so the sum counts every muted cache entry, including
-                    // entries not in members. For example, 5 members all muted gives 5.
+                    // the signed-in user's own entry, which members leaves out. As in onCompleted,
+                    // 5 members all muted gives 6.
                     int total=0;
                     Set<String> keys = profilesCache.keySet();
                     for(String key:keys){
@@ -147,7 +148,7 @@ public class LiveMembersListFragment extends BaseFragment {
                         total+=each.permission;
                     }
 
-                    if(total== members.size()){
+                    if(total== members.size()+1){
                         mAllowSpeak.setChecked(true);
                         mAllowSpeak.setText("已禁言");
                     }else{

@@ -610,7 +610,15 @@ public class DownloadCenterActivity extends MEActionBarActivity {
 						}
 					}
 				}
-				offlineCoursesContainer.removeListItem(section);
+				// The list reads the container on the main thread, so the row goes there, and the
+				// adapter is told at once.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						offlineCoursesContainer.removeListItem(section);
+						listAdapter.notifyDataSetChanged();
+					}
+				});
 				if(mSectionDownloadQueueManager !=null){
 					mSectionDownloadQueueManager.remove(section);
 				}
@@ -672,7 +680,15 @@ public class DownloadCenterActivity extends MEActionBarActivity {
 					}
 				}
 			}
-			offlineCoursesContainer.removeListItem(delSection);
+			// The list reads the container on the main thread, so the row goes there, and the
+			// adapter is told at once.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					offlineCoursesContainer.removeListItem(delSection);
+					listAdapter.notifyDataSetChanged();
+				}
+			});
 			if(mSectionDownloadQueueManager !=null){
 				mSectionDownloadQueueManager.remove(delSection);
 			}

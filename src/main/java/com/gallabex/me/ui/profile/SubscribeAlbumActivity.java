@@ -164,6 +164,7 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                     public void onCompleted() {
                         mSwipeLayout.setRefreshing(false);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        mLoadMoreIndicator.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -135,6 +135,19 @@ public class AlbumMicroblogListActivity_7_2Test {
         assertEquals(app.top().getString(R.string.album_bought), app.text("buy_content_btn"));
     }
 
+    /** With no album subscribed (0, a whole number of pages), a touch at the end of 我订阅的专辑 loads an empty page, and its load-more indicator goes away again. */
+    @Test
+    public void theLoadMoreIndicatorOfMySubscribedAlbumsHidesWhenNoMoreCome() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.click("我订阅的专辑");
+        app.waitFor(2500);
+        assertTrue(app.on(SubscribeAlbumActivity.class));
+        app.hold("microbolog_listview", 100);
+        assertTrue("the load-more indicator goes away", app.until(() -> !app.shows("load_more_indicator")));
+    }
+
     /** A paid album's page counts its buyers. */
     @Test
     public void aPaidAlbumCountsItsBuyers() {

@@ -46,6 +46,7 @@ public class SearchRetUsersFragment extends Fragment {
 	private SearchRetUsersAdapter adapter;
 	private static final int SEARCH_RESULT_COUNT = 20;
 	private int cursor_user;
+	private boolean is_loading;
 	@ViewInject(id = R.id.lvUsers)
 	ListView lv_users;
 	private LinearLayout result_footer_view;
@@ -109,10 +110,10 @@ public class SearchRetUsersFragment extends Fragment {
 								 int visibleItemCount, int totalItemCount) {
 
 				// This fires whenever the last row is visible, and the count includes the header
-				// and footer. Each time it fires, the offset moves by one page: 0, 20, 40. Nothing
-				// loads when the total is 0.
-				if (firstVisibleItem + visibleItemCount == totalItemCount
-						&& SearchRetUsersFragment.this.user_total > 0) {
+				// and footer. It loads the next page (offset 20, 40) only while no page is loading and
+				// that offset is below the total, so nothing loads when the total is 0.
+				if (firstVisibleItem + visibleItemCount == totalItemCount && !is_loading
+						&& SearchRetUsersFragment.this.user_total > cursor_user + SEARCH_RESULT_COUNT) {
 
 					cursor_user += SEARCH_RESULT_COUNT;
 					searchUsersBy(cursor_user);
@@ -133,6 +134,7 @@ public class SearchRetUsersFragment extends Fragment {
 	}
 
 	private void searchUsersBy(int cursor) {
+		is_loading = true;
 		search_progress_bar.setVisibility(View.VISIBLE);
 		// The search needs the viewer's id, so it waits for the user info. The progress bar hides
 		// when the user-info stream completes, not when the search does.
@@ -152,10 +154,11 @@ public class SearchRetUsersFragment extends Fragment {
 
 					@Override
 					public void onNext(UserInfo userInfo) {
-						// The cursor is a result offset, and SEARCH_RESULT_COUNT is the page size.
+						// The cursor is a result offset; the search takes the page size and the page
+						// number from 1.
 						Api2.Search()
 								.search(key, userInfo.getId(), SEARCH_RANGE,
-										cursor, SEARCH_RESULT_COUNT)
+										SEARCH_RESULT_COUNT, cursor / SEARCH_RESULT_COUNT + 1)
 								.subscribe(new OnFetchSearchResult());
 					}
 				});
@@ -320,12 +323,14 @@ public class SearchRetUsersFragment extends Fragment {
 		@Override
 		public void doOnError(Throwable e) {
 
+			is_loading = false;
 			e.printStackTrace();
 
 		}
 
 		@Override
 		public void doOnNext(SearchResultWrapper result) {
+			is_loading = false;
 			// The footer is removed before each page and added back only after a short page, where
 			// it marks the end of results. If the page has no user list, the footer stays removed.
 			SearchRetUsersFragment.this.lv_users

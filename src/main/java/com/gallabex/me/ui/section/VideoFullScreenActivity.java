@@ -169,7 +169,7 @@ public class VideoFullScreenActivity extends ActionBarBaseActivity{
             return;
         }
 		mMfsSectionName.setText(mSectionName);
-		getSupportActionBar().hide();
+		if (getSupportActionBar() != null) getSupportActionBar().hide();
 		initData();
 		// The progress bar is null-checked because the seek listener is attached only when it
 		// exists.

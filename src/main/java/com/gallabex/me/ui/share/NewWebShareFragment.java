@@ -318,14 +318,15 @@ public class NewWebShareFragment extends BaseFragment {
                                final ShareContentRouter.OnShareListener onShareListener)
     {
 
-        shareList.clear();
         // No recognised platform means nothing is shown and is_show stays false.
         if(!add3RDShareIcon(commonShareParams.app_share_type))
             return;
-        // is_show stays true through the fade-out, so a call during closing is ignored too.
+        // is_show stays true through the fade-out, so a call during closing is ignored too, and
+        // the shown grid keeps its items.
         if(is_show)
             return;
         is_show=true;
+        shareList.clear();
 
         this.activity = activity;
         this.commonShareParams=commonShareParams;

@@ -133,6 +133,28 @@ public class SettingActivityTest {
         assertTrue(app.on(SettingActivity.class));
     }
 
+    /** The help page hands its share info again while the panel shows: the panel keeps its targets, and a tap on one shares and closes it. */
+    @Test
+    public void theSharePanelKeepsItsTargetsWhenThePageSharesAgain() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        app.click("我的");
+        app.click("设置");
+        app.click("常见问题");
+        WebView web = (WebView) app.find("web_view");
+        JavaScriptInterfaceShareJS page = (JavaScriptInterfaceShareJS) shadowOf(web).getJavascriptInterface("share");
+        for (int i = 0; i < 2; i++) {
+            page.getInfo("分享到", "FAQ", "Questions", "Questions #ME", "http://www.app-host.example/faq",
+                    "weixin_timeline|weibo", "http://www.app-host.example/a.png", "http://www.app-host.example/b.png");
+            app.pump();
+        }
+        app.click("朋友圈");
+        app.waitFor(1000);
+        assertTrue(app.on(WebViewActivity.class));
+        assertFalse(app.shows("朋友圈"));
+    }
+
     /** My tab → 邀请好友: the loaded page shows its title; its link 分享给微信好友 runs the page's script bridge (share_invite_img), which draws the invite card from the server's coupon (loading until drawn) and the app stays on the page. */
     @Test
     public void theInvitePageSharesItsCard() {

@@ -396,9 +396,15 @@ public class BindPlatformActivity extends MEActionBarActivity implements View.On
 
 	@Override
 	public void onError(Platform platform, int action, Throwable throwable) {
-		// The failure is reported to analytics and shown once; no retry is made.
+		// The failure is reported to analytics and shown once; no retry is made. The SDK reports
+		// it on its own thread, so the toast is posted to the UI thread as in onComplete.
 		MobclickAgent.reportError(this, throwable);
-		Toast.makeText(this, "授权失败", Toast.LENGTH_LONG).show();
+		mSettingBindUserWeibo.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(BindPlatformActivity.this, "授权失败", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**

@@ -36,11 +36,11 @@ public class BlackListApi {
     }
 
     /**
-     * Takes no paging parameters, so whatever the server returns in one response is the whole
-     * list.
+     * One page of the list, starting at cursor; count in the reply is the whole list's size.
      */
-    public static Observable<BlackUserWrapper> list() {
+    public static Observable<BlackUserWrapper> list(int cursor) {
         RequestParams params = new RequestParams();
+        params.put("cursor", cursor);
         return Api.createSimpleApi(BlackUserWrapper.class, API_PATH_BALCKLIST_USER_LIST, Api.ReqMethodType.GET, params);
     }
 }

@@ -106,7 +106,7 @@ public class BlackListFragment extends BaseFragment implements SwipeRefreshLayou
             return;
         }
         // The fragment is passed as host; responses reach it through getHost().
-        BlackListApi.list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber(this));
+        BlackListApi.list(corsur).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber(this));
     }
 
     @Override

@@ -6,8 +6,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
+import com.gallabex.me.server.api3.AccountApi;
+import com.gallabex.me.server.api3.BlackListApi;
 import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.personal.FriendActivity;
+import com.gallabex.me.ui.study4learn.Learner;
 import com.midetia.widget.PullToRefreshListViewExtend;
 
 import org.junit.Test;
@@ -105,6 +108,31 @@ public class UserProfileActivityTest {
         app.click("black_list");
         app.waitFor(1000);
         assertEquals(View.GONE, visibility(app, "Carol"));
+    }
+
+    /** More people blacklisted than a page holds: scrolled down, the list comes to the first one blocked, and holds each once. */
+    @Test
+    public void theBlacklistLoadsItsNextPage() {
+        AppDriver.server();
+        String first = null;
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            String name = "blocked" + System.nanoTime();
+            first = first == null ? name : first;
+            ids.add(AccountApi.registerByEmail(name + "@example.com", name, "secret12".toCharArray()).toBlocking().first().getId());
+        }
+        Learner.signUp();
+        for (int id : ids) {
+            BlackListApi.add(id).toBlocking().first();
+        }
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.click("设置");
+        app.click("setting_pushmsg");
+        app.click("black_list");
+        app.reach(first);
+        BlackListFragment list = (BlackListFragment) ((UserBlackListActivity) app.top()).getSupportFragmentManager().findFragmentById(com.gallabex.me.R.id.course_content);
+        assertEquals(25, list.mAdapter.getmList().size());
     }
 
     /** My tab → beginner's guide: the guide post the app names by its id opens with its text. */

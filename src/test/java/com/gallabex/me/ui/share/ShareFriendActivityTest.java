@@ -93,6 +93,8 @@ public class ShareFriendActivityTest {
         app.click("recipient_program_outter_wrapper");
         assertTrue(app.on(MicroblogContentActivity.class));
         assertEquals(406, app.top().getIntent().getLongExtra("msg_id", 0));
+        // the page's loads land now, not on the main thread while the next test sets up
+        app.waitFor(1500);
     }
 
     /** A lesson's page → ⋯ → 分享 → 私信 → Carol: the card to send carries the server's share letter text (its "sub"), and so does the message. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +72,7 @@ public class ClassicCourseTest {
         assertTrue(new File(learning.getCurrentDialogItem().getRecordFilePath().replace("wav", "score")).exists());
         app.click("preview_dub");
         assertTrue(app.until(() -> app.shows("btn_post_mfshow")));
+        progressSynced(app);
     }
 
     /** A hold on the record button shorter than half a second keeps no take and says it was too short. */
@@ -95,6 +98,7 @@ public class ClassicCourseTest {
         assertFalse(new File(line.getRecordFilePath()).exists());
         assertEquals("0/4", app.text("complete_count"));
         assertEquals(line, learning.getCurrentDialogItem());
+        progressSynced(app);
     }
 
     /** Off Wi-Fi the clip waits for its play button; 全部角色 fetches what the study needs and starts it: its first line is heard. */
@@ -114,6 +118,17 @@ public class ClassicCourseTest {
         assertTrue(app.until(() -> app.shows("course_b_btn_record_voice")));
         LearningFragment learning = (LearningFragment) course.getSupportFragmentManager().findFragmentById(R.id.course_b_placeholder);
         assertTrue(app.until(() -> learning.dialogPlayInfoCollector.get(learning.getCurrentDialogItem()).playCount > 0));
+        progressSynced(app);
+    }
+
+    /**
+     * The page's progress syncs (AsyncTasks, which run in turn) end within the test: one still
+     * running when the next test starts finds no server address and its error ends the test JVM.
+     */
+    static void progressSynced(AppDriver app) {
+        AtomicBoolean synced = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> synced.set(true));
+        assertTrue(app.until(synced::get));
     }
 
     /** Alice's phone: on Wi-Fi, a microphone, its video as long as the section says, takes as long as recorded. */

@@ -11,6 +11,7 @@ import com.gallabex.me.entities.RelativePersonDesc;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.sns.RelativePersonFetcher;
 import com.gallabex.me.server.ISNS;
+import com.gallabex.me.util.ToastUtil;
 
 import java.util.Collection;
 
@@ -71,5 +72,10 @@ public class RelativePersonListActivity extends SherlockActivity {
            if(event.result!=null){
                listAdapter.addAll((Collection<? extends RelativePersonDesc>) event.result);
            }
+    }
+
+    public void onEventMainThread(DataFetcher.ErrorEvent event){
+           listView.onRefreshComplete();
+           ToastUtil.showException(this, event.e);
     }
 }

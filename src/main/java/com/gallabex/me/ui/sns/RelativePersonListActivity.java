@@ -7,7 +7,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gallabex.me.R;
-import com.gallabex.me.entities.RelativePersonDesc;
+import com.gallabex.me.dto.RelativePersonDesc;
 import com.gallabex.me.provider.DataFetcher;
 import com.gallabex.me.provider.sns.RelativePersonFetcher;
 import com.gallabex.me.server.ISNS;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallabex.me.R;
-import com.gallabex.me.entities.RelativePersonDesc;
+import com.gallabex.me.dto.RelativePersonDesc;
 import com.gallabex.me.widget.MEBaseAdapter;
 
 import net.tsz.afinal.FinalActivity;

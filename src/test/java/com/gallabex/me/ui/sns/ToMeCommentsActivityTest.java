@@ -141,6 +141,15 @@ public class ToMeCommentsActivityTest {
         assertEquals("1关注", app.text("sns_personal_home_follow_stat"));
     }
 
+    /** The people I follow list each by name. */
+    @Test
+    public void thePeopleIFollowAreListedByName() {
+        AppDriver app = alice();
+        app.start(open(RelativePersonListActivity.class).putExtra(RelativePersonListActivity.INTENT_KEY_USER_ID, 1)
+                .putExtra(RelativePersonListActivity.INTENT_KEY_RELATIONSHIP, "Follow"));
+        assertEquals("Carol", app.text("sns_relative_persons_item_user_name"));
+    }
+
     /** A talk needs the other person: without an id it closes; a talk deleted from the list leaves it and the server. */
     @Test
     public void aTalkWithoutAPersonClosesAndADeletedOneIsGone() {

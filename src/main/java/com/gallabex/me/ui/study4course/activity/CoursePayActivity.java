@@ -359,7 +359,7 @@ public class CoursePayActivity extends ActionBarBaseActivity {
         // mobi is forced to 0 when there is no usable mobi amount, so refreshPrice then applies no
         // deduction.
         if(bean.available_mobi_amount.matches("^\\d+|\\d+\\.\\d+$")){
-            if(Integer.parseInt(bean.available_mobi_amount)>0){
+            if(Float.parseFloat(bean.available_mobi_amount)>0){
                 mMobiWrapper.setVisibility(View.VISIBLE);
             }else{
                 mMobiWrapper.setVisibility(View.GONE);

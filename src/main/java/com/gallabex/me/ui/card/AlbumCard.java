@@ -81,6 +81,8 @@ public class AlbumCard extends FrameLayout {
     public void init() {
         view = LayoutInflater.from(context).inflate(R.layout.album_card, this, true);
         ButterKnife.bind(this, view);
+        topIconWidth = DisplayAdapter.dip2px(24);
+        topIconHeight = DisplayAdapter.dip2px(13);
         hasLiveWidth = DisplayAdapter.dip2px(24);
         hasLiveHeight = DisplayAdapter.dip2px(13);
     }

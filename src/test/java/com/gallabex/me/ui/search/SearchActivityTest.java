@@ -1,14 +1,19 @@
 package com.gallabex.me.ui.search;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallabex.me.AppDriver;
 import com.gallabex.me.R;
+import com.gallabex.me.dto.card.Album;
+import com.gallabex.me.ui.card.AlbumCard;
 import com.gallabex.me.ui.TestPhone;
 import com.gallabex.me.ui.channel.ChannelMicroblogListActivity_7_2;
 import com.gallabex.me.ui.home.HomeActivity;
+import com.google.gson.JsonObject;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import org.junit.FixMethodOrder;
@@ -240,6 +245,26 @@ public class SearchActivityTest {
         films.recreate();
         app.waitFor(1500);
         assertEquals(1, ((ViewGroup) films.get().findViewById(R.id.content)).getChildCount());
+    }
+
+    /** An album marked top, as a search lists it, shows the sticky icon after its name at the icon's size. */
+    @Test
+    public void aTopAlbumShowsItsStickyIcon() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitFor(1000);
+        Album album = new Album();
+        album.name = "Grammar in 5 Minutes";
+        album.thumbnail = new JsonObject();
+        album.thumbnail.addProperty(Album.P_260x160, AppDriver.server().base() + "album301.png");
+        album.tag = new Album.Tag();
+        album.tag.top = 1;
+        AlbumCard card = new AlbumCard(app.top());
+        card.setData(album);
+        Spanned title = (Spanned) card.title.getText();
+        ImageSpan[] icons = title.getSpans(0, title.length(), ImageSpan.class);
+        assertEquals(1, icons.length);
+        assertFalse(icons[0].getDrawable().getBounds().isEmpty());
     }
 
     /** An empty box: the search button cancels and the screen closes. */

@@ -358,9 +358,9 @@ public class HMProgress extends View {
      * 设置目标值
      */
     public void setTargetNum(int num){
-        // Integer steps: with the defaults of 6 and 6 the step is 1, so num 3 gives index 3.
+        // Inverse of getTargetNum: with the defaults of 6 and 6, num 3 gives index 3.
         // Values between steps round down.
-        hm_target_index=num/(hm_max/hm_count);
+        hm_target_index=num*hm_count/hm_max;
         invalidate();
     }
 

@@ -9,6 +9,7 @@ import com.gallabex.me.AppDriver;
 import com.gallabex.me.server.api3.StudyApi;
 import com.gallabex.me.server.api3.SystemApi;
 import com.gallabex.me.ui.study4learn.Learner;
+import com.gallabex.me.widget.HMProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,21 @@ public class StudySetActivityTest {
         assertTrue(app.off(StudySetActivity.class));
         assertEquals("0/" + minutes, app.text("learn_data"));
         assertEquals(Integer.parseInt(minutes) * 60, StudyApi.getLearningGoal().toBlocking().first().learning_goals);
+    }
+
+    /** A scale whose maximum is no multiple of its marks still reads back the target it is set to. */
+    @Test
+    public void aScaleOfTenInSixMarksReadsBackTheTargetItIsSet() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.waitFor(1500);
+        app.click("action_study_targer");
+        app.waitFor(1500);
+        HMProgress scale = (HMProgress) app.find("m_progress");
+        scale.setHm_max(10);
+        scale.setTargetNum(10);
+        assertEquals(10, scale.getTargetNum());
     }
 
     @Test

@@ -42,9 +42,8 @@ public class MECustomTextureView extends FrameLayout implements TextureVideoView
     public MECustomTextureView(Context context) {
         super(context);
         this.context = context;
-        // Inflating with a null root does not add the layout to this FrameLayout. Binding runs
-        // against the detached root.
-        mViewRoot = LayoutInflater.from(context).inflate(R.layout.me_custom_textureview, null);
+        // Inflating into this FrameLayout adds the layout to it, and returns this as the root.
+        mViewRoot = LayoutInflater.from(context).inflate(R.layout.me_custom_textureview, this, true);
         ButterKnife.bind(this, mViewRoot);
         // Must follow bind, which fills mVideoPlayHolder. Bind throws if the layout lacks a
         // required id.

@@ -104,9 +104,8 @@ public class PrimsgApi {
                             return Api.apiGson().fromJson(jsonObject, HashMap.class);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            new Throwable(new MEException.MEUserFriendlyException(e));
+                            throw new RuntimeException(new MEException.MEUserFriendlyException(e));
                         }
-                        return null;
                     }
                 });
     }

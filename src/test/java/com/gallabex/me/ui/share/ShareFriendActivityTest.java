@@ -20,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareFriendActivityTest {
@@ -142,6 +146,22 @@ public class ShareFriendActivityTest {
         app.click("edit_action_yes");
         app.waitFor(1000);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A message sent to several friends, one of whom the server no longer has: the batch send fails, it does not answer null as if sent. */
+    @Test
+    public void aBatchSendThatTheServerRefusesFails() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        PriMsgBean msg = new PriMsgBean();
+        msg.type = PriMsgBean.PRIMSG_TYPE_PLAIN_TXT;
+        msg.sender_id = 1;
+        try {
+            PrimsgApi.send(msg, new ArrayList<>(Arrays.asList(3L, 999L))).toBlocking().last();
+            fail("the send to 999 was reported as done");
+        } catch (RuntimeException expected) {
+        }
     }
 
     /** Taps the list row that shows text, as a finger does (the list gets the item click). */

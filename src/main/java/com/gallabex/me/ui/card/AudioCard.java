@@ -97,8 +97,7 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
     private Context context;
 
     public AudioCard(Context context) {
-        super(context);
-        init();
+        this(context, NO_CLIP_NO_MENU);
     }
 
     /**
@@ -116,8 +115,8 @@ public class AudioCard extends FrameLayout implements MEItemMediaPlayer.EventLis
         super(context, attrs);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.show_attr);
-        // Takes type from index 3 of the show_attr array. The default 0 matches no card type.
-        type = ta.getInt(3, 0);
+        // Takes type from index 3 of the show_attr array, defaulting to NO_CLIP_NO_MENU.
+        type = ta.getInt(3, NO_CLIP_NO_MENU);
         ta.recycle();
 
         this.context = context;

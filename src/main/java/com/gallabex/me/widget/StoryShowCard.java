@@ -88,8 +88,8 @@ public class StoryShowCard extends LinearLayout {
     }
 
     /**
-     * Style values come from attribute index 6 of show_attr or from the int constructor. Only
-     * HEAD_BOTTOM, HEAD_TOP and INNER inflate a layout in init. HEAD_LEFT is the default when the
+     * Style values come from attribute index 6 of show_attr or from the int constructor. HEAD_LEFT
+     * and HEAD_RIGHT inflate HEAD_BOTTOM's layout in init. HEAD_LEFT is the default when the
      * attribute is absent.
      */
     public static final int HEAD_LEFT   = 0;
@@ -127,7 +127,7 @@ public class StoryShowCard extends LinearLayout {
      * audioIcon, images, userPhoto), so it must run after inflation.
      */
     private void init() {
-        if (type == HEAD_BOTTOM) {
+        if (type == HEAD_BOTTOM || type == HEAD_LEFT || type == HEAD_RIGHT) {
             view    = LayoutInflater.from(context).inflate(R.layout.story_show_item, this, true);
             time          = (TextView) findViewById(R.id.story_time);
             comment_count = (TextView) findViewById(R.id.story_comment_count);

@@ -31,7 +31,7 @@ public class WavUtil {
                 e.printStackTrace();
             }
         }
-        return true;
+        return false;
     }
 
 

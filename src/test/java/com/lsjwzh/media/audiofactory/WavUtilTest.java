@@ -13,6 +13,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class WavUtilTest {
@@ -44,5 +45,11 @@ public class WavUtilTest {
         assertEquals(400, h.getInt(40));
         assertEquals(2, WavUtil.readChannel(wav));
         assertEquals(16000, WavUtil.readSamplerate(wav));
+    }
+
+    /** A WAV that isn't there encodes to nothing, and wavToaac says so. */
+    @Test
+    public void aMissingWavIsNotReportedAsEncoded() {
+        assertFalse(WavUtil.wavToaac(new AudioParamBase(44100, 2), new File(tmp.getRoot(), "none.wav"), new File(tmp.getRoot(), "none.aac")));
     }
 }

@@ -156,7 +156,7 @@ public class AACUtil {
             BufferReader bufferReader = new BufferReader(
                     PCMFeed.msToBytes(1000, params.sampleRate, params.channelCount),
                     new FileInputStream(inFilePath));
-
+            Config.threadPool().submit(bufferReader);
             Decoder.Info decodeInfo = decoder.start(bufferReader);
             //1000ms
             int samplesPerTime = PCMFeed.msToSamples(1000, decodeInfo.getSampleRate(), decodeInfo.getChannels());
@@ -168,7 +168,7 @@ public class AACUtil {
                 decodeInfo = decoder.decode(samplesBuf, samplesBuf.length);
                 roundSamples = decodeInfo.getRoundSamples();
                 AudioUtils.shortsToBytes(samplesBuf, byteArray);
-                fout.write(byteArray);
+                fout.write(byteArray, 0, roundSamples * 2);
             } while (roundSamples != 0);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

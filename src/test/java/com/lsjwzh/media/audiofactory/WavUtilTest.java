@@ -1,10 +1,13 @@
 package com.lsjwzh.media.audiofactory;
 
+import android.media.MediaFormat;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,5 +54,20 @@ public class WavUtilTest {
     @Test
     public void aMissingWavIsNotReportedAsEncoded() {
         assertFalse(WavUtil.wavToaac(new AudioParamBase(44100, 2), new File(tmp.getRoot(), "none.wav"), new File(tmp.getRoot(), "none.aac")));
+    }
+
+    /** Raw PCM from an AAC of one 400-byte frame (a decoder handing the payload back) holds those 400 bytes only. */
+    @Test
+    public void rawPcmFromAacHoldsOnlyTheDecodedSamples() throws Exception {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        File aac = tmp.newFile("clip.aac");
+        File pcm = new File(tmp.getRoot(), "clip.pcm");
+        try (FileOutputStream out = new FileOutputStream(aac)) {
+            // ADTS header: AAC LC, 44100 Hz, stereo, frame length 407
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xF9, 0x50, (byte) 0x80, 0x32, (byte) 0xFF, (byte) 0xFC});
+            out.write(new byte[400]);
+        }
+        AACUtil.aacToPcm(new AudioParamBase(44100, 2), aac.getPath(), pcm.getPath());
+        assertEquals(400, pcm.length());
     }
 }

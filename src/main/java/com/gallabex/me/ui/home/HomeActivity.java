@@ -256,6 +256,8 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
     private String curVersionName = "";
     int mInitCount = 0;
     MyHandler handler = new MyHandler();
+    /** Posts the five-minute learning-time upload; cancelled in onDestroy. */
+    Timer learnTimeTimer;
 
     UserInfo mUserInfo;
 
@@ -364,8 +366,8 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
 
         // The first upload check runs after 10 s, then every 300000 ms (5 minutes). TimerTask runs
         // on the timer's own thread, so it only posts a message to the handler.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        learnTimeTimer = new Timer();
+        learnTimeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
@@ -448,6 +450,9 @@ public class HomeActivity extends ActionBarBaseActivity implements View.OnClickL
         super.onDestroy();
         if (statusSubscriber != null) {
             statusSubscriber.unsubscribe();
+        }
+        if (learnTimeTimer != null) {
+            learnTimeTimer.cancel();
         }
 
         if (mSwitchReciver != null) {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,18 @@ public class HomeActivityTest {
         assertTrue(app.on(WebViewActivity.class));
         String loaded = shadowOf((WebView) app.find("web_view")).getLastLoadedUrl();
         assertTrue("loaded " + loaded, loaded != null && loaded.startsWith(AppConfig.getApiHost() + "share/index.html?"));
+    }
+
+    /** Closed with two backs, the home screen's learning-time upload is no longer queued 10 s on. */
+    @Test
+    public void aClosedHomeScreenQueuesNoLearningTimeUpload() throws Exception {
+        AppDriver app = new AppDriver();
+        HomeActivity home = (HomeActivity) app.launch();
+        app.waitFor(1500);
+        app.back();
+        app.back();
+        assertNull(app.top());
+        Thread.sleep(10000);
+        assertFalse(home.handler.hasMessages(2));
     }
 }

@@ -20,6 +20,7 @@ import com.gallabex.me.parser.GsonHelper;
 import com.gallabex.me.server.api3.MicroBlogApi;
 import com.gallabex.me.ui.BaseFragment;
 import com.gallabex.me.ui.vip.VIPUtil;
+import com.gallabex.me.util.ExceptionUtil;
 import com.gallabex.me.util.NetworkUtil;
 import com.gallabex.me.util.ToastUtils;
 import com.gallabex.me.widget.DrawableTextView;
@@ -53,8 +54,8 @@ public class DubbingShowCooperationFragment extends BaseFragment {
     private int count = 10;
     private int cursor = 0;
     /**
-     * Prevents overlapping fetches. It is set when a request starts and cleared only in
-     * onCompleted.
+     * Prevents overlapping fetches. It is set when a request starts and cleared in onCompleted
+     * or onError.
      */
     private boolean FETCH_LOCKER = false;
 
@@ -98,7 +99,7 @@ public class DubbingShowCooperationFragment extends BaseFragment {
 
     private void fetchDubbingShowCooperationData() {
         // The last-item callback can fire again while the user stays at the bottom. The flag turns
-        // those calls into no-ops until the page completes.
+        // those calls into no-ops until the page completes or fails.
         if (!FETCH_LOCKER) {
             FETCH_LOCKER = true;
             // Results are observed on the main thread, so the list append and the adapter notify
@@ -117,7 +118,8 @@ public class DubbingShowCooperationFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            FETCH_LOCKER = false;
+                            ExceptionUtil.handleException(getActivity(), e);
                         }
 
                         @Override

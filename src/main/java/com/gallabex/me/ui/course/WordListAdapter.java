@@ -41,8 +41,8 @@ public class WordListAdapter extends BaseAdapter {
     }
 	
 	public void remove(WordDefinition word) {
-        // Words match by their text, not by object identity. Only the first match in the in-course
-        // list is removed, and out-of-course words are never removed here.
+        // Words match by their text, not by object identity. Only the first match is removed: from
+        // the in-course list, or else from the out-of-course list.
         int index = -1;
         for (int i = 0; i < wordsInCourse.size(); i++) {
             if (wordsInCourse.get(i).getWord().equals(word.getWord())) {
@@ -53,6 +53,14 @@ public class WordListAdapter extends BaseAdapter {
         if (index >= 0) {
             wordsInCourse.remove(index);
             notifyDataSetInvalidated();
+        } else {
+            for (int i = 0; i < wordsOutOfCourse.size(); i++) {
+                if (wordsOutOfCourse.get(i).getWord().equals(word.getWord())) {
+                    wordsOutOfCourse.remove(i);
+                    notifyDataSetInvalidated();
+                    break;
+                }
+            }
         }
     }
 	

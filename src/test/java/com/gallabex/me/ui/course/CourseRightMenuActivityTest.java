@@ -7,7 +7,10 @@ import com.gallabex.me.AppDriver;
 import com.gallabex.me.dto.WordDefinition;
 import com.gallabex.me.entities.Course;
 import com.gallabex.me.provider.course.CourseDataProvider;
+import com.gallabex.me.provider.DataFetcher;
+import com.gallabex.me.provider.FetcherEventToCallback;
 import com.gallabex.me.provider.course.CoursesLocalCache;
+import com.gallabex.me.provider.personal.Personalization;
 import com.gallabex.me.server.Api;
 import com.gallabex.me.ui.study4learn.Microphone;
 
@@ -57,6 +60,36 @@ public class CourseRightMenuActivityTest {
         assertTrue(app.until(() -> !app.shows("latte")));
         assertFalse(inServersBox("latte"));
         assertTrue(app.shows("还木有添加过单词呢~"));
+    }
+
+    /** A word of the box taken from elsewhere, listed below this course's, also leaves the list on a long press. */
+    @Test
+    public void aWordFromElsewhereIsRemovedToo() {
+        AppDriver app = ClassicCourseTest.newLearnersPhone();
+        ClassicCourseTest.openCourse(app, 101);
+        WordDefinition latte = new WordDefinition();
+        latte.id = 901;
+        latte.word = "latte";
+        Personalization.get().getWordBox().add(latte, new FetcherEventToCallback.FetcherCallback() {
+            @Override
+            public void onComplete(DataFetcher.ExecuteCompletedEvent event) {
+            }
+
+            @Override
+            public void onError(DataFetcher.ErrorEvent event) {
+                throw new AssertionError(event.e);
+            }
+        });
+        assertTrue(app.until(() -> inServersBox("latte")));
+
+        keptOnThePhone(app, 101);
+        app.start(new Intent(app.top(), CourseRightMenuActivity.class).putExtra("course_id", 101));
+        app.click("单词烤箱");
+        assertTrue(app.find("latte").isShown());
+        app.find("latte").performLongClick();
+        app.click("删除");
+        assertTrue(app.until(() -> !app.shows("latte")));
+        assertFalse(inServersBox("latte"));
     }
 
     /** The tab tapped in the course menu is the lit one. */

@@ -144,7 +144,7 @@ public class CardsListView extends ListView {
      * Positions at or past the card count (adapter count minus headers and footers) are reached by
      * scrolling whole first-child heights: height 300 and position 4 scroll 1500 px. After the
      * scroll starts, every pending callback is dropped and a ScrollOverRunnable is posted for the
-     * new target.
+     * new target, which is never past the list's last position.
      */
     public void adjustToPosition(final int cardPosition, int animDuration) {
         if (AppConfig.DEBUG) {
@@ -166,7 +166,7 @@ public class CardsListView extends ListView {
             }
         }
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(new ScrollOverRunnable(cardPosition), animDuration);
+        mHandler.postDelayed(new ScrollOverRunnable(Math.min(cardPosition, getCount() - 1)), animDuration);
     }
 
     private int getAnimDuration() {

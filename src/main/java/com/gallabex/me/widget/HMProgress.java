@@ -264,6 +264,7 @@ public class HMProgress extends View {
 
     public void setHm_count(int hm_count) {
         this.hm_count = hm_count;
+        requestLayout();
         invalidate();
 
     }

@@ -25,8 +25,8 @@ public class QuestionCard extends FrameLayout {
     public static  final  int  HAS_SENTENCE= 1;  //有例句播放
     public static  final  int  NO_SENTENCE= 2;    //无例句播放
     /**
-     * type is private and only ever holds HAS_SENTENCE, so init always inflates question_card, and
-     * audioItem and answer stay null.
+     * type is private and only ever holds HAS_SENTENCE, so init always inflates question_card, whose
+     * audio item the audio setData configures, and answer stays null.
      */
     private  int type = HAS_SENTENCE; //标志两个不同的状态
 
@@ -80,6 +80,7 @@ public class QuestionCard extends FrameLayout {
             username = (TextView) findViewById(R.id.question_card_username);
             userPhoto = (SimpleDraweeView) findViewById(R.id.question_card_user_photo);
             sentence = (TextView) findViewById(R.id.question_card_sentence);
+            audioItem = (AudioItem) findViewById(R.id.question_card_audio);
         }else if(type == NO_SENTENCE){
             view = LayoutInflater.from(context).inflate(R.layout.question_card2, this, true);
             audioItem = (AudioItem) findViewById(R.id.question_card_audio);

@@ -90,7 +90,7 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
     private boolean mIsOnCreate = true;
     /**
      * Gate for load-more. It is cleared when a load starts, to prevent overlapping requests, and
-     * set again only if the server reports more items.
+     * set again only if the server reports more items or the load fails.
      */
     private boolean mIsLoadingMore = true;
 
@@ -173,6 +173,9 @@ public class SubscribeAlbumActivity extends ActionBarBaseActivity {
                         mSwipeLayout.setRefreshing(false);
                         ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
                         mLoadingImageWrapper.setVisibility(View.GONE);
+                        // A failed page can be asked for again.
+                        mLoadMoreIndicator.setVisibility(View.GONE);
+                        mIsLoadingMore = true;
                     }
 
                     @Override

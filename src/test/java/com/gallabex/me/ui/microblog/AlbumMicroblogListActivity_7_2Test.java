@@ -148,6 +148,25 @@ public class AlbumMicroblogListActivity_7_2Test {
         assertTrue("the load-more indicator goes away", app.until(() -> !app.shows("load_more_indicator")));
     }
 
+    /** A load-more of 我订阅的专辑 that fails (the sign-in has lapsed) takes its indicator away, and the next touch at the end asks again. */
+    @Test
+    public void aFailedLoadMoreOfMySubscribedAlbumsCanBeAskedAgain() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        app.click("我的");
+        app.click("我订阅的专辑");
+        app.waitFor(2500);
+        assertTrue(app.on(SubscribeAlbumActivity.class));
+        com.gallabex.me.provider.personal.Personalization.get().setAuthInfo(new com.gallabex.me.dto.UserAuthInfo());
+        int toasts = ShadowToast.shownToastCount();
+        app.hold("microbolog_listview", 100);
+        assertTrue("the failure is told", app.until(() -> ShadowToast.shownToastCount() > toasts));
+        assertTrue("the load-more indicator goes away", app.until(() -> !app.shows("load_more_indicator")));
+        int failed = ShadowToast.shownToastCount();
+        app.hold("microbolog_listview", 100);
+        assertTrue("the page is asked for again", app.until(() -> ShadowToast.shownToastCount() > failed));
+    }
+
     /** A paid album's page counts its buyers. */
     @Test
     public void aPaidAlbumCountsItsBuyers() {

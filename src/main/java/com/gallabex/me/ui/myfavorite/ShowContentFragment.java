@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -538,8 +539,9 @@ public class ShowContentFragment extends BaseFragment implements SwipeRefreshLay
                         getHost().microblogShowAdapter.notifyDataSetChanged();
                     if (getHost().mShowType == DUBSHOWTYPE || getHost().mShowType == NEW_DUBSHOWTYPE)
                         getHost().dubShowAdapter.notifyDataSetChanged();
+                    // newSectionAdapter shows a copy made from mList, so it is made again.
                     if (getHost().mShowType == NEW_SECTIONTYPE)
-                        getHost().newSectionAdapter.notifyDataSetChanged();
+                        getHost().setAdapter();
 
                     //刷新完成，消除刷新进度
                     getHost().mSwipeLayout.setRefreshing(false);
@@ -561,10 +563,13 @@ public class ShowContentFragment extends BaseFragment implements SwipeRefreshLay
                             getHost().sectionsAdapter.notifyDataSetChanged();
                         }
                         if (getHost().mShowType == NEW_SECTIONTYPE) {
+                            // The copy is made again from mList, where the list stood.
+                            Parcelable state = getHost().layoutManager.onSaveInstanceState();
+                            getHost().setAdapter();
+                            getHost().layoutManager.onRestoreInstanceState(state);
                             //分页结束
                             if (getHost().mList.size() == wrapper.count)
                                 getHost().newSectionAdapter.setLastPage(true);
-                            getHost().newSectionAdapter.notifyDataSetChanged();
                         }
                         if (getHost().mShowType == EXPLAINTYPE || getHost().mShowType == NEW_EXPLAINTYPE) {
                             //分页结束

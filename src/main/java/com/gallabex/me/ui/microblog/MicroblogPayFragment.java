@@ -124,7 +124,9 @@ public class MicroblogPayFragment extends DialogFragment {
 					public void onCompleted() {
 						// The count is written only on completion, using the last UserInfo
 						// delivered to onNext. Users who are not authorized are sent to login
-						// instead.
+						// instead. A dialog dismissed meanwhile has no activity left to use.
+						if (!isAdded())
+							return;
 						if (Personalization.get().isAuthorized()) {
 							if (mOwnMbCount != null && mUserInfo != null) {
 								mOwnMbCount

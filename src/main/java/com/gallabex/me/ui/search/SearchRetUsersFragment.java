@@ -54,10 +54,18 @@ public class SearchRetUsersFragment extends Fragment {
 	SmoothProgressBar search_progress_bar;
     private View rootView;
 
+	// The system makes a restored fragment with this one; onCreate reads the search back.
+	public SearchRetUsersFragment() {
+	}
+
 	public SearchRetUsersFragment(String key, int user_total) {
 		this.key = key;
 		this.user_total = user_total;
 		this.cursor_user = 0;
+		Bundle args = new Bundle();
+		args.putString("key", key);
+		args.putInt("user_total", user_total);
+		setArguments(args);
 	}
 
 	@Override
@@ -131,6 +139,8 @@ public class SearchRetUsersFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		key = getArguments().getString("key");
+		user_total = getArguments().getInt("user_total");
 	}
 
 	private void searchUsersBy(int cursor) {

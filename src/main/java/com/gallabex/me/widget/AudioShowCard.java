@@ -84,8 +84,8 @@ public class AudioShowCard extends LinearLayout
     }
 
     /**
-     * Only HEAD_TOP, HEAD_LEFT and INNER inflate a layout. HEAD_TOP is the only one that looks up
-     * the menu button.
+     * HEAD_LEFT, HEAD_RIGHT and HEAD_BOTTOM share one layout. HEAD_TOP is the only one that looks
+     * up the menu button.
      */
     public AudioShowCard(final Context context, int type)
     {
@@ -130,7 +130,7 @@ public class AudioShowCard extends LinearLayout
             view_count = (TextView) findViewById(R.id.audio_view_count);
             menu = (ImageButton) findViewById(R.id.audio_menu);
         }
-        else if (type == HEAD_LEFT)
+        else if (type == HEAD_LEFT || type == HEAD_RIGHT || type == HEAD_BOTTOM)
         {
             view = LayoutInflater.from(context).inflate(
                     R.layout.audio_show_item2, this, true);

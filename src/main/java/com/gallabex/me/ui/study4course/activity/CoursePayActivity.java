@@ -378,8 +378,10 @@ public class CoursePayActivity extends ActionBarBaseActivity {
      * Total = package price minus (mobi deduction + red package + net VIP amount, capped at the
      * package price) minus coupons, floored at 0. Example: price 100, deduction 10, red 5,
      * non-member VIP discount 30 and fee 20: dPrice 25, total 75; coupons 10 make it 65.
+     * A course with no package has nothing to price, so nothing changes.
      */
     private void refreshPrice(){
+        if(bean==null)return;
         // String.matches needs the whole string to match, so only plain digits like "12" or "12.5"
         // pass. Anything else counts as no mobi deduction.
         if(bean.deduction.matches("^\\d+|\\d+\\.\\d+$")){

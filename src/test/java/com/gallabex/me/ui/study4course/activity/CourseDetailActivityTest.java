@@ -109,6 +109,18 @@ public class CourseDetailActivityTest {
         assertEquals(1, StudyApi.getLessionDetail(204).toBlocking().first().is_paid);
     }
 
+    /** A free course has no package to price: its pay screen stays open when the VIP box is ticked. */
+    @Test
+    public void aPayScreenWithNoPackageTakesTheVipBox() {
+        Learner.signUp();
+        AppDriver app = Learner.open();
+        CoursePayActivity.startActivity(app.top(), 101);
+        app.pump();
+        assertTrue(app.until(() -> "Everyday English Conversations".equals(app.text("course_name"))));
+        app.click("vip_select_wrapper");
+        assertTrue(app.on(CoursePayActivity.class));
+    }
+
     @Test
     public void myCoursesListsTheCoursesStudiedAndOpensTheirLessons() {
         Learner.signUp();

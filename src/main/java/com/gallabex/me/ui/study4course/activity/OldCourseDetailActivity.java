@@ -313,7 +313,9 @@ public class OldCourseDetailActivity extends RxListActivity implements RxAdapter
                 ((StudyCommentCard) viewHolder.itemView).mTopLine.setVisibility(View.VISIBLE);
               }
               ((StudyCommentCard) viewHolder.itemView).setData((StudyComment) data);
-              ((StudyCommentCard) viewHolder.itemView).setCommentCount(mStudyCourse.comment_total);
+              if (mStudyCourse != null) {
+                ((StudyCommentCard) viewHolder.itemView).setCommentCount(mStudyCourse.comment_total);
+              }
             }
             break;
         }

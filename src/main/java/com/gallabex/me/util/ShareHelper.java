@@ -368,7 +368,7 @@ public class ShareHelper {
                             	paramsToShare.setText(paramsToShare.getText() + "  " + shareTemplate.getContent() + " " + midetiaShowShareParams.getVariable(VAR_NAME_VIDEOURL));
                             }
                             if (platform instanceof SinaWeibo) {
-                                oks.setImagePath(TEMP_IMAGE);
+                                paramsToShare.setImagePath(TEMP_IMAGE);
                             }
                             else {
                                 paramsToShare.setImageUrl(midetiaShowShareParams.getVariable(VAR_NAME_IMGURL));
@@ -453,7 +453,7 @@ public class ShareHelper {
                             	paramsToShare.setText(paramsToShare.getText() + "  " + shareTemplate.getContent() + " " + midetiaShowShareParams.getVariable(VAR_NAME_VIDEOURL));
                             }
                             if (platform instanceof SinaWeibo) {
-                                oks.setImagePath(TEMP_IMAGE);
+                                paramsToShare.setImagePath(TEMP_IMAGE);
                             }
                             else {
                                 paramsToShare.setImageUrl(midetiaShowShareParams.getVariable(VAR_NAME_IMGURL));

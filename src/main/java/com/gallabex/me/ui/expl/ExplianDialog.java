@@ -1,5 +1,6 @@
 package com.gallabex.me.ui.expl;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,8 +25,8 @@ public class ExplianDialog {
     private static Dialog myDialog;
 
     /**
-     * The arguments only matter on the first call. While a dialog shows, later calls return it
-     * unchanged, whatever context or isShowDes they pass.
+     * The arguments only matter on the first call. While a dialog shows over a live activity, later
+     * calls return it unchanged, whatever context or isShowDes they pass.
      */
     public static ExplianDialog getInstance(Context context, boolean isShowDes, boolean... isEditAction) {
         if (dialog == null || !myDialog.isShowing() || (myDialog.getOwnerActivity() != null
@@ -41,6 +42,9 @@ public class ExplianDialog {
 
     private ExplianDialog(Context context, boolean isShowDes, boolean... isEditAction) {
         myDialog = new Dialog(context);
+        if (context instanceof Activity) {
+            myDialog.setOwnerActivity((Activity) context);
+        }
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -2,6 +2,7 @@ package com.gallabex.me.ui.expl;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +131,25 @@ public class MicroblogEditActivityTest {
         assertTrue("the editor is left", app.off(MicroblogEditActivity.class));
         java.util.HashMap draft = new ExplainDraft(app.top()).getContentInfofromDraft(-1);
         assertTrue("the title is kept as the draft", draft != null && "Using 'used to'".equals(draft.get("_title")));
+    }
+
+    /** The draft prompt over a new explanation shows again when the editor is made anew (a turn of the phone). */
+    @Test
+    public void theDraftPromptShowsAgainOnTheEditorMadeAnew() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        TestPhone.signIn(app, "alice@example.com", "alice123");
+        // a new explanation's draft, as the editor keeps it
+        app.top().getSharedPreferences("explain_draft", 0).edit().putString("-1_title", "Using 'used to'").commit();
+        ActivityController<MicroblogEditActivity> edit = Robolectric.buildActivity(MicroblogEditActivity.class).setup();
+        app.waitFor(500);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        edit.recreate();
+        app.waitFor(500);
+        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** A comment kept as a draft and then sent does not come back when the comment box opens again. */

@@ -18,6 +18,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -60,13 +61,15 @@ public class SectionDetailOld {
 
     /**
      * Reads on an io worker, emits exactly one item and then completes; that item is null when
-     * nothing could be restored.
+     * nothing could be restored. The worker is released when the subscriber unsubscribes.
      */
     public static Observable<SectionDetailOld> restoreFromFile(final long sectionId) {
         return Observable.create(new Observable.OnSubscribe<SectionDetailOld>() {
             @Override
             public void call(final Subscriber<? super SectionDetailOld> subscriber) {
-                Schedulers.io().createWorker().schedule(new Action0() {
+                final Scheduler.Worker worker = Schedulers.io().createWorker();
+                subscriber.add(worker);
+                worker.schedule(new Action0() {
                     @Override
                     public void call() {
                         SectionDetailOld detail = SectionDetailOld.syncRestoreFromFile(sectionId);
@@ -93,8 +96,8 @@ public class SectionDetailOld {
     }
 
     /**
-     * Returns null when the section dir or file is missing or the read fails, so callers must
-     * treat null as not cached.
+     * Returns null when the section dir or file is missing or the read, decode or parse fails, so
+     * callers must treat null as not cached.
      */
     public static SectionDetailOld syncRestoreFromFile(long sectionId) {
         SectionDetailOld detail = null;
@@ -115,7 +118,7 @@ public class SectionDetailOld {
                 // UTF-8 and Base64.DEFAULT match saveToLocal; changing either side leaves existing
                 // files unreadable.
                 detail = Api.apiGson().fromJson(new String(buffer, Charset.forName("utf-8")), SectionDetailOld.class);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             } finally {
                 bytes.clear();

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -43,7 +44,9 @@ public class CollectorApi {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
-                Schedulers.io().createWorker().schedule(new Action0() {
+                final Scheduler.Worker worker = Schedulers.io().createWorker();
+                subscriber.add(worker);
+                worker.schedule(new Action0() {
                     @Override
                     public void call() {
                         // Skips the network call if the subscriber left before the io worker ran.

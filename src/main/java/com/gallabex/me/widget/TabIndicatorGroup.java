@@ -6,14 +6,16 @@ import android.view.View;
 
 import com.gallabex.me.R;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 public class TabIndicatorGroup {
 
     /**
-     * Keyed by tab host. A new group built for the same host replaces the earlier entry.
+     * Keyed by tab host. A new group built for the same host replaces the earlier entry. The group
+     * is held weakly, as it holds its host, so an entry never keeps its host alive.
      */
-    static WeakHashMap<FragmentTabHost, TabIndicatorGroup> tabHostTabIndicatorPool = new WeakHashMap<FragmentTabHost, TabIndicatorGroup>();
+    static WeakHashMap<FragmentTabHost, WeakReference<TabIndicatorGroup>> tabHostTabIndicatorPool = new WeakHashMap<FragmentTabHost, WeakReference<TabIndicatorGroup>>();
 
     FragmentTabHost tabHost;
     int layoutId;
@@ -28,7 +30,7 @@ public class TabIndicatorGroup {
         this.textColor = textColor;
         this.textSelectedColor = textSelectedColor;
         // Every instance registers itself here on construction.
-        tabHostTabIndicatorPool.put(tabHost, this);
+        tabHostTabIndicatorPool.put(tabHost, new WeakReference<TabIndicatorGroup>(this));
     }
 
     /**

@@ -135,13 +135,11 @@ public class HomeShowActionBak {
                     RxBaseData<BannerItem> rxItem = Api.apiGson().fromJson(Api.apiGson().toJson(item), new TypeToken<RxBaseData<BannerItem>>() {
                     }.getType());
 
-                    // The adapter is built once, from the first list bound, and attached to the
-                    // banner view. Later binds only call notifyDataSetChanged on that same
-                    // adapter.
-                    if ( mBanneradapter == null ) {
-                        mBanneradapter = new BannerAdapter(mContext, rxItem.list);
-                        ((DHomeBannerView)holder.itemView).setAdapter(mBanneradapter);
-                    }
+                    // Each bind builds the adapter from the list it binds and attaches it to this
+                    // banner view, so every banner view gets one and a refreshed list replaces the
+                    // old banners.
+                    mBanneradapter = new BannerAdapter(mContext, rxItem.list);
+                    ((DHomeBannerView)holder.itemView).setAdapter(mBanneradapter);
                     mBanneradapter.notifyDataSetChanged();
                 }
             }

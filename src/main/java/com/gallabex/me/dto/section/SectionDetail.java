@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -149,13 +150,16 @@ public class SectionDetail {
 
     /**
      * The scored file (d.flv) is tried before the plain file (data.flv). The read runs on an io
-     * worker, and null is emitted when neither file yields data.
+     * worker, and null is emitted when neither file yields data. The worker is released when the
+     * subscriber unsubscribes.
      */
     public static Observable<SectionDetail> restoreFromFile(final long sectionId) {
         return Observable.create(new Observable.OnSubscribe<SectionDetail>() {
             @Override
             public void call(final Subscriber<? super SectionDetail> subscriber) {
-                Schedulers.io().createWorker().schedule(new Action0() {
+                final Scheduler.Worker worker = Schedulers.io().createWorker();
+                subscriber.add(worker);
+                worker.schedule(new Action0() {
                     @Override
                     public void call() {
                         try {

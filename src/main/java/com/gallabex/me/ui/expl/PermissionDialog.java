@@ -1,5 +1,6 @@
 package com.gallabex.me.ui.expl;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -55,6 +56,9 @@ public class PermissionDialog {
 	 */
 	private PermissionDialog(Context context, boolean isShowDes) {
 		myDialog = new Dialog(context);
+		if (context instanceof Activity) {
+			myDialog.setOwnerActivity((Activity) context);
+		}
 		myDialog.setCanceledOnTouchOutside(false);
 		myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
